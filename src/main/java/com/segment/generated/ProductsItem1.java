@@ -1,0 +1,112 @@
+package com.segment.generated;
+
+import com.segment.analytics.Properties;
+
+/**
+ * Product entry with no required keys. build() never throws, so an empty item is accepted.
+ */
+public final class ProductsItem1 extends SerializableProperties {
+  private Properties properties;
+
+  private ProductsItem1(Properties properties) {
+      this.properties = properties;
+  }
+
+  /**
+   * Returns the stored map itself, so later builder changes are visible through it.
+   */
+  @Override
+  protected Properties toProperties() {
+      return properties;
+  }
+
+  public static class Builder {
+      private Properties properties = new Properties();
+
+      
+      public Builder brand(String brand) {
+          properties.putValue("brand", brand);
+          return this;
+      }
+      
+      public Builder category(String category) {
+          properties.putValue("category", category);
+          return this;
+      }
+      
+      public Builder coupon(String coupon) {
+          properties.putValue("coupon", coupon);
+          return this;
+      }
+      
+      /**
+       * frequency and quantity are boxed Long, so null is accepted. Unlike ProductsItem, build()
+       * does not require them.
+       */
+      public Builder frequency(Long frequency) {
+          properties.putValue("frequency", frequency);
+          return this;
+      }
+      
+      public Builder imageUrl(String imageUrl) {
+          properties.putValue("image_url", imageUrl);
+          return this;
+      }
+      
+      public Builder name(String name) {
+          properties.putValue("name", name);
+          return this;
+      }
+      
+      public Builder price(Double price) {
+          properties.putValue("price", price);
+          return this;
+      }
+      
+      public Builder productId(String productId) {
+          properties.putValue("product_id", productId);
+          return this;
+      }
+      
+      public Builder quantity(Long quantity) {
+          properties.putValue("quantity", quantity);
+          return this;
+      }
+      
+      public Builder sku(String sku) {
+          properties.putValue("sku", sku);
+          return this;
+      }
+      
+      public Builder subscriptionStart(Boolean subscriptionStart) {
+          properties.putValue("subscription_start", subscriptionStart);
+          return this;
+      }
+      
+      public Builder url(String url) {
+          properties.putValue("url", url);
+          return this;
+      }
+      
+      public Builder variant(String variant) {
+          properties.putValue("variant", variant);
+          return this;
+      }
+      
+      /**
+       * view_name appears here but not in ProductsItem.
+       */
+      public Builder viewName(String viewName) {
+          properties.putValue("view_name", viewName);
+          return this;
+      }
+      
+
+      /**
+       * The builder's map is passed uncopied, so later setter calls alter this item.
+       */
+      public ProductsItem1 build() {
+          return new ProductsItem1(properties);
+      }
+  }
+}

@@ -1,0 +1,6 @@
+package io.miralix.academy.ui
+
+/**
+ * Holds no state or behavior and only gives subclasses a shared supertype.
+ */
+open class AcademyEntity

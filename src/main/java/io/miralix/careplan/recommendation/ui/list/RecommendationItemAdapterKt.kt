@@ -1,0 +1,1 @@
+package io.miralix.careplan.recommendation.ui.list

@@ -1,0 +1,22 @@
+package io.miralix.chat.ui
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import kotlin.jvm.internal.Lambda
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class ChatFragmentChatViewModelProvider2(
+  private val fragment: Fragment,
+  private val qualifier: Qualifier?,
+  private val from: () -> ViewModelStoreOwner,
+  private val parameters: ParametersDefinition?
+) : Lambda<ChatViewModel>(0), () -> ChatViewModel {
+  /**
+   * Bound to the store owner that `from` returns, so fragments sharing that owner get one
+   * ChatViewModel.
+   */
+  override fun invoke(): ChatViewModel =
+      fragment.getSharedViewModel(ChatViewModel::class, qualifier, from, parameters)
+}

@@ -1,0 +1,11 @@
+package io.miralix.chat.ui
+
+import io.miralix.chat.domain.ChatNotification
+
+/**
+ * Callbacks for a tapped notification, which passes its data, and an upward fling.
+ */
+internal interface OnNotificationGestureListener {
+    fun onTap(chatNotification: ChatNotification)
+    fun onFlingUp()
+}

@@ -1,0 +1,26 @@
+package io.miralix.chat.ui.epoxy
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+import io.miralix.R
+import io.miralix.core.KotlinEpoxyHolder
+
+/**
+ * This model has no attributes, so bind sets no data and only the inflated layout is shown.
+ */
+@EpoxyModelClass
+abstract class ChatPaddingEpoxyModel : EpoxyModelWithHolder<ChatPaddingEpoxyModel.ChatPaddingEpoxyModelHolder>() {
+
+    private lateinit var root: ConstraintLayout
+
+    override fun bind(holder: ChatPaddingEpoxyModelHolder) {
+        root = holder.rootView
+    }
+
+    class ChatPaddingEpoxyModelHolder : KotlinEpoxyHolder() {
+        val rootView: ConstraintLayout by bind(R.id.root)
+    }
+}

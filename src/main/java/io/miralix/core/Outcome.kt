@@ -1,0 +1,35 @@
+package io.miralix.core
+
+/**
+ * Holds a status with optional data and message. Only error sets a message.
+ */
+data class Outcome<out T>(val status: Status, val data: T?, val message: String?) {
+    companion object {
+        fun <T> success(data: T): Outcome<T> {
+            return Outcome(Status.SUCCESS, data, null)
+        }
+
+        fun <T> error(msg: String, data: T): Outcome<T> {
+            return Outcome(Status.ERROR, data, msg)
+        }
+
+        fun <T> loading(data: T): Outcome<T> {
+            return Outcome(
+                Status.LOADING,
+                data,
+                null
+            )
+        }
+
+        /**
+         * Produces UNINITIALIZED with both data and message null.
+         */
+        fun <T> unitialized(data: T): Outcome<T> {
+            return Outcome(
+                Status.UNINITIALIZED,
+                null,
+                null
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package io.miralix.event
+
+/**
+ * Has no fields, so receivers match on the type alone.
+ */
+class ChatResponseTriage {
+}

@@ -1,0 +1,7 @@
+package io.miralix.event
+
+/**
+ * Has no fields, so posting it is the whole signal.
+ */
+class CheckWebsocketConnectivity {
+}

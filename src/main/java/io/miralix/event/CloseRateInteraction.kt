@@ -1,0 +1,7 @@
+package io.miralix.event
+
+/**
+ * Has no fields, so only its type carries the close request.
+ */
+class CloseRateInteraction {
+}

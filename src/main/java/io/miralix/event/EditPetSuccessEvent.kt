@@ -1,0 +1,9 @@
+package io.miralix.event
+
+import io.miralix.models.LoginData
+
+/**
+ * data may be null even on success, so receivers must check it.
+ */
+class EditPetSuccessEvent(val data: LoginData?) {
+}

@@ -1,0 +1,7 @@
+package io.miralix.event
+
+/**
+ * Has no fields, so only its type signals the failure.
+ */
+class GetConsultSummaryError {
+}

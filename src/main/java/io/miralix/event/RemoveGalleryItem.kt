@@ -1,0 +1,6 @@
+package io.miralix.event
+
+/**
+ * position is an unchecked Int, so receivers must bound it themselves.
+ */
+class RemoveGalleryItem(val position: Int)

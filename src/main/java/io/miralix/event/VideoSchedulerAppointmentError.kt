@@ -1,0 +1,6 @@
+package io.miralix.event
+
+/**
+ * Error signal with no Error payload, unlike the FailureEvent classes.
+ */
+class VideoSchedulerAppointmentError

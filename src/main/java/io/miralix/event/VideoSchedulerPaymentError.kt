@@ -1,0 +1,6 @@
+package io.miralix.event
+
+/**
+ * Error signal with no payload, so receivers cannot tell the cause from it.
+ */
+class VideoSchedulerPaymentError

@@ -1,0 +1,7 @@
+package io.miralix.everydaywellness.ui
+
+/**
+ * Holds no fields; only its type sets it apart from other EverydayWellnessEntity values.
+ */
+public class EverydayWellnessLoading(
+) : EverydayWellnessEntity()

@@ -1,0 +1,14 @@
+package io.miralix.home.data
+
+import io.miralix.home.domain.DomainEverydayWellnessCategory
+
+/**
+ * Convert Network results to domain objects
+ */
+fun List<NetworkEverydayWellnessCategory>.toDomain(): ArrayList<DomainEverydayWellnessCategory> {
+    val courses = arrayListOf<DomainEverydayWellnessCategory>()
+    // One domain item per input, same order; empty input yields empty list.
+    forEach { item -> courses.add(item.toDomain()) }
+
+    return courses
+}

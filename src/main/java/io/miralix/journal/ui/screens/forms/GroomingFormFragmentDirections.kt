@@ -1,0 +1,34 @@
+package io.miralix.journal.ui.screens.forms
+
+import android.os.Bundle
+
+import androidx.navigation.NavDirections
+
+import io.miralix.R
+
+/**
+ * Cannot be instantiated; directions are built only through the companion factory.
+ */
+class GroomingFormFragmentDirections private constructor() {
+  /**
+   * The day view's trackableType defaults to "journal", not "grooming", and is always written into
+   * the bundle.
+   */
+  private data class ActionGroomingFormToDayView(
+    val trackableType: String = "journal"
+  ) : NavDirections {
+    override val actionId: Int = R.id.action_groomingForm_to_dayView
+
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("trackableType", this.trackableType)
+        return result
+      }
+  }
+
+  companion object {
+    fun actionGroomingFormToDayView(trackableType: String = "journal"): NavDirections =
+        ActionGroomingFormToDayView(trackableType)
+  }
+}

@@ -1,0 +1,6 @@
+package io.miralix.journal.ui.screens.forms
+
+/**
+ *  Marker base class for journal form entities
+ */
+open class JournalFormEntity

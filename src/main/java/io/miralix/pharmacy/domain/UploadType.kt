@@ -1,0 +1,3 @@
+package io.miralix.pharmacy.domain
+
+enum class UploadType { PIC, PDF }

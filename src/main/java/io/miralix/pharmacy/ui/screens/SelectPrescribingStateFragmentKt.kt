@@ -1,0 +1,9 @@
+@file:JvmName("SelectPrescribingStateFragmentKt")
+
+package io.miralix.pharmacy.ui.screens
+
+/**
+ * Private to this file; it must stay equal to the "hasAddress" key written by
+ * SelectPrescribingStateFragmentDirections.
+ */
+private const val USER_HAS_ADDRESS: String = "hasAddress"

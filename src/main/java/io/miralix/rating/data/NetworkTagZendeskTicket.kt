@@ -1,0 +1,5 @@
+package io.miralix.rating.data
+
+data class NetworkTagZendeskTicket(
+    val user_ended_chat: Boolean?
+)

@@ -1,0 +1,6 @@
+package io.miralix.retrofit
+
+/**
+ * Stateless singleton: every reference is the same instance.
+ */
+object UnAuthorizedResponse

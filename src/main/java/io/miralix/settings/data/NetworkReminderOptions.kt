@@ -1,0 +1,22 @@
+package io.miralix.settings.data
+
+import io.miralix.settings.domain.DomainReminderOption
+
+data class NetworkReminderOptions(
+    val title: String,
+    val value: String,
+    val icon_urls: NetworkIconUrls
+) {
+    /**
+     * Every option starts unselected because the network data carries no selection state.
+     */
+    fun toDomain(): DomainReminderOption {
+        return DomainReminderOption(
+            selected = false,
+            title = title,
+            value = value,
+            iconUrlPressed = icon_urls.pressed,
+            iconUrlUnpressed = icon_urls.unpressed
+        )
+    }
+}

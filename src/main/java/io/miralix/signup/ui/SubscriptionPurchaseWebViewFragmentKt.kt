@@ -1,0 +1,3 @@
+package io.miralix.signup.ui
+
+const val FUZZY_SUBSCRIPTION_CHECKOUT = "/thank_you"

@@ -1,0 +1,6 @@
+package io.miralix.signup.ui
+
+interface SubscriptionUpsellCtaListener {
+    fun onStartFreeTrialCtaClick()
+    fun onTermsAndConditionsCtaClick()
+}

@@ -1,0 +1,43 @@
+package io.miralix.tracker.ui.usecase
+
+import io.reactivex.Single
+import io.miralix.careplan.recommendation.data.NetworkRecommendationOrderByRequest
+import io.miralix.careplan.recommendation.domain.RecommendationRepositoryInterface
+import io.miralix.careplan.recommendation.domain.RecommendationTrackableCategory
+import io.miralix.tracker.data.toDomainTracker
+import io.miralix.tracker.domain.DomainTracker
+import io.miralix.tracker.domain.TrackerRepositoryInterface
+
+class FetchTrackersUseCase(
+    private val trackerRepository: TrackerRepositoryInterface,
+    private val recommendationRepository: RecommendationRepositoryInterface
+) {
+
+    /**
+     * Trackers come from the recommendation repository, not trackerRepository. Only petId,
+     * trackableCategories, orderBy and itemCount are passed; every other filter, and page, is
+     * null.
+     */
+    fun executeByRecommendations(
+        petId: String,
+        trackableCategories: List<RecommendationTrackableCategory>,
+        orderBy: NetworkRecommendationOrderByRequest? = null,
+        itemCount: Int? = null
+    ): Single<List<DomainTracker>> {
+        return recommendationRepository.fetchRecommendations(
+            petId = petId,
+            startDate = null,
+            endDate = null,
+            categories = null,
+            classifications = null,
+            actionStatuses = null,
+            orderBy = orderBy,
+            itemCount = itemCount,
+            page = null,
+            trackableCategories = trackableCategories
+        ).map { recommendations ->
+            recommendations.toDomainTracker()
+        }
+    }
+
+}
