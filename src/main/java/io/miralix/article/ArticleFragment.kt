@@ -192,3 +192,9 @@ class ArticleFragment : Fragment() {
 
 
 }
+
+/**
+ * Event name and its single parameter key for an article share.
+ */
+const val SEGMENT_ARTICLE_SHARE = "Academy Article Share"
+const val SEGMENT_ARTICLE_SHARE_PARAM = "name"

@@ -18,14 +18,13 @@ class ChatFragmentDirections private constructor() {
     val destinationId: String? = null,
     val returnDestination: String? = null
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_chatFragment_to_chatArticleFragment
 
     /**
      * A new Bundle is built on every read, so callers never share one.
      */
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
         putString("articleId", this@ActionChatFragmentToChatArticleFragment.articleId)
         putString("destinationId", this@ActionChatFragmentToChatArticleFragment.destinationId)
         putString("returnDestination", this@ActionChatFragmentToChatArticleFragment.returnDestination)
@@ -38,10 +37,9 @@ class ChatFragmentDirections private constructor() {
   private data class ActionChatFragmentToEditPetFragment(
     val petId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_chatFragment_to_EditPetFragment
+    override fun getActionId(): Int = R.id.action_chatFragment_to_EditPetFragment
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
         putString("petId", this@ActionChatFragmentToEditPetFragment.petId)
       }
   }
@@ -49,10 +47,9 @@ class ChatFragmentDirections private constructor() {
   private data class ActionChatFragmentToFormFragment(
     val formType: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_chatFragment_to_FormFragment
+    override fun getActionId(): Int = R.id.action_chatFragment_to_FormFragment
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
         putString("formType", this@ActionChatFragmentToFormFragment.formType)
       }
   }

@@ -9,10 +9,10 @@ class ConsultSummariesFragmentDirections private constructor() {
     val petId: String? = null,
     val consultId: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_consultSummariesFragment_to_detailedConsultSummaryFragment
+    override fun getActionId(): Int = R.id.action_consultSummariesFragment_to_detailedConsultSummaryFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Keys must match DetailedConsultSummaryFragmentArgs.fromBundle. A null id is still
         // written, so the key is present and reads back as null.

@@ -234,3 +234,8 @@ class LessonsListFragment : Fragment() {
             }
         }
 }
+
+/**
+ * This must equal the key that LessonsListFragmentArgs uses for isFinished.
+ */
+private const val LESSON_IS_FINISHED = "isFinished"

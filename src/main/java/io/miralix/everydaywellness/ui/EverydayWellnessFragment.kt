@@ -227,3 +227,8 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
             .navigate(R.id.action_EverydayWellnessFragment_to_AcademyFragment)
     }
 }
+
+/**
+ * Top-level so other classes in this package share the same string.
+ */
+const val CATEGORY = "Category"

@@ -13,11 +13,11 @@ class EverydayWellnessFragmentDirections private constructor() {
   private data class ActionEverydayWellnessFragmentToHomeFragment(
     public val petId: String? = null
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_everydayWellnessFragment_to_homeFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // A null petId is still written, so the destination sees the key present with a null
         // value.
@@ -31,15 +31,15 @@ class EverydayWellnessFragmentDirections private constructor() {
     public val returnDestination: String? = null,
     public val destinationId: String? = null
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_EverydayWellnessFragment_to_ArticleFragment
 
     /**
      * All three keys are written on every call, even when null, so the receiver must read each one
      * as nullable.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("articleId", this.articleId)
         result.putString("returnDestination", this.returnDestination)

@@ -16,10 +16,10 @@ class HomeFragmentDirections private constructor() {
     private data class ActionHomeFragmentToPetFragment(
         val petId: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_homeFragment_to_PetFragment
+        override fun getActionId(): Int = R.id.action_homeFragment_to_PetFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 // A fresh bundle is built on every read, so changes made by a caller do not carry
                 // over to the next read.
                 val result = Bundle()
@@ -35,10 +35,10 @@ class HomeFragmentDirections private constructor() {
         val returnDestination: String? = null,
         val destinationId: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_homeFragment_to_ArticleFragment
+        override fun getActionId(): Int = R.id.action_homeFragment_to_ArticleFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Each key string must match the argument name the destination reads; renaming
                 // only one side silently drops the value.
@@ -52,10 +52,10 @@ class HomeFragmentDirections private constructor() {
     private data class ActionHomeFragmentToRx(
         val store: Boolean = false
     ) : NavDirections {
-        override val actionId: Int = R.id.action_homeFragment_to_rx
+        override fun getActionId(): Int = R.id.action_homeFragment_to_rx
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Always written, so the destination receives false, not a missing key, when no
                 // flag is passed.
@@ -71,10 +71,10 @@ class HomeFragmentDirections private constructor() {
         val petBreed: String? = null,
         val petAge: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_homeFragment_to_WellPlanFragment
+        override fun getActionId(): Int = R.id.action_homeFragment_to_WellPlanFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("petId", this.petId)
                 result.putString("petName", this.petName)
@@ -93,10 +93,10 @@ class HomeFragmentDirections private constructor() {
         val returnDestination: String? = null,
         val destinationId: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_academyFragment_to_ArticleFragment
+        override fun getActionId(): Int = R.id.action_academyFragment_to_ArticleFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("articleId", this.articleId)
                 result.putString("returnDestination", this.returnDestination)

@@ -18,3 +18,8 @@ data class NetworkVaccine(
         return DomainVaccine(id, administered_at, administered_by, created_at, duration, name, next_due_at)
     }
 }
+
+/**
+ * Keeps the list's order and length; an empty list maps to an empty list.
+ */
+fun List<NetworkVaccine>.toDomain(): List<DomainVaccine> = map(NetworkVaccine::toDomain)

@@ -29,3 +29,8 @@ data class NetworkStreaks(
         )
     }
 }
+
+/**
+ * Converts a list of NetworkStreaks models to domain models
+ */
+internal fun List<NetworkStreaks>.toDomain(): List<DomainStreaks> = map { it.toDomain() }

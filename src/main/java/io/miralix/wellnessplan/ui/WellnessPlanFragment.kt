@@ -6,24 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.navigation.navArgs
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
-
 import io.miralix.R
 import io.miralix.activity.main.MainActivity
 import io.miralix.careplan.recommendation.domain.Recommendation
@@ -51,11 +48,8 @@ import io.miralix.wellnessplan.segment.fireWellnessPlanBackClick
 import io.miralix.wellnessplan.segment.fireWellnessPlanCategoryCarouselClick
 import io.miralix.wellnessplan.segment.fireWellnessPlanScreenViewed
 import io.miralix.wellnessplan.segment.fireWellnessPlanStartTrackingClick
-
 import java.util.Locale
-
 import kotlin.math.abs
-
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class WellnessPlanFragment : Fragment(),
@@ -490,3 +484,14 @@ class WellnessPlanFragment : Fragment(),
         private const val EXPANDED_SIZE = 0
     }
 }
+
+/**
+ * Shared key strings for pet details; readers must use these exact values.
+ */
+const val PET_NAME = "petName"
+
+const val PET_SPECIES = "petSpecies"
+
+const val PET_AGE = "petAge"
+
+const val PET_BREED = "petBreed"

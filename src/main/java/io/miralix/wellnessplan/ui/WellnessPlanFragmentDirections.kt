@@ -29,8 +29,8 @@ class WellnessPlanFragmentDirections private constructor() {
      * A new Bundle is built on every read. Keys must match the destination's argument names, and
      * nulls are stored as null entries rather than left out.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val bundle = Bundle()
         bundle.putString("articleId", this.articleId)
         bundle.putString("returnDestination", this.returnDestination)
@@ -38,19 +38,19 @@ class WellnessPlanFragmentDirections private constructor() {
         return bundle
       }
 
-    override val actionId: Int = R.id.action_wellnessPlanFragment_to_ArticleFragment
+    override fun getActionId(): Int = R.id.action_wellnessPlanFragment_to_ArticleFragment
   }
 
   private data class ActionWellnessPlanFragmentToHomeFragment(
     val petId: String? = null
   ) : NavDirections {
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val bundle = Bundle()
         bundle.putString("petId", this.petId)
         return bundle
       }
 
-    override val actionId: Int = R.id.action_wellnessPlanFragment_to_HomeFragment
+    override fun getActionId(): Int = R.id.action_wellnessPlanFragment_to_HomeFragment
   }
 }

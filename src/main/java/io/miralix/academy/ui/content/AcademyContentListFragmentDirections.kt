@@ -19,10 +19,10 @@ class AcademyContentListFragmentDirections private constructor() {
     val returnDestination: String? = null,
     val destinationId: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_academyContentListFragment_to_ArticleFragment
+    override fun getActionId(): Int = R.id.action_academyContentListFragment_to_ArticleFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("articleId", this.articleId)
         result.putString("returnDestination", this.returnDestination)

@@ -448,3 +448,8 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
         }
     }
 }
+
+/**
+ * Key string for the selected day; writers and readers must share it.
+ */
+const val JOURNAL_SELECTED_DAY = "journal_datetime"

@@ -17,10 +17,9 @@ class JournalTodayViewFragmentDirections private constructor() {
      * Must name an action reachable from the current destination in the navigation graph;
      * otherwise navigating fails at runtime.
      */
-    override val actionId: Int = R.id.action_journal_to_nutrition
+    override fun getActionId(): Int = R.id.action_journal_to_nutrition
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
           // This key must match the argument name declared for the action's destination, or the
           // value is not delivered under that name. A new Bundle is built on every read of
           // arguments.
@@ -31,10 +30,9 @@ class JournalTodayViewFragmentDirections private constructor() {
   private data class ActionJournalToExercise(
     val trackableType: String = "exercise",
   ) : NavDirections {
-    override val actionId: Int = R.id.action_journal_to_exercise
+    override fun getActionId(): Int = R.id.action_journal_to_exercise
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
           putString("trackableType", this@ActionJournalToExercise.trackableType)
       }
   }
@@ -42,10 +40,9 @@ class JournalTodayViewFragmentDirections private constructor() {
   private data class ActionJournalToWeight(
     val trackableType: String = "weight",
   ) : NavDirections {
-    override val actionId: Int = R.id.action_journal_to_weight
+    override fun getActionId(): Int = R.id.action_journal_to_weight
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
           putString("trackableType", this@ActionJournalToWeight.trackableType)
       }
   }
@@ -53,10 +50,9 @@ class JournalTodayViewFragmentDirections private constructor() {
   private data class ActionJournalToGrooming(
     val trackableType: String = "grooming",
   ) : NavDirections {
-    override val actionId: Int = R.id.action_journal_to_grooming
+    override fun getActionId(): Int = R.id.action_journal_to_grooming
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
           putString("trackableType", this@ActionJournalToGrooming.trackableType)
       }
   }
@@ -64,10 +60,9 @@ class JournalTodayViewFragmentDirections private constructor() {
   private data class ActionJournalToPee(
     val trackableType: String = "medication",
   ) : NavDirections {
-    override val actionId: Int = R.id.action_journal_to_pee
+    override fun getActionId(): Int = R.id.action_journal_to_pee
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
           putString("trackableType", this@ActionJournalToPee.trackableType)
       }
   }
@@ -75,10 +70,9 @@ class JournalTodayViewFragmentDirections private constructor() {
   private data class ActionJournalToPoop(
     val trackableType: String = "poop",
   ) : NavDirections {
-    override val actionId: Int = R.id.action_journal_to_poop
+    override fun getActionId(): Int = R.id.action_journal_to_poop
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
           putString("trackableType", this@ActionJournalToPoop.trackableType)
       }
   }
@@ -86,10 +80,9 @@ class JournalTodayViewFragmentDirections private constructor() {
   private data class ActionJournalToMedication(
     val trackableType: String = "medication",
   ) : NavDirections {
-    override val actionId: Int = R.id.action_journal_to_medication
+    override fun getActionId(): Int = R.id.action_journal_to_medication
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
           putString("trackableType", this@ActionJournalToMedication.trackableType)
       }
   }

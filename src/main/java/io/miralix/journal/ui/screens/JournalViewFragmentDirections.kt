@@ -18,14 +18,14 @@ class JournalViewFragmentDirections private constructor() {
     /**
      * actionId selects the navigation action, and arguments travel with it.
      */
-    public override val actionId: Int = R.id.action_journal_to_nutrition
+    public override fun getActionId(): Int = R.id.action_journal_to_nutrition
 
     /**
      * A new Bundle is built on every read, so changing a returned Bundle affects neither this
      * object nor later reads.
      */
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle
+        {
             val result = Bundle()
             // The key "trackableType" has to match the argument name the destination reads; a
             // different key leaves that argument unset on the receiving side.
@@ -37,10 +37,10 @@ class JournalViewFragmentDirections private constructor() {
   private data class ActionJournalToExercise(
     public val trackableType: String = "exercise"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_journal_to_exercise
+    public override fun getActionId(): Int = R.id.action_journal_to_exercise
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putString("trackableType", this.trackableType)
             return result
@@ -50,10 +50,10 @@ class JournalViewFragmentDirections private constructor() {
   private data class ActionJournalToWeight(
     public val trackableType: String = "weight"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_journal_to_weight
+    public override fun getActionId(): Int = R.id.action_journal_to_weight
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putString("trackableType", this.trackableType)
             return result
@@ -63,10 +63,10 @@ class JournalViewFragmentDirections private constructor() {
   private data class ActionJournalToGrooming(
     public val trackableType: String = "grooming"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_journal_to_grooming
+    public override fun getActionId(): Int = R.id.action_journal_to_grooming
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putString("trackableType", this.trackableType)
             return result
@@ -76,10 +76,10 @@ class JournalViewFragmentDirections private constructor() {
   private data class ActionJournalToPee(
     public val trackableType: String = "medication"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_journal_to_pee
+    public override fun getActionId(): Int = R.id.action_journal_to_pee
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putString("trackableType", this.trackableType)
             return result
@@ -89,10 +89,10 @@ class JournalViewFragmentDirections private constructor() {
   private data class ActionJournalToPoop(
     public val trackableType: String = "poop"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_journal_to_poop
+    public override fun getActionId(): Int = R.id.action_journal_to_poop
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putString("trackableType", this.trackableType)
             return result
@@ -102,10 +102,10 @@ class JournalViewFragmentDirections private constructor() {
   private data class ActionJournalToMedication(
     public val trackableType: String = "medication"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_journal_to_medication
+    public override fun getActionId(): Int = R.id.action_journal_to_medication
 
-    public override val arguments: Bundle
-        get() {
+    public override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putString("trackableType", this.trackableType)
             return result

@@ -11,10 +11,10 @@ class RequestMedicalRecordsSuccessFragmentDirections private constructor() {
   private data class ActionSuccessFragmentToViewMedicalRecordsFragment(
     val petId: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_successFragment_to_viewMedicalRecordsFragment
+    override fun getActionId(): Int = R.id.action_successFragment_to_viewMedicalRecordsFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The "petId" key is always present in the bundle, holding null when no id was given.
         result.putString("petId", this.petId)

@@ -15,10 +15,10 @@ class SelectPetFragmentDirections private constructor() {
   private data class ActionSelectPetFragmentToUpdateAddressFragment(
     val hasAddress: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.action_text
+    override fun getActionId(): Int = R.id.action_text
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The key must match the destination's argument name, the same string as USER_HAS_ADDRESS.
         result.putBoolean("hasAddress", this.hasAddress)

@@ -12,10 +12,10 @@ class SelectPrescribingStateFragmentDirections private constructor() {
   private data class ActionPrescribingStateFragmentToUpdateAddressFragment(
     val hasAddress: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.action_profileFragment_to_profileInfoFragment
+    override fun getActionId(): Int = R.id.action_profileFragment_to_profileInfoFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The key must match the destination's argument name, the same string as USER_HAS_ADDRESS.
         result.putBoolean("hasAddress", this.hasAddress)

@@ -62,3 +62,11 @@ class StoreRxContainerFragment : Fragment() {
         if (args.showStore == true) viewPager.setCurrentItem(1, true) else viewPager.setCurrentItem(0, true)
     }
 }
+
+/**
+ * Must equal the number of tab names below.
+ */
+private const val ITEM_COUNT_TAB = 2
+
+private const val STORE_TAB_NAME = "Store"
+private const val RX_TAB_NAME = "Medication"

@@ -15,14 +15,14 @@ class MedicationFragmentDirections private constructor() {
     val returnDestination: String? = null,
     val destinationId: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_academyFragment_to_ArticleFragment
+    override fun getActionId(): Int = R.id.action_academyFragment_to_ArticleFragment
 
     /**
      * A new Bundle is built on each read. All three keys are always written, with null for any
      * argument not given.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("articleId", this.articleId)
         result.putString("returnDestination", this.returnDestination)

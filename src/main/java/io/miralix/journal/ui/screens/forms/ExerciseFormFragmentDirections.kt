@@ -17,10 +17,10 @@ class ExerciseFormFragmentDirections private constructor() {
   private data class ActionExerciseFormToDayView(
     val trackableType: String = "journal"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_exerciseForm_to_dayView
+    override fun getActionId(): Int = R.id.action_exerciseForm_to_dayView
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("trackableType", this.trackableType)
         return result

@@ -17,10 +17,10 @@ class MedicationFormFragmentDirections private constructor() {
   private data class ActionMedicationFormToDayView(
     val trackableType: String = "journal"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_medicationForm_to_dayView
+    override fun getActionId(): Int = R.id.action_medicationForm_to_dayView
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("trackableType", this.trackableType)
         return result

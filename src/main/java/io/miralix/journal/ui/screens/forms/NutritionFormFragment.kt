@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
-
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -24,14 +23,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.MaterialTimePicker.INPUT_MODE_KEYBOARD
-
 import io.miralix.R
 import io.miralix.common.gone
 import io.miralix.common.possessive
@@ -55,13 +52,11 @@ import io.miralix.journal.ui.screens.list.JournalPhotoAdapter
 import io.miralix.utils.DateUtils
 import io.miralix.utils.convertTimePickerToCreationFormat
 import io.miralix.utils.timeConverterForUI
-
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class NutritionFormFragment : Fragment() {
@@ -485,3 +480,8 @@ class NutritionFormFragment : Fragment() {
         }
     }
 }
+
+/**
+ * Prompt text offering cups or ounces as units.
+ */
+private const val DROPDOWN_CHOICE_PROMPT = "Units(cups/oz)"

@@ -12,10 +12,10 @@ public class PoopFormFragmentDirections private constructor() {
   private data class ActionPoopFormToDayView(
     val trackableType: String = "journal"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_poopForm_to_dayView
+    public override fun getActionId(): Int = R.id.action_poopForm_to_dayView
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("trackableType", this.trackableType)
         return result

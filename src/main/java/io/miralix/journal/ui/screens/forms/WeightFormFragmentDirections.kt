@@ -14,13 +14,13 @@ class WeightFormFragmentDirections private constructor() {
     private data class ActionWeightFormToDayView(
         val trackableType: String = "journal"
     ) : NavDirections {
-        override val actionId: Int = R.id.action_weightForm_to_dayView
+        override fun getActionId(): Int = R.id.action_weightForm_to_dayView
 
         /**
          * Builds a fresh bundle on every read.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putString("trackableType", this.trackableType)
                 return result
