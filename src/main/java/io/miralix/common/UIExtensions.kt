@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit
 
 import org.jetbrains.anko.toast
 
+fun visible(view: View) = view.visible()
 fun View.visible() {
     visibility = View.VISIBLE
 }
@@ -43,10 +44,12 @@ fun View.visible() {
 val View.isVisible: Boolean
     get() = visibility == View.VISIBLE
 
+fun invisible(view: View) = view.invisible()
 fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
+fun gone(view: View) = view.gone()
 fun View.gone() {
     visibility = View.GONE
 }
@@ -67,6 +70,7 @@ fun ImageButton.enable() {
     this.imageAlpha = 255
 }
 
+fun toastGeneralNetworkError(context: Context) = context.toastGeneralNetworkError()
 fun Context.toastGeneralNetworkError() {
     val message = this.getString(R.string.general_error_message)
     this.toast(message)
@@ -82,12 +86,14 @@ fun RecyclerView.getScrollPercentage(): Float {
     return (this.computeVerticalScrollOffset().toFloat() / (verticalScrollRange.toFloat() - verticalScrollExtent.toFloat())) * 4
 }
 
+fun toDp(value: Int): Int = value.toDp()
 /**
  * Adding 0.5 before truncating rounds to nearest. At density 2.625, 10 gives 26.25 + 0.5, which
  * becomes 26. This uses the system density, not a context's.
  */
 fun Int.toDp(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
+fun capitalizeWords(value: String): String = value.capitalizeWords()
 fun String.capitalizeWords(): String {
     return this.split(" ").joinToString(" ") { it.capitalize() }
 }
@@ -119,6 +125,7 @@ fun Context.backgroundTint(@ColorRes color: Int): ColorStateList = ColorStateLis
     ContextCompat.getColor(this, color)
 )
 
+fun textColor(context: Context, @ColorRes color: Int) = context.textColor(color)
 fun Context.textColor(@ColorRes color: Int) = ContextCompat.getColor(this, color)
 
 fun Context.font(@FontRes font: Int): Typeface? = ResourcesCompat.getFont(this, font)
@@ -126,6 +133,7 @@ fun Context.font(@FontRes font: Int): Typeface? = ResourcesCompat.getFont(this, 
 fun View.getKeyboardIsVisible(): Boolean =
     WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets).isVisible(WindowInsetsCompat.Type.ime())
 
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 fun Activity.hideKeyboard() {
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     val view = currentFocus
@@ -140,6 +148,7 @@ fun View.setSafeOnClickListener(onClick: (View) -> Unit) {
         }
 }
 
+fun showKeyboard(view: View) = view.showKeyboard()
 fun View.showKeyboard() {
     // showSoftInput acts on the focused view, so focus comes first.
     this.requestFocus()
@@ -147,11 +156,13 @@ fun View.showKeyboard() {
     imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }
 
+fun hideKeyboard(view: View) = view.hideKeyboard()
 fun View.hideKeyboard() {
     val imm = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(this.windowToken, 0)
 }
 
+fun displayGlideImage(imageView: ImageView, @DrawableRes fallbackImage: Int, avatarUrl: String?) = imageView.displayGlideImage(fallbackImage, avatarUrl)
 fun ImageView.displayGlideImage(
     @DrawableRes fallbackImage: Int,
     avatarUrl: String?

@@ -5,15 +5,15 @@ package io.miralix.core
  */
 data class Outcome<out T>(val status: Status, val data: T?, val message: String?) {
     companion object {
-        fun <T> success(data: T): Outcome<T> {
+        fun <T> success(data: T?): Outcome<T> {
             return Outcome(Status.SUCCESS, data, null)
         }
 
-        fun <T> error(msg: String, data: T): Outcome<T> {
-            return Outcome(Status.ERROR, data, msg)
+        fun <T> error(message: String, data: T? = null): Outcome<T> {
+            return Outcome(Status.ERROR, data, message)
         }
 
-        fun <T> loading(data: T): Outcome<T> {
+        fun <T> loading(data: T? = null): Outcome<T> {
             return Outcome(
                 Status.LOADING,
                 data,
@@ -24,7 +24,7 @@ data class Outcome<out T>(val status: Status, val data: T?, val message: String?
         /**
          * Produces UNINITIALIZED with both data and message null.
          */
-        fun <T> unitialized(data: T): Outcome<T> {
+        fun <T> unitialized(data: T? = null): Outcome<T> {
             return Outcome(
                 Status.UNINITIALIZED,
                 null,

@@ -404,6 +404,33 @@ class SharedPrefManager private constructor(context: Context) {
         lastStreak = 1
     }
 
+    // The Java accessor forms that callers use, beside the Kotlin properties.
+    @JvmName("getSessionUUID_2") fun getSessionUUID(): String = sessionUUID
+    @JvmName("setSessionUUID_2") fun setSessionUUID(value: String) { sessionUUID = value }
+    @JvmName("getUserName_2") fun getUserName(): String = userName
+    @JvmName("setUserName_2") fun setUserName(value: String) { userName = value }
+    @JvmName("getName_2") fun getName(): String = name
+    @JvmName("setName_2") fun setName(value: String) { name = value }
+    @JvmName("getLastName_2") fun getLastName(): String = lastName
+    @JvmName("setLastName_2") fun setLastName(value: String) { lastName = value }
+    @JvmName("getPhoneNumber_2") fun getPhoneNumber(): String = phoneNumber
+    @JvmName("setPhoneNumber_2") fun setPhoneNumber(value: String) { phoneNumber = value }
+    @JvmName("getEmail_2") fun getEmail(): String = email
+    @JvmName("setEmail_2") fun setEmail(value: String) { email = value }
+    @JvmName("setHomeAddress_2") fun setHomeAddress(value: String) { homeAddress = value }
+    @JvmName("setShippingAddress_2") fun setShippingAddress(value: String) { shippingAddress = value }
+    @JvmName("setAdvertisingId_2") fun setAdvertisingId(value: String) { advertisingId = value }
+    @JvmName("getPlan_2") fun getPlan(): String = plan
+    @JvmName("setApiToken_2") fun setApiToken(value: String) { apiToken = value }
+    @JvmName("setFuzzyJwtToken_2") fun setFuzzyJwtToken(value: String) { fuzzyJwtToken = value }
+    @JvmName("setUserID_2") fun setUserID(value: String) { userID = value }
+    @JvmName("getSelectedPetID_2") fun getSelectedPetID(): String = selectedPetID
+    @JvmName("setSelectedPetID_2") fun setSelectedPetID(value: String) { selectedPetID = value }
+    @JvmName("setFlexibleUpdateCancelTimeStamp_2") fun setFlexibleUpdateCancelTimeStamp(value: String) { flexibleUpdateCancelTimeStamp = value }
+    @JvmName("setDeeplinkPetId_2") fun setDeeplinkPetId(value: String) { deeplinkPetId = value }
+    @JvmName("setLastAppReviewAskAt_2") fun setLastAppReviewAskAt(value: String) { lastAppReviewAskAt = value }
+    @JvmName("setShouldDisplayRecommendations_2") fun setShouldDisplayRecommendations(value: Boolean) { shouldDisplayRecommendations = value }
+
     companion object {
         /**
          * Guards init so only the first call builds the instance. Later calls, with any context,
@@ -428,7 +455,11 @@ class SharedPrefManager private constructor(context: Context) {
             }
         }
 
+        @JvmName("getDefault_2") fun getDefault(): SharedPrefManager = default
+        @JvmName("getToken_2") fun getToken(): String = token
+
         val token: String
             get() = "YOUR_API_TOKEN"
     }
 }
+

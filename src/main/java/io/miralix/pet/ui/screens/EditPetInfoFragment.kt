@@ -233,7 +233,7 @@ class EditPetInfoFragment : Fragment(),
                     }
                 }
 
-                Status.IDLE -> {
+                Status.UNINITIALIZED -> {
                 }
             }
         }
@@ -257,7 +257,7 @@ class EditPetInfoFragment : Fragment(),
                     Toast.makeText(requireContext(), "Error updating pet, please try again", Toast.LENGTH_LONG).show()
                 }
 
-                Status.IDLE -> {}
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -696,7 +696,7 @@ class EditPetInfoFragment : Fragment(),
     private fun observeLiveData() {
         viewModel.updatePetJourney.observe(viewLifecycleOwner) {
             when (it.status) {
-                Status.IDLE -> {}
+                Status.UNINITIALIZED -> {}
 
                 Status.LOADING -> {
                     Analytics.with(requireActivity())
