@@ -48,6 +48,7 @@ mapfile -t referenced < <(grep -rhao --include='*.class' '[A-Za-z_][A-Za-z0-9_]*
   | sed 's#/R\$.*##; s#/#.#g' | grep -vx 'android' | sort -u)
 extra=$(printf '%s\n' "${extra_fixed[@]}" "${referenced[@]}" | grep -v "^$app_package\$" | grep . | sort -u | paste -sd: -)
 
+rm -rf "$out/generated-sources/aapt"
 mkdir -p "$out/generated-sources/aapt" "$out/aapt" "$out/generated-test-resources/robolectric/com/android/tools"
 
 # --- aapt v1 has no 'navigation' resource type ("invalid resource directory name"): link a staged
