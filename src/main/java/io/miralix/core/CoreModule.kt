@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.concurrent.TimeUnit
 
-private const val baseURL = "https://api.service.example/"
+private val baseURL: String get() = System.getProperty("miralix.api.baseUrl", "https://api.service.example/")
 
 val coreModule = module {
     factory { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }

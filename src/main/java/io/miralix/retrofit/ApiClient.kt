@@ -15,7 +15,7 @@ object ApiClient {
     private var retrofit: Retrofit? = null
     private var hasAuthDataSet = false
 
-    private var baseURL = "https://api.service.example/"
+    private var baseURL = System.getProperty("miralix.api.baseUrl", "https://api.service.example/")
 
     const val VERSION = "798"
 

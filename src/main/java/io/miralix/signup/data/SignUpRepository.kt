@@ -97,7 +97,7 @@ class SignUpRepository(private val apiServices: ApiServices) : SignUpRepositoryI
                 })
                 .addInterceptor(AuthHeaderInterceptor(authToken, currentUser))
                 .build()
-        return Retrofit.Builder().baseUrl("https://api.signup-service.example/")
+        return Retrofit.Builder().baseUrl(System.getProperty("miralix.signupApi.baseUrl", "https://api.signup-service.example/"))
                 .addConverterFactory(moshiConverterFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)
