@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Realm generates subclasses of its models, so this class must stay open.
  */
-open class ChatThread : RealmObject() {
+open class ChatThread : RealmObject {
 
     /**
      * Ids must be unique; threads left at the default empty id would collide on one key.

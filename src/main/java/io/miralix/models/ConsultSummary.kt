@@ -8,7 +8,7 @@ import io.miralix.models.chatmessage.Message
 /**
  * Realm subclasses this model, so it stays open; its list element types must also be Realm models.
  */
-open class ConsultSummary : RealmObject() {
+open class ConsultSummary : RealmObject {
     /**
      * Rows left at the default id 0 share one primary key, so each summary needs its own id.
      */

@@ -41,43 +41,42 @@ class MessageCustomDeserializer : JsonDeserializer<ResponseIncoming> {
         if (messageObject.has("type")) {
             val messageTypeJson = messageObject["type"]
             // An explicit null type is read as "text"; an absent key keeps Message's default.
-            if (messageTypeJson.isJsonNull) message.type = "text" else message.type =
-                messageTypeJson.asString
+            if (messageTypeJson.isJsonNull) message.setType("text") else message.setType(
+                messageTypeJson.asString)
         }
         // Matching ignores case. Product messages take URLs from a nested "message" object, and
         // the text is set to "".
-        if (message.type.equals("product", false)) {
+        if (message.getType().equals("product", false)) {
             val productData = ProductData()
             val productMessageObject = messageObject.getAsJsonObject("message")
             if (productMessageObject.has("product_url")) {
                 val productUrlJson = productMessageObject["product_url"]
-                if (productUrlJson.isJsonNull) productData.setProductUrl("") else productData.setProductUrl(
+                if (productUrlJson.isJsonNull) productData.productUrl = "" else productData.productUrl =
                     productUrlJson.asString
-                )
             }
             if (productMessageObject.has("image_url")) {
                 val imageUrlJson = productMessageObject["image_url"]
                 if (imageUrlJson.isJsonNull) productData.imageUrl = "" else productData.imageUrl =
                     imageUrlJson.asString
             }
-            message.message = ""
+            message.setMessage("")
         } else if (messageObject.has("message")) {
             val messageJson = messageObject["message"]
-            if (messageJson.isJsonNull) message.message = "" else message.message =
-                messageJson.asString
+            if (messageJson.isJsonNull) message.setMessage("") else message.setMessage(
+                messageJson.asString)
         }
         // message_at is required: a missing or null value makes asString throw.
         val messageAtJson = messageObject["message_at"]
-        message.message_at = messageAtJson.asString
+        message.setMessage_at(messageAtJson.asString)
         if (messageObject.has("admin_name")) {
             val adminNameJson = messageObject["admin_name"]
-            if (adminNameJson.isJsonNull) message.admin_name = "" else message.admin_name =
-                adminNameJson.asString
+            if (adminNameJson.isJsonNull) message.setAdmin_name("") else message.setAdmin_name(
+                adminNameJson.asString)
         }
         if (messageObject.has("message_uuid")) {
             val messageUUIDJson = messageObject["message_uuid"]
-            if (messageUUIDJson.isJsonNull) message.message_uuid = "" else message.message_uuid =
-                messageUUIDJson.asString
+            if (messageUUIDJson.isJsonNull) message.setMessage_uuid("") else message.setMessage_uuid(
+                messageUUIDJson.asString)
         }
         if (messageObject.has("metadata")) {
             val metaJson = messageObject["metadata"]
@@ -87,14 +86,14 @@ class MessageCustomDeserializer : JsonDeserializer<ResponseIncoming> {
                 if (metaData.has("interaction_id")) {
                     val interactionIdJson = metaData["interaction_id"]
                     // A null interaction_id stays null instead of becoming 0.
-                    if (interactionIdJson.isJsonNull) message.interaction_id =
-                        null else message.interaction_id = interactionIdJson.asInt
+                    if (interactionIdJson.isJsonNull) message.setInteraction_id(
+                        null) else message.setInteraction_id(interactionIdJson.asInt)
                 }
                 if (metaData.has("chat_thread_closed")) {
                     val aBoolean = metaData["chat_thread_closed"]
                     // A null chat_thread_closed counts as false.
-                    if (aBoolean.isJsonNull) message.chat_thread_close =
-                        false else message.chat_thread_close = aBoolean.asBoolean
+                    if (aBoolean.isJsonNull) message.setChat_thread_close(
+                        false) else message.setChat_thread_close(aBoolean.asBoolean)
                 }
             }
         }

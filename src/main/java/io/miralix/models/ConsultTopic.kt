@@ -1,0 +1,6 @@
+package io.miralix.models
+
+/**
+ * A topic of the video-consult landing response. No field of it is read.
+ */
+class ConsultTopic

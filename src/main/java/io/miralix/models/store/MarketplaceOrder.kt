@@ -1,0 +1,6 @@
+package io.miralix.models.store
+
+/**
+ * An order of the marketplace order history. No field of it is read.
+ */
+class MarketplaceOrder
