@@ -1,5 +1,6 @@
 package io.miralix.common
 
+import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -8,8 +9,11 @@ import android.content.res.Resources
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Typeface
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewStub
+import android.view.animation.DecelerateInterpolator
+import android.view.animation.OvershootInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -171,6 +175,24 @@ fun ImageView.displayGlideImage(
             .load(avatarUrl ?: fallbackImage)
             .apply(RequestOptions.circleCropTransform())
             .into(this)
+}
+
+fun setClickBounce(view: View) = view.setClickBounce()
+/**
+ * From now on the view shrinks while pressed and springs back with an overshoot when released.
+ * The touch is not consumed, so the view's click listener still runs. Replaces any touch listener.
+ */
+@SuppressLint("ClickableViewAccessibility")
+fun View.setClickBounce() {
+    setOnTouchListener { view, event ->
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(100)
+                .setInterpolator(DecelerateInterpolator()).start()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> view.animate().scaleX(1f).scaleY(1f).setDuration(200)
+                .setInterpolator(OvershootInterpolator(1.8f)).start()
+        }
+        false
+    }
 }
 
 fun Group.setAllOnClickListener(listener: View.OnClickListener?) {

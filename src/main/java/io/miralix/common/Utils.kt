@@ -70,6 +70,7 @@ lateinit var currentPhotoPath: String
 
 var photoFile: File? = null
     private set
+@JvmName("getPhotoFile_2") fun getPhotoFile(): File? = photoFile
 
 var photoURI: Uri? = null
 

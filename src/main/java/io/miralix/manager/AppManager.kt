@@ -196,13 +196,13 @@ object AppManager {
     }
 
     /**
-     * The dialog needs Fuzzy.getCurrentActivity(). Without one, nothing is shown and
+     * The dialog needs Fuzzy.currentActivity. Without one, nothing is shown and
      * completeUpdate is not called. The activity parameter only supplies the message text.
      */
     fun popupForCompleteUpdate(activity: Activity){
         // After the update is downloaded, show a notification
         // and request user confirmation to restart the app.
-        var appContext = Fuzzy.getCurrentActivity()
+        var appContext = Fuzzy.currentActivity
         var updateDialog: CustomErrorDialog? = null;
 
         if ( appContext != null ){

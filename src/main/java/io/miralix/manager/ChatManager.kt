@@ -170,11 +170,11 @@ object ChatManager {
         // Product messages always reach the UI. Other messages need a non-blank body and a type
         // other than private, the type Connect and Disconnect are built with.
         when {
-            incomingMessage.message?.type == CHAT_PRODUCT -> {
+            incomingMessage.message?.getType() == CHAT_PRODUCT -> {
                 isSeen = false
                 EventBus.getDefault().post(MessageReceived(incomingMessage))
             }
-            incomingMessage.message?.type != CHAT_PRIVATE && !incomingMessage.message?.message.isNullOrBlank() -> {
+            incomingMessage.message?.getType() != CHAT_PRIVATE && !incomingMessage.message?.getMessage().isNullOrBlank() -> {
                 isSeen = false
                 EventBus.getDefault().post(MessageReceived(incomingMessage))
             }

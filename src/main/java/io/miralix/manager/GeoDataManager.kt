@@ -41,6 +41,12 @@ object GeoDataManager {
     var lng = ""
         private set
 
+    // The Java accessor forms that callers use, beside the Kotlin properties.
+    @JvmName("getZipCode_2") fun getZipCode(): String = zipCode
+    @JvmName("getStreet_2") fun getStreet(): String = street
+    @JvmName("getCity_2") fun getCity(): String = city
+    @JvmName("getState_2") fun getState(): String = state
+
     //Places
     lateinit var placesClient: PlacesClient
     lateinit var token: AutocompleteSessionToken

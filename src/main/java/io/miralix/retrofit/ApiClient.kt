@@ -32,10 +32,10 @@ object ApiClient {
             // Application interceptors run in the order they are added. The logger therefore sees
             // the changes made by the auth interceptor but not the token, X-Platform or X-Version
             // headers added after it.
-            httpClient.addInterceptor(AuthManager.authInterceptor)
+            httpClient.addInterceptor(AuthManager.getAuthInterceptor())
 
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS)
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
 
             httpClient.addInterceptor(httpLoggingInterceptor)
             httpClient.addInterceptor(CustomHeaderInterceptor("token", TOKEN))

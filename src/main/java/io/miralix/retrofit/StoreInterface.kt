@@ -37,7 +37,7 @@ interface StoreInterface {
          * A new Retrofit proxy is built from ApiClient.client on every call.
          */
         fun create(): StoreInterface {
-            return ApiClient.client.create(StoreInterface::class.java)
+            return ApiClient.getClient().create(StoreInterface::class.java)
         }
 
         fun clearDisposables() {

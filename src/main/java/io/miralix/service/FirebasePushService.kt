@@ -96,10 +96,9 @@ class FirebasePushService : FirebaseMessagingService() {
 
                             if (pushNotification.message.isNotBlankOrEmpty()) {
                                 Fuzzy.currentActivity?.let {
-                                    SnackBarUtils.showRewardSnackBar(
-                                        it,
-                                        pushNotification
-                                    )
+                                    with(SnackBarUtils) {
+                                        it.showRewardSnackBar(pushNotification)
+                                    }
                                 }
 
                                 // The points graph is only updated when the current activity

@@ -14,7 +14,7 @@ val eventModule = module {
     }
 
     single {
-        EventManager(eventRepository = get())
+        EventManager(repository = get())
     }
 
 }
