@@ -427,7 +427,7 @@ class MessageListAdapter(
             }
             if (message.direction == "outgoing_last") {
                 if (message.type.isNullOrEmpty() || message.type == "text") {
-                    return VIEW_TYPE_TEXT_OUTGOING_FIRST
+                    return VIEW_TYPE_TEXT_OUTGOING_LAST
                 }
             }
             if (message.direction == "incoming_first") {

@@ -34,6 +34,7 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
             field = value
             notifyDataSetChanged()
         }
+    @JvmName("setOrderList_2") fun setOrderList(value: List<DomainOrder>) { orderList = value }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val orderStatus: TextView = itemView.findViewById(R.id.orderStatus)
@@ -54,7 +55,7 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val order = orderList[position]
 
-        holder.orderStatus.text = "Ordered ${order.orderedDate?.toWeekdayMonthDayYear()}"
+        holder.orderStatus.text = "Ordered ${order.orderedDate?.toWeekdayMonthDayYear() ?: ""}"
 
         val recyclerView = holder.orderItemRecycler
         // Built fresh on each bind. It lays the product images out left to right in a single

@@ -22,12 +22,12 @@ data class Outcome<out T>(val status: Status, val data: T?, val message: String?
         }
 
         /**
-         * Produces UNINITIALIZED with both data and message null.
+         * Produces UNINITIALIZED with the given data and no message.
          */
         fun <T> unitialized(data: T? = null): Outcome<T> {
             return Outcome(
                 Status.UNINITIALIZED,
-                null,
+                data,
                 null
             )
         }

@@ -88,6 +88,7 @@ object ConsultSummaryManager {
             consultSummary.agentRole = item.agentRole
             consultSummary.nextSteps = item.nextSteps
             consultSummary.recommendedProducts = item.recommendedProducts
+            consultSummary.chatTranscript = item.chatTranscript
             consultSummaries?.add(consultSummary)
         }
         // When realm is closed, the memory list is still replaced, but nothing is stored and no

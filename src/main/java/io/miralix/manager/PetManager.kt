@@ -145,9 +145,8 @@ object PetManager {
             return null
         }
 
-        // The S pattern reads milliseconds, so a six-digit fraction such as ".123456" is taken as
-        // 123456 ms, about two minutes. A parse failure gives null.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.ENGLISH)
+        // The fraction of a second after the pattern is ignored. A parse failure gives null.
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
         try {
             val date = formatter.parse(nextShipmentAtString)
             return SimpleDateFormat("MMMM dd").format(date)
@@ -166,7 +165,7 @@ object PetManager {
 
         LogHelper.i("Last shipped", lastShippedAtString.toString())
 
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.ENGLISH)
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
         val lastShippedAt = formatter.parse(lastShippedAtString)
         val current = Date()
 
@@ -243,9 +242,9 @@ object PetManager {
         Realm.getDefaultInstance().executeTransaction { realmLocal ->
             if (currentPet != null) {
                 currentPet!!.image = image
-            }
 
-            realmLocal.insertOrUpdate(currentPet)
+                realmLocal.insertOrUpdate(currentPet)
+            }
         }
         return currentPet
     }

@@ -237,12 +237,11 @@ object ScheduleVideoManager {
     }
 
     /**
-     * Seconds always end in ".000" and 'Z' is literal text. The time is printed in Joda's default
-     * zone, and the day is not zero-padded.
+     * Seconds always end in ".000". The time is printed in UTC, which the 'Z' suffix names.
      */
     fun formatSelectedTime(): String {
         val dateTime = DateTime(date)
-        val pattern = DateTimeFormat.forPattern("YYYY-MM-d'T'HH:mm:ss.000'Z'")
+        val pattern = DateTimeFormat.forPattern("YYYY-MM-dd'T'HH:mm:ss.000'Z'").withZoneUTC()
         return pattern.print(dateTime)
     }
 

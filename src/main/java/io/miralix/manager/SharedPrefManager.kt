@@ -296,12 +296,8 @@ class SharedPrefManager private constructor(context: Context) {
         get() = sharedPreferencesAuthorization.getString(keyLastAppReviewAskAt, "")!!
         set(date) = sharedPreferencesAuthorization.edit().putString(keyLastAppReviewAskAt, date).apply()
 
-    /**
-     * The default here only applies while the key is absent. After clearData this reads "" because
-     * clearData writes the value instead of removing the key.
-     */
     var deeplinkCategory: String
-        get() = sharedPreferencesAuthorization.getString(keyDeeplinkCategory, "bbb")!!
+        get() = sharedPreferencesAuthorization.getString(keyDeeplinkCategory, "")!!
         set(deeplinkCategory) = sharedPreferencesAuthorization.edit().putString(keyDeeplinkCategory, deeplinkCategory).apply()
 
     var lastRxChecklistShownAt: String
@@ -393,7 +389,6 @@ class SharedPrefManager private constructor(context: Context) {
         chatLastDepartment = ""
         flexibleUpdateCancelTimeStamp = ""
         lastAppReviewAskAt = ""
-        // The setter stores "" here, so the getter returns "" and not its own default afterwards.
         deeplinkCategory = ""
         lastRxChecklistShownAt = ""
         hasSeenJournalQuickEntryExplanation = false

@@ -24,11 +24,11 @@ object BaseInterface {
     data class OkResponse(val ok: String? = null)
 
     /**
-     * Code is always 0. The message uses the body object's string form, so the body stream is not
-     * read; a null body gives "Unknown error: null".
+     * Code is always 0. The message holds the body's content; a null body gives
+     * "Unknown error: null".
      */
     fun errorFromResponse(errorBody: ResponseBody?): Error {
-        val error = Error(0, "Unknown error: $errorBody")
+        val error = Error(0, "Unknown error: ${errorBody?.string()}")
 
         return error
     }
@@ -48,19 +48,18 @@ object BaseInterface {
         SharedPrefManager.default.sessionUUID = response.body()!!.sessionUuid!!
         SharedPrefManager.default.membership = response.body()!!.membership ?: ""
         SharedPrefManager.default.accountID = response.body()!!.accountId!!
-        // Kotlin turns null into the text "null", so a missing first name is stored as "null "
-        // plus the last name. The same applies to each toString() below.
-        SharedPrefManager.default.userName = response.body()?.firstName + " " + ((response.body()?.lastName) ?: "")
+        // toString() turns null into the text "null", so each toString() below stores "null" for
+        // a missing value.
+        SharedPrefManager.default.userName = (response.body()?.firstName ?: "") + " " + ((response.body()?.lastName) ?: "")
         SharedPrefManager.default.name = response.body()?.firstName.toString()
         SharedPrefManager.default.lastName = response.body()?.lastName.toString()
         SharedPrefManager.default.email = response.body()?.email.toString()
         SharedPrefManager.default.visitsFlow = response.body()?.visitsFlow.toString().uppercase(Locale.getDefault())
-        // Gson writes a null object as the JSON text "null", so an absent address is stored as
-        // "null" rather than "".
-        SharedPrefManager.default.address = Gson().toJson(response.body()?.address) ?: ""
-        SharedPrefManager.default.homeAddress = Gson().toJson(response.body()?.homeAddress) ?: ""
-        SharedPrefManager.default.shippingAddress = Gson().toJson(response.body()?.shippingAddress) ?: ""
-        SharedPrefManager.default.defaultCard = Gson().toJson(response.body()?.defaultCard) ?: ""
+        // An absent address or card is stored as "".
+        SharedPrefManager.default.address = response.body()?.address?.let { Gson().toJson(it) } ?: ""
+        SharedPrefManager.default.homeAddress = response.body()?.homeAddress?.let { Gson().toJson(it) } ?: ""
+        SharedPrefManager.default.shippingAddress = response.body()?.shippingAddress?.let { Gson().toJson(it) } ?: ""
+        SharedPrefManager.default.defaultCard = response.body()?.defaultCard?.let { Gson().toJson(it) } ?: ""
         SharedPrefManager.default.visitsStart = response.body()?.visitStartAt ?: ""
         SharedPrefManager.default.visitId = response.body()?.visitId ?: ""
         SharedPrefManager.default.nextInCycle = response.body()?.nextInCycle ?: ""

@@ -51,7 +51,7 @@ class ApiService : Service() {
         super.onCreate()
         // apiService lives in the companion object, so each onCreate replaces the instance used by
         // every later call.
-        apiService = ApiClient.client.create(ApiInterface::class.java)
+        apiService = ApiClient.getClient().create(ApiInterface::class.java)
         LogHelper.w(" Api Service get instance", applicationContext.toString())
         LogHelper.w(TAG, "Service Created")
     }
@@ -102,9 +102,8 @@ class ApiService : Service() {
     }
 
     private fun errorFromLoginResponse(responseBody: ResponseBody?): Error {
-        // The code is always 0. The text interpolates the body object itself, so the body's
-        // content is never read.
-        return Error(0, "Unknown error: $responseBody")
+        // The code is always 0. The text is the body's content; a null body gives "null".
+        return Error(0, "Unknown error: ${responseBody?.string()}")
     }
 
 
@@ -192,7 +191,7 @@ class ApiService : Service() {
                     EventBus.getDefault().post( OrderHistorySuccessEvent(loginResponse.body() as OrderHistoryResponse))
                 }else{
                     loginResponse.errorBody()?.let {
-                        EventBus.getDefault().post(OrderHistoryFailureEvent(it.toString()))
+                        EventBus.getDefault().post(OrderHistoryFailureEvent(it.string()))
                     } ?: run {
                         // When there is no error body, the failure event carries an empty string.
                         EventBus.getDefault().post(OrderHistoryFailureEvent(""))
@@ -235,7 +234,7 @@ class ApiService : Service() {
          * client is current.
          */
         fun updateApiClient() {
-            apiService = ApiClient.client.create(ApiInterface::class.java)
+            apiService = ApiClient.getClient().create(ApiInterface::class.java)
         }
     }
 }
