@@ -2,7 +2,7 @@ package io.miralix.order.data
 
 import io.miralix.order.DomainOrder
 
-internal data class NetworkOrders(
+data class NetworkOrders(
     private val orders: List<NetworkOrder>,
 ) {
     /**

@@ -2,7 +2,7 @@ package io.miralix.video.data
 
 import io.miralix.video.domain.DomainVideoQueue
 
-internal data class NetworkVideoQueue(
+data class NetworkVideoQueue(
     val current_queue_position:Int,
     val current_wait_list_length:Int,
     val capacity_reached:Boolean
