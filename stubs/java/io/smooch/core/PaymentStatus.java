@@ -1,0 +1,6 @@
+// Stand-in for the Smooch chat SDK (its service can't be reached): outcome of a payment action (the app only receives it through its delegate).
+package io.smooch.core;
+
+public enum PaymentStatus {
+    SUCCESS, ERROR
+}
