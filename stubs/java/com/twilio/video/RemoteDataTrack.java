@@ -1,0 +1,8 @@
+// Stand-in for the Twilio Video SDK (camera device and media service; can't run here): a data track of another participant.
+package com.twilio.video;
+
+/** Only reported by a connected room, which this stand-in never has. */
+public class RemoteDataTrack {
+    RemoteDataTrack() {
+    }
+}
