@@ -116,7 +116,7 @@ class DeepLinkDispatcher(private val context: Context) {
             }
             tabName.intentContains(DeepLinks.ACADEMY.getDeepLinks(context)) -> {
                 val articleId = tabName.getArticleId()
-                if (articleId != null && tabName.intentContains(DeepLinks.ACADEMY_COURSES.getDeepLinks(context))) {
+                if (articleId != null) {
                     DeepLinkDispatcherHelper.navigateToArticle(articleId)
                 } else {
                     Analytics.with(context).track("Deeplink Academy")

@@ -8,5 +8,5 @@ import androidx.fragment.app.Fragment
  */
 abstract class FuzzyNavigationFragment : Fragment() {
 
-  abstract val correspondingBottomNavigationPosition: Int
+  abstract fun getCorrespondingBottomNavigationPosition(): Int
 }

@@ -13,11 +13,11 @@ class NavigationHelper {
          * "flow_data" extras.
          */
         fun navigateTo(context: Context, flow: Flow, routeData: String, data: String, forceClearTop: Boolean = false) {
-            val intent = Intent(context, flow.flowClass)
+            val intent = Intent(context, flow.getFlowClass())
             intent.putExtra("flow_route_data", routeData)
             intent.putExtra("flow_data", data)
             // Clear-top flows start a fresh task, which drops every activity on the back stack.
-            if (flow.isClearTop) {
+            if (flow.isClearTop()) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
@@ -34,10 +34,10 @@ class NavigationHelper {
          * throws.
          */
         fun navigateBackTo(context: Context, flow: Flow, routeData: String, data: String, forceClearTop: Boolean = false) {
-            val intent = Intent(context, flow.flowClass)
+            val intent = Intent(context, flow.getFlowClass())
             intent.putExtra("flow_route_data", routeData)
             intent.putExtra("flow_data", data)
-            if (flow.isClearTop) {
+            if (flow.isClearTop()) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }

@@ -174,7 +174,7 @@ open class FuzzyBaseActivity : AppCompatActivity() {
           // Saved as "<latest known version>,<millis>". Only a cancel is recorded; other failure
           // codes are just logged.
           SharedPrefManager.default.setFlexibleUpdateCancelTimeStamp(
-            AppManager.getCurrentKnownLastestVersion() + "," + System.currentTimeMillis()
+            "${AppManager.getCurrentKnownLastestVersion()}," + System.currentTimeMillis()
               .toString()
           )
         }
