@@ -202,5 +202,8 @@ class Fuzzy : Application(), Application.ActivityLifecycleCallbacks {
              * Only this class assigns it.
              */
             private set
+
+        @JvmName("getInstance_2") fun getInstance(): Fuzzy = instance
+        @JvmName("getCurrentActivity_2") fun getCurrentActivity(): Activity? = currentActivity
     }
 }

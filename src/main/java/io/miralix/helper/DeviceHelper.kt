@@ -1,6 +1,7 @@
 package io.miralix.helper
 
 import android.os.Build
+import java.util.Locale
 import java.util.TimeZone
 
 class DeviceHelper {
@@ -10,8 +11,8 @@ class DeviceHelper {
             val model: String = Build.MODEL
             // Avoids repeating the brand. Manufacturer "acme" with model "Acme X1" gives "Acme
             // X1", and "acme" with "X1" also gives "Acme X1".
-            if (model.toLowerCase().startsWith(
-                    manufacturer.toLowerCase()
+            if (model.lowercase(Locale.getDefault()).startsWith(
+                    manufacturer.lowercase(Locale.getDefault())
                 )
             ) {
                 return capitalize(model)

@@ -82,11 +82,11 @@ data class PetV2(
         name = name,
         species = species ?: "dog",
         breed = breed,
-        isNeutered = spayed_or_neutered,
+        spayed_or_neutered = spayed_or_neutered,
         weight = weight,
-        dateBirth = birthdate,
+        birthdate = birthdate,
         sex = sex ?: "male",
-        adultSize = adult_size
+        adult_size = adult_size
     )
 
     // Case-insensitive match against the known breeds plus "Mixed Breed" and "Unknown"; a missing breed counts as "".

@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.card.MaterialCardView
 
 import io.miralix.R
+import io.miralix.common.gone
 import io.miralix.common.invisible
 import io.miralix.common.visible
 import io.miralix.home.PetV2
@@ -74,10 +75,12 @@ class PetAdapter(private val onSelectPet: (PetV2) -> Unit) :
             if (pet.profile_picture_url.isNullOrEmpty()) {
                 // Locale.ROOT keeps the initial independent of the device language. first() throws
                 // on an empty name.
-                textViewPetInitial.text = pet.name.toUpperCase(Locale.ROOT).first().toString()
+                textViewPetInitial.text = pet.name.uppercase(Locale.ROOT).first().toString()
                 textViewPetInitial.visible()
                 avatarPet.invisible()
             } else {
+                textViewPetInitial.gone()
+                avatarPet.visible()
                 // Disk and memory caching are both off, so a picture replaced at the same URL is
                 // fetched again on each bind.
                 Glide.with(view.context)

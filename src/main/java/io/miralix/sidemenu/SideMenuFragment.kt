@@ -72,7 +72,7 @@ class SideMenuFragment : Fragment() {
         this.constraintLayoutSettings.setOnClickListener {
             val intent = Intent(requireContext(), SettingsActivity::class.java)
             intent.putExtra("selected_pet_id", viewModelSideMenu.selectedPet.value?.id)
-            val arrayListOfPetIds = ArrayList(petAdapter.getPets().map { it.id })
+            val arrayListOfPetIds = ArrayList(petAdapter.pets.map { it.id })
             intent.putStringArrayListExtra("pet_ids", arrayListOfPetIds)
             startActivity(intent)
         }
@@ -83,7 +83,7 @@ class SideMenuFragment : Fragment() {
             startActivity(intent)
         }
         this.constraintLayoutHelp.setOnClickListener {
-            fireMXChatClicked(requireContext())
+            requireContext().fireMXChatClicked()
             (activity as MainActivity).openCloseNavigationDrawer()
             chatViewModel.typeChat.value = "chat_type_mx"
             (activity as MainActivity).observeChatLiveData()
@@ -112,7 +112,7 @@ class SideMenuFragment : Fragment() {
                 Status.SUCCESS -> {
                     val pets = outcome.data as List<PetV2>?
                     if (!pets.isNullOrEmpty()) {
-                        petAdapter.setPets(pets)
+                        petAdapter.pets = pets
                     }
                 }
                 else -> {
@@ -122,7 +122,7 @@ class SideMenuFragment : Fragment() {
 
         viewModelSideMenu.selectedPet.observe(this, { pet ->
             pet?.let {
-                petAdapter.setSelectedPet(it)
+                petAdapter.selectedPet = it
             }
         })
 

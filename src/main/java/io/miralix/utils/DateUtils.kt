@@ -274,3 +274,26 @@ class DateUtils {
         }
     }
 }
+
+/**
+ * A birthdate as the pet forms show it ("March 05, 2020", English month names) to the API's
+ * timestamp form ("2020-03-05T00:00:00Z"); text that does not parse gives "".
+ */
+fun middleEndianFormatToTimestamp(date: String): String = date.middleEndianFormatToTimestamp()
+fun String.middleEndianFormatToTimestamp(): String {
+    val utc = TimeZone.getTimeZone("UTC")
+    val parsed = try {
+        SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH).apply { timeZone = utc }.parse(this)
+    } catch (e: ParseException) {
+        null
+    } ?: return ""
+    return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).apply { timeZone = utc }.format(parsed)
+}
+
+/**
+ * MaterialDatePicker selections are milliseconds at UTC midnight of the chosen day. The Date
+ * returned is that same calendar day at local midnight, so formatting it in the device's zone
+ * does not shift the day.
+ */
+fun toGmtTime(timestamp: Long): Date = timestamp.toGmtTime()
+fun Long.toGmtTime(): Date = Date(this - TimeZone.getDefault().getOffset(this))

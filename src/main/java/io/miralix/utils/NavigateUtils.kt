@@ -27,6 +27,8 @@ class NavigateUtils {
          * Any exception from navigate, such as the IllegalArgumentException for an action the
          * current destination lacks, is only logged; the call returns Unit either way.
          */
+        fun navigateDirectionSafely(navController: NavController, direction: NavDirections) =
+            navController.navigateDirectionSafely(direction)
         fun NavController.navigateDirectionSafely(direction: NavDirections) =
             try {
                 navigate(direction)

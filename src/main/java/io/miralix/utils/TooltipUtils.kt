@@ -25,6 +25,8 @@ object TooltipUtils {
      * escaping. Width is 70% of the screen and height wraps. Taps on the dimmed overlay do not
      * dismiss it, and binding to the lifecycle owner dismisses it when that owner is destroyed.
      */
+    fun getTooltip(context: Context, lifecycle: LifecycleOwner, text: String): Balloon =
+        context.getTooltip(lifecycle, text)
     fun Context.getTooltip(lifecycle: LifecycleOwner, text: String): Balloon {
         return Balloon.Builder(this)
             .setWidthRatio(.7f)
@@ -51,6 +53,7 @@ object TooltipUtils {
             .build()
     }
 
+    fun showBelowClick(view: View, tooltip: Balloon) = view.showBelowClick(tooltip)
     fun View.showBelowClick(tooltip: Balloon) {
         showAlignBottom(tooltip)
     }

@@ -3,6 +3,8 @@ package io.miralix.activity.login
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.util.Log
@@ -41,8 +43,6 @@ import io.miralix.video.segment.firePushNotificationVideoNotificationTapped
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import java.util.Timer
-import java.util.TimerTask
 
 /**
  * Splash router. Signed-in users have their account fetched and then go to the homepage.
@@ -63,7 +63,7 @@ class PreloadingScreenActivity : FuzzyBaseActivity() {
         super.onCreate(savedInstanceState)
 
         if(intent.getBooleanExtra("video_consult",false)){
-            firePushNotificationVideoNotificationTapped(this)
+            firePushNotificationVideoNotificationTapped()
         }
 
         // The listener is set before the layout, so it is in place even when the setup below ends
@@ -206,8 +206,8 @@ class PreloadingScreenActivity : FuzzyBaseActivity() {
                 }else if(attributionData.containsKey(DEFERRED_PARTNER_ID) && !deffered){
                     deffered = true
                     val intent = Intent(this@PreloadingScreenActivity, PartnershipDeepLinkActivity::class.java)
-                    // A value that is not a String, including null, makes this cast throw.
-                    val partnerID:String? = attributionData[DEFERRED_PARTNER_ID] as String
+                    // A value that is not a String makes this cast throw.
+                    val partnerID:String? = attributionData[DEFERRED_PARTNER_ID] as String?
                     intent.putExtra(DEFERRED_PARTNER_ID, partnerID)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                     startActivity(intent)
@@ -307,7 +307,7 @@ class PreloadingScreenActivity : FuzzyBaseActivity() {
 
     /**
      * A chat push wins over win-back. Otherwise the homepage receives the launch URI as a string,
-     * or "null" if there is no data.
+     * or an empty string if there is no data.
      */
     private fun performLoginCall(isWinBackSignIn: Boolean = false) {
         AdvertisingIdUtils.checkForAdvertiserId(context)
@@ -328,7 +328,7 @@ class PreloadingScreenActivity : FuzzyBaseActivity() {
             startActivity(intent)
             finish()
         }else {
-            NavigationHelper.navigateTo(context, Flow.HOMEPAGE_FLOW, "", data.toString())
+            NavigationHelper.navigateTo(context, Flow.HOMEPAGE_FLOW, "", data?.toString() ?: "")
             finish()
         }
     }
@@ -338,17 +338,14 @@ class PreloadingScreenActivity : FuzzyBaseActivity() {
     }
 
     /**
-     * Navigates to onboarding after 4000 ms on the Timer's thread, unless a deferred link has
-     * already navigated by then.
+     * Navigates to onboarding after 4000 ms on the main thread, unless a deferred link has already
+     * navigated by then.
      */
     private fun timeout() {
-        val timer = Timer()
-        timer.schedule(object : TimerTask() {
-            override fun run() {
-                if(!deffered){
-                    navigateToLogin()
-                    finish()
-                }
+        Handler(Looper.getMainLooper()).postDelayed({
+            if(!deffered){
+                navigateToLogin()
+                finish()
             }
         }, 4000)
     }

@@ -30,9 +30,9 @@ class TeleHealthOnboardingActivity: FuzzyBaseActivity(){
     private lateinit var imageFur : ImageView
     var numOfClicksToLaunchDebug = 0
     /**
-     * Obtained when the activity object is built, before onCreate runs.
+     * Obtained on first use, once the activity has its context.
      */
-    val mFirebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    val mFirebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {

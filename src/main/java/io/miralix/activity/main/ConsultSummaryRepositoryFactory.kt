@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * The declared type is the interface, so this definition resolves as
  * ConsultSummaryRepositoryInterface, not as the concrete class.
  */
-private object ConsultSummaryRepositoryFactory :
+internal object ConsultSummaryRepositoryFactory :
   (Scope, DefinitionParameters) -> ConsultSummaryRepositoryInterface {
   override operator fun invoke(
     scope: Scope,

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * This object is private, so only code in this file can reference the factory. It never reads
  * params.
  */
-private object DeleteDialogUseCaseFactory : (Scope, DefinitionParameters) -> DeleteDialogUseCase {
+internal object DeleteDialogUseCaseFactory : (Scope, DefinitionParameters) -> DeleteDialogUseCase {
   override operator fun invoke(scope: Scope, params: DefinitionParameters): DeleteDialogUseCase =
     DeleteDialogUseCase(
       scope.get(),

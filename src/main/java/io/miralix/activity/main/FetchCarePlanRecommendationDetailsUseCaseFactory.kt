@@ -4,7 +4,7 @@ import io.miralix.careplan.recommendation.ui.usecase.FetchCarePlanRecommendation
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object FetchCarePlanRecommendationDetailsUseCaseFactory :
+internal object FetchCarePlanRecommendationDetailsUseCaseFactory :
   (Scope, DefinitionParameters) -> FetchCarePlanRecommendationDetailsUseCase {
   /**
    * If no definition exists for the constructor's parameter type, this call throws instead of

@@ -4,7 +4,7 @@ import io.miralix.home.ui.usecases.FetchDialogsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object FetchDialogsUseCaseFactory : (Scope, DefinitionParameters) -> FetchDialogsUseCase {
+internal object FetchDialogsUseCaseFactory : (Scope, DefinitionParameters) -> FetchDialogsUseCase {
   /**
    * get() takes its type from the constructor parameter. If no definition is registered for that
    * type, resolution throws.

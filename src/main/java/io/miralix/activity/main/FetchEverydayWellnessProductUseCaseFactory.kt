@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition that builds the use case. It never reads params, so any parameters passed in
  * have no effect.
  */
-private object FetchEverydayWellnessProductUseCaseFactory :
+internal object FetchEverydayWellnessProductUseCaseFactory :
   (Scope, DefinitionParameters) -> FetchEverydayWellnessProductUseCase {
   override operator fun invoke(
     scope: Scope,

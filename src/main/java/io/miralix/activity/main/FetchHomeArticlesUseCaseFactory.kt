@@ -4,7 +4,7 @@ import io.miralix.home.ui.usecases.FetchHomeArticlesUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object FetchHomeArticlesUseCaseFactory :
+internal object FetchHomeArticlesUseCaseFactory :
   (Scope, DefinitionParameters) -> FetchHomeArticlesUseCase {
   /**
    * Definition parameters are never read. The only input is the one dependency resolved from

@@ -4,7 +4,7 @@ import io.miralix.home.ui.usecases.FetchWellnessCategoryVideosUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object FetchWellnessCategoryVideosUseCaseFactory :
+internal object FetchWellnessCategoryVideosUseCaseFactory :
   (Scope, DefinitionParameters) -> FetchWellnessCategoryVideosUseCase {
   /**
    * The single dependency is resolved from the scope passed in, so a scoped definition comes from

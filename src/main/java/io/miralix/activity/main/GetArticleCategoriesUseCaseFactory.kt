@@ -4,7 +4,7 @@ import io.miralix.academy.ui.GetArticleCategoriesUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object GetArticleCategoriesUseCaseFactory :
+internal object GetArticleCategoriesUseCaseFactory :
   (Scope, DefinitionParameters) -> GetArticleCategoriesUseCase {
   /**
    * Ignores params. The use case depends only on one dependency resolved from scope.

@@ -4,7 +4,7 @@ import io.miralix.home.ui.MainViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object MainViewModelFactory : (Scope, DefinitionParameters) -> MainViewModel {
+internal object MainViewModelFactory : (Scope, DefinitionParameters) -> MainViewModel {
   override operator fun invoke(scope: Scope, params: DefinitionParameters): MainViewModel =
     MainViewModel(
       scope.get(),

@@ -4,7 +4,7 @@ import io.miralix.tracker.ui.usecase.OptInTrackerReminderUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object OptInTrackerReminderUseCaseFactory :
+internal object OptInTrackerReminderUseCaseFactory :
   (Scope, DefinitionParameters) -> OptInTrackerReminderUseCase {
   /**
    * Each invocation constructs a new use case. Any sharing of instances depends on how this

@@ -33,7 +33,7 @@ import com.segment.analytics.Properties
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
 import io.miralix.common.gone
-import io.miralix.common.getPhotoFile
+import io.miralix.common.photoFile as capturedPhotoFile
 import io.miralix.common.isPermissionGranted
 import io.miralix.common.requestCameraAndGalleryPermission
 import io.miralix.common.startCameraIntent
@@ -58,7 +58,7 @@ private const val GOOGLE_PLAY_STORE_PATH =
 
 open class WebViewActivity : FuzzyBaseActivity() {
     private var uploadMessage: ValueCallback<Array<Uri>>? = null
-    val mFirebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    val mFirebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
     var photoFile: File? = null
     var url = ""
     var title: String? = null
@@ -251,7 +251,7 @@ open class WebViewActivity : FuzzyBaseActivity() {
                     }
                 }
                 101 -> {
-                    val bitMapSource = data?.data ?: getPhotoFile()
+                    val bitMapSource = data?.data ?: capturedPhotoFile
                     if (bitMapSource is Uri) {
                         addUploadResponse(bitMapSource)
                     } else if (bitMapSource is File) {

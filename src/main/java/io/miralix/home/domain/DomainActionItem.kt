@@ -23,4 +23,10 @@ data class DomainActionItem(
     val type: DomainActionItemType,
     val icon: Int?,
     val url: String?
-): HomeEntity()
+): HomeEntity() {
+    /** A local item (no backend id): what AddActionItemUseCase builds for the home list. */
+    constructor(
+        type: DomainActionItemType, title: String?, description: String?, ctaButtonText: String?,
+        pet: PetV2? = null, icon: Int?
+    ) : this("", false, null, null, ctaButtonText, null, null, null, pet, null, description, title, type, icon, null)
+}

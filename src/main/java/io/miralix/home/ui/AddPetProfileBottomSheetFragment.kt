@@ -575,11 +575,11 @@ class AddPetProfileBottomSheetFragment : Fragment(),
             name = editTextPetName.editableText.toString(),
             species = petSpecies,
             breed = autocompletePetBreed.editableText.toString(),
-            spayedNeutered = spayedNeutered,
+            spayed_or_neutered = spayedNeutered,
             weight = etPetWeight.editableText.toString(),
-            birthday = middleEndianFormatToTimestamp(petBirthdate),
+            birthdate = middleEndianFormatToTimestamp(petBirthdate),
             sex = sex,
-            adultSize = adultSize
+            adult_size = adultSize
         )
         petViewModel.addPetProfile(createPetRequest)
     }

@@ -88,23 +88,23 @@ class CoursesListItemAdapter(
             // The label is kept so the click callback receives exactly the text shown on the
             // button.
             val buttonText =
-                buttonItemCourse.context.resources.getString(domainHomeCourse.getMainButtonLabel())
+                buttonItemCourse.context.resources.getString(domainHomeCourse.mainButtonLabel)
             buttonItemCourse.text = buttonText
 
             buttonItemCourse.background = AppCompatResources.getDrawable(
-                buttonItemCourse.context, domainHomeCourse.getMainButtonBackground()
+                buttonItemCourse.context, domainHomeCourse.mainButtonBackground
             )
 
             val progress = domainHomeCourse.percentComplete
             // progress only decides visibility; the shown drawable comes from
-            // percentCompleteDrawable. A null value uses invisible, which keeps the image's space
+            // progressEllipseResource. A null value uses invisible, which keeps the image's space
             // in the layout.
             if (progress != null) {
                 imageAcademyProgress.visible()
                 imageAcademyProgress.setImageDrawable(
                     AppCompatResources.getDrawable(
                         itemView.context,
-                        domainHomeCourse.percentCompleteDrawable
+                        domainHomeCourse.progressEllipseResource
                     )
                 )
             } else {

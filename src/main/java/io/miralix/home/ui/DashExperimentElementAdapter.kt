@@ -40,7 +40,7 @@ class DashExperimentElementAdapter(
         val element = elements[position]
         // Set icon: Using Glide to load drawable by name
         val iconResId = holder.itemView.context.resources.getIdentifier(
-            element.iconName, "drawable", holder.itemView.context.packageName
+            element.getIconName(), "drawable", holder.itemView.context.packageName
         )
         // iconName must match a drawable name in this app's package; when none does, the looked-up
         // id is 0.

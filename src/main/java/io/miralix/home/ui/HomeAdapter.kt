@@ -423,7 +423,7 @@ class HomeAdapter(
                     false
                 )
                 val savedExperimentsAdapter = DashExperimentElementAdapter(
-                    list = experiment.elements,
+                    elements = experiment.elements,
                     onPetSelectedListener = onPetSelectedListener
                 )
                 recyclerExperimentElements.layoutManager = llm

@@ -138,7 +138,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
         requireContext().startActivity(intent)
     }
     override fun requestMedicalRecords(type: DomainActionItemType) {
-        actionItemCtaClicked(requireContext(), type, mainViewModel.isWinBack.value ?: false)
+        requireContext().actionItemCtaClicked(type, mainViewModel.isWinBack.value ?: false)
         val intent = Intent(requireContext(), MedicalRecordsActivity::class.java)
         intent.putExtra("Pet_ID", mainViewModel.selectedPet.value!!.id)
         intent.putExtra("Is_Request_Arg", true)
@@ -154,7 +154,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
     }
 
     override fun setReminder(type: DomainActionItemType) {
-        actionItemCtaClicked(requireContext(), type, mainViewModel.isWinBack.value ?: false)
+        requireContext().actionItemCtaClicked(type, mainViewModel.isWinBack.value ?: false)
         val intent = Intent(requireContext(), SettingsActivity::class.java)
         intent.putExtra("to_reminders_arg", true)
         intent.putExtra("selected_pet_id", mainViewModel.selectedPet.value?.id)
@@ -166,7 +166,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
 
     override fun completeActionItem(actionItemId: String, type: DomainActionItemType) {
         mainViewModel.completeActionItem(actionItemId)
-        actionItemDismissedClicked(requireContext(), type, mainViewModel.isWinBack.value ?: false)
+        requireContext().actionItemDismissedClicked(type, mainViewModel.isWinBack.value ?: false)
     }
 
     override fun onConsultClicked(consultLatestItem: ConsultLatestItem) {
@@ -203,7 +203,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
     }
 
     override fun onCourseClicked(courseId: Int, courseTitle: String, courseButtonText: String) {
-        trackOnCourseClickEvent(requireContext(), courseButtonText, courseTitle)
+        requireContext().trackOnCourseClickEvent(courseButtonText, courseTitle)
         val intent = Intent(requireContext(), CourseDetailActivity::class.java)
         intent.putExtra("course_id", courseId)
         requireContext().startActivity(intent)
@@ -223,8 +223,8 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
         mainViewModel.dismissExperiment(experimentId)
     }
     override fun onWellnessCategoryClicked(category: String) {
-        mainViewModel.everydayWellnessCategory = category
-        fireWellnessCategoryClicked(requireContext(), category)
+        mainViewModel.setEverydayWellnessCategory(category)
+        requireContext().fireWellnessCategoryClicked(category)
         activity?.let {
             (it as MainActivity).navigateToEverydayWellnessFragment()
         }
@@ -232,7 +232,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
     override fun toPetEdit() {
         context?.fireWellnessPlanUpdateProfileClick()
         mainViewModel.selectedPet.value?.let {
-            trackUpdatePetProfileClicked(requireContext(), it)
+            requireContext().trackUpdatePetProfileClicked(it)
             val intent = Intent(context,  PetActivity::class.java)
             intent.putExtra("Pet_ID", it.id)
             intent.putExtra("Is_Add_Pet_Arg", false)
@@ -259,11 +259,11 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
 
     override fun onReadArticleClick(recommendation: Recommendation) {
         mainViewModel.selectedPet.value?.let {
-            handleReadArticleClickTracking(requireContext(),
+            requireContext().handleReadArticleClickTracking(
                 recommendation.petId,
-                species = it.species ?: "",
-                breed = it.breed ?: "",
-                birthdate = it.birthdate ?: "",
+                petType = it.species ?: "",
+                petBreed = it.breed ?: "",
+                petBirthday = it.birthdate ?: "",
                 recommendation = recommendation)
         }
 
@@ -277,11 +277,11 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
 
     override fun onToChatClicked(recommendation: Recommendation) {
         mainViewModel.selectedPet.value?.let {
-            handleToChatClickTracking(requireContext(),
+            requireContext().handleToChatClickTracking(
                 recommendation.petId,
-                species = it.species ?: "",
-                breed = it.breed ?: "",
-                birthdate = it.birthdate ?: "",
+                petType = it.species ?: "",
+                petBreed = it.breed ?: "",
+                petBirthday = it.birthdate ?: "",
                 recommendation = recommendation)
         }
         // This starts MainActivity again with the chat flag and the recommendation's pet, not the
@@ -294,11 +294,11 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
 
     override fun onExpandClick(recommendation: Recommendation) {
         mainViewModel.selectedPet.value?.let {
-            handleOnExpandClickTracking(requireContext(),
+            requireContext().handleOnExpandClickTracking(
                 recommendation.petId,
-                species = it.species ?: "",
-                breed = it.breed ?: "",
-                birthdate = it.birthdate ?: "",
+                petType = it.species ?: "",
+                petBreed = it.breed ?: "",
+                petBirthday = it.birthdate ?: "",
                 recommendation = recommendation)
         }
     }
@@ -385,7 +385,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
                 Status.SUCCESS -> {
                     // The win-back flag is set before the data, so items bind with the current
                     // flag.
-                    homeAdapter.winBck = mainViewModel.isWinBack.value ?: false
+                    homeAdapter.isWinBck = mainViewModel.isWinBack.value ?: false
                     // A SUCCESS result must carry data, or the !! throws.
                     homeAdapter.homeData = it.data!!
                 }

@@ -125,7 +125,7 @@ class InfoDialogFragment : DialogFragment() {
 
             // Tracked only when a pet is selected.
             mainViewModel.selectedPet.value?.let {
-                trackViewYourPresetRemindersDialog(requireContext(), it.id)
+                requireContext().trackViewYourPresetRemindersDialog(it.id)
             }
 
             val petIntent = Intent(requireContext(), SettingsActivity::class.java).apply {
@@ -167,7 +167,7 @@ class InfoDialogFragment : DialogFragment() {
         this.textUpdateInfoDismiss.setOnClickListener {
             if (hasAnalyticsTracking) {
                 mainViewModel.selectedPet.value?.let {
-                    trackDismissPresetRemindersModal(requireContext(), it.id)
+                    requireContext().trackDismissPresetRemindersModal(it.id)
                 }
             }
             dismiss()
@@ -179,7 +179,7 @@ class InfoDialogFragment : DialogFragment() {
         this.cardCloseDialog.setOnClickListener {
             if (hasAnalyticsTracking) {
                 mainViewModel.selectedPet.value?.let {
-                    trackClosePresetRemindersModal(requireContext(), it.id)
+                    requireContext().trackClosePresetRemindersModal(it.id)
                 }
             }
             dismiss()

@@ -564,7 +564,7 @@ class MainViewModel(
                         WellnessPlanInformation(
                             petId = selectedPet.value?.id,
                             petName = selectedPet.value?.name,
-                            petHasDetails = selectedPet.value?.completeLifestageData()
+                            completedPetProfile = selectedPet.value?.completeLifestageData()
                         )
                     )
                     if (recommendationsList.isNotEmpty()) {
@@ -572,7 +572,7 @@ class MainViewModel(
                             DomainRecommendationTrackers(
                                 petName = selectedPet.value?.name,
                                 petId = selectedPet.value?.id,
-                                recommendations = recommendationsList
+                                trackers = recommendationsList
                             )
                         )
                     }
@@ -832,13 +832,11 @@ class MainViewModel(
                     }
                     if (!areFlagsEmpty && data!!.containsKey("is_streaks_enabled")) {
                         SharedPrefManager.getDefault()
-                            .setStreaksEnabled(data["is_streaks_enabled"].toBoolean()
-                        )
+                            .isStreaksEnabled = data["is_streaks_enabled"].toBoolean()
                     }
                     if (!areFlagsEmpty && data!!.containsKey("chat_wait_room")) {
                         SharedPrefManager.getDefault()
-                            .setChatWaitRoomEnabled(data["chat_wait_room"].toBoolean()
-                        )
+                            .isChatWaitRoomEnabled = data["chat_wait_room"].toBoolean()
                     }
                     if (!areFlagsEmpty && data!!.containsKey("session_recording")) {
                         // Set directly rather than posted, because this callback runs on the main
@@ -996,7 +994,7 @@ class MainViewModel(
                         DomainWellnessDetail(
                             breedGroup = selectedPet.value?.breed_group,
                             breed = selectedPet.value?.breed,
-                            details = detailsList
+                            wellnessDetails = detailsList
                         )
                     )
                 }

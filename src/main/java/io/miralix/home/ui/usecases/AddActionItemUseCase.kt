@@ -55,11 +55,11 @@ class AddActionItemUseCase {
      */
     fun getCompletePetProfileActionItem(id: String): ActionItem {
         return ActionItem(
-            actionItemID = id,
+            id = id,
             type = ActionItemType.COMPLETE_PET_PROFILE,
             title = Fuzzy.instance.applicationContext.getString(R.string.action_items_complete_pet_title),
             description = Fuzzy.instance.applicationContext.getString(R.string.action_items_complete_pet_description),
-            ctaButtonText = Fuzzy.instance.applicationContext.getString(R.string.action_items_complete_pet_cta),
+            ctaText = Fuzzy.instance.applicationContext.getString(R.string.action_items_complete_pet_cta),
             icon = R.drawable.ic_action_complete_profile
         )
     }
@@ -69,11 +69,11 @@ class AddActionItemUseCase {
      */
     fun getMedicalRecordsActionItem(id: String): ActionItem {
         return ActionItem(
-            actionItemID = id,
+            id = id,
             type = ActionItemType.REQUEST_MEDICAL_RECORDS,
             title = Fuzzy.instance.applicationContext.getString(R.string.action_items_medical_records_title),
             description = Fuzzy.instance.applicationContext.getString(R.string.action_items_medical_records_description),
-            ctaButtonText = Fuzzy.instance.applicationContext.getString(R.string.action_items_medical_records_cta),
+            ctaText = Fuzzy.instance.applicationContext.getString(R.string.action_items_medical_records_cta),
             icon = R.drawable.ic_action_medical_records
         )
     }
