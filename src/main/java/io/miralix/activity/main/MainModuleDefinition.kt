@@ -6,10 +6,6 @@ import io.miralix.academy.ui.content.FetchAcademyCoursesCategoriesUseCase
 import io.miralix.academy.ui.main.FetchAcademyCoursesUseCase
 import io.miralix.academy.ui.main.FetchArticleCategoriesUseCase
 import io.miralix.academy.ui.main.FetchFeaturedContentUseCase
-import io.miralix.careplan.recommendation.ui.usecase.FetchCarePlanRecommendationDetailsUseCase
-import io.miralix.consultsummary.domain.ConsultSummaryRepositoryInterface
-import io.miralix.consultsummary.ui.FetchConsultSummariesListUseCase
-import io.miralix.consultsummary.ui.FetchConsultSummaryUseCase
 import io.miralix.everydaywellness.ui.usecases.FetchEverydayWellnessAcademyUseCase
 import io.miralix.everydaywellness.ui.usecases.FetchEverydayWellnessDetailUseCase
 import io.miralix.everydaywellness.ui.usecases.FetchEverydayWellnessProductUseCase
@@ -44,16 +40,15 @@ import org.koin.core.module.Module
  * parameters (it) to its factory function. For a single, those parameters are only read on first
  * creation, and later requests get the cached instance whatever they pass. MainViewModel is
  * declared with viewModel instead, so each ViewModelStoreOwner gets its own instance, kept across
- * configuration changes.
+ * configuration changes. The consult summary repository and use cases are bound by
+ * consultSummaryModule and the care plan recommendation details by recommendationModule, so that
+ * each type has one definition.
  */
 internal val mainModuleDefinition: Module.() -> Unit = {
     single<MainRepositoryInterface> { RepositoryFactory(this, it) }
     single<GetPetsActionItemsUseCase> { GetPetsActionItemsUseCaseFactory(this, it) }
     single<FetchHomeArticlesUseCase> { FetchHomeArticlesUseCaseFactory(this, it) }
     single<GetArticleCategoriesUseCase> { GetArticleCategoriesUseCaseFactory(this, it) }
-    single<ConsultSummaryRepositoryInterface> { ConsultSummaryRepositoryFactory(this, it) }
-    single<FetchConsultSummaryUseCase> { FetchConsultSummaryUseCaseDefinition(this, it) }
-    single<FetchConsultSummariesListUseCase> { FetchConsultSummariesListUseCaseDefinition(this, it) }
     single<FetchFeatureFlagsUseCase> { FetchFeatureFlagsUseCaseDefinition(this, it) }
     single<FetchShopifyMultipassTokenUseCase> { FetchShopifyMultipassTokenUseCaseDefinition(this, it) }
     single<FetchAcademyArticleUseCase> { FetchAcademyArticleUseCaseFactory(this, it) }
@@ -76,7 +71,6 @@ internal val mainModuleDefinition: Module.() -> Unit = {
     single<FetchDialogsUseCase> { FetchDialogsUseCaseFactory(this, it) }
     single<DeleteDialogUseCase> { DeleteDialogUseCaseFactory(this, it) }
     single<FetchWellnessCategoryVideosUseCase> { FetchWellnessCategoryVideosUseCaseFactory(this, it) }
-    single<FetchCarePlanRecommendationDetailsUseCase> { FetchCarePlanRecommendationDetailsUseCaseFactory(this, it) }
     single<OptInTrackerReminderUseCase> { OptInTrackerReminderUseCaseFactory(this, it) }
     viewModel<MainViewModel> { MainViewModelFactory(this, it) }
 }
