@@ -33,7 +33,7 @@ import com.segment.analytics.Properties
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
 import io.miralix.common.gone
-import io.miralix.common.photoFile as capturedPhotoFile
+import io.miralix.common.getPhotoFile
 import io.miralix.common.isPermissionGranted
 import io.miralix.common.requestCameraAndGalleryPermission
 import io.miralix.common.startCameraIntent
@@ -251,7 +251,7 @@ open class WebViewActivity : FuzzyBaseActivity() {
                     }
                 }
                 101 -> {
-                    val bitMapSource = data?.data ?: capturedPhotoFile
+                    val bitMapSource = data?.data ?: getPhotoFile()
                     if (bitMapSource is Uri) {
                         addUploadResponse(bitMapSource)
                     } else if (bitMapSource is File) {
