@@ -9,7 +9,7 @@ data class NetworkFuzzyProductDetail(
 
     fun toDomain(): DomainFuzzyProductDetail = DomainFuzzyProductDetail(
         type = productType(),
-        product_id = this.product_id
+        id = this.product_id
     )
 
     /**

@@ -280,9 +280,8 @@ class ProductGateViewModel(
                     selectedPremiumProduct.value?.run {
                         // Analytics fire only after server storage succeeds, using the contact
                         // details saved in preferences.
-                        fireOrderCompletedEvent(context, this)
-                        fireTelehealthPurchaseEvent(
-                            context,
+                        context.fireOrderCompletedEvent(this)
+                        context.fireTelehealthPurchaseEvent(
                             this,
                             SharedPrefManager.getDefault().email,
                             SharedPrefManager.getDefault().phoneNumber

@@ -32,14 +32,14 @@ val signUpModule = module {
     single { HandleFuzzySubscriptionUseCase(signUpRepository = get()) }
     single { CreateUserUseCase(signUpRepository = get()) }
     single { PhoneLoginUseCase(signUpRepository = get()) }
-    single { VerifyCellPhoneNumberUseCase(signUpRepository = get()) }
+    single { VerifyCellPhoneNumberUseCase(repository = get()) }
     single { FetchPartnershipSubscriptionsUseCase(signUpRepository = get()) }
     single { FetchWinBackSubscriptionsUseCase(signUpRepository = get()) }
     single { FetchPartnershipContentUseCase(signUpRepository = get()) }
 
     // Purchase specific usecases
     single<PurchaseRepositoryInterface> { PurchaseRepository(apiServices = get()) }
-    single { FetchPremiumProductsUseCase(purchaseRepository = get()) }
+    single { FetchPremiumProductsUseCase(purchaseRepositoryInterface = get()) }
     single { BuildPremiumProductUseCase() }
     single { BuildExternalSubscriptionsUseCase() }
     single { FetchUserExistsUseCase(signUpRepository = get()) }

@@ -109,6 +109,7 @@ class WelcomeFragment : Fragment() {
     private fun observeLiveData() {
         viewModel.user.observe(this) {
             when (it.status) {
+                Status.UNINITIALIZED -> {}
                 Status.LOADING -> {
                     showLoadingViews()
                 }

@@ -255,6 +255,7 @@ class ProductDetailFragment : Fragment() {
                 // Any other status leaves the screen unchanged.
                 Status.ERROR -> Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG)
                     .show()
+                else -> {}
             }
         })
     }
@@ -282,6 +283,7 @@ class ProductDetailFragment : Fragment() {
                         Toast.LENGTH_LONG
                     ).show()
                 }
+                else -> {}
             }
         })
     }

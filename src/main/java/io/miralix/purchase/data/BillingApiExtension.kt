@@ -21,6 +21,9 @@ internal const val ANNUAL_TITLE = "Upgrade to an unlimited annual membership"
 internal val BillingResult.isResponseSuccess: Boolean
   get() = responseCode == BillingClient.BillingResponseCode.OK
 
+@JvmName("isResponseSuccessOf")
+internal fun isResponseSuccess(billingResult: BillingResult): Boolean = billingResult.isResponseSuccess
+
 internal val BillingResult.isResponseDisconnected: Boolean
   get() = responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
 
@@ -80,23 +83,23 @@ internal fun List<ProductDetails>.toPremiumDomain() = map {
 }
 
 /**
- * copyPurchaseRequirement uses the display price with its calendar label, while price holds the
+ * signUpDescription uses the display price with its calendar label, while price holds the
  * parsed number behind a "$".
  */
 internal fun ProductDetails.toPremiumDomain() = PremiumProductEntity(
   productType = mapToProductType(),
   billingCycle = mapToBillingCycle(),
-  productId = productId,
+  subID = productId,
   price = priceWithCurrency(),
   priceBreakdown = priceBreakdown,
-  gatedTitle = gatedTitle,
-  gatedDescription = gatedDescription,
+  title = gatedTitle,
+  description = gatedDescription,
   isFreeTrial = productId.isFreeTrialProductId,
-  isProductSelectedInitially = isProductPreselected(),
+  selected = isProductPreselected(),
   isBestValue = false,
-  icon = resource,
-  copyPurchaseRequirement = "$price ${signUpDescription()}",
-  productDetails = this
+  drawableRes = resource,
+  signUpDescription = "$price ${signUpDescription()}",
+  appStoreProduct = this
 )
 
 /**

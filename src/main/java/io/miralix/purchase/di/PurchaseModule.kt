@@ -63,12 +63,12 @@ val purchaseModule =
             ProductGateViewModel(
                 context = androidContext(),
                 fetchPremiumProducts = get<FetchPremiumProductsUseCase>(),
-                buildExternalSubscriptions = get<BuildExternalSubscriptionsUseCase>(),
-                storePremiumProductPurchase = get<StorePremiumProductPurchaseUseCase>(),
-                queryPremiumProducts = get<QueryPremiumProductsUseCase>(),
-                consumeOneTimePurchase = get<ConsumeOneTimePurchaseUseCase>(),
-                processPurchase = get<ProcessPurchaseUseCase>(),
-                verifyPurchase = get<VerifyPurchaseUseCase>(),
+                buildExternalSubscriptionsUseCase = get<BuildExternalSubscriptionsUseCase>(),
+                storePremiumProductPurchaseUseCase = get<StorePremiumProductPurchaseUseCase>(),
+                queryPremiumProductsUseCase = get<QueryPremiumProductsUseCase>(),
+                consumeOneTimePurchaseUseCase = get<ConsumeOneTimePurchaseUseCase>(),
+                processPurchaseUseCase = get<ProcessPurchaseUseCase>(),
+                verifyPurchaseUseCase = get<VerifyPurchaseUseCase>(),
             )
         }
     }

@@ -76,8 +76,7 @@ class PremiumFuzzyProductsFragment : Fragment(),
             "rx upgrade pop up" to "rx upgrade"
         }
         // Fired before the purchase starts, so the click is logged whatever the purchase outcome.
-        firePaywallPurchaseClickedEvent(
-            requireActivity(),
+        requireActivity().firePaywallPurchaseClickedEvent(
             purchaseScreen,
             fuzzyProductEntity.billingCycle.key,
             purchaseLocation
@@ -126,8 +125,7 @@ class PremiumFuzzyProductsFragment : Fragment(),
             location = "rx upgrade pop up"
         }
         textUpsell.setOnClickListener {
-            firePaywallLearnMoreClickedEvent(
-                requireActivity(),
+            requireActivity().firePaywallLearnMoreClickedEvent(
                 screenName,
                 location
             )

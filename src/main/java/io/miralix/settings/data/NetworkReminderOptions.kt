@@ -12,11 +12,11 @@ data class NetworkReminderOptions(
      */
     fun toDomain(): DomainReminderOption {
         return DomainReminderOption(
-            selected = false,
+            isSelected = false,
             title = title,
             value = value,
             iconUrlPressed = icon_urls.pressed,
-            iconUrlUnpressed = icon_urls.unpressed
+            iconUrlUnPressed = icon_urls.unpressed
         )
     }
 }

@@ -19,7 +19,7 @@ class SettingsRepository(
      * Unlike the other calls, this keeps the raw Response, so callers check the status and a
      * possibly null body.
      */
-    override fun fetchUser(): Single<Response<NetworkUser?>> {
+    override fun fetchUser(): Single<Response<NetworkUser>> {
         return authServices.getUser()
     }
 
@@ -47,7 +47,7 @@ class SettingsRepository(
         return authServices.deleteReminder(petId, reminderId)
     }
 
-    override fun getReminder(petId: String, reminderId: String): Single<NetworkCreateReminder?> {
+    override fun getReminder(petId: String, reminderId: String): Single<NetworkCreateReminder> {
         return authServices.getReminder(petId, reminderId)
     }
 
@@ -59,10 +59,7 @@ class SettingsRepository(
         return authServices.updateReminder(petId, reminderId, networkCreateReminder)
     }
 
-    /**
-     * Entries in the list are nullable, so callers must skip nulls.
-     */
-    override fun fetchPets(): Single<List<PetV2?>> {
+    override fun fetchPets(): Single<List<PetV2>> {
         return authServices.getPetsList()
     }
 
@@ -73,7 +70,7 @@ class SettingsRepository(
     override fun createReminder(
         petId: String,
         networkCreateReminder: NetworkCreateReminder
-    ): Single<NetworkReminder?> {
+    ): Single<NetworkReminder> {
         return authServices.createReminder(petId, networkCreateReminder)
     }
 
@@ -81,7 +78,7 @@ class SettingsRepository(
         petId: String,
         reminderId: String,
         isPaused: Boolean
-    ): Single<NetworkReminder?> {
+    ): Single<NetworkReminder> {
         // Only the paused flag is sent, wrapped in a request object. The rest of the reminder is
         // left out.
         return authServices.updateTrackerNotification(petId, reminderId, NetworkTrackerNotificationRequest(isPaused))

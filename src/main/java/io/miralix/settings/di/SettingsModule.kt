@@ -36,47 +36,47 @@ val settingsModule = module {
     // Each use case is a single: built once, on first lookup, and then shared by every caller,
     // including every SettingsViewModel instance.
     single<FetchUserUseCase> {
-        FetchUserUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        FetchUserUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<PatchUserUseCase> {
-        PatchUserUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        PatchUserUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<GetAddressUseCase> {
-        GetAddressUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        GetAddressUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<UpdateAddressUseCase> {
-        UpdateAddressUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        UpdateAddressUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<CreateAddressUseCase> {
-        CreateAddressUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        CreateAddressUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<FetchRemindersUseCase> {
-        FetchRemindersUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        FetchRemindersUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<DeleteReminderUseCase> {
-        DeleteReminderUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        DeleteReminderUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<FetchRemindersPetsUseCase> {
-        FetchRemindersPetsUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        FetchRemindersPetsUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<FetchReminderOptionsUseCase> {
-        FetchReminderOptionsUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        FetchReminderOptionsUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<CreateReminderUseCase> {
-        CreateReminderUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        CreateReminderUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<GetReminderUseCase> {
-        GetReminderUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        GetReminderUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     // Built from MainRepositoryInterface rather than the settings repository. That type must be
@@ -86,7 +86,7 @@ val settingsModule = module {
     }
 
     single<UpdateReminderUseCase> {
-        UpdateReminderUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        UpdateReminderUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     single<GetActionItemsUseCase> {
@@ -94,7 +94,7 @@ val settingsModule = module {
     }
 
     single<UpdateTrackerReminderUseCase> {
-        UpdateTrackerReminderUseCase(settingsRepository = get<SettingsRepositoryInterface>())
+        UpdateTrackerReminderUseCase(repository = get<SettingsRepositoryInterface>())
     }
 
     // A new SettingsViewModel is made per ViewModelStoreOwner and kept across configuration
@@ -105,14 +105,14 @@ val settingsModule = module {
         SettingsViewModel(
             fetchUserUseCase = get<FetchUserUseCase>(),
             patchUserUseCase = get<PatchUserUseCase>(),
-            addressUseCase = get<GetAddressUseCase>(),
+            getAddressUseCase = get<GetAddressUseCase>(),
             updateAddressUseCase = get<UpdateAddressUseCase>(),
             createAddressUseCase = get<CreateAddressUseCase>(),
             fetchRemindersUseCase = get<FetchRemindersUseCase>(),
             fetchRemindersPetsUseCase = get<FetchRemindersPetsUseCase>(),
-            fetchPrescribingStatesUseCase = get<FetchPrescribingStatesUseCase>(),
+            fetchPrescribingStates = get<FetchPrescribingStatesUseCase>(),
             addPetUseCase = get<AddPetUseCase>(),
-            updatePetPhotoUseCase = get<UpdatePetImageUseCase>(),
+            updatePetImageUseCase = get<UpdatePetImageUseCase>(),
             completeActionItemUseCase = get<CompleteActionItemUseCase>(),
             updateTrackerReminderUseCase = get<UpdateTrackerReminderUseCase>()
         )

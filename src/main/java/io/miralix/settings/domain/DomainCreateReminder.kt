@@ -20,7 +20,7 @@ data class DomainCreateReminder(
             type,
             sendAt,
             details = if (details.isNullOrEmpty()) null else details,
-            recommendationId = recommendationId
+            recommendation_id = recommendationId
         )
         else NetworkCreateReminder(
             type,

@@ -15,7 +15,7 @@ class FetchUserUseCase(private val repository: SettingsRepositoryInterface) {
             val body: NetworkUser? = response.body()
             val networkResponseUser = body?.let { networkUser ->
                 val headers = response.headers()
-                NetworkResponseUser(body = networkUser, headers = headers)
+                NetworkResponseUser(user = networkUser, headers = headers)
             }
             networkResponseUser?.toDomain()
         }

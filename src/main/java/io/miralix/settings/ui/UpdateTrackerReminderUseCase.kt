@@ -14,7 +14,7 @@ class UpdateTrackerReminderUseCase(private val repository: SettingsRepositoryInt
         return repository.updateTrackerReminder(
             petId = reminder.petId,
             reminderId = reminder.id,
-            doPause = isPaused
+            isPaused = isPaused
         ).map {
             it.toDomain()
         }

@@ -31,18 +31,18 @@ data class NetworkResponseUser(
         return DomainUser(
             id = user.id,
             chatLabels = user.chat_labels,
-            created_at = user.created_at,
+            createdAt = user.created_at,
             email = user.email,
-            first_name = user.first_name,
-            last_name = user.last_name,
-            membership_active = user.membership_active,
+            firstName = user.first_name,
+            lastName = user.last_name,
+            isMembershipActive = user.membership_active,
             plan = user.plan,
-            referral_code = user.referral_code,
-            phone_number = user.phone_number,
-            fuzzy_access_token = user.fuzzy_access_token.orEmpty(),
-            membershipDomain = user.membership?.toDomain(),
-            billing_address = user.billing_address?.toDomainBillingAddress(),
-            _apiToken = user.api_token,
+            referralCode = user.referral_code,
+            phoneNumber = user.phone_number,
+            fuzzyAccessToken = user.fuzzy_access_token.orEmpty(),
+            membership = user.membership?.toDomain(),
+            billingAddress = user.billing_address?.toDomainBillingAddress(),
+            apiToken = user.api_token,
         )
     }
 

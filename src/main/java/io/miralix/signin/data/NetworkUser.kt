@@ -30,18 +30,18 @@ data class NetworkUser(
         return DomainUser(
             id = id,
             chatLabels = chat_labels,
-            created_at = created_at,
+            createdAt = created_at,
             email = email,
-            first_name = first_name,
-            last_name = last_name,
-            membership_active = membership_active,
-            phone_number = phone_number,
+            firstName = first_name,
+            lastName = last_name,
+            isMembershipActive = membership_active,
+            phoneNumber = phone_number,
             plan = plan,
-            referral_code = referral_code,
-            fuzzy_access_token = fuzzy_access_token.orEmpty(),
-            membershipDomain = membership?.toDomain(),
-            billing_address = billing_address?.toDomainBillingAddress(),
-            _apiToken = api_token,
+            referralCode = referral_code,
+            fuzzyAccessToken = fuzzy_access_token.orEmpty(),
+            membership = membership?.toDomain(),
+            billingAddress = billing_address?.toDomainBillingAddress(),
+            apiToken = api_token,
         )
     }
 }

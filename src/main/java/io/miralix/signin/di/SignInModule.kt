@@ -13,13 +13,13 @@ val signInModule = module {
     // Bound only to the interface, so asking Koin for get<UserRepository>() would fail; both use
     // cases share this one instance.
     single<UserRepositoryInterface> { UserRepository(
-        apiService = get<AuthenticatedApiServices>(),
+        apiServices = get<AuthenticatedApiServices>(),
     ) }
     single { GetUserUseCase(
-        userRepositoryInterface = get<UserRepositoryInterface>(),
+        repository = get<UserRepositoryInterface>(),
     ) }
     single{ RegisterUserPushTokenUseCase(
-            userRepositoryInterface = get<UserRepositoryInterface>(),
+            repository = get<UserRepositoryInterface>(),
         ) }
     viewModel{
         // Arguments are positional, so their order must match PreLoadingViewModel's constructor.

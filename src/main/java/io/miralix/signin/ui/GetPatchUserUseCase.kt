@@ -8,7 +8,7 @@ import io.miralix.signin.domain.UserRepositoryInterface
  * Each call maps the repository result to a DomainUser; repository errors pass through the Single
  * unchanged.
  */
-internal class GetPatchUserUseCase(private val repository: UserRepositoryInterface) {
+class GetPatchUserUseCase(private val repository: UserRepositoryInterface) {
 
     fun execute(): Single<DomainUser> =
         repository.fetchPatchUser().map { it.toDomain() }

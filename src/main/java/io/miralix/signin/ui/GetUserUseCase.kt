@@ -6,7 +6,7 @@ import io.miralix.signin.data.NetworkResponseUser
 import io.miralix.signin.domain.DomainResponseUser
 import io.miralix.signin.domain.UserRepositoryInterface
 
-internal class GetUserUseCase(private val repository: UserRepositoryInterface) {
+class GetUserUseCase(private val repository: UserRepositoryInterface) {
 
     fun execute(): Single<DomainResponseUser> =
         repository.fetchUser().map { networkUser ->

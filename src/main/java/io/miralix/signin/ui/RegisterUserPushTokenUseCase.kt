@@ -5,7 +5,7 @@ import io.miralix.signin.data.UserPushTokenRequest
 import io.miralix.signin.domain.UserRepositoryInterface
 import retrofit2.Response
 
-internal class RegisterUserPushTokenUseCase(private val repository: UserRepositoryInterface) {
+class RegisterUserPushTokenUseCase(private val repository: UserRepositoryInterface) {
     /**
      * Returns the raw Retrofit Response, so callers must check the status code themselves.
      */

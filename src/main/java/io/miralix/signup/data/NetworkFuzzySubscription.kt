@@ -17,14 +17,14 @@ data class NetworkFuzzySubscription(
     fun toDomain(isSelected: Boolean): DomainFuzzySubscription {
         return DomainFuzzySubscription(
             id = id,
-            checkout_url = checkout_url,
-            created_at = created_at,
-            free_trial = free_trial,
-            free_trial_duration = free_trial_duration,
-            image_url = image_url,
-            original_price = original_price,
+            checkoutUrl = checkout_url,
+            createdAt = created_at,
+            freeTrial = free_trial,
+            freeTrialDuration = free_trial_duration,
+            imageUrl = image_url,
+            originalPrice = original_price,
             price = price,
-            store_url = store_url,
+            storeUrl = store_url,
             title = title,
             isSelected = isSelected,
             discountPercentage = calculateDiscountPercentage()

@@ -19,9 +19,9 @@ data class NetworkPartnershipContent(
         id = id,
         logo = logo,
         name = name,
-        partner_id = partner_id,
-        signup_url = signup_url,
+        partnerId = partner_id,
+        signUpUrl = signup_url,
         type = type,
-        carousel_panes = carousel_panes?.map { it.toDomain() }
+        carouselContent = carousel_panes?.map { it.toDomain() }
     )
 }

@@ -18,18 +18,18 @@ data class NetworkSubscription(
     val skuDetailsToken: String
 ) {
     /**
-     * Only the two listed annual ids get the "Annual" suffix, the fixed per-month text and the
-     * recommended flag. Every other id is labelled "Monthly" with no per-month text. hasFreeTrial
+     * Only the two listed annual ids get the "Annual" suffix, the fixed per-month text and are
+     * preselected. Every other id is labelled "Monthly" with no per-month text. hasFreeTrial
      * checks only for a non-null period, so an empty string still counts as a trial.
      */
     fun toDomainSubscription(): Subscription {
         return Subscription(
-            productId = productId,
+            subID = productId,
             price = if (productId == "telehealth_annual_ft_79" || productId == "telehealth_annual_79") "$price Annual" else "$price Monthly",
-            pricePerMonth = if (productId == "telehealth_annual_ft_79" || productId == "telehealth_annual_79") "($6.67/month)" else null,
+            priceBreakdown = if (productId == "telehealth_annual_ft_79" || productId == "telehealth_annual_79") "($6.67/month)" else null,
             title = title,
-            hasFreeTrial = freeTrialPeriod != null,
-            isRecommended = (productId == "telehealth_annual_ft_79" || productId == "telehealth_annual_79")
+            isFreeTrial = freeTrialPeriod != null,
+            selected = (productId == "telehealth_annual_ft_79" || productId == "telehealth_annual_79")
         )
     }
 }

@@ -9,8 +9,8 @@ import io.reactivex.Single
 import io.miralix.core.ApiServices
 import io.miralix.core.AuthHeaderInterceptor
 import io.miralix.manager.SharedPrefManager
-import io.miralix.purchase.data.getPrice
-import io.miralix.purchase.data.getPriceBreakdown
+import io.miralix.purchase.data.price
+import io.miralix.purchase.data.priceBreakdown
 import io.miralix.purchase.data.isFreeTrialProductId
 import io.miralix.purchase.data.isProductSelectedInitially
 import io.miralix.signin.data.NetworkUser
@@ -50,17 +50,17 @@ class SignUpRepository(private val apiServices: ApiServices) : SignUpRepositoryI
     }
 
     /**
-     * The Subscription's title holds the formatted price, and its description holds the store
-     * product title.
+     * The Subscription's price holds the formatted price with its calendar label, and its title
+     * holds the store product title.
      */
     fun ProductDetails.toDomain(): Subscription {
         return Subscription(
                 subID = this.productId,
-                title = this.getPrice(),
-                price = this.getPriceBreakdown(),
-                description = this.title,
-                isMostPopular = isFreeTrialProductId(this.productId),
-                isInitiallySelected = this.productId.isProductSelectedInitially()
+                price = this.price,
+                priceBreakdown = this.priceBreakdown,
+                title = this.title,
+                isFreeTrial = this.productId.isFreeTrialProductId,
+                selected = this.productId.isProductSelectedInitially
         )
     }
 
@@ -75,7 +75,7 @@ class SignUpRepository(private val apiServices: ApiServices) : SignUpRepositoryI
 
     override fun createExternalSubscription(networkExternalPremiumProductRequest: NetworkExternalPremiumProductRequest): Single<ExternalSubscriptionResponse> {
         return apiServices.createExternalSubscription(
-            body = networkExternalPremiumProductRequest
+            networkExternalPremiumProductRequest = networkExternalPremiumProductRequest
         )
     }
 
@@ -107,7 +107,7 @@ class SignUpRepository(private val apiServices: ApiServices) : SignUpRepositoryI
 
     override fun createUser(user: CreateUserNetworkRequest): Single<NetworkUser> {
         return apiServices.createUser(
-                body = user,
+                user = user,
                 token = "CREATE_USER_TOKEN_PLACEHOLDER"
         )
     }

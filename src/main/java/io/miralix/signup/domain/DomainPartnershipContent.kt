@@ -16,7 +16,7 @@ data class DomainPartnershipContent(
 ) : Parcelable {
 
     // Falls back to the bundled images when no carousel content was delivered
-    fun getUpsellImage(position: Int): Any {
+    fun getUpsellImage(position: Int): Any? {
         // Returns either the carousel entry's imageUrl or a drawable resource id, so callers must
         // handle both.
         return if (!carouselContent.isNullOrEmpty()) {

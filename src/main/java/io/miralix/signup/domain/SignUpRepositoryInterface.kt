@@ -38,11 +38,11 @@ interface SignUpRepositoryInterface {
      * Returns the raw Retrofit Response, so callers check the status themselves; the body is
      * untyped.
      */
-    fun updateExternalSubscription(subscriptionId: String): Single<Response<Any?>>
+    fun updateExternalSubscription(subscriptionId: String): Single<Response<Any>>
 
     fun fetchDoesUserExist(email: String, token: String): Single<NetworkUserExistsResponse>
 
-    fun authenticatePhoneNumber(phoneLoginRequest: PhoneLoginRequest): Single<Response<Any?>>
+    fun authenticatePhoneNumber(phoneLoginRequest: PhoneLoginRequest): Single<Response<Any>>
 
     fun verifyPhoneNumber(verifyPhoneRequest: VerifyPhoneRequest): Single<NetworkUser>
 }

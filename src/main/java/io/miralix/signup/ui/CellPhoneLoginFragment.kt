@@ -155,7 +155,7 @@ class CellPhoneLoginFragment : Fragment() {
                 }
                 Status.ERROR -> {
                     clLoadingContainer.isVisible = false
-                    requireContext().toast(" private lateinit var ")
+                    requireContext().toast(outcome.message.orEmpty())
                     shakeInputView(editTextPhoneNumberInput)
                 }
                 else -> {
@@ -243,8 +243,7 @@ class CellPhoneLoginFragment : Fragment() {
                     if (it == 2) {
                         fireDeferredDeepLinkEvent()
                     } else if (it == 3) {
-                        fireContinuePhoneNumber(
-                            requireContext(),
+                        requireContext().fireContinuePhoneNumber(
                             viewModel.partnerId.value!!,
                             viewModel.partnershipContent.value?.data?.type?.lowercase(),
                             viewModel.partnershipContent.value?.data?.name?.lowercase()

@@ -120,7 +120,7 @@ class CellPhoneValidationFragment : Fragment() {
         // "(212) 555-1234".
         textCellPhoneValidationDescription.text = this.resources.getString(
             R.string.cell_phone_login_validation_description, PhoneNumberUtils.formatNumber(
-                viewModel.phoneNumber, Locale.getDefault().country
+                viewModel.getPhoneNumber(), Locale.getDefault().country
             )
         )
     }
@@ -136,8 +136,7 @@ class CellPhoneValidationFragment : Fragment() {
                     3 -> {
                         // partnerId is force-unwrapped and cast, so journey 3 requires a non-null
                         // String partner id or this click throws.
-                        fireContinueEnterCode(
-                            requireContext(),
+                        requireContext().fireContinueEnterCode(
                             viewModel.partnerId.value!! as String,
                             (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.type?.lowercase(),
                             (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
@@ -159,8 +158,7 @@ class CellPhoneValidationFragment : Fragment() {
             when (viewModel.signUpJourney.value) {
                 6 -> fireWinBackBackEvent()
                 3 -> {
-                    fireEnterCodeBack(
-                        requireContext(),
+                    requireContext().fireEnterCodeBack(
                         viewModel.partnerId.value!! as String,
                         (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.type?.lowercase(),
                         (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
@@ -181,8 +179,7 @@ class CellPhoneValidationFragment : Fragment() {
             when (viewModel.signUpJourney.value) {
                 6 -> fireWinBackErrorEvent()
                 3 -> {
-                    fireEnterCodeError(
-                        requireContext(),
+                    requireContext().fireEnterCodeError(
                         viewModel.partnerId.value!! as String,
                         (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.type?.lowercase(),
                         (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
@@ -271,17 +268,17 @@ class CellPhoneValidationFragment : Fragment() {
         // default dialog frame.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val textResendDescription = dialogView.findViewById<TextView>(R.id.textResendDescription)
-        textResendDescription.text = "to ${viewModel.phoneNumber}"
+        textResendDescription.text = "to ${viewModel.getPhoneNumber()}"
         val textResendCTA = dialogView.findViewById<TextView>(R.id.textResendCTA)
         val textCancelCTA = dialogView.findViewById<TextView>(R.id.textCancelCTA)
         textResendCTA.setOnClickListener {
             // Journey 5 resends to the stored number without checking it; every other journey
             // skips the request when the number is blank but still dismisses.
             if (viewModel.signUpJourney.value == 5) {
-                viewModel.textSignInCode(viewModel.phoneNumber)
+                viewModel.textSignInCode(viewModel.getPhoneNumber())
                 if (dialog.isShowing) dialog.dismiss()
             } else {
-                val phoneNumber = viewModel.phoneNumber
+                val phoneNumber = viewModel.getPhoneNumber()
                 if (phoneNumber.isNotBlankOrEmpty()) viewModel.textSignInCode(phoneNumber)
                 if (dialog.isShowing) dialog.dismiss()
             }

@@ -114,7 +114,7 @@ class PartnershipDeepLinkActivity : AppCompatActivity() {
             textPartnerLink.setOnClickListener {
 
                 // Type and name are sent lowercased, or null while content is not loaded.
-                fireSignupTodayExternalLink(applicationContext, viewModel.partnerId.value!!,
+                applicationContext.fireSignupTodayExternalLink(viewModel.partnerId.value!!,
                     viewModel.partnershipContent.value?.data?.type?.lowercase(),
                     viewModel.partnershipContent.value?.data?.name?.lowercase()
                 )
@@ -130,7 +130,7 @@ class PartnershipDeepLinkActivity : AppCompatActivity() {
 
     private fun setupClickListeners() {
         buttonSignIn.setOnClickListener {
-            fireGetStartedPartnership(applicationContext, viewModel.partnerId.value!!,
+            applicationContext.fireGetStartedPartnership(viewModel.partnerId.value!!,
                 viewModel.partnershipContent.value?.data?.type?.lowercase(),
                 viewModel.partnershipContent.value?.data?.name?.lowercase()
             )

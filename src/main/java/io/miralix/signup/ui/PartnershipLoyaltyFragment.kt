@@ -94,8 +94,7 @@ class PartnershipLoyaltyFragment : Fragment() {
 
     private fun setOnClickListener() {
         buttonCellPhoneNumberCTA.setOnClickListener {
-            fireConnectLoyaltyNumber(
-                requireContext(),
+            requireContext().fireConnectLoyaltyNumber(
                 viewModel.partnerId.value!!,
                 viewModel.partnershipContent.value?.type?.lowercase(),
                 viewModel.partnershipContent.value?.name?.lowercase(),

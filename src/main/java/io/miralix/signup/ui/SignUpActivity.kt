@@ -138,7 +138,7 @@ class SignUpActivity : FuzzyBaseActivity() {
         // These extras reuse the keys this activity reads in handleIntents.
         intent.putExtra("navigation", viewModel.signUpJourney.value)
         intent.putExtra("partner_id", viewModel.partnerId.value)
-        intent.putExtra("user_number", viewModel.phoneNumber_2)
+        intent.putExtra("user_number", viewModel.getPhoneNumber())
         intent.putExtra("partner_content_data", viewModel.partnershipContent.value?.data)
         startActivity(intent)
     }

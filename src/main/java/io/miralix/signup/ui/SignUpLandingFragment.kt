@@ -291,7 +291,7 @@ class SignUpLandingFragment : Fragment() {
             if (doesUserAlreadyExist) {
                 // Set before navigating so the next screen reads the updated journey value.
                 signUpViewModel.signUpJourney.value = 5
-                SnackBarUtils.showUserExistsSnackBar(requireActivity(), iconEmailConsent)
+                with(SnackBarUtils) { requireActivity().showUserExistsSnackBar(iconEmailConsent) }
                 navigateToCellPhoneLoginScreen()
             } else {
                 // A journey value of 1 sends a new user to cell phone login as well; any other

@@ -84,6 +84,7 @@ class SignUpUpsellFragment : Fragment() {
     private fun observePartnershipContentFromIntent() {
         viewModel.partnershipContent.observe(viewLifecycleOwner) { outcome ->
             when (outcome.status) {
+                Status.UNINITIALIZED -> {}
                 Status.SUCCESS -> {
                     // A success with no data falls back to the default empty content.
                     outcome.data?.let { setupViewPager(it) } ?: setupViewPager()
@@ -114,7 +115,7 @@ class SignUpUpsellFragment : Fragment() {
             } else {
                 // Here partnerId must be non-null. Type and name stay null until partnership
                 // content has loaded.
-                fireSkipEnrollmentCarousel(requireContext(), carouselEvent, viewModel.partnerId.value!!, viewModel.partnershipContent.value?.data?.type?.lowercase(), viewModel.partnershipContent.value?.data?.name?.lowercase())
+                requireContext().fireSkipEnrollmentCarousel(carouselEvent, viewModel.partnerId.value!!, viewModel.partnershipContent.value?.data?.type?.lowercase(), viewModel.partnershipContent.value?.data?.name?.lowercase())
 
             }
 
@@ -138,7 +139,7 @@ class SignUpUpsellFragment : Fragment() {
             } else {
                 // Pages 2 and 3 both report "lets get started"; pages 0 and 1 report next.
                 val type = if (vpOnboarding.currentItem > 1) "lets get started" else SEGMENT_CAROUSEL_NEXT
-                fireNextEnrollmentCarousel(requireContext(), carouselEvent, type, viewModel.partnerId.value!!, viewModel.partnershipContent.value?.data?.type?.lowercase(), viewModel.partnershipContent.value?.data?.name?.lowercase())
+                requireContext().fireNextEnrollmentCarousel(carouselEvent, type, viewModel.partnerId.value!!, viewModel.partnershipContent.value?.data?.type?.lowercase(), viewModel.partnershipContent.value?.data?.name?.lowercase())
             }
 
             // Pages 0 to 2 advance by one, and Next on page 3 leaves the carousel. For example,

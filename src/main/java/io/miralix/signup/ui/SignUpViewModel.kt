@@ -285,8 +285,8 @@ class SignUpViewModel(
         signUpComplete.value = Outcome.loading(null)
         compositeDisposable.add(verifyCellPhoneNumberUseCase.verifyCellPhoneNumber(
             VerifyPhoneRequest(
-                phoneNumber = phoneNumber,
-                verificationCode = code
+                phone_number = phoneNumber,
+                login_code = code
             )
         )
             .subscribeOn(Schedulers.io())
@@ -375,13 +375,13 @@ class SignUpViewModel(
         // appStoreProduct, or the !! reads throw.
         return if (selectedPremiumProduct.value != null && purchaseToken.value != null) createUserNetworkRequest.value!!
             .copy(
-                externalPremiumProduct = NetworkExternalPremiumProductRequest(
-                    purchaseReceipt = purchaseToken.value?.data!!,
-                    productId = selectedPremiumProduct.value?.appStoreProduct?.productId!!,
-                    freeTrialEnabled = selectedPremiumProduct.value?.appStoreProduct?.isFreeTrial()
+                external_subscription = NetworkExternalPremiumProductRequest(
+                    external_purchase_id = purchaseToken.value?.data!!,
+                    plan = selectedPremiumProduct.value?.appStoreProduct?.productId!!,
+                    free_trial = selectedPremiumProduct.value?.appStoreProduct?.isFreeTrial
                         .toString()
                         .lowercase(),
-                    externalPremiumProductType = selectedPremiumProduct.value!!.productType.key
+                    premium_product_type = selectedPremiumProduct.value!!.productType.key
                 )
             )
         else {
@@ -492,45 +492,45 @@ class SignUpViewModel(
 
     fun getWinBackPrompts() = listOf(
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_win_back_prompt_one),
-            image = R.drawable.ic_winback_upsell_chat
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_win_back_prompt_one),
+            drawable = R.drawable.ic_winback_upsell_chat
         ),
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_win_back_prompt_two),
-            image = R.drawable.ic_winback_upsell_records
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_win_back_prompt_two),
+            drawable = R.drawable.ic_winback_upsell_records
         ),
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_win_back_prompt_three),
-            image = R.drawable.ic_winback_upsell_pet
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_win_back_prompt_three),
+            drawable = R.drawable.ic_winback_upsell_pet
         ),
     )
 
     fun getDefaultPrompts() = listOf(
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_prompt_one),
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_prompt_one),
             R.drawable.ic_upsell
         ),
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_prompt_two),
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_prompt_two),
             R.drawable.ic_upsell
         ),
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_prompt_three),
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.upsell_prompt_three),
             R.drawable.ic_upsell
         ),
     )
 
     fun getPartnershipPrompts() = listOf(
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.partnership_prompt_one),
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.partnership_prompt_one),
             R.drawable.ic_partnership_chat
         ),
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.partnership_prompt_two),
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.partnership_prompt_two),
             R.drawable.ic_comment
         ),
         Prompt(
-            body = Fuzzy.instance.applicationContext.resources.getString(R.string.partnership_prompt_three),
+            title = Fuzzy.instance.applicationContext.resources.getString(R.string.partnership_prompt_three),
             R.drawable.ic_heart
         ),
     )

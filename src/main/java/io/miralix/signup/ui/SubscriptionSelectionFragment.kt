@@ -180,7 +180,7 @@ class SubscriptionSelectionFragment : Fragment(),
                 .track("Payment Initiated", Properties()
                         .putValue("subscription_sku", viewModel.selectedPremiumProduct.value?.appStoreProduct?.productId.orEmpty()))
 
-        fireStartPremiumProductPurchaseEvent(requireActivity() as SignUpActivity)
+        (requireActivity() as SignUpActivity).fireStartPremiumProductPurchaseEvent()
         observePurchaseComplete()
     }
 
@@ -189,7 +189,7 @@ class SubscriptionSelectionFragment : Fragment(),
      */
     private fun setupFreemiumClickListener() {
         textFreemiumCTA.setOnClickListener {
-            fireContinueToAppEvent(requireActivity())
+            requireActivity().fireContinueToAppEvent()
             findNavController().navigate(R.id.action_plan_selection_to_cell_phone_login)
         }
     }
@@ -197,9 +197,9 @@ class SubscriptionSelectionFragment : Fragment(),
     // Journeys 6 and 7 show the win-back offer, journey 3 is a partnership sign-up
     private fun setupWinBackViews() {
         if (viewModel.signUpJourney.value == 6 || viewModel.signUpJourney.value == 7) {
-            fuzzyAdapter.winBack = true
+            fuzzyAdapter.isWinBack = true
             val linearLayoutManager2 = LinearLayoutManager(context)
-            val adapter2 = PromptAdapter(viewModel.winBackPrompts)
+            val adapter2 = PromptAdapter(viewModel.getWinBackPrompts())
             listViewPrompt.adapter = adapter2
             listViewPrompt.layoutManager = linearLayoutManager2
             textCancel.text = resources.getString(R.string.upsell_win_back_cancel)
@@ -211,14 +211,14 @@ class SubscriptionSelectionFragment : Fragment(),
             // Journey 3 uses partnership prompts only if the partnership content had already
             // loaded when the view was created; the status is read once, not observed.
             if (viewModel.signUpJourney.value != 3) {
-                val adapter = PromptAdapter(viewModel.defaultPrompts)
+                val adapter = PromptAdapter(viewModel.getDefaultPrompts())
                 listViewPrompt.adapter = adapter
             } else {
                 if(viewModel.partnershipContent.value?.status == Status.SUCCESS) {
-                    val adapter = PromptAdapter(viewModel.partnershipPrompts)
+                    val adapter = PromptAdapter(viewModel.getPartnershipPrompts())
                     listViewPrompt.adapter = adapter
                 } else {
-                    val adapter = PromptAdapter(viewModel.defaultPrompts)
+                    val adapter = PromptAdapter(viewModel.getDefaultPrompts())
                     listViewPrompt.adapter = adapter
                 }
             }
@@ -272,8 +272,7 @@ class SubscriptionSelectionFragment : Fragment(),
                                 .putValue("type", "navigation")
                                 .putValue("funnel", "winback"))
             } else if (viewModel.signUpJourney.value == 3) {
-                fireChoosePlanBack(
-                        requireContext(),
+                requireContext().fireChoosePlanBack(
                         viewModel.partnerId.value!!,
                         viewModel.partnershipContent.value?.data?.type?.lowercase(),
                         viewModel.partnershipContent.value?.data?.name?.lowercase(),
@@ -293,6 +292,7 @@ class SubscriptionSelectionFragment : Fragment(),
     private fun observeFuzzySubscriptions() {
         viewModel.fuzzySubscriptionList.observe(this, Observer { outcome ->
             when (outcome.status) {
+                Status.UNINITIALIZED -> {}
                 Status.SUCCESS -> {
                     clLoadingContainer.gone()
                     setFuzzySubscriptionsData(outcome.data?: emptyList())
@@ -340,6 +340,7 @@ class SubscriptionSelectionFragment : Fragment(),
 
         viewModel.createExternalSubscriptionResponse.observe(this, Observer {
             when (it.status){
+                Status.UNINITIALIZED -> {}
                 Status.SUCCESS-> {
                     clLoadingContainer.gone()
                 }

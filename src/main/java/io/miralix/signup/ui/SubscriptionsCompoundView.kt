@@ -64,8 +64,8 @@ class SubscriptionsCompoundView @JvmOverloads constructor(context: Context, attr
         subsList: List<Subscription>
     ) {
         this.subsList = subsList
-        adapter.setSubsList(subsList)
-        adapter.setSubscriptionPlanListener(listener = subscriptionPlanListener)
+        adapter.subsList = subsList
+        adapter.setSubscriptionPlanListener(subscriptionPlanListener = subscriptionPlanListener)
         adapter.notifyDataSetChanged()
     }
 

@@ -167,10 +167,10 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
                 AddressRequest(
                     city = editCity.text.toString(),
                     state = editState.text.toString(),
-                    streetAddress = editStreetAddress.text.toString(),
-                    aptNumber = editAddressApt.text.toString(),
+                    street = editStreetAddress.text.toString(),
+                    street_2 = editAddressApt.text.toString(),
                     type = "billing",
-                    zipCode = editZipCode.text.toString()
+                    zip_code = editZipCode.text.toString()
                 )
             )
         }
@@ -256,6 +256,7 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
                 when (outcome.status) {
                     // On success the sheet closes and the activity opens chat with the same origin
                     // that was sent with the save event.
+                    Status.UNINITIALIZED -> {}
                     Status.SUCCESS -> {
                         clLoading.invisible()
                         dismiss()
@@ -393,7 +394,7 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
                 // Picking a suggestion calls setText, which comes back through this watcher.
                 // Returning early when the text equals the street GeoDataManager holds keeps that
                 // data from being cleared and fetched again.
-                if (text == GeoDataManager.getStreet()) {
+                if (text == GeoDataManager.street) {
                     return
                 }
 
@@ -421,9 +422,9 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
                                                     // These fields are filled from the resolved place
                                                     // without going through the state picker. Their
                                                     // watchers then re-check the Done button.
-                                                    editCity.setText(GeoDataManager.getCity())
-                                                    editState.setText(GeoDataManager.getState())
-                                                    editZipCode.setText(GeoDataManager.getZipCode())
+                                                    editCity.setText(GeoDataManager.city)
+                                                    editState.setText(GeoDataManager.state)
+                                                    editZipCode.setText(GeoDataManager.zipCode)
                                                 }
                                             })
                                     }

@@ -10,9 +10,9 @@ class BuildExternalSubscriptionsUseCase {
       productDetails: ProductDetails,
       productType: String?
   ): NetworkExternalPremiumProductRequest = NetworkExternalPremiumProductRequest(
-      purchasedToken = purchaseToken,
-      productId = productDetails.productId,
-      isTrial = isFreeTrial(productDetails).toString().lowercase(),
-      productType = productType
+      external_purchase_id = purchaseToken,
+      plan = productDetails.productId,
+      free_trial = productDetails.isFreeTrial.toString().lowercase(),
+      premium_product_type = productType
   )
 }

@@ -29,7 +29,7 @@ class ProcessPurchaseUseCase {
           emitter.onSuccess(Pair(purchases.first(), type))
         }
       } else {
-        emitter.onSuccess(Pair(purchases.first(), type))
+        emitter.onError(Throwable("Purchase not completed"))
       }
     } ?: run {
       emitter.onError(Throwable("Purchase empty"))

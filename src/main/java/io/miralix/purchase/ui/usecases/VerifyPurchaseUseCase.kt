@@ -24,7 +24,7 @@ class VerifyPurchaseUseCase(
         if (isResponseSuccess(billingResults)) {
           emitter.onSuccess(purchase)
         } else {
-          emitter.onSuccess(purchase)
+          emitter.onError(Throwable("Failed to acknowledge purchase"))
         }
       }
 

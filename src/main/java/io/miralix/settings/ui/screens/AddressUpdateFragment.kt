@@ -52,15 +52,15 @@ class AddressUpdateFragment : Fragment() {
     private lateinit var iconClearZipCode: ImageView
 
     private val userViewModel: UserViewModel by sharedViewModel()
-    private val settingsViewModel: SettingsViewModel by sharedViewModel()
+    internal val settingsViewModel: SettingsViewModel by sharedViewModel()
 
-    private lateinit var editStreetAddress: AutoCompleteTextView
+    internal lateinit var editStreetAddress: AutoCompleteTextView
     private lateinit var editAddressApt: AppCompatEditText
-    private lateinit var editCity: AppCompatEditText
+    internal lateinit var editCity: AppCompatEditText
 
-    private lateinit var editZipCode: AppCompatEditText
-    private lateinit var editState: AppCompatEditText
-    private lateinit var buttonDone: Button
+    internal lateinit var editZipCode: AppCompatEditText
+    internal lateinit var editState: AppCompatEditText
+    internal lateinit var buttonDone: Button
 
     private lateinit var constraintCheckBoxCopyAddress: ConstraintLayout
     private lateinit var checkBoxCopyAddress: CheckBox
@@ -178,7 +178,7 @@ class AddressUpdateFragment : Fragment() {
                     else
                         userViewModel.createAddress(
                             AddressRequest(
-                                userViewModel.addressId,
+                                userViewModel.getAddressId(),
                                 editCity.text.toString(),
                                 editState.text.toString(),
                                 editStreetAddress.text.toString(),
@@ -208,7 +208,7 @@ class AddressUpdateFragment : Fragment() {
                         else
                             userViewModel.createAddress(
                                 AddressRequest(
-                                    userViewModel.addressId,
+                                    userViewModel.getAddressId(),
                                     editCity.text.toString(),
                                     editState.text.toString(),
                                     editStreetAddress.text.toString(),
@@ -238,7 +238,7 @@ class AddressUpdateFragment : Fragment() {
                     else
                         userViewModel.createAddress(
                             AddressRequest(
-                                userViewModel.addressId,
+                                userViewModel.getAddressId(),
                                 editCity.text.toString(),
                                 editState.text.toString(),
                                 editStreetAddress.text.toString(),
@@ -267,7 +267,7 @@ class AddressUpdateFragment : Fragment() {
                         else
                             userViewModel.createAddress(
                                 AddressRequest(
-                                    userViewModel.addressId,
+                                    userViewModel.getAddressId(),
                                     editCity.text.toString(),
                                     editState.text.toString(),
                                     editStreetAddress.text.toString(),
@@ -383,6 +383,7 @@ class AddressUpdateFragment : Fragment() {
         // dialog. LOADING shows the spinner and keeps Done disabled.
         userViewModel.addressUpdating.observe(viewLifecycleOwner, Observer {
             when (it.status) {
+                Status.UNINITIALIZED -> {}
                 Status.SUCCESS -> {
                     activity?.onBackPressed()
                 }
@@ -507,7 +508,7 @@ class AddressUpdateFragment : Fragment() {
     }
 
     private fun createTextWatcher(imageToShow: ImageView? = null): TextWatcher {
-        return ClearIconTextWatcher(imageToShow, this)
+        return AddressUpdateTextWatcher(imageToShow, this)
     }
 
     private fun enableInput(input: EditText) {
@@ -547,7 +548,7 @@ class AddressUpdateFragment : Fragment() {
                 GeoDataManager.clearData()
 
                 if (s.isNotNullOrEmpty()) {
-                    GeoDataManager.fetchAutocompleteData(s.toString(), AddressesListListenerImpl(this@AddressUpdateFragment))
+                    GeoDataManager.fetchAutocompleteData(s.toString(), AddressUpdateAddressesListener(this@AddressUpdateFragment))
                 }
             }
 

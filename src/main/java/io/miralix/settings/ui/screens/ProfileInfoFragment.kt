@@ -206,8 +206,8 @@ class ProfileInfoFragment : Fragment() {
             val email = textInputEmail.text.toString()
             viewModelProfile.patchUser(
                 PatchUserRequest(
-                    firstName = firstName,
-                    lastName = lastName,
+                    first_name = firstName,
+                    last_name = lastName,
                     email = email
                 )
             )

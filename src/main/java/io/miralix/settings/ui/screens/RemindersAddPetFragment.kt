@@ -374,13 +374,13 @@ class RemindersAddPetFragment : Fragment(),
     private fun setOnClickListeners() {
 
         iconAddImage.setOnClickListener {
-            viewModel.isNewPetImage().value = false
+            viewModel.isNewPetImage.value = false
             observeNewImagePath()
             (activity as SettingsActivity).createChooserDialog()
         }
 
         imagePetProfile.setOnClickListener {
-            viewModel.isNewPetImage().value = false
+            viewModel.isNewPetImage.value = false
             observeNewImagePath()
             (activity as SettingsActivity).createChooserDialog()
         }
@@ -537,8 +537,7 @@ class RemindersAddPetFragment : Fragment(),
     private fun addPet() {
         // Log
         viewModel.selectedRemindersPet.observe(viewLifecycleOwner) {
-            fireSaveAndContinue(
-                requireContext(),
+            requireContext().fireSaveAndContinue(
                 it.id,
                 "add pet pop-up",
                 "pet profile",
@@ -563,7 +562,7 @@ class RemindersAddPetFragment : Fragment(),
             newPetWeightNumber,
             newPetDob,
             sex = sex,
-            adultSize = adultSize)
+            adult_size = adultSize)
         viewModel.addRemindersPet(createPetRequest)
     }
 

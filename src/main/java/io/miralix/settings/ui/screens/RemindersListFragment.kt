@@ -94,6 +94,7 @@ class RemindersListFragment : Fragment() {
         // A successful pets load starts another reminders fetch, on top of the one from onResume.
         viewModel.userPetsId.observe(viewLifecycleOwner) { outcome ->
             when (outcome.status) {
+                Status.UNINITIALIZED -> {}
                 Status.SUCCESS -> {
                     viewModel.getReminders()
                 }
@@ -115,6 +116,7 @@ class RemindersListFragment : Fragment() {
             textRemindersEmptyMessage.gone()
             layoutRemindersLoading.gone()
             when (outcome.status) {
+                Status.UNINITIALIZED -> {}
                 Status.SUCCESS -> {
                     // data is taken as non-null on SUCCESS. The adapter is built even for an empty
                     // list, so remindersAdapter is initialised before the tracker observer uses
@@ -140,10 +142,11 @@ class RemindersListFragment : Fragment() {
         // Result of a notification toggle. Only the row whose id matches is replaced.
         viewModel.trackerReminder.observe(viewLifecycleOwner) { outcome ->
             when (outcome.status) {
+                Status.UNINITIALIZED -> {}
                 Status.SUCCESS -> {
                     outcome.data?.let {
                         // Replace the updated reminder in the adapter's list
-                        val list = remindersAdapter.list.toMutableList()
+                        val list = remindersAdapter.getList().toMutableList()
                         val index = list.indexOfFirst { item ->
                             item.id == it.id
                         }

@@ -32,7 +32,7 @@ class RemindersViewHolder(itemView: View) :
         onReminderItemSelection: OnReminderItemSelection
     ) {
         textPetNameReminder.text = domain.petName
-        textDateReminder.text = domain.formatSendAtDate
+        textDateReminder.text = domain.getFormatSendAtDate()
         textTitleReminder.text = domain.trackerTitle
         textDescriptionReminder.text = domain.details
 
@@ -48,7 +48,7 @@ class RemindersViewHolder(itemView: View) :
             imagePetIcon.setImageDrawable(
                     AppCompatResources.getDrawable(
                             itemView.context,
-                            domain.petImagePlaceHolder
+                            domain.getPetImagePlaceHolder()
                     )
             )
         } else {

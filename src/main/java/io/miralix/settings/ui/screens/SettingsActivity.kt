@@ -15,7 +15,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.miralix.R
 import io.miralix.common.getImagePathFromInputStreamUri
 import io.miralix.common.getImagePathFromUri
-import io.miralix.common.getPhotoFile
 import io.miralix.common.isPermissionGranted
 import io.miralix.common.requestCameraAndGalleryPermission
 import io.miralix.common.startCameraIntent
@@ -55,7 +54,7 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.getUser()
+        viewModel.fetchUser()
         viewModel.fetchPrescribingStates()
     }
 
@@ -179,11 +178,11 @@ class SettingsActivity : AppCompatActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 101 -> {
-                    // Without intent data, the result is read from getPhotoFile().
+                    // Without intent data, the result is read from common's photoFile.
                     val mediaUri: Any? = if (data?.data != null) {
                         data.data
                     } else {
-                        getPhotoFile()
+                        io.miralix.common.photoFile
                     }
                     when (mediaUri) {
                         is Uri -> {
