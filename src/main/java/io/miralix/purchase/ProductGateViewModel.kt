@@ -213,7 +213,6 @@ class ProductGateViewModel(
         }
         if (responseCode == null) {
             startConnection()
-        }
 
         selectedPremiumProduct.value = product
         val appStoreProduct = product.appStoreProduct
@@ -235,6 +234,7 @@ class ProductGateViewModel(
             BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailParams)
                 .build()
         billingClient!!.launchBillingFlow(activity, billingFlowParams)
+        }
     }
 
     /**

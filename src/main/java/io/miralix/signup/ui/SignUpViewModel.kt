@@ -265,7 +265,7 @@ class SignUpViewModel(
             ).retry(3)
                 .delay(getDelay(), TimeUnit.MILLISECONDS)
                 .doOnError {
-                    attempts
+                    attempts++
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
