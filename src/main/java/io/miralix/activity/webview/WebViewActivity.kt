@@ -58,7 +58,7 @@ private const val GOOGLE_PLAY_STORE_PATH =
 
 open class WebViewActivity : FuzzyBaseActivity() {
     private var uploadMessage: ValueCallback<Array<Uri>>? = null
-    val mFirebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    val mFirebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
     var photoFile: File? = null
     var url = ""
     var title: String? = null
