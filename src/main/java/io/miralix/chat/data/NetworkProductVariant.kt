@@ -24,14 +24,14 @@ class NetworkProductVariant(
             id = id.toString(),
             description = description,
             handle = handle,
-            image_urls = image_urls,
+            imageUrls = image_urls,
             platform = platform,
             price = price,
             title = title,
-            variant_title = variant_title,
-            variant_image_urls = variant_image_urls,
-            external_product_id = external_product_id,
-            external_variant_id = external_variant_id,
+            variantTitle = variant_title,
+            variantImageUrls = variant_image_urls,
+            externalProductId = external_product_id,
+            externalVariantId = external_variant_id,
             tags = tags ?: emptyList()
         )
     }

@@ -52,7 +52,7 @@ val chatModule = module {
         // fetchAcademyArticleUseCase has no definition in this module, so another loaded module
         // must provide it.
         ChatViewModel(
-            sharedPreferences = get(),
+            chatSharedPreferences = get(),
             fetchProductVariantsUseCase = get(),
             fetchAcademyArticleUseCase = get(),
             graphClientService = get(),

@@ -3,7 +3,7 @@ package io.miralix.video.domain
 /**
  * Holds the same three values as NetworkVideoQueue, under camelCase names.
  */
-internal data class DomainVideoQueue(
+data class DomainVideoQueue(
     val currentPosition:Int,
     val currentWaitListLength:Int,
     val isCapacityReached:Boolean

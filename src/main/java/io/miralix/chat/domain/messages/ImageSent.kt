@@ -15,12 +15,12 @@ data class ImageSent(
     /**
      * A null status becomes the text "null" before lowercasing.
      */
-    fun getUploadStatusValue()  = uploadStatus.toString().lowercase().capitalizeWords()
+    val uploadStatusValue get() = uploadStatus.toString().lowercase().capitalizeWords()
 
     /**
      * Null, FAILED and NOT_USER_MESSAGE all get the red color.
      */
-    fun getStatusColor() = when(uploadStatus) {
+    val statusColor get() = when(uploadStatus) {
         MessageSentStatus.SENT, MessageSentStatus.UNSENT -> R.color.gray
         else -> R.color.offline_red
     }

@@ -13,7 +13,7 @@ data class MessageSent(
     /**
      * A null status becomes "null"; lowercasing keeps underscores, as in "not_user_message".
      */
-    fun getUploadStatusValue()  = uploadStatus.toString().lowercase().capitalizeWords()
+    val uploadStatusValue get() = uploadStatus.toString().lowercase().capitalizeWords()
     /**
      * UNSENT, NOT_USER_MESSAGE and null all return false.
      */
@@ -28,7 +28,7 @@ data class MessageSent(
     /**
      * UNSENT shares gray with SENT; null, FAILED and NOT_USER_MESSAGE show red.
      */
-    fun getStatusColor() = when(uploadStatus) {
+    val statusColor get() = when(uploadStatus) {
         MessageSentStatus.SENT, MessageSentStatus.UNSENT -> R.color.gray
         else -> R.color.offline_red
     }

@@ -14,5 +14,5 @@ data class TriageOption(
     val title: String, // Option display text
     val payload: String? = null, // Option payload, null if not present
     val questionType: String,
-    var metadata: Map<String, Any>? // Option metadata, null if not present
+    var metadata: Map<String, Any?>? // Option metadata, null if not present
 )

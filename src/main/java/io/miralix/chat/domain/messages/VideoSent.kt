@@ -11,11 +11,11 @@ data class VideoSent(
     /**
      * A null status becomes the string "null" before lowercasing and capitalizing.
      */
-    fun getUploadStatusValue(): String = uploadStatus.toString()
+    val uploadStatusValue: String get() = uploadStatus.toString()
         .lowercase(Locale.ROOT)
         .capitalizeWords()
 
-    fun getStatusColor(): Int {
+    val statusColor: Int get() {
         // Every other status, including null, gets the red colour.
         return when (uploadStatus) {
             MessageSentStatus.SENT, MessageSentStatus.UNSENT -> R.color.gray

@@ -1,0 +1,3 @@
+package io.miralix.chat.domain
+
+class FetchEyeSymptomsUseCase(private val repository: ChatRepositoryInterface)

@@ -1,0 +1,3 @@
+package io.miralix.chat.domain
+
+class FetchModalConditionsUseCase(private val repository: ChatRepositoryInterface)

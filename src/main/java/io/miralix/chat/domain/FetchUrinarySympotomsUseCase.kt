@@ -1,0 +1,3 @@
+package io.miralix.chat.domain
+
+class FetchUrinarySympotomsUseCase(private val repository: ChatRepositoryInterface)

@@ -1,0 +1,3 @@
+package io.miralix.chat.domain
+
+class FetchVideoQueuePositionUseCase(private val repository: ChatRepositoryInterface)
