@@ -72,7 +72,7 @@ abstract class ReceivedImageEpoxyModel : EpoxyModelWithHolder<ReceivedImageEpoxy
                 // request for the avatar.
                 imageAvatar.setBackgroundResource(R.drawable.virtual_assistant)
             } else {
-                imageAvatar.displayGlideImage(placeholder = R.drawable.ic_no_dht_placeholder, url = imageReceived.avatarUrl)
+                imageAvatar.displayGlideImage(fallbackImage = R.drawable.ic_no_dht_placeholder, avatarUrl = imageReceived.avatarUrl)
             }
         } else {
             invisible(cvAvatarContainer)

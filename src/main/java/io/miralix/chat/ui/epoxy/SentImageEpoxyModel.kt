@@ -52,7 +52,7 @@ abstract class SentImageEpoxyModel : EpoxyModelWithHolder<SentImageEpoxyModel.Se
         textStatus.setTextColor(AppCompatResources.getColorStateList(textStatus.context, sentImage.statusColor))
         textStatus.text = sentImage.uploadStatusValue
         val requestOptions = RequestOptions().centerInside().transform(CenterCrop(),
-            GranularRoundedCorners(toDp(24), toDp(24), toDp(2), toDp(24)))
+            GranularRoundedCorners(toDp(24).toFloat(), toDp(24).toFloat(), toDp(2).toFloat(), toDp(24).toFloat()))
         Glide.with(imageSent.context).load(sentImage.imageUrl)
             .centerCrop().listener(object : RequestListener<Drawable?> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {

@@ -70,7 +70,7 @@ abstract class TextChatHandoffEpoxyModel : EpoxyModelWithHolder<TextChatHandoffE
             // converted by toDp, are rounded on the already cropped image.
             val options = RequestOptions()
                 .centerInside()
-                .transform(CenterCrop(), GranularRoundedCorners(40.toDp(), 40.toDp(), 40.toDp(), 40.toDp()))
+                .transform(CenterCrop(), GranularRoundedCorners(40.toDp().toFloat(), 40.toDp().toFloat(), 40.toDp().toFloat(), 40.toDp().toFloat()))
             Glide.with(avatar.context)
                 .load(it).centerCrop().placeholder(getImageLoadingPlaceholder(avatar.context)).apply(options)
                 .into(avatar)

@@ -60,7 +60,7 @@ abstract class VideoHandoffEpoxyModel : EpoxyModelWithHolder<VideoHandoffEpoxyMo
             val options = RequestOptions()
                 .centerInside()
                 .transform(CenterCrop(), GranularRoundedCorners(
-                    40.toDp(), 40.toDp(), 40.toDp(), 40.toDp()))
+                    40.toDp().toFloat(), 40.toDp().toFloat(), 40.toDp().toFloat(), 40.toDp().toFloat()))
             Glide.with(imageAvatar.context)
                 .load(it)
                 .centerCrop()
