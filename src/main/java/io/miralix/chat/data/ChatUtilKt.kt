@@ -65,6 +65,7 @@ fun ConversationEvent.isTyping() = when {
     isEventTypingEnd() -> false
     else -> false
 }
+fun isTyping(conversationEvent: ConversationEvent) = conversationEvent.isTyping()
 fun ConversationEvent.isConversationStarted() = type.name == "CONVERSATION_ADDED"
 fun ConversationEvent.isEventTypingStart() = type.name == "TYPING_START"
 fun ConversationEvent.isEventTypingEnd() = type.name == "TYPING_STOP"
@@ -117,6 +118,7 @@ fun Message.isVideoQueue(): Boolean {
     return !metadata.isNullOrEmpty() && !isFromCurrentUser
             && metadata["message_format_type"] == "queue_position"
 }
+fun isVideoQueue(message: Message) = message.isVideoQueue()
 
 fun Message.isSwitchToChatMessage(): Boolean {
     return !metadata.isNullOrEmpty() && !isFromCurrentUser
@@ -180,7 +182,7 @@ fun Message.toDomain(
                 text,
                 showAvatar,
                 avatarUrl,
-                isEnabled = !isChatTranscript,
+                enabled = !isChatTranscript,
             )
 
             isVideoHandoff() -> {
@@ -190,7 +192,7 @@ fun Message.toDomain(
                     metadata?.get("subtitle").toString(),
                     metadata?.get("emergency_label").toString(),
                     petImageUrl,
-                    isChatTranscript.not() && messages?.hasSwitchedToChat() ?: true,
+                    isChatTranscript.not() && messages?.hasSwitchedToChat()?.not() ?: true,
                 )
             }
 
@@ -250,6 +252,14 @@ fun Message.toDomain(
             else -> MessageSent(id, text, payload, MessageSentStatus.valueOf(uploadStatus.toString()))
         }
     }
+fun toDomain(
+    message: Message,
+    showAvatar: Boolean = false,
+    messages: List<Message>? = null,
+    petImageUrl: String? = null,
+    isRxChat: Boolean = false,
+    isChatTranscript: Boolean = false,
+): DomainMessage = message.toDomain(showAvatar, messages, petImageUrl, isRxChat, isChatTranscript)
 
 /**
  * A payload without the multi_action_answers key gives an empty list.
@@ -315,6 +325,7 @@ fun Message.getReceivedMessageResponseType() =
     } else {
         ReceivedMessageResponseType.TEXT
     }
+fun getReceivedMessageResponseType(message: Message) = message.getReceivedMessageResponseType()
 
 fun Message.toPayload(messages: List<Message>): List<TriageOption> =
     messages.firstOrNull {
@@ -336,14 +347,14 @@ fun Message.toAnsweredTriageOption(parentMessage: Message): List<TriageOption> =
         true,
         title = text,
         payload = payload,
-        type = parentMessage.metadata["question_type"].toString(),
+        questionType = parentMessage.metadata["question_type"].toString(),
         metadata = combineParentAndMessageActionMetaData(null, metadata))
     )
 
 fun Message.toAnsweredTriageOptions(parentMessage: Message): List<TriageOption> =
     payloadToList().map { answer ->
         TriageOption(metadata.getValue("parentQuestionId").toString(), parentMessage.text, parentMessage, true,
-            title = answer, payload = payload, type = parentMessage.metadata["question_type"].toString(),
+            title = answer, payload = payload, questionType = parentMessage.metadata["question_type"].toString(),
             metadata = emptyMap())
     }
 
@@ -364,7 +375,6 @@ fun Message.isVideoChatReceived(): Boolean =
     metadata?.get("response_type") == "video_consult"
 
 fun List<Message>.hasSwitchedToChat(): Boolean = any { it.isSwitchToChatMessage() }
-    .not()
 
 fun DomainMessage.isHandOff(): Boolean = type == MessageType.HANDOFF
 
@@ -373,6 +383,7 @@ fun List<DomainMessage>.filterPadding(): List<DomainMessage> {
         !(it.type == MessageType.PADDING)
     }
 }
+fun filterPadding(messages: List<DomainMessage>) = messages.filterPadding()
 
 fun List<DomainMessage>.filterStart(): List<DomainMessage> {
     return this.filter {
@@ -424,7 +435,7 @@ fun URL.toUrlString(): String {
 
 fun String.toDomainContentParams(): DomainContentParams {
     // Missing query parameters come back as null. For example, .../products/collar?variant=7 gives
-    // productHandle "collar" and variant "7".
+    // productTitle "collar" and variant "7".
     val uri = Uri.parse(this)
     return DomainContentParams(
         variant = uri.getQueryParameter("variant"),
@@ -432,7 +443,7 @@ fun String.toDomainContentParams(): DomainContentParams {
         utmMedium = uri.getQueryParameter("utm_medium"),
         utmCampaign = uri.getQueryParameter("utm_campaign"),
         utmContent = uri.getQueryParameter("utm_content"),
-        productHandle = uri.lastPathSegment
+        productTitle = uri.lastPathSegment
     )
 }
 
@@ -457,13 +468,15 @@ fun DomainMessage.isVideoExpiredMessage() = type == MessageType.VIDEO_EXPIRED
 fun DomainMessage.isTriageQuestion() = type == MessageType.TRIAGE_QUESTION
 
 fun DomainMessage.isReceivedMessage() = type == MessageType.MESSAGE_RECEIVED
+fun isReceivedMessage(message: DomainMessage) = message.isReceivedMessage()
 
 fun DomainMessage.isReceivedImage() = type == MessageType.IMAGE_RECEIVED
 
 fun DomainMessage.isTriageWithTextResponse() =
-    type == MessageType.TRIAGE_QUESTION && (this as TriageQuestion).isTextResponseType
+    type == MessageType.TRIAGE_QUESTION && (this as TriageQuestion).isTextResponseType()
 
 fun DomainMessage.isWaitTime() = type == MessageType.WAIT_TIME
+fun isWaitTime(message: DomainMessage) = message.isWaitTime()
 
 fun DomainMessage.isVideoHandoff() = type == MessageType.VIDEO_HANDOFF
 
@@ -482,6 +495,7 @@ fun List<DomainMessage>.shouldShowAvatar() = filterNotMessages().let { it.isNotE
 
 fun List<DomainMessage>.hasNoUnsentMessage(text: String) =
     none { it is MessageSent && it.uploadStatus == MessageSentStatus.UNSENT && it.title == text }
+fun hasNoUnsentMessage(messages: List<DomainMessage>, text: String) = messages.hasNoUnsentMessage(text)
 
 fun List<DomainMessage>.getUnsentMessage(text: String) =
     filter { it is MessageSent && it.uploadStatus == MessageSentStatus.UNSENT && it.title == text }
@@ -502,9 +516,11 @@ fun DomainMessage.isFromAgent() = when (type) {
 }
 
 fun List<TriageOption>.matchesParentId(parentId: String) = any { it.parentId == parentId }
+fun matchesParentId(options: List<TriageOption>, parentId: String) = options.matchesParentId(parentId)
 
 fun List<TriageOption>.selectedOption(parentId: String): List<TriageOption> =
     listOf(this.find { it.parentId == parentId }!!)
+fun selectedOption(options: List<TriageOption>, parentId: String) = options.selectedOption(parentId)
 
 fun List<MessageAction>.toOptions(parentMessage: Message, parentId: String, parentQuestion: String, questionType: String) =
     map { it.toDomain(parentMessage, parentId, parentQuestion, questionType) }
@@ -516,7 +532,7 @@ fun MessageAction.toDomain(parentMessage: Message, parentId: String, parentQuest
         parentMessage,
         title = this.text,
         payload = this.payload,
-        type = questionType,
+        questionType = questionType,
         metadata = this.metadata
     )
 
@@ -661,7 +677,7 @@ fun List<DomainMessage>?.updateAnsweredTriageQuestion(option: TriageOption): Lis
                 // Returns null for a null list or when there is no triage question.
                 val updatedMessage = question.copy(
                     id = question.id + option.title, options = listOf(option.copy(selected = true)),
-                    response = true)
+                    hasBeenAnswered = true)
                 val index = this.lastIndexOf(message)
                 this.mapIndexed { i, m -> if (i == index) updatedMessage else m }
             } else {
@@ -669,6 +685,8 @@ fun List<DomainMessage>?.updateAnsweredTriageQuestion(option: TriageOption): Lis
             }
         }
 }
+fun updateAnsweredTriageQuestion(messages: List<DomainMessage>?, option: TriageOption) =
+    messages.updateAnsweredTriageQuestion(option)
 
 fun List<DomainMessage>?.updateAnsweredMultiSelectTriageQuestion(options: List<TriageOption>): List<DomainMessage>? {
     return this?.findLast { it.type == MessageType.TRIAGE_QUESTION }
@@ -679,7 +697,7 @@ fun List<DomainMessage>?.updateAnsweredMultiSelectTriageQuestion(options: List<T
                 // "q1false". first() throws on an empty list.
                 val updatedMessage = question.copy(
                     id = question.id + options.first().selected, options = options.map { it.copy(selected = true) },
-                    response = true
+                    hasBeenAnswered = true
                 )
                 val index = this.lastIndexOf(message)
                 this.mapIndexed { i, m -> if (i == index) updatedMessage else m }
@@ -688,6 +706,8 @@ fun List<DomainMessage>?.updateAnsweredMultiSelectTriageQuestion(options: List<T
             }
         }
 }
+fun updateAnsweredMultiSelectTriageQuestion(messages: List<DomainMessage>?, options: List<TriageOption>) =
+    messages.updateAnsweredMultiSelectTriageQuestion(options)
 
 fun TriageOption.toSmoochMessage(): Message =
     Message("").apply {
@@ -711,6 +731,8 @@ fun TriageOption.toSmoochTriageResponseMessage(actionMetadata: Map<String, Any?>
         metadata["context"] = "response"
     }
 }
+fun toSmoochTriageResponseMessage(option: TriageOption, actionMetadata: Map<String, Any?>? = null, selectedOption: String? = null) =
+    option.toSmoochTriageResponseMessage(actionMetadata, selectedOption)
 
 fun List<TriageOption>.toSmoochTriageMultiSelectResponseMessage(parentQuestion: Message): Message {
     return Message("").apply {
@@ -724,6 +746,8 @@ fun List<TriageOption>.toSmoochTriageMultiSelectResponseMessage(parentQuestion: 
         metadata["context"] = "response"
     }
 }
+fun toSmoochTriageMultiSelectResponseMessage(options: List<TriageOption>, parentQuestion: Message) =
+    options.toSmoochTriageMultiSelectResponseMessage(parentQuestion)
 
 fun Message.getNextFlowMetaData(): Any? {
     return if (metadata.containsKey("next_flow")) metadata["next_flow"] else ""
@@ -738,9 +762,15 @@ fun List<DomainProductVariant>.toDomainMessage(
     showAvatar: Boolean = false,
     avatarUrl: String?,
 ) = ChatProducts(
-    productImageUrl = this, contentParams = domainContentParams, showAvatar = showAvatar,
+    productVariants = this, contentParams = domainContentParams, showAvatar = showAvatar,
     avatarUrl = avatarUrl,
 )
+fun toDomainMessage(
+    variants: List<DomainProductVariant>,
+    domainContentParams: DomainContentParams,
+    showAvatar: Boolean = false,
+    avatarUrl: String?,
+) = variants.toDomainMessage(domainContentParams, showAvatar, avatarUrl)
 
 fun List<DomainProductVariant>.isAsyncEligible(): Boolean =
     any { it.tags.contains("async_eligible") }
@@ -755,6 +785,7 @@ fun List<DomainProductVariant>.getVariantMainImage() =
             first().variantImageUrls.first()
         }
     } else ""
+fun getVariantMainImage(variants: List<DomainProductVariant>) = variants.getVariantMainImage()
 
 fun String.formatPrice(): String {
     // "12.5" becomes "12.50", and "12.50" is left unchanged. A price with no "." makes lastIndexOf
@@ -762,6 +793,7 @@ fun String.formatPrice(): String {
     val sub = this.substring(this.lastIndexOf("."))
     return if (sub.length == 2) this.plus(0) else this
 }
+fun formatPrice(price: String) = price.formatPrice()
 
 fun List<PetV2>.getPetImageUrl(message: Message): String? {
     if (isEmpty()) return null
@@ -781,7 +813,7 @@ fun List<DomainMessage>.disableExpiredVideoButton(): List<DomainMessage> =
         // lastIndexOf finds the same element that findLast returned, so the index is never -1
         // here.
         if (index > -1) {
-            mapIndexed { i, m -> if (i == index) (message as DomainVideoConsultExpired).copy(isEnabled = false) else m }
+            mapIndexed { i, m -> if (i == index) (message as DomainVideoConsultExpired).copy(enabled = false) else m }
         } else this
     } ?: this
 
@@ -791,19 +823,21 @@ fun List<DomainMessage>.disableJoinVideoButton(): List<DomainMessage> =
         if (index > -1) {
             mapIndexed { i, m ->
                 if (i == index) (message as DomainVideoChatReceived).copy(
-                    isExpired = true,
+                    expired = true,
                 ) else m
             }
         } else this
     } ?: this
+fun disableJoinVideoButton(messages: List<DomainMessage>) = messages.disableJoinVideoButton()
 
 fun List<DomainMessage>.disableSwitchToTextVideoHandoff(): List<DomainMessage> =
     findLast { it.type == MessageType.VIDEO_HANDOFF }?.let { message ->
         val index = lastIndexOf(message)
         if (index > -1) {
-            mapIndexed { i, m -> if (i == index) (message as DomainVideoHandoff).copy(isEnabled = false) else m }
+            mapIndexed { i, m -> if (i == index) (message as DomainVideoHandoff).copy(enabled = false) else m }
         } else this
     } ?: this
+fun disableSwitchToTextVideoHandoff(messages: List<DomainMessage>) = messages.disableSwitchToTextVideoHandoff()
 
 fun Map<String, Any?>.pushToDomainNotification(): ChatNotification {
     // getValue throws if conversationId or message is missing. The message value is parsed as a
@@ -822,6 +856,7 @@ fun Map<String, Any?>.pushToDomainNotification(): ChatNotification {
  * Null is not rateable. Only these two exact values are.
  */
 fun String?.isRateableChatType() = this != null && (this == "chat_type_dh" || this == "chat_type_dh_video")
+fun isRateableChatType(typeChat: String?) = typeChat.isRateableChatType()
 
 /**
  * For example, 5 becomes 300000.
@@ -838,6 +873,7 @@ fun Date.videoConsultExpiration(timeoutMillis: Long): Long {
     val difference = currentTime.toInstant().toEpochMilli() - messageTime.toInstant().toEpochMilli()
     return if (difference < 0) 0 else timeoutMillis - difference
 }
+fun videoConsultExpiration(date: Date, timeoutMillis: Long) = date.videoConsultExpiration(timeoutMillis)
 
 fun Date.videoConsultExpirationMinutes(timeoutMillis: Long): Long =
     (videoConsultExpiration(timeoutMillis) / 1000) / 60
@@ -847,9 +883,12 @@ fun Date.videoConsultExpirationSeconds(timeoutMillis: Long): Long =
 
 fun Date.videoConsultExpirationOverAMinute(timeoutMillis: Long): Boolean =
     (videoConsultExpiration(timeoutMillis) / 1000) > 60
+fun videoConsultExpirationOverAMinute(date: Date, timeoutMillis: Long) = date.videoConsultExpirationOverAMinute(timeoutMillis)
 
 fun Date.videoExpirationInString(timeoutMillis: Long): String =
     String.format("%d:%02d", videoConsultExpirationMinutes(timeoutMillis), (videoConsultExpirationSeconds(timeoutMillis)))
+fun videoExpirationInString(date: Date, timeoutMillis: Long) = date.videoExpirationInString(timeoutMillis)
 
 fun Date.videoExpirationInSeconds(timeoutMillis: Long): String =
     String.format("%d", videoConsultExpirationSeconds(timeoutMillis))
+fun videoExpirationInSeconds(date: Date, timeoutMillis: Long) = date.videoExpirationInSeconds(timeoutMillis)

@@ -92,6 +92,7 @@ fun Context.fireScreenRxChat() {
             Properties().putValue("category", CATEGORY_RX)
         )
 }
+fun fireScreenRxChat(context: Context) = context.fireScreenRxChat()
 
 fun Context.fireTriageStarted(chatId: String) {
     TypewriterAnalytics.with(this).triageStarted(
@@ -101,6 +102,7 @@ fun Context.fireTriageStarted(chatId: String) {
             .build()
     )
 }
+fun fireTriageStarted(context: Context, conversationId: String) = context.fireTriageStarted(conversationId)
 
 fun Context.fireTriageQuestionViewed(chatId: String, message: Message) {
     TypewriterAnalytics.with(this).triageQuestionViewed(
@@ -112,6 +114,8 @@ fun Context.fireTriageQuestionViewed(chatId: String, message: Message) {
             .build()
     )
 }
+fun fireTriageQuestionViewed(context: Context, conversationId: String, message: Message) =
+    context.fireTriageQuestionViewed(conversationId, message)
 
 fun Context.triageQuestionCompleted(
     chatId: String,
@@ -129,6 +133,13 @@ fun Context.triageQuestionCompleted(
             .build()
     )
 }
+fun triageQuestionCompleted(
+    context: Context,
+    conversationId: String,
+    triageQuestion: String,
+    questionType: String,
+    responseList: List<String>
+) = context.triageQuestionCompleted(conversationId, triageQuestion, questionType, responseList)
 
 fun Context.fireTriageCompleted(chatId: String) {
     TypewriterAnalytics.with(this).triageCompleted(
@@ -138,6 +149,7 @@ fun Context.fireTriageCompleted(chatId: String) {
             .build()
     )
 }
+fun fireTriageCompleted(context: Context, conversationId: String) = context.fireTriageCompleted(conversationId)
 
 fun Context.fireChatClose(chatId: String, typeChat: String) {
     val builder = ButtonClicked.Builder()
@@ -154,6 +166,8 @@ fun Context.fireChatClose(chatId: String, typeChat: String) {
     }
     TypewriterAnalytics.with(this).buttonClicked(builder.build())
 }
+fun fireChatClose(context: Context, conversationId: String, typeChat: String) =
+    context.fireChatClose(conversationId, typeChat)
 
 /**
  * Reported with type "button" and text "minimize icon", while the close action in fireChatClose
@@ -174,6 +188,8 @@ fun Context.fireChatMinimize(chatId: String, typeChat: String) {
     }
     TypewriterAnalytics.with(this).buttonClicked(builder.build())
 }
+fun fireChatMinimize(context: Context, conversationId: String, typeChat: String) =
+    context.fireChatMinimize(conversationId, typeChat)
 
 fun Context.fireEndChatConfirm(chatId: String? = "", typeChat: String? = "") {
     // ChatEnded is sent before the button click, so both events go out on every confirm. typeChat
@@ -240,6 +256,8 @@ fun Context.fireChatStarted(chatId: String = "", typeChat: String = "", vetId: S
 
     TypewriterAnalytics.with(this).chatStarted(builder.build())
 }
+fun fireChatStarted(context: Context, conversationId: String, typeChat: String, agentId: String?, agentName: String?) =
+    context.fireChatStarted(conversationId, typeChat, agentId, agentName)
 
 /**
  * Unlike fireChatEnded, typeChat is non-null here, and the chat id is set before the title.
@@ -288,6 +306,8 @@ fun Context.fireChatSent(chatId: String, typeChat: String) {
 
     TypewriterAnalytics.with(this).chatSent(builder.build())
 }
+fun fireChatSent(context: Context, conversationId: String, typeChat: String) =
+    context.fireChatSent(conversationId, typeChat)
 
 /**
  * This sends a separate ChatSent event carrying only the message type, with no chat id and no
@@ -300,6 +320,7 @@ fun Context.fireChatMessageSentType(messageType: String) {
             .build()
     )
 }
+fun fireChatMessageSentType(context: Context, messageType: String) = context.fireChatMessageSentType(messageType)
 
 fun Context.fireMXChatClicked() {
     TypewriterAnalytics.with(this).buttonClicked(
@@ -311,6 +332,7 @@ fun Context.fireMXChatClicked() {
             .build()
     )
 }
+fun fireMXChatClicked(context: Context) = context.fireMXChatClicked()
 
 fun Context.fireArticleReadNowClicked(vetName: String, vetId: String) {
     TypewriterAnalytics.with(this).ctaClicked(
@@ -324,6 +346,8 @@ fun Context.fireArticleReadNowClicked(vetName: String, vetId: String) {
             .build()
     )
 }
+fun fireArticleReadNowClicked(context: Context, agentName: String, agentId: String) =
+    context.fireArticleReadNowClicked(agentName, agentId)
 
 fun Context.fireVideoInAppNotificationReceived(chatId: String, messageContent: String?) {
     TypewriterAnalytics.with(this).notificationReceived(
@@ -357,6 +381,15 @@ fun Context.fireChatReceived(
             .build()
     )
 }
+fun fireChatReceived(
+    context: Context,
+    chatId: String,
+    messageContent: String?,
+    messageType: String,
+    urlSent: String?,
+    vetName: String,
+    vetId: String
+) = context.fireChatReceived(chatId, messageContent, messageType, urlSent, vetName, vetId)
 
 fun DomainMessage.trackMessageReceivedEvents(
     conversationId: String,
@@ -366,7 +399,7 @@ fun DomainMessage.trackMessageReceivedEvents(
     // Text is checked before image, so a message matching both is reported once as text. A message
     // matching neither sends nothing.
     when {
-        isReceivedMessage(this) -> {
+        isReceivedMessage() -> {
             // If either agent field is null, the received event is silently dropped, because vetId
             // and vetName are required arguments of fireChatReceived.
             if (agentId != null && agentName != null) {
@@ -383,7 +416,7 @@ fun DomainMessage.trackMessageReceivedEvents(
             }
         }
 
-        isReceivedImage(this) -> {
+        isReceivedImage() -> {
             if (agentId != null && agentName != null) {
                 Fuzzy.instance.applicationContext.fireChatReceived(
                     conversationId,
@@ -397,6 +430,12 @@ fun DomainMessage.trackMessageReceivedEvents(
         }
     }
 }
+fun trackMessageReceivedEvents(
+    domainMessage: DomainMessage,
+    conversationId: String,
+    agentId: String?,
+    agentName: String?,
+) = domainMessage.trackMessageReceivedEvents(conversationId, agentId, agentName)
 
 fun Context.fireDisplayIntentTriageBottomSheet() {
     Analytics.with(this)
@@ -497,6 +536,7 @@ fun Context.fireEmergencyDhChat() {
                 .putValue("category", CHAT)
         )
 }
+fun fireEmergencyDhChat(context: Context) = context.fireEmergencyDhChat()
 
 fun Context.fireSelectSwitchToChat(chatId: String, buttonText: String) {
     TypewriterAnalytics.with(this).buttonClicked(
@@ -509,6 +549,8 @@ fun Context.fireSelectSwitchToChat(chatId: String, buttonText: String) {
             .build()
     )
 }
+fun fireSelectSwitchToChat(context: Context, conversationId: String, clickText: String) =
+    context.fireSelectSwitchToChat(conversationId, clickText)
 
 fun Context.fireChatRatingScreen() {
     Analytics.with(this)
@@ -566,6 +608,7 @@ fun Context.fireMxRxChat() {
             .build()
     )
 }
+fun fireMxRxChat(context: Context) = context.fireMxRxChat()
 
 fun Context.fireSaveAndContinue(
     petId: String,
@@ -596,6 +639,7 @@ fun Context.trackRxChatConnecting() {
         Properties().putValue("category", CHAT)
     )
 }
+fun trackRxChatConnecting(context: Context) = context.trackRxChatConnecting()
 
 fun Context.fireEditPetProfileViewed() {
     Analytics.with(this).screen(
@@ -603,6 +647,7 @@ fun Context.fireEditPetProfileViewed() {
         Properties().putValue("category", TRIAGE_CHAT)
     )
 }
+fun fireEditPetProfileViewed(context: Context) = context.fireEditPetProfileViewed()
 
 fun Context.fireShippingAddressViewed() {
     Analytics.with(this).screen(
@@ -610,6 +655,7 @@ fun Context.fireShippingAddressViewed() {
         Properties().putValue("category", TRIAGE_CHAT)
     )
 }
+fun fireShippingAddressViewed(context: Context) = context.fireShippingAddressViewed()
 
 fun Context.fireAddMedicationViewed() {
     Analytics.with(this).screen(
@@ -617,3 +663,4 @@ fun Context.fireAddMedicationViewed() {
         Properties().putValue("category", TRIAGE_CHAT)
     )
 }
+fun fireAddMedicationViewed(context: Context) = context.fireAddMedicationViewed()

@@ -638,7 +638,7 @@ class ChatFragment : Fragment(),
                 )
             }
             viewModel.chatId.value = viewModel.getConversationId(viewModel.typeChat.value ?: "")
-                .getOrEmpty()
+                .orEmpty()
             (activity as MainActivity).showCloseChatDialog(currentChatType = viewModel.typeChat.value!!)
         }
 
@@ -651,7 +651,7 @@ class ChatFragment : Fragment(),
             hideKeyboard(it)
             Handler().postDelayed(
                 {
-                    viewModel.setHasMinimized(true)
+                    viewModel.hasMinimized = true
                     viewModel.shouldShowNewMessage.value = false
                     requireContext().run {
                         fireChatMinimize(
@@ -682,9 +682,9 @@ class ChatFragment : Fragment(),
                         conversationId = viewModel.getConversationId(viewModel.typeChat.value.toString())
                             .toString(),
                         triageQuestion = if (hasTriage) viewModel.triageMessagesReceived.value?.last()?.parentQuestion
-                            .getOrEmpty() else "",
+                            .orEmpty() else "",
                         questionType = if (hasTriage) viewModel.triageMessagesReceived.value?.last()?.questionType
-                            .getOrEmpty() else "",
+                            .orEmpty() else "",
                         responseList = listOf(etUserInput.text.toString())
                     )
                 }
@@ -803,7 +803,7 @@ class ChatFragment : Fragment(),
         viewModel.shouldStartNewChatType.observe(
             this,
             { isReset ->
-                if (isReset) {
+                if (isReset == true) {
                     (activity as MainActivity).showNewChatDialog(currentChatType = viewModel.typeChat.value!!)
                 }
             }
@@ -815,7 +815,7 @@ class ChatFragment : Fragment(),
         viewModel.shouldDisplayWaitRoomType.observe(
             this,
             { shouldDisplay ->
-                if (shouldDisplay) {
+                if (shouldDisplay == true) {
                     (activity as MainActivity).displayWaitRoomBottomSheet(waitRoomType = viewModel.waitRoomType.value!!)
                 }
             }
@@ -947,7 +947,7 @@ class ChatFragment : Fragment(),
         viewModel.isAgentEnded.observe(
             this,
             { isAgentEnded ->
-                if (isAgentEnded) {
+                if (isAgentEnded == true) {
                     // Hide views
                     hideViewsAgentEnded()
                     (activity as MainActivity).showEndChatDialog(currentChatType = viewModel.typeChat.value!!)
@@ -1224,7 +1224,7 @@ class ChatFragment : Fragment(),
 
         viewModel.videoPath.value?.let {
             val file = File(viewModel.videoPath.value!!)
-            val fileInMb = file.getSizeInMb()
+            val fileInMb = file.sizeInMb
             if (fileInMb <= 25.0) {
                 imageDialogParent.visible()
                 textVideoSelected.visible()
@@ -1425,10 +1425,10 @@ class ChatFragment : Fragment(),
         triageOptionSlider: TriageSymptomSlider
     ) {
         val triageMap = mapOf("noop" to "true")
-        viewModel.addMessageToConversation(intensity.toString(), isTriage = true)
+        viewModel.addMessageToConversation(intensity.toString(), isSent = true)
         viewModel.updateTriageOption(triageMap)
         viewModel.updateTriageOption(
-            continuousValue = intensity.toString()
+            selectedOption = intensity.toString()
         )
     }
 
@@ -1441,12 +1441,12 @@ class ChatFragment : Fragment(),
 
         val triageMap = mapOf("noop" to "true")
 
-        viewModel.addMessageToConversation(medicationName, isTriage = true)
+        viewModel.addMessageToConversation(medicationName, isSent = true)
         viewModel.updateTriageOption(
             triageMap
         )
         viewModel.updateTriageOption(
-            continuousValue = medicationName
+            selectedOption = medicationName
         )
     }
 

@@ -145,7 +145,7 @@ class ChatProductDetailFragment : Fragment() {
         // Exactly one thumbnail ends up flagged as selected. The flags are changed in place, so
         // the adapter has to be told to redraw.
         productVariantImageList.forEachIndexed { index, domainProductVariantImage ->
-          domainProductVariantImage.selected = index == currentPosition
+          domainProductVariantImage.isSelected = index == currentPosition
         }
 
         recyclerLessonsList.adapter?.notifyDataSetChanged()
@@ -188,7 +188,7 @@ class ChatProductDetailFragment : Fragment() {
         textProductDetailTitle.text = productVariants[currentPosition].variantTitle
 
         productVariantImageList.forEachIndexed { index, domainProductVariantImage ->
-          domainProductVariantImage.selected = index == currentPosition
+          domainProductVariantImage.isSelected = index == currentPosition
         }
 
         recyclerLessonsList.adapter?.notifyDataSetChanged()
@@ -216,7 +216,7 @@ class ChatProductDetailFragment : Fragment() {
 
 
         productVariantImageList.forEachIndexed { index, domainProductVariantImage ->
-          domainProductVariantImage.selected = index == currentPosition
+          domainProductVariantImage.isSelected = index == currentPosition
         }
 
         recyclerLessonsList.adapter?.notifyDataSetChanged()
@@ -299,7 +299,7 @@ class ChatProductDetailFragment : Fragment() {
         textProductDetailTitle.text = productVariants[position].variantTitle
 
         productVariantImageList.forEachIndexed { index, domainProductVariantImage ->
-          domainProductVariantImage.selected = index == position
+          domainProductVariantImage.isSelected = index == position
         }
         // Kept in sync here so the arrows and the purchase button act on the tapped variant.
         currentPosition = position

@@ -19,7 +19,10 @@ import io.miralix.chat.data.*
 import io.miralix.chat.domain.ChatNotification
 import io.miralix.chat.domain.DomainContentParams
 import io.miralix.chat.domain.DomainModalOption
+import io.miralix.chat.domain.FetchEyeSymptomsUseCase
+import io.miralix.chat.domain.FetchModalConditionsUseCase
 import io.miralix.chat.domain.FetchModalOptionsUseCase
+import io.miralix.chat.domain.FetchUrinarySympotomsUseCase
 import io.miralix.chat.domain.GetJwtTokenUseCase
 import io.miralix.chat.domain.URLUnshortener
 import io.miralix.chat.domain.messages.ChatProducts
@@ -85,7 +88,11 @@ class ChatViewModel(
     private val tagZendeskTicketUseCase: TagZendeskTicketUseCase,
     private val switchToChatUseCase: SwitchToChatUseCase,
     private val fetchMedicationSuggestionsUseCase: FetchMedicationSuggestionsUseCase,
-    private val fetchModalOptionsUseCase: FetchModalOptionsUseCase
+    private val fetchModalOptionsUseCase: FetchModalOptionsUseCase,
+    // Given only by chatViewModelWithConditionsFactory; nothing here reads them yet.
+    private val fetchModalConditionsUseCase: FetchModalConditionsUseCase? = null,
+    private val fetchUrinarySympotomsUseCase: FetchUrinarySympotomsUseCase? = null,
+    private val fetchEyeSymptomsUseCase: FetchEyeSymptomsUseCase? = null
 ) : ViewModel() {
     private val compositeDisposable = CompositeDisposable()
 
@@ -241,7 +248,7 @@ class ChatViewModel(
                 SharedPrefManager.default.userID,
                 SharedPrefManager.default.jwtToken
             ) { response ->
-                if (isError(response)) {
+                if (response.isError()) {
                     emitter.onError(Throwable("Failed to log in "))
                 } else {
                     emitter.onSuccess(true)
@@ -319,7 +326,7 @@ class ChatViewModel(
                         }
                         for (message in conversationMessages) {
                             // Chat-ended markers and triage responses are not replayed as bubbles.
-                            if (!isChatEnded(message) && !isTriageResponse(message)) {
+                            if (!message.isChatEnded() && !message.isTriageResponse()) {
                                 // Passes the whole conversation so a replayed video-queue message
                                 // can check whether the user later switched to text chat.
                                 onMessageReceived(message, conversationMessages)
@@ -328,11 +335,11 @@ class ChatViewModel(
                         if (conversationMessages.isNotEmpty()) {
                             // Only the newest message decides whether the agent ended the chat or
                             // a wait room is shown.
-                            if (isAgentEnded(conversationMessages.last())) {
+                            if (conversationMessages.last().isAgentEnded()) {
                                 isAgentEnded.setValue(true) // agent has ended the chat for an active thread,
                             }
-                            if (isWaitRoomMessage(conversationMessages.last())) {
-                                waitRoomType.setValue(getHandoffType(conversationMessages.last())) // show the most recent handoff type
+                            if (conversationMessages.last().isWaitRoomMessage()) {
+                                waitRoomType.setValue(conversationMessages.last().getHandoffType()) // show the most recent handoff type
                                 shouldDisplayWaitRoomType.value = true
                             }
                         }
@@ -611,7 +618,7 @@ class ChatViewModel(
     fun disableVideoMessages() {
         messages.value = disableSwitchToTextVideoHandoff(messages.value!!)
         messages.value = disableJoinVideoButton(messages.value!!)
-        messages.value = disableExpiredVideoButton(messages.value!!)
+        messages.value = messages.value!!.disableExpiredVideoButton()
     }
 
     /**
@@ -622,9 +629,9 @@ class ChatViewModel(
     fun onMessageReceived(message: Message, messages: List<Message>? = null) {
         // A non-triage message clears the tracked question, so later replies are not tied to an
         // older question.
-        updateMostRecentTriageQuestion(if (isTriage(message)) message else null)
+        updateMostRecentTriageQuestion(if (message.isTriage()) message else null)
         updateMostRecentMessageResponseType(message)
-        if (isTriageWithTextResponse(message)) {
+        if (message.isTriageWithTextResponse()) {
             message.updateTriageMessageWithTextResponse()
         } else {
             // The null receiver clears the stored text-response question in the same way.
@@ -633,27 +640,27 @@ class ChatViewModel(
         if (isVideoQueue(message)) {
             // `messages` is non-null only when replaying a stored conversation; live messages pass
             // null.
-            if (messages != null && hasSwitchedToChat(messages)) {
+            if (messages != null && messages.hasSwitchedToChat()) {
                 // We are reloading conversation and user has switched to text chat, do not set VideoQueue
                 videoQueue.value = null
             } else {
                 videoQueue.value = message.text
             }
-        } else if (isSwitchToChatMessage(message)) {
+        } else if (message.isSwitchToChatMessage()) {
             videoQueue.value = null
             this.messages.value = disableSwitchToTextVideoHandoff(this.messages.value!!)
-        } else if (isExpiredVideoMessage(message)) {
+        } else if (message.isExpiredVideoMessage()) {
             videoQueue.value = null
             this.messages.value = disableSwitchToTextVideoHandoff(this.messages.value!!)
             this.messages.value = disableJoinVideoButton(this.messages.value!!)
-        } else if (isVideoChatReceived(message)) {
+        } else if (message.isVideoChatReceived()) {
             videoQueue.value = null
             this.messages.value = disableSwitchToTextVideoHandoff(this.messages.value!!)
         }
         if (this.messages.value!!.isEmpty()) {
             addConversationStartedPadding()
         }
-        if (isHandOffTypeMessage(message)) {
+        if (message.isHandOffTypeMessage()) {
             if (!triageComplete.value!!) {
                 triageComplete.value = true
             }
@@ -663,7 +670,7 @@ class ChatViewModel(
             }
         }
         if (isReceivedMessage(toDomain(message))) {
-            getAgentId(message)?.let {
+            message.getAgentId()?.let {
                 // The profile URL is fetched only while agentUrl is null. A failed fetch leaves it
                 // null, so the next received message tries again.
                 if (agentUrl.value == null) {
@@ -677,14 +684,14 @@ class ChatViewModel(
             agentName.value = message.name ?: "Fuzzy Bot"
             triageComplete.value = true
         }
-        if (isProduct(message)) {
+        if (message.isProduct()) {
             handleProductCall(message)
-        } else if (isArticle(message)) {
+        } else if (message.isArticle()) {
             handleArticleCall(message)
         } else {
             checkForPetName(message)
             val petImageUrl =
-                if (isWaitTime(toDomain(message))) getPetImageUrl(petsList.value!!, message) else null
+                if (isWaitTime(toDomain(message))) petsList.value!!.getPetImageUrl(message) else null
             val isRxFallbackQueue =
                 isWaitTime(toDomain(message)) && !selectedRxPetId.value.isNullOrEmpty()
 
@@ -711,7 +718,7 @@ class ChatViewModel(
     }
 
     private fun shouldShowAvatar(): Boolean {
-        return shouldShowAvatar(messages.value!!)
+        return messages.value!!.shouldShowAvatar()
     }
 
     /**
@@ -727,13 +734,13 @@ class ChatViewModel(
         }
     }
 
-    private fun getProduct(url: String?, message: Message) {
+    private fun getProduct(url: String, message: Message) {
         val productUrl = getProductVariantUrl(url)
         // When no product variant URL can be found, the message is shown as plain text.
         if (productUrl.isEmpty()) {
             addMessage(toDomain(message))
         } else {
-            getProductVariants(toDomainContentParams(productUrl), message)
+            getProductVariants(productUrl.toDomainContentParams(), message)
             // The `!!` reads need agentName and agentId to be set. For a received message they are
             // set earlier in onMessageReceived.
             fireChatReceived(
@@ -779,7 +786,7 @@ class ChatViewModel(
                 .subscribe(
                 {
                     url ->
-                        getProduct(toUrlString(url), message)
+                        getProduct(url.toUrlString(), message)
                 }, {
                     addMessage(toDomain(message, shouldShowAvatar()))
                 })
@@ -799,7 +806,7 @@ class ChatViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ productVariants ->
                     addMessage(toDomain(message, shouldShowAvatar()))
-                    if (productVariants.isNotEmpty() && !isAsyncEligible(productVariants)) {
+                    if (productVariants.isNotEmpty() && !productVariants.isAsyncEligible()) {
                         addMessage(
                             toDomainMessage(
                                 productVariants,
@@ -880,9 +887,9 @@ class ChatViewModel(
                 )
             ) {
                 messages.value = updatedList + domainMessage + MessagePadding()
-            } else if (domainMessage.isMessageSentSuccessOrFailed) {
+            } else if (domainMessage.isMessageSentSuccessOrFailed()) {
                 val unsentMessageTitleToUpdate =
-                    getUnsentMessage(updatedList, domainMessage.title)
+                    updatedList.getUnsentMessage(domainMessage.title)
                 if (unsentMessageTitleToUpdate.isNotEmpty()) {
                     var index = 0
                     val updatedMessage: MessageSent =
@@ -941,7 +948,7 @@ class ChatViewModel(
      */
     fun onTriageOptionSelected(
         option: TriageOption,
-        newMetaData: MutableMap<String, String?>? = null,
+        newMetaData: Map<String, String?>? = null,
         selectedOption: String? = null
     ) {
         checkForPetId(option)
@@ -1141,7 +1148,7 @@ class ChatViewModel(
         val updatedMessages = mutableListOf<DomainMessage>()
         messages.value!!.filter { it.type != MessageType.PADDING }
             .forEach { message ->
-                if (isTriageQuestion(message)) {
+                if (message.isTriageQuestion()) {
                     val triageQuestion = message as TriageQuestion
                     if (matchesParentId(
                             selectedTriageOptions,
@@ -1150,7 +1157,7 @@ class ChatViewModel(
                     ) {
                         updatedMessages.add(
                             triageQuestion.copy(
-                                selectedOption = selectedOption(
+                                options = selectedOption(
                                     selectedTriageOptions,
                                     triageQuestion.id
                                 )
@@ -1494,7 +1501,7 @@ class ChatViewModel(
     }
 
     fun updateTriageOption(
-        actionMetaData: MutableMap<String, String?>? = null,
+        actionMetaData: Map<String, String?>? = null,
         selectedOption: String? = null
     ) {
         triageOptionSelected.value?.let { onTriageOptionSelected(it, actionMetaData, selectedOption) }
@@ -1532,7 +1539,7 @@ class ChatViewModel(
     fun sendFormSelections() {
         triageOptionSelected.value?.let { triageOption ->
             selectedModalOption.value?.let { options ->
-                val message = createMessageFromForm(triageOption, options, openTextModalOption.value)
+                val message = triageOption.createMessageFromForm(options, openTextModalOption.value)
                 // The noop answer keeps the triage option selected while the form text follows.
                 onTriageOptionSelected(triageOption, hashMapOf("noop" to "true"))
                 // Sends the form text 1000 ms later from the Timer's own thread, not the main
@@ -1589,7 +1596,7 @@ class ChatViewModel(
         if((option.metadata == null) || (option.metadata!!.isEmpty())) {
             return
         }
-        val petId = getPetId(option)
+        val petId = option.getPetId()
         if (isNotNullOrEmpty(petId)) {
             selectedPetId.value = petId
         }

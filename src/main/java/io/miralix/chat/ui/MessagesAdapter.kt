@@ -268,9 +268,9 @@ class MessagesAdapter constructor(
         fun bind(triageQuestion: TriageQuestion, triageOptionClickListener: TriageOptionClickListener) {
             // The listener is set before the options so the new options are bound with this
             // message's listener.
-            triageOptionAdapter.setTriageOptionClickListener(triageOptionClickListener)
+            triageOptionAdapter.triageOptionClickListener = triageOptionClickListener
             textTitle.text = triageQuestion.title
-            triageOptionAdapter.setOptions(triageQuestion.options)
+            triageOptionAdapter.options = triageQuestion.options
         }
 
         interface TriageOptionClickListener {
@@ -303,7 +303,7 @@ class MessagesAdapter constructor(
             message.profileUrl?.let { imageUrl ->
                 val requestOptions = RequestOptions()
                         .centerInside()
-                        .transform(CenterCrop(), GranularRoundedCorners(40.toDp(), 40.toDp(), 40.toDp(), 40.toDp()))
+                        .transform(CenterCrop(), GranularRoundedCorners(40.toDp().toFloat(), 40.toDp().toFloat(), 40.toDp().toFloat(), 40.toDp().toFloat()))
                 Glide.with(avatar.context).load(imageUrl)
                         .centerCrop()
                         .placeholder(getImageLoadingPlaceholder(avatar.context))
@@ -371,7 +371,7 @@ class MessagesAdapter constructor(
 
             val requestOptions = RequestOptions()
                     .centerInside()
-                    .transform(CenterCrop(), GranularRoundedCorners(24.toDp(), 2.toDp(), 24.toDp(), 24.toDp()))
+                    .transform(CenterCrop(), GranularRoundedCorners(24.toDp().toFloat(), 2.toDp().toFloat(), 24.toDp().toFloat(), 24.toDp().toFloat()))
             Glide.with(imageSent.context).load(message.imageUrl)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
@@ -403,7 +403,7 @@ class MessagesAdapter constructor(
 
             val requestOptions = RequestOptions()
                     .centerInside()
-                    .transform(CenterCrop(), GranularRoundedCorners(2.toDp(), 24.toDp(), 24.toDp(), 24.toDp()))
+                    .transform(CenterCrop(), GranularRoundedCorners(2.toDp().toFloat(), 24.toDp().toFloat(), 24.toDp().toFloat(), 24.toDp().toFloat()))
             Glide.with(imageSent.context).load(message.imageUrl)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
@@ -637,7 +637,7 @@ class MessagesAdapter constructor(
             message.profileUrl?.let { imageUrl ->
                 val requestOptions = RequestOptions()
                         .centerInside()
-                        .transform(CenterCrop(), GranularRoundedCorners(40.toDp(), 40.toDp(), 40.toDp(), 40.toDp()))
+                        .transform(CenterCrop(), GranularRoundedCorners(40.toDp().toFloat(), 40.toDp().toFloat(), 40.toDp().toFloat(), 40.toDp().toFloat()))
                 Glide.with(imageAvatar.context).load(imageUrl)
                         .centerCrop()
                         .placeholder(getImageLoadingPlaceholder(imageAvatar.context))

@@ -5,7 +5,7 @@ import io.miralix.chat.domain.ChatNotification
 /**
  * Callbacks for a tapped notification, which passes its data, and an upward fling.
  */
-internal interface OnNotificationGestureListener {
+interface OnNotificationGestureListener {
     fun onTap(chatNotification: ChatNotification)
     fun onFlingUp()
 }

@@ -138,7 +138,7 @@ class RateChatFragment : Fragment() {
                         close()
                         // Show summary consultation
                         consultSummaryViewModel.fetchChatThreadsConsultSummaries(
-                            viewModel.chatThreadsConversationId.toString()
+                            viewModel.getChatThreadsConversationId().toString()
                         )
                     } else {
                         // Non-rateable chat types show the submit OK view
@@ -377,10 +377,10 @@ class RateChatFragment : Fragment() {
      ***   Welcome Back rate
      ************/
     private fun checkWelcomeBackRate() {
-        if (viewModel.isWelcomeBackRate()) {
+        if (viewModel.isWelcomeBackRate) {
             // Show "Welcome back" title and subtitle
             textTitleRate.text = resources.getString(R.string.back_to_rate_title)
-            textSubtitleRate.text = viewModel.getWelcomeBackText()
+            textSubtitleRate.text = viewModel.welcomeBackText
             visible(textSubtitleRate)
         }
     }

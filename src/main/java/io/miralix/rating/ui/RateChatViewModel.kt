@@ -73,7 +73,7 @@ class RateChatViewModel(private val chatSharedPreferences: ChatSharedPreferences
 
     fun getLatestRateableChat() {
         compositeDisposable.add(
-            rateChatUseCase.latestRateableChat
+            rateChatUseCase.getLatestRateableChat()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -98,7 +98,7 @@ class RateChatViewModel(private val chatSharedPreferences: ChatSharedPreferences
         chatSharedPreferences.getChatRateConversationId(Fuzzy.instance.applicationContext)
 
     fun getSatisfactionReasons() = compositeDisposable.add(
-        rateChatUseCase.satisfactionReasons
+        rateChatUseCase.getSatisfactionReasons()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -118,8 +118,8 @@ class RateChatViewModel(private val chatSharedPreferences: ChatSharedPreferences
         return NetworkRateChat(
             getChatRateConversationId(),
             score = scoreSelected.value,
-            subScoreValue = reasonSelected.value?.value,
-            subScoreReason = reasonSelected.value?.reasonCode,
+            reason = reasonSelected.value?.value,
+            reason_code = reasonSelected.value?.reasonCode,
             comment = if (scoreSelected.value == POSITIVE_SCORE_VALUE) positiveComments.value else negativeComments.value
         )
     }

@@ -60,6 +60,8 @@ fun Context.fireVideoStart(chatId: String, type:String? = "", petId: String?){
             .build()
     )
 }
+fun fireVideoStart(context: Context, conversationId: String, typeChat: String?, petId: String?) =
+    context.fireVideoStart(conversationId, typeChat, petId)
 
 /**
  * Same CtaClicked shape as the non-rx join event; only the text differs.
@@ -75,6 +77,7 @@ fun Context.fireRejoinVideoQueue(chatId: String){
             .build()
     )
 }
+fun fireRejoinVideoQueue(context: Context, conversationId: String) = context.fireRejoinVideoQueue(conversationId)
 
 /**
  * Icon taps go out as ButtonClicked with no location or destination.
@@ -145,3 +148,4 @@ fun Context.firePushNotificationVideoNotificationTapped(
             .build()
     )
 }
+fun firePushNotificationVideoNotificationTapped(context: Context) = context.firePushNotificationVideoNotificationTapped()

@@ -115,7 +115,7 @@ class VideoActivity : FuzzyBaseActivity() {
         createChooserDialog()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only results for request code 546 are handled here; results for any other code pass
         // through untouched.
@@ -261,7 +261,7 @@ class VideoActivity : FuzzyBaseActivity() {
         // front camera restores the remote feed there.
         if (cameraId == getFrontCameraId(this)) {
             switchMainView(VideoParticipant.USER)
-            cameraCapturer.switchCamera(getBackCameraId(this)) // Switch over to Rear Cam
+            cameraCapturer.switchCamera(getBackCameraId()) // Switch over to Rear Cam
         } else {
             switchMainView(VideoParticipant.AGENT)
             cameraCapturer.switchCamera(getFrontCameraId(this)) // Switch back to front facing
@@ -313,7 +313,7 @@ class VideoActivity : FuzzyBaseActivity() {
         // The front camera is captured at 640x480 and 24 frames per second.
         val cameraDimensions = VideoDimensions(640, 480) // Width, Height
         val videoFormat = VideoFormat(cameraDimensions, 24)
-        cameraCapturer = getCameraCapturer(this, startWithFrontCamera = true)
+        cameraCapturer = getCameraCapturer(front = true)
         // This track is also published in connectToRoom, so the capturer must be started before
         // connecting.
         userLocalVideoTracker = LocalVideoTrack.create(this, true, cameraCapturer, videoFormat)!!
@@ -361,7 +361,7 @@ class VideoActivity : FuzzyBaseActivity() {
         }
 
         iconCameraDisable.setOnClickListener { view ->
-            fireDisableUserCamera(this, intent.getStringExtra("conversation_id").orEmpty())
+            fireDisableUserCamera(intent.getStringExtra("conversation_id").orEmpty())
             view.popAnimation().start()
             viewModel.toggleCameraVisibility()
         }
@@ -371,7 +371,7 @@ class VideoActivity : FuzzyBaseActivity() {
             viewModel.toggleMute()
         }
         fabDisconnect.setOnClickListener {
-            fireEndVideoChat(this, intent.getStringExtra("conversation_id").orEmpty())
+            fireEndVideoChat(intent.getStringExtra("conversation_id").orEmpty())
             // Finishing the activity triggers onStop, which leaves the room and releases the
             // tracks.
             finish()
