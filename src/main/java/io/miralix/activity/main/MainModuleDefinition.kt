@@ -6,10 +6,6 @@ import io.miralix.academy.ui.content.FetchAcademyCoursesCategoriesUseCase
 import io.miralix.academy.ui.main.FetchAcademyCoursesUseCase
 import io.miralix.academy.ui.main.FetchArticleCategoriesUseCase
 import io.miralix.academy.ui.main.FetchFeaturedContentUseCase
-import io.miralix.careplan.recommendation.ui.usecase.FetchCarePlanRecommendationDetailsUseCase
-import io.miralix.consultsummary.domain.ConsultSummaryRepositoryInterface
-import io.miralix.consultsummary.ui.FetchConsultSummariesListUseCase
-import io.miralix.consultsummary.ui.FetchConsultSummaryUseCase
 import io.miralix.everydaywellness.ui.usecases.FetchEverydayWellnessAcademyUseCase
 import io.miralix.everydaywellness.ui.usecases.FetchEverydayWellnessDetailUseCase
 import io.miralix.everydaywellness.ui.usecases.FetchEverydayWellnessProductUseCase
@@ -44,39 +40,37 @@ import org.koin.core.module.Module
  * parameters (it) to its factory function. For a single, those parameters are only read on first
  * creation, and later requests get the cached instance whatever they pass. MainViewModel is
  * declared with viewModel instead, so each ViewModelStoreOwner gets its own instance, kept across
- * configuration changes.
+ * configuration changes. The consult summary repository and use cases are bound by
+ * consultSummaryModule and the care plan recommendation details by recommendationModule, so that
+ * each type has one definition.
  */
 internal val mainModuleDefinition: Module.() -> Unit = {
-    single<MainRepositoryInterface> { mainRepositoryDefinition(this, it) }
-    single<GetPetsActionItemsUseCase> { getPetsActionItemsDefinition(this, it) }
-    single<FetchHomeArticlesUseCase> { fetchHomeArticlesDefinition(this, it) }
-    single<GetArticleCategoriesUseCase> { getArticleCategoriesDefinition(this, it) }
-    single<ConsultSummaryRepositoryInterface> { consultSummaryRepositoryDefinition(this, it) }
-    single<FetchConsultSummaryUseCase> { fetchConsultSummaryDefinition(this, it) }
-    single<FetchConsultSummariesListUseCase> { fetchConsultSummariesListDefinition(this, it) }
-    single<FetchFeatureFlagsUseCase> { fetchFeatureFlagsDefinition(this, it) }
-    single<FetchShopifyMultipassTokenUseCase> { fetchShopifyMultipassTokenDefinition(this, it) }
-    single<FetchAcademyArticleUseCase> { fetchAcademyArticleDefinition(this, it) }
-    single<FetchAllCoursesUseCase> { fetchAllCoursesDefinition(this, it) }
-    single<FetchAllPromoCardsUseCase> { fetchAllPromoCardsDefinition(this, it) }
-    single<FetchAllDashboardExperimentsUseCase> { fetchAllDashboardExperimentsDefinition(this, it) }
-    single<FetchDashboardExperimentUseCase> { fetchDashboardExperimentDefinition(this, it) }
-    single<DeleteDashboardExperimentUseCase> { deleteDashboardExperimentDefinition(this, it) }
-    single<AddActionItemUseCase> { addActionItemDefinition(this, it) }
-    single<CompleteActionItemUseCase> { completeActionItemDefinition(this, it) }
-    single<FetchFeaturedContentUseCase> { fetchFeaturedContentDefinition(this, it) }
-    single<FetchArticleCategoriesUseCase> { fetchArticleCategoriesDefinition(this, it) }
-    single<FetchAcademyArticlesUseCase> { fetchAcademyArticlesDefinition(this, it) }
-    single<FetchAcademyCoursesCategoriesUseCase> { fetchAcademyCoursesCategoriesDefinition(this, it) }
-    single<FetchAcademyCoursesUseCase> { fetchAcademyCoursesDefinition(this, it) }
-    single<FetchEverydayWellnessCategoriesUseCase> { fetchEverydayWellnessCategoriesDefinition(this, it) }
-    single<FetchEverydayWellnessDetailUseCase> { fetchEverydayWellnessDetailDefinition(this, it) }
-    single<FetchEverydayWellnessAcademyUseCase> { fetchEverydayWellnessAcademyDefinition(this, it) }
-    single<FetchEverydayWellnessProductUseCase> { fetchEverydayWellnessProductDefinition(this, it) }
-    single<FetchDialogsUseCase> { fetchDialogsDefinition(this, it) }
-    single<DeleteDialogUseCase> { deleteDialogDefinition(this, it) }
-    single<FetchWellnessCategoryVideosUseCase> { fetchWellnessCategoryVideosDefinition(this, it) }
-    single<FetchCarePlanRecommendationDetailsUseCase> { fetchCarePlanRecommendationDetailsDefinition(this, it) }
-    single<OptInTrackerReminderUseCase> { optInTrackerReminderDefinition(this, it) }
-    viewModel<MainViewModel> { mainViewModelDefinition(this, it) }
+    single<MainRepositoryInterface> { RepositoryFactory(this, it) }
+    single<GetPetsActionItemsUseCase> { GetPetsActionItemsUseCaseFactory(this, it) }
+    single<FetchHomeArticlesUseCase> { FetchHomeArticlesUseCaseFactory(this, it) }
+    single<GetArticleCategoriesUseCase> { GetArticleCategoriesUseCaseFactory(this, it) }
+    single<FetchFeatureFlagsUseCase> { FetchFeatureFlagsUseCaseDefinition(this, it) }
+    single<FetchShopifyMultipassTokenUseCase> { FetchShopifyMultipassTokenUseCaseDefinition(this, it) }
+    single<FetchAcademyArticleUseCase> { FetchAcademyArticleUseCaseFactory(this, it) }
+    single<FetchAllCoursesUseCase> { FetchAllCoursesUseCaseFactory(this, it) }
+    single<FetchAllPromoCardsUseCase> { FetchAllPromoCardsUseCaseFactory(this, it) }
+    single<FetchAllDashboardExperimentsUseCase> { FetchAllDashboardExperimentsUseCaseFactory(this, it) }
+    single<FetchDashboardExperimentUseCase> { FetchDashboardExperimentUseCaseFactory(this, it) }
+    single<DeleteDashboardExperimentUseCase> { DeleteDashboardExperimentUseCaseFactory(this, it) }
+    single<AddActionItemUseCase> { AddActionItemUseCaseFactory(this, it) }
+    single<CompleteActionItemUseCase> { CompleteActionItemUseCaseFactory(this, it) }
+    single<FetchFeaturedContentUseCase> { FetchFeaturedContentUseCaseFactory(this, it) }
+    single<FetchArticleCategoriesUseCase> { FetchArticleCategoriesUseCaseFactory(this, it) }
+    single<FetchAcademyArticlesUseCase> { FetchAcademyArticlesUseCaseFactory(this, it) }
+    single<FetchAcademyCoursesCategoriesUseCase> { FetchAcademyCoursesCategoriesUseCaseFactory(this, it) }
+    single<FetchAcademyCoursesUseCase> { FetchAcademyCoursesUseCaseFactory(this, it) }
+    single<FetchEverydayWellnessCategoriesUseCase> { FetchEverydayWellnessCategoriesUseCaseFactory(this, it) }
+    single<FetchEverydayWellnessDetailUseCase> { FetchEverydayWellnessDetailUseCaseFactory(this, it) }
+    single<FetchEverydayWellnessAcademyUseCase> { FetchEverydayWellnessAcademyUseCaseFactory(this, it) }
+    single<FetchEverydayWellnessProductUseCase> { FetchEverydayWellnessProductUseCaseFactory(this, it) }
+    single<FetchDialogsUseCase> { FetchDialogsUseCaseFactory(this, it) }
+    single<DeleteDialogUseCase> { DeleteDialogUseCaseFactory(this, it) }
+    single<FetchWellnessCategoryVideosUseCase> { FetchWellnessCategoryVideosUseCaseFactory(this, it) }
+    single<OptInTrackerReminderUseCase> { OptInTrackerReminderUseCaseFactory(this, it) }
+    viewModel<MainViewModel> { MainViewModelFactory(this, it) }
 }
