@@ -495,7 +495,7 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
     }
 
     private fun hideErrorState(errorMessageView: View) {
-        if (errorMessageView.isVisible()) gone(errorMessageView)
+        if (errorMessageView.isVisible) gone(errorMessageView)
     }
 
     private fun clearFocus() {
@@ -534,12 +534,11 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
     private fun addPet() {
         // Fires the save-and-continue event each time selectedPet emits while this view is alive.
         petViewModel.selectedPet.observe(viewLifecycleOwner) {
-            fireSaveAndContinue(
-                requireContext(),
+            requireContext().fireSaveAndContinue(
                 petId = it.id,
-                originScreen = "add pet pop-up",
-                journeyType = "pet profile",
-                shouldFireSmartChatPublicEvents = true
+                location = "add pet pop-up",
+                screenTitle = "pet profile",
+                isPharmacy = true
             )
         }
         val name = editTextPetName.editableText.toString()
@@ -553,9 +552,9 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
             name = name,
             species = petSpecies,
             breed = breed,
-            spayed_neutered = spayedNeutered,
-            weight_lb = weight,
-            dob = dob,
+            spayed_or_neutered = spayedNeutered,
+            weight = weight,
+            birthdate = dob,
             sex = sex,
             adult_size = adultSize
         )

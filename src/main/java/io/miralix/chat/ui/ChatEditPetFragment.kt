@@ -182,7 +182,7 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
         setObservers()
         petViewModel.fetchPetBreeds()
         val petId = args.petId
-        petViewModel.getPet(petId = petId, isEditPet = true)
+        petViewModel.getPet(petId = petId, isEdit = true)
 
         setOnClickListeners()
         setFocusChangedListeners()
@@ -720,7 +720,7 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
 
     private fun hideErrorState(errorMessageView: View) {
         // This is safe to call on an already hidden message, so callers need no check.
-        if (errorMessageView.isVisible()) gone(errorMessageView)
+        if (errorMessageView.isVisible) gone(errorMessageView)
     }
 
     private fun validateFields() {
@@ -747,9 +747,9 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
                     requireContext()
                         .fireSaveAndContinue(
                             petId = petViewModel.selectedPet.value?.id ?: "",
-                            saveAndContinueLocation = "update pet pop-up",
-                            nextTargetLocation = "select pet",
-                            isNewPetImage = true
+                            location = "update pet pop-up",
+                            screenTitle = "select pet",
+                            isPharmacy = true
                         )
                     it.hideKeyboard()
                     // The save observer is attached here, on each click, not when the view is
