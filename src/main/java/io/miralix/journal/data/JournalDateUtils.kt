@@ -36,14 +36,14 @@ class JournalDateUtils {
         fun todayJournalDateFormat() : String {
             val dateToFormat = Calendar.getInstance().time
             // Locale.ROOT keeps the upper-casing independent of the device locale's case rules.
-            return SimpleDateFormat("MMMM dd", Locale.ENGLISH).format(dateToFormat).toUpperCase(Locale.ROOT)
+            return SimpleDateFormat("MMMM dd", Locale.ENGLISH).format(dateToFormat).uppercase(Locale.ROOT)
         }
 
         fun journalDayViewDateFormat(dateToFormat: Date) : String {
             return SimpleDateFormat(
                 DAY_VIEW_FORMAT,
                 Locale.ENGLISH
-            ).format(dateToFormat).toUpperCase(Locale.ROOT)
+            ).format(dateToFormat).uppercase(Locale.ROOT)
         }
 
         fun previousDay(date: Date) : LocalDateTime {

@@ -59,7 +59,7 @@ fun String.toJournalEntryDateFormat(): String {
     return SimpleDateFormat(
         JOURNAL_TIME_FORMAT,
         Locale.ENGLISH
-    ).format(sdf.parse(responseTimestampToCurrentTime)).toUpperCase(Locale.ROOT)
+    ).format(sdf.parse(responseTimestampToCurrentTime)).uppercase(Locale.ROOT)
 }
 
 fun String.toJournalCreationDateFormat(): String {

@@ -26,14 +26,15 @@ class JournalRepository(private val authServices: AuthenticatedApiServices) :
         trackableType: String,
         networkTrackerRequest: NetworkTrackerRequest
     ): Single<NetworkCreateTrackerResult> {
-        // Only these four fields of the request are forwarded to the service.
+        // Only these four fields of the request are forwarded to the service; a list left null
+        // goes as an empty list, which adds no part either.
         return authServices.createTrackerByType(
             petId,
             trackableType,
             networkTrackerRequest.eventPart,
-            networkTrackerRequest.foodTypes,
-            networkTrackerRequest.activities,
-            networkTrackerRequest.journalPhotos
+            networkTrackerRequest.foodTypes ?: emptyList(),
+            networkTrackerRequest.activities ?: emptyList(),
+            networkTrackerRequest.journalPhotos ?: emptyList()
         )
     }
 

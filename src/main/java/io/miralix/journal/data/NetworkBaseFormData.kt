@@ -20,14 +20,14 @@ data class NetworkBaseFormData(
      * A missing list stays null in the domain object instead of becoming an empty list.
      */
     fun toDomain(): DomainBaseFormData = DomainBaseFormData(
-        consistency_options = consistency_options?.toDomain(),
-        quantity_options = quantity_options?.toDomain(),
-        activities_options = activities_options?.toDomain(),
-        activity_options = activity_options?.toDomain(),
-        intensity_options = intensity_options?.toDomain(),
-        unusual_options = unusual_options?.toDomain(),
-        food_types_options = food_types_options?.toDomain(),
-        unit_of_measure_options = unit_of_measure_options?.toDomain(),
-        format_options = format_options?.toDomain()
+        consistencyOptions = consistency_options?.toDomain(),
+        quantityOptions = quantity_options?.toDomain(),
+        activitiesOptions = activities_options?.toDomain(),
+        activityOptions = activity_options?.toDomain(),
+        intensityOptions = intensity_options?.toDomain(),
+        unusualOptions = unusual_options?.toDomain(),
+        foodTypesOptions = food_types_options?.toDomain(),
+        unitOfMeasureOptions = unit_of_measure_options?.toDomain(),
+        medicationFormatOptions = format_options?.toDomain()
     )
 }

@@ -16,9 +16,9 @@ data class NetworkQuickEntry(val id: Int, val name: String, val type: String, va
     fun toDomainQuickEntry(): DomainQuickEntry {
         return DomainQuickEntry(
             id = this.id,
-            eventName = this.name,
-            eventType = DomainJournalEntryType.valueOf(
-                StringUtils.capitalize(this.type.toUpperCase(Locale.ROOT))
+            name = this.name,
+            type = DomainJournalEntryType.valueOf(
+                StringUtils.capitalize(this.type.uppercase(Locale.ROOT))
             )
         )
     }
@@ -32,7 +32,7 @@ fun List<NetworkQuickEntry>.toDomain(): List<DomainQuickEntryGroup> {
         // Groups stay in first-seen order, and each group's title and icon come from the first
         // entry of that type. The match compares the enum's toString with the upper-cased raw
         // type.
-        val domainGroup = list.firstOrNull { item -> item.type.toString() == it.type.toUpperCase(Locale.ROOT) }
+        val domainGroup = list.firstOrNull { item -> item.type.toString() == it.type.uppercase(Locale.ROOT) }
 
         if (domainGroup != null) {
             // This appends in place, so quickEntries must be a mutable list.
@@ -41,11 +41,11 @@ fun List<NetworkQuickEntry>.toDomain(): List<DomainQuickEntryGroup> {
             list.add(
                 DomainQuickEntryGroup(
                     title = it.title,
-                    urlString = it.icon_url,
+                    iconUrl = it.icon_url,
                     type = DomainJournalEntryType.valueOf(
-                        StringUtils.capitalize(it.type.toUpperCase(Locale.ROOT))
+                        StringUtils.capitalize(it.type.uppercase(Locale.ROOT))
                     ),
-                    isSelected = false,
+                    deleteMode = false,
                     quickEntries = arrayListOf(it.toDomainQuickEntry())
                 )
             )

@@ -15,7 +15,7 @@ data class NetworkTrackerOptions(val title: String, val type: String, val icon_u
     fun toDomain(): DomainTrackableOption {
         // valueOf throws IllegalArgumentException when the upper-cased type matches no
         // DomainJournalEntryType constant.
-        return DomainTrackableOption(false, title, DomainJournalEntryType.valueOf(StringUtils.capitalize(type.toUpperCase(Locale.ROOT))), icon_url)
+        return DomainTrackableOption(false, title, DomainJournalEntryType.valueOf(StringUtils.capitalize(type.uppercase(Locale.ROOT))), icon_url)
     }
 }
 

@@ -37,7 +37,7 @@ val journalModule = module {
     // configuration changes.
     viewModel {
         JournalViewModel(
-            fetchTrackableFormsByTypeUseCase = get(),
+            fetchTrackableFormByTypeUseCase = get(),
             fetchDayJournalUseCase = get(),
             deleteJournalEntryUseCase = get(),
             createTrackerByTypeUseCase = get(),

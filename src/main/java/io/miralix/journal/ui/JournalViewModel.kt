@@ -52,86 +52,44 @@ class JournalViewModel(
      */
     private val compositeDisposable = CompositeDisposable()
 
-    private val trackableFormData = MutableLiveData<Outcome<JournalFormEntity>>()
-    private val trackableCreateAction = MutableLiveData<Outcome<DomainCreateTrackerResult>>()
+    val trackableFormData = MutableLiveData<Outcome<JournalFormEntity>>()
+    val trackableCreateAction = MutableLiveData<Outcome<DomainCreateTrackerResult>>()
 
-    private val journalQuickEntryCreateAction =
+    val journalQuickEntryCreateAction =
         MutableLiveData<Outcome<DomainCreateJournalQuickEntryResult>>()
 
-    private val journalEntriesOnDate = SingleLiveEvent<Outcome<List<DomainJournalEntry>>>()
+    val journalEntriesOnDate = SingleLiveEvent<Outcome<List<DomainJournalEntry>>>()
 
-    private val selectedTrackerType = MutableLiveData<String>()
+    val selectedTrackerType = MutableLiveData<String>()
 
-    private val selectedPetName = MutableLiveData<String>()
-    private val selectedPetId = MutableLiveData<String>()
+    val selectedPetName = MutableLiveData<String>()
+    val selectedPetId = MutableLiveData<String>()
     /**
      * Starts at the current moment, so previousDay and nextDay have a date to step from before any
      * date is chosen.
      */
-    private val dateSelected = MutableLiveData(Date())
-    private val dateSelectedAsString = MutableLiveData<String>()
-    private val deleteJournalEntryAction = MutableLiveData<Outcome<Any>>()
+    val dateSelected = MutableLiveData(Date())
+    val dateSelectedAsString = MutableLiveData<String>()
+    val deleteJournalEntryAction = MutableLiveData<Outcome<Any>>()
 
-    private val addedImageList = MutableLiveData<List<String>>(listOf())
+    val addedImageList = MutableLiveData<List<String>>(listOf())
 
-    private val multiSelectOptions = MutableLiveData<List<DomainFormOption>>()
+    val multiSelectOptions = MutableLiveData<List<DomainFormOption>>()
 
-    private val trackableTypesData = MutableLiveData<Outcome<List<DomainTrackableOption>>>()
+    val trackableTypesData = MutableLiveData<Outcome<List<DomainTrackableOption>>>()
 
     val quickEntries = MutableLiveData<Outcome<List<DomainQuickEntryGroup>>>()
-    private val selectedQuickEntryId = MutableLiveData<String>()
+    val selectedQuickEntryId = MutableLiveData<String>()
 
-    private val addQuickEntryAction = MutableLiveData<Outcome<Any>>()
-    private val deleteQuickEntryAction = MutableLiveData<Outcome<Any>>()
+    val addQuickEntryAction = MutableLiveData<Outcome<Any>>()
+    val deleteQuickEntryAction = MutableLiveData<Outcome<Any>>()
 
-    private val initViewPagerItem = MutableLiveData<Int>()
+    val initViewPagerItem = MutableLiveData<Int>()
 
-    private val deleteMode = MutableLiveData(false)
+    val deleteMode = MutableLiveData(false)
 
-    private val medicationSuggestions =
+    val medicationSuggestions =
         MutableLiveData<Outcome<List<DomainMedicationSuggestion>>>()
-
-    fun getTrackableFormData(): MutableLiveData<Outcome<JournalFormEntity>> = trackableFormData
-
-    fun getTrackableCreateAction(): MutableLiveData<Outcome<DomainCreateTrackerResult>> =
-        trackableCreateAction
-
-    fun getJournalQuickEntryCreateAction(): MutableLiveData<Outcome<DomainCreateJournalQuickEntryResult>> =
-        journalQuickEntryCreateAction
-
-    fun getJournalEntriesOnDate(): SingleLiveEvent<Outcome<List<DomainJournalEntry>>> =
-        journalEntriesOnDate
-
-    fun getSelectedTrackerType(): MutableLiveData<String> = selectedTrackerType
-
-    fun getSelectedPetName(): MutableLiveData<String> = selectedPetName
-
-    fun getSelectedPetId(): MutableLiveData<String> = selectedPetId
-
-    fun getDateSelected(): MutableLiveData<Date> = dateSelected
-
-    fun getDateSelectedAsString(): MutableLiveData<String> = dateSelectedAsString
-
-    fun getDeleteJournalEntryAction(): MutableLiveData<Outcome<Any>> = deleteJournalEntryAction
-
-    fun getAddedImageList(): MutableLiveData<List<String>> = addedImageList
-
-    fun getMultiSelectOptions(): MutableLiveData<List<DomainFormOption>> = multiSelectOptions
-
-    fun getTrackableTypesData(): MutableLiveData<Outcome<List<DomainTrackableOption>>> =
-        trackableTypesData
-
-    fun getSelectedQuickEntryId(): MutableLiveData<String> = selectedQuickEntryId
-
-    fun getAddQuickEntryAction(): MutableLiveData<Outcome<Any>> = addQuickEntryAction
-
-    fun getDeleteQuickEntryAction(): MutableLiveData<Outcome<Any>> = deleteQuickEntryAction
-
-    fun getInitViewPagerItem(): MutableLiveData<Int> = initViewPagerItem
-
-    fun getDeleteMode() = deleteMode
-
-    fun getMedicationSuggestions() = medicationSuggestions
 
     /**
      * No loading state is posted, so observers see only success or an error with an empty message.
@@ -398,6 +356,7 @@ class JournalViewModel(
         multiSelectOptions.value = options
     }
 
+    @JvmName("fetchQuickEntries")
     fun getQuickEntries() {
         quickEntries.value = Outcome.loading()
 
@@ -412,7 +371,7 @@ class JournalViewModel(
                         // is off, groups keep whatever state the fetch gave them.
                         if (deleteMode.value == true) {
                             it?.forEach { group ->
-                                group.setDeleteMode(deleteMode.value!!)
+                                group.deleteMode = deleteMode.value!!
                             }
                         }
 
@@ -459,7 +418,7 @@ class JournalViewModel(
         val data = quickEntries.value?.data
 
         data?.forEach {
-            it.setDeleteMode(deleteMode.value!!)
+            it.deleteMode = deleteMode.value!!
         }
 
         quickEntries.value = Outcome.success(data)

@@ -13,22 +13,22 @@ class MedicalRecordsRepository(
 ) : MedicalRecordsRepositoryInterface {
 
     override fun fetchPet(uuid: String): Single<PetV2> {
-        return authServices.fetchPet(petUuid = uuid)
+        return authServices.fetchPet(uuid)
     }
 
     override fun fetchMedicalRecords(uuid: String): Single<List<NetworkMedicalDocument>> {
-        return authServices.fetchMedicalRecords(petUuid = uuid)
+        return authServices.fetchMedicalRecords(uuid)
     }
 
     override fun fetchVaccines(uuid: String): Single<List<NetworkVaccine>> {
-        return authServices.fetchVaccines(petUuid = uuid)
+        return authServices.fetchVaccines(uuid)
     }
 
     override fun requestMedicalRecords(
         petUuid: String,
         request: ClinicRequest
     ): Single<ResponseBody> {
-        return authServices.requestMedicalRecords(petUuid = petUuid, clinicRequest = request)
+        return authServices.requestMedicalRecords(petUuid, request)
     }
 
     /**
@@ -36,7 +36,7 @@ class MedicalRecordsRepository(
      * empty.
      */
     override fun searchPractices(query: String): Observable<List<NetworkVeterinaryClinic>> {
-        val vetSearchRequest = VetSearchRequest(searchTerm = query)
+        val vetSearchRequest = VetSearchRequest(search = query)
         return authServices.searchVetPractices(vetSearchRequest)
     }
 }

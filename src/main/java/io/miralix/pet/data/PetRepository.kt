@@ -38,7 +38,7 @@ class PetRepository(
      petId: String,
      updateImageRequest: MultipartBody.Part
   ): Single<PetV2> {
-    return authenticatedServices.updatePetImage(petId = petId, image = updateImageRequest)
+    return authenticatedServices.updatePetImage(petId, updateImageRequest)
   }
 
   /**

@@ -49,13 +49,13 @@ class PetBreedAdapter(context: Context, private val resourceId: Int, val breeds:
              * breeds entry equal to either constant appears twice.
              */
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
-                val searchedText = charSequence?.toString()?.toLowerCase()
+                val searchedText = charSequence?.toString()?.lowercase()
                 return FilterResults().apply {
                     values =
                         if (searchedText.isNullOrEmpty()) listOf(MIXED_BREED, UNKNOWN_BREED)
                         else listOf(MIXED_BREED, UNKNOWN_BREED) + breeds.filter { breed ->
                             breed
-                                .toLowerCase()
+                                .lowercase()
                                 .contains(searchedText)
                         }
                 }

@@ -24,9 +24,10 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Random
 import java.util.concurrent.TimeUnit
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * The unit of this value is set by whichever call uses it.
@@ -84,7 +85,7 @@ class PetViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ v ->
-                    if (!v.isComplete && fromPetImageupdate){
+                    if (!v.isComplete() && fromPetImageupdate){
                         // The action item is completed only after an image update, and only while
                         // the pet is still incomplete.
                         actionItemId.value?.let { completeActionItem(v.id, it) }                    }
@@ -103,7 +104,7 @@ class PetViewModel(
         newImagePath.value?.data?.let {
             val imageFile = File(it)
             val requestFile: RequestBody =
-                RequestBody.create(imageFile, MediaType.parse("image/*"))
+                imageFile.asRequestBody("image/*".toMediaTypeOrNull())
             val imageBody = MultipartBody.Part.createFormData("profile_picture_file", "file", requestFile)
             // Prefers selectedPetId over the loaded pet's id. If both are null, the !! below
             // throws.
@@ -142,7 +143,7 @@ class PetViewModel(
     }
 
     fun updatePetRequestGender(gender: String) {
-        addPetRequest.value = addPetRequest.value!!.copy(gender = gender)
+        addPetRequest.value = addPetRequest.value!!.copy(sex = gender)
     }
 
     /**
@@ -151,15 +152,15 @@ class PetViewModel(
     fun updatePetRequestSpayedNeutered(spayedNeutered: String) {
         when (spayedNeutered) {
             "no" -> {
-                addPetRequest.value = addPetRequest.value!!.copy(spayedNeutered = false)
+                addPetRequest.value = addPetRequest.value!!.copy(spayed_or_neutered = false)
 
             }
             "yes" -> {
-                addPetRequest.value = addPetRequest.value!!.copy(spayedNeutered = true)
+                addPetRequest.value = addPetRequest.value!!.copy(spayed_or_neutered = true)
 
             }
             "not_sure" -> {
-                addPetRequest.value = addPetRequest.value!!.copy(spayedNeutered = null)
+                addPetRequest.value = addPetRequest.value!!.copy(spayed_or_neutered = null)
             }
         }
     }
@@ -177,7 +178,7 @@ class PetViewModel(
     fun updatePetRequestAdultSize(adultSize: String) {
         // Uses a safe call, so a null request stays null instead of throwing like the other
         // setters.
-        addPetRequest.value = addPetRequest.value?.copy(adultSize = adultSize)
+        addPetRequest.value = addPetRequest.value?.copy(adult_size = adultSize)
     }
 
     fun addPet() {
@@ -218,7 +219,7 @@ class PetViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({result ->
-                    if (!result.isComplete){
+                    if (!result.isComplete()){
                         actionItemId.value?.let { completeActionItem(result.id, it) }
                     }
                     updatePetJourney.value = Outcome.success("")
@@ -236,7 +237,7 @@ class PetViewModel(
                 .subscribeOn(Schedulers.io())
                 .delay(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe({ result ->
-                    if (!result.isComplete){
+                    if (!result.isComplete()){
                         actionItemId.value?.let { completeActionItem(result.id, it)
                         }
                     }
@@ -268,7 +269,7 @@ class PetViewModel(
         addPetImagePath.value?.data?.let {
             val imageFile = File(it)
             val requestFile: RequestBody =
-                RequestBody.create(imageFile, MediaType.parse("image/*"))
+                imageFile.asRequestBody("image/*".toMediaTypeOrNull())
             val imageBody = MultipartBody.Part.createFormData("profile_picture_file", "file", requestFile)
             compositeDisposable.add(
                 updatePetImageUseCase
@@ -342,7 +343,7 @@ class PetViewModel(
 
     fun updateEditPetRequestGender(gender: String) {
 
-        editPet.value = editPet.value!!.copy(gender = gender)
+        editPet.value = editPet.value!!.copy(sex = gender)
         hasDataChanged.value = pet.value!!.data != editPet.value
     }
 
@@ -354,7 +355,7 @@ class PetViewModel(
 
     fun updateEditPetRequestAdultSize(adult_size: String) {
         // Adult size is stored lowercased, so "Large" and "large" compare equal after editing.
-        editPet.value = editPet.value?.copy(adultSize = adult_size.lowercase())
+        editPet.value = editPet.value?.copy(adult_size = adult_size.lowercase())
         hasDataChanged.value = pet.value?.data != editPet.value
     }
 
@@ -368,7 +369,7 @@ class PetViewModel(
 
         editPet.value =
                 editPet.value?.copy(
-                    spayedNeutered = spayedNeutered
+                    spayed_or_neutered = spayedNeutered
                 )
         hasDataChanged.value = pet.value?.data != editPet.value
     }
@@ -466,7 +467,7 @@ class PetViewModel(
         newImagePath.value?.data?.let {
             val imageFile = File(it)
             val requestFile: RequestBody =
-                RequestBody.create(imageFile, MediaType.parse("image/*"))
+                imageFile.asRequestBody("image/*".toMediaTypeOrNull())
             val imageBody = MultipartBody.Part.createFormData("profile_picture_file", "file", requestFile)
             compositeDisposable.add(
                 updatePetImageUseCase

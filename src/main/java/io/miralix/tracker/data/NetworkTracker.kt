@@ -25,7 +25,7 @@ data class NetworkTracker(
         frequency = frequency ?: "",
         status = TrackerStatus.from(status),
         statusText = status_text ?: "",
-        iconURL = icon_url ?: "",
+        iconUrl = icon_url ?: "",
         description = description ?: ""
     )
 

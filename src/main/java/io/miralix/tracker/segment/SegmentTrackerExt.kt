@@ -59,7 +59,7 @@ fun Context.fireTrackerReminderStartTrackingClick(
     TypewriterAnalytics.with(this).buttonClicked(
         ButtonClicked.Builder()
             .screenTitle("care plan")
-            .text("start tracking ${tracker.category.name.toLowerCase(Locale.ROOT)}")
+            .text("start tracking ${tracker.category.name.lowercase(Locale.ROOT)}")
             .type("icon")
             .funnel("myfuzzy petwellness plan and tracking")
             .petId1(pet.id)
@@ -85,7 +85,7 @@ fun Context.fireTrackerReminderUpdateClick(pet: PetV2, tracker: DomainTracker) {
     TypewriterAnalytics.with(this).buttonClicked(
         ButtonClicked.Builder()
             .screenTitle("care plan")
-            .text("great job ${tracker.category.name.toLowerCase(Locale.ROOT)}")
+            .text("great job ${tracker.category.name.lowercase(Locale.ROOT)}")
             .type("icon")
             .funnel("myfuzzy petwellness plan and tracking")
             .petId1(pet.id)
@@ -98,7 +98,7 @@ fun Context.fireTrackerReminderUpdateClick(pet: PetV2, tracker: DomainTracker) {
             .recommendationId(tracker.recommendationId.toLong())
             .recommendationRequired(tracker.category == TrackerCategory.MEDICATION)
             .recommendationSourceType("tracking")
-            .recommendationStatus(tracker.statusText?.toLowerCase(Locale.ROOT) + " " + tracker.category.name.toLowerCase(Locale.ROOT))
+            .recommendationStatus(tracker.statusText?.lowercase(Locale.ROOT) + " " + tracker.category.name.lowercase(Locale.ROOT))
             .recommendationTitle(tracker.title)
             .build()
     )

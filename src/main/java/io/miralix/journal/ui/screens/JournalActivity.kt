@@ -83,10 +83,10 @@ class JournalActivity : FuzzyBaseActivity() {
             NAVIGATION_FORM_PEE_TYPE -> graph.setStartDestination(R.id.journalPeeFragment)
             NAVIGATION_FORM_POO_TYPE -> graph.setStartDestination(R.id.journalPoopFragment)
             NAVIGATION_FORM_JOURNAL -> {
-                // With no date extra, dateSelected is set to null.
+                // With no date extra, setDateSelected selects today.
                 val date =
                     intent.extras?.getString(SELECTED_JOURNAL_DATE)?.deeplinkToJournalDateFormat()
-                viewModel.dateSelected = date
+                viewModel.setDateSelected(date)
                 graph.setStartDestination(R.id.journalViewFragment)
             }
             NAVIGATION_FORM_MEDICATION_TYPE -> graph.setStartDestination(R.id.journalMedicationFragment)
@@ -144,8 +144,7 @@ class JournalActivity : FuzzyBaseActivity() {
             .setTitle("Delete this entry?")
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 viewModel.selectedPetId.value?.let {
-                    trackJournalConfirmDeletePopup(
-                        this,
+                    this.trackJournalConfirmDeletePopup(
                         it,
                         "yes"
                     )
@@ -154,8 +153,7 @@ class JournalActivity : FuzzyBaseActivity() {
             }
             .setNegativeButton(android.R.string.cancel) { _, _ ->
                 viewModel.selectedPetId.value?.let {
-                    trackJournalConfirmDeletePopup(
-                        this,
+                    this.trackJournalConfirmDeletePopup(
                         it,
                         "no"
                     )
@@ -192,7 +190,7 @@ class JournalActivity : FuzzyBaseActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

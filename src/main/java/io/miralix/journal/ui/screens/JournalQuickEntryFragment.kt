@@ -53,7 +53,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_journal_quick_entry, container, false)
 
-        trackJournalQuickEntryScreen(requireContext())
+        requireContext().trackJournalQuickEntryScreen()
 
         recyclerQuickEntryGroups = view.findViewById(R.id.recyclerQuickEntryGroups)
         constraintLayoutNoEntries = view.findViewById(R.id.constraintLayoutNoEntries)
@@ -170,7 +170,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
     override fun onQuickEntrySelected(id: Int, quickEntryName: String, type: DomainJournalEntryType) {
         // With no selected pet, an empty id is sent to tracking; the type name is lowercased, so a
         // constant like FOOD is sent as "food".
-        trackJournalAddQuickEntry(requireContext(), journalViewModel.selectedPetId.value ?: "", quickEntryName, type.name.lowercase() )
+        requireContext().trackJournalAddQuickEntry(journalViewModel.selectedPetId.value ?: "", quickEntryName, type.name.lowercase() )
         journalViewModel.createQuickTracker(id, type)
     }
 }

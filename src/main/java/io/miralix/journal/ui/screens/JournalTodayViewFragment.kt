@@ -172,15 +172,14 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
         with(imageHeaderCloseForm) {
             setOnClickListener {
                 // The selected pet id must be set before this tap, because !! throws on null.
-                trackCloseJournalView(requireContext(), viewModel.selectedPetId.value!!)
+                requireContext().trackCloseJournalView(viewModel.selectedPetId.value!!)
                 requireActivity().finish()
             }
         }
 
         with(textViewToJournal) {
             setOnClickListener {
-                trackNavigateToJournalView(
-                        requireContext(),
+                requireContext().trackNavigateToJournalView(
                         viewModel.selectedPetId.value!!
                 )
                 findNavController().navigate(R.id.action_day_view_to_journal)
@@ -189,8 +188,7 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
 
         with(buttonAddEntry) { setOnClickListener
             {
-                trackAddEntryButton(
-                        requireContext(),
+                requireContext().trackAddEntryButton(
                         viewModel.selectedPetId.value!!,
                         "journal today"
                 )
@@ -313,13 +311,13 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
      * here.
      */
     override fun onEntryDeleted(id: String, type: String) {
-        trackDeleteEntryJournalDayView(requireContext(), viewModel.selectedPetId.value!!)
+        requireContext().trackDeleteEntryJournalDayView(viewModel.selectedPetId.value!!)
         (activity as JournalActivity).deleteDialog(id, type)
     }
 
     override fun onSaveQuickEntryCardClick(id: String, type: String) {
         // Tracking falls back to an empty string when no pet is selected.
-        trackSaveAsQuickEntry(requireContext(), viewModel.selectedPetId.value ?: "")
+        requireContext().trackSaveAsQuickEntry(viewModel.selectedPetId.value ?: "")
 
         // The explanation card shows until its button is pressed once. After that the persisted
         // flag sends every later tap straight to the naming step.
@@ -355,7 +353,7 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
                 // later opens even if this dialog is dismissed unsaved.
                 SharedPrefManager.default.hasSeenJournalQuickEntryExplanation = true
 
-                trackSaveAsQuickEntryNext(requireContext(), viewModel.selectedPetId.value ?: "")
+                requireContext().trackSaveAsQuickEntryNext(viewModel.selectedPetId.value ?: "")
 
                 setSaveQuickEntryCardActionContent(trackerId, trackerType)
             }
@@ -428,7 +426,7 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
     private fun onSaveQuickEntryButtonClick(trackerId: String, trackerType: String) {
         val newQuickActionEntry = quickEntryBottomSheetInput.text.toString()
 
-        trackSaveAsQuickEntrySave(requireContext(), viewModel.selectedPetId.value ?: "")
+        requireContext().trackSaveAsQuickEntrySave(viewModel.selectedPetId.value ?: "")
 
         viewModel.createJournalQuickEntry(trackerId, trackerType, newQuickActionEntry)
     }

@@ -165,16 +165,14 @@ class JournalViewFragment : Fragment(), OnJournalEntrySelectedListener {
         }
 
         imageViewDatePrevious.setOnClickListener {
-            trackJournalDateNavigation(
-                requireContext(),
+            requireContext().trackJournalDateNavigation(
                 viewModel.selectedPetId.value!!,
                 "<"
             )
             viewModel.previousDay()
         }
         imageViewDateNext.setOnClickListener {
-            trackJournalDateNavigation(
-                requireContext(),
+            requireContext().trackJournalDateNavigation(
                 viewModel.selectedPetId.value!!,
                 ">"
             )
@@ -183,8 +181,7 @@ class JournalViewFragment : Fragment(), OnJournalEntrySelectedListener {
         buttonAddEntry.setOnClickListener {
             // Tracking is skipped when no pet is selected, but the sheet still opens.
             viewModel.selectedPetId.value?.let {
-                trackAddEntryButton(
-                    requireContext(),
+                requireContext().trackAddEntryButton(
                     it,
                     "journal"
                 )
@@ -399,16 +396,14 @@ class JournalViewFragment : Fragment(), OnJournalEntrySelectedListener {
     }
 
     override fun onEntryDeleted(id: String, type: String) {
-        trackDeleteEntryJournalDayView(
-            requireContext(),
+        requireContext().trackDeleteEntryJournalDayView(
             viewModel.selectedPetId.value!!
         )
         (activity as JournalActivity).deleteDialog(id, type)
     }
 
     override fun onSaveQuickEntryCardClick(id: String, type: String) {
-        trackSaveAsQuickEntry(
-            requireContext(),
+        requireContext().trackSaveAsQuickEntry(
             viewModel.selectedPetId.value ?: ""
         )
 

@@ -17,7 +17,7 @@ class CreateTrackerByTypeUseCase(
         // the network form; the reply is mapped back.
         return repository.createTrackerByType(petId = petId,
                                               trackableType = trackableType,
-                                              createTrackerRequest = domainCreateTracker.createNetworkTracker())
+                                              networkTrackerRequest = domainCreateTracker.createNetworkTracker())
                 .map { it.toDomain() }
     }
 }

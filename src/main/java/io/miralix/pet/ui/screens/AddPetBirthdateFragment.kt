@@ -125,7 +125,7 @@ class AddPetBirthdateFragment : Fragment() {
         buttonNext.setOnClickListener {
             viewModel.updatePetRequestBirthday(petBirthdate.middleEndianFormatToTimestamp())
             // Assumes the host is PetActivity; any other host fails this cast.
-            if ((activity as PetActivity).isPostSignUp()) {
+            if ((activity as PetActivity).isPostSignUp) {
                 requireContext().fireNextPetBirthdate(viewModel.addPetRequest.value?.birthdate.toString())
             }
             findNavController().navigate(R.id.action_addPetBirthdateFragment_to_addPetBreedFragment)

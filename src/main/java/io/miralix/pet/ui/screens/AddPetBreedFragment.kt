@@ -61,10 +61,10 @@ class AddPetBreedFragment : Fragment() {
         setHasOptionsMenu(true)
         // The add-pet funnel is reported as 4 steps, and this screen is the Breed step.
         AnalyticsInterface.trackFunnelEvent(
-            name = Views.AddPetBreed.value,
-            funnel = Funnels.AddPet.value,
-            total = 4,
-            stepIndex = AddPetSteps.Breed.value
+            view = Views.AddPetBreed.value,
+            funnelName = Funnels.AddPet.value,
+            funnelStepIndex = 4,
+            funnelStepName = AddPetSteps.Breed.value
         )
     }
 
@@ -90,8 +90,8 @@ class AddPetBreedFragment : Fragment() {
         textPetBreedTitle.text =
             resources.getString(
                 R.string.add_pet_breed_title_new,
-                viewModel.getAddPetRequest().value!!.species.toLowerCase(),
-                viewModel.getAddPetRequest().value!!.name
+                viewModel.addPetRequest.value!!.species.lowercase(),
+                viewModel.addPetRequest.value!!.name
             )
         setOnClickListeners()
         prepareEditTextTextWatcher()
@@ -104,14 +104,14 @@ class AddPetBreedFragment : Fragment() {
     private fun setObservers() {
             // The breed lists stay empty until SUCCESS arrives, so text typed earlier gets no
             // suggestions.
-            viewModel.getPetBreeds().observe(viewLifecycleOwner) {
+            viewModel.petBreeds.observe(viewLifecycleOwner) {
                 when (it.status) {
                     Status.SUCCESS -> {
                         dogBreedsList = it.data!!.dogs.map { breed -> breed.name }
                         catBreedsList = it.data!!.cats.map { breed -> breed.name }
-                        if (viewModel.getAddPetRequest().value!!.breed != null){
-                            if (viewModel.getAddPetRequest().value!!.breed?.isNotEmpty() == true){
-                                petBreedContainer.setText(viewModel.getAddPetRequest().value?.breed)
+                        if (viewModel.addPetRequest.value!!.breed != null){
+                            if (viewModel.addPetRequest.value!!.breed?.isNotEmpty() == true){
+                                petBreedContainer.setText(viewModel.addPetRequest.value?.breed)
                                 // This must follow setText: setting the text fires the watcher,
                                 // which calls disableDoneButton, so enabling first would be
                                 // undone.
@@ -200,7 +200,7 @@ class AddPetBreedFragment : Fragment() {
                     // The species check is case-sensitive. Any value other than "dog" or "cat",
                     // including a different casing, gets both lists combined.
                     val breedList =
-                        when(viewModel.getAddPetRequest().value!!.species){
+                        when(viewModel.addPetRequest.value!!.species){
                             "dog" -> dogBreedsList
                             "cat" -> catBreedsList
                             else -> dogBreedsList + catBreedsList
@@ -227,7 +227,7 @@ class AddPetBreedFragment : Fragment() {
         petBreedContainer.addTextChangedListener(afterTextChangedListener)
         petBreedContainer.setOnEditorActionListener { view, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    val breedList = when(viewModel.getAddPetRequest().value!!.species){
+                    val breedList = when(viewModel.addPetRequest.value!!.species){
                         "dog" -> dogBreedsList
                         "cat" -> catBreedsList
                         else -> dogBreedsList + catBreedsList
@@ -235,7 +235,7 @@ class AddPetBreedFragment : Fragment() {
                     // The match ignores case, but the list's own spelling is stored. For example,
                     // typing "beagle" saves "Beagle" if that is how the list has it.
                     val exactMatch = breedList.find {
-                        petBreedContainer.text.toString().toLowerCase() == it.toLowerCase()
+                        petBreedContainer.text.toString().lowercase() == it.lowercase()
                     }
                     if (exactMatch != null) {
                             viewModel.updatePetRequestBreed(exactMatch)
@@ -284,7 +284,7 @@ class AddPetBreedFragment : Fragment() {
             // This cast assumes the host activity is PetActivity; any other host throws
             // ClassCastException.
             if ((activity as PetActivity).isPostSignUp) {
-                fireNextPetBreed(requireContext(), petBreedContainer.text.toString())
+                requireContext().fireNextPetBreed(petBreedContainer.text.toString())
             }
             viewModel.updatePetRequestBreed(petBreedContainer.text.toString())
                 navigateToNextStep()
@@ -316,10 +316,10 @@ class AddPetBreedFragment : Fragment() {
     }
 
     private fun breedSelected(breedName: String){
-        if (viewModel.getAddPetRequest().value?.species == "dog"){
+        if (viewModel.addPetRequest.value?.species == "dog"){
             // Only dogs record an adult size. An unknown breed, or a null or empty size, stores ""
             // and overwrites any size set before.
-            val adultSize = viewModel.getPetBreeds().value?.data?.dogs?.find { it.name == breedName }?.adult_size
+            val adultSize = viewModel.petBreeds.value?.data?.dogs?.find { it.name == breedName }?.adult_size
             if (!adultSize.isNullOrEmpty()){
                 viewModel.updatePetRequestAdultSize(adultSize)
             } else {
@@ -330,7 +330,7 @@ class AddPetBreedFragment : Fragment() {
 
     private fun navigateToNextStep() {
         // Dogs go on to the size step. Every other species skips straight to weight.
-        if (viewModel.getAddPetRequest().value?.species == "dog"){
+        if (viewModel.addPetRequest.value?.species == "dog"){
             findNavController().navigate(R.id.action_addPetBreedFragment_to_addPetBreedSizeFragment)
         } else {
             findNavController().navigate(R.id.action_addPetBreedFragment_to_addPetWeightFragment)

@@ -188,7 +188,7 @@ class AddPetGenderFragment : Fragment() {
             if ((activity as PetActivity).isPostSignUp) {
                 // Sex is non-empty here because this listener is only installed when the observer
                 // saw a chosen value.
-                fireNextPetGender(requireContext(), viewModel.addPetRequest.value!!.sex)
+                requireContext().fireNextPetGender(viewModel.addPetRequest.value!!.sex)
             }
 
             findNavController().navigate(R.id.action_addPetGenderFragment_to_addPetBirthdateFragment)

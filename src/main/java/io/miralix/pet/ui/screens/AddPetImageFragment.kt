@@ -178,17 +178,17 @@ class AddPetImageFragment : Fragment() {
 
         textSkip.setOnClickListener {
             // Segment events fire only in the post sign-up flow, but the pet is saved either way.
-            if ((activity as PetActivity).isPostSignUp) { fireSkipPetPhoto(requireContext()) }
+            if ((activity as PetActivity).isPostSignUp) { requireContext().fireSkipPetPhoto() }
             viewModel.addPet()
             findNavController().navigate(R.id.action_addPetImageFragment_to_addPetLoadingFragment)
         }
 
         iconAddImage.setOnClickListener {
-            if ((activity as PetActivity).isPostSignUp) { fireUploadPetPhoto(requireContext()) }
+            if ((activity as PetActivity).isPostSignUp) { requireContext().fireUploadPetPhoto() }
             (activity as PetActivity).createChooserDialog()
         }
         imagePetProfile.setOnClickListener {
-            if ((activity as PetActivity).isPostSignUp) { fireUploadPetPhoto(requireContext()) }
+            if ((activity as PetActivity).isPostSignUp) { requireContext().fireUploadPetPhoto() }
             (activity as PetActivity).createChooserDialog()
         }
     }
@@ -198,13 +198,13 @@ class AddPetImageFragment : Fragment() {
         // addPet() before moving to the loading screen.
         buttonNext.isEnabled = true
         buttonNext.setOnClickListener {
-            if ((activity as PetActivity).isPostSignUp) { fireNextPetPhoto(requireContext()) }
+            if ((activity as PetActivity).isPostSignUp) { requireContext().fireNextPetPhoto() }
             viewModel.addPet()
             findNavController().navigate(R.id.action_addPetImageFragment_to_addPetLoadingFragment)
         }
         textSkip.gone()
         textSkip.setOnClickListener {
-            if ((activity as PetActivity).isPostSignUp) { fireSkipPetPhoto(requireContext()) }
+            if ((activity as PetActivity).isPostSignUp) { requireContext().fireSkipPetPhoto() }
             viewModel.addPet()
             findNavController().navigate(R.id.action_addPetImageFragment_to_addPetLoadingFragment)
         }
@@ -218,7 +218,7 @@ class AddPetImageFragment : Fragment() {
         // Without a photo, Skip is shown and still saves the pet without an image.
         textSkip.visible()
         textSkip.setOnClickListener {
-            if ((activity as PetActivity).isPostSignUp) { fireSkipPetPhoto(requireContext()) }
+            if ((activity as PetActivity).isPostSignUp) { requireContext().fireSkipPetPhoto() }
             viewModel.addPet()
             findNavController().navigate(R.id.action_addPetImageFragment_to_addPetLoadingFragment)
         }

@@ -50,7 +50,7 @@ class AddPetLoadingFragment : Fragment() {
 
         // Throws if this fragment is hosted by any activity other than PetActivity.
         val petActivity = activity as PetActivity
-        val text = if (petActivity.isAddPet()) {
+        val text = if (petActivity.isAddPet) {
             // In add mode, addPetRequest must already be set; otherwise this throws.
             val petName = viewModel.addPetRequest.value!!.name
             rootView.resources.getString(R.string.upload_pet_prompt, petName)

@@ -212,7 +212,7 @@ class AddPetNameFragment : Fragment() {
     // The extra event is sent only in the post-sign-up flow; the name is stored and the screen
     // advances either way.
     if ((activity as PetActivity).isPostSignUp) {
-      fireNextPetName(requireContext(), etPetName.text.toString())
+      requireContext().fireNextPetName(etPetName.text.toString())
     }
     viewModel.updateNewPetName(etPetName.text.toString())
     findNavController()

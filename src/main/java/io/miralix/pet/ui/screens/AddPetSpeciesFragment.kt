@@ -114,8 +114,8 @@ class AddPetSpeciesFragment:
         buttonNext.setOnClickListener {
             // The host must be PetActivity or this cast throws; the species event fires only after
             // sign-up.
-            if ((activity as PetActivity).isPostSignUp()) {
-                fireNextPetSpecies(requireContext(), viewModel.addPetRequest.value!!.species)
+            if ((activity as PetActivity).isPostSignUp) {
+                requireContext().fireNextPetSpecies(viewModel.addPetRequest.value!!.species)
             }
             findNavController().navigate(R.id.action_addPetSpeciesFragment_to_addPetGenderFragment)
         }

@@ -190,7 +190,7 @@ class AddPetWeightFragment : Fragment() {
         // The listener is replaced on every enable, and disableDoneButton swaps in a no-op.
         buttonNext.setOnClickListener {
             // The cast assumes the host activity is PetActivity and throws otherwise.
-            val isPostSignUp = (activity as PetActivity).isPostSignUp()
+            val isPostSignUp = (activity as PetActivity).isPostSignUp
             if (isPostSignUp) {
                 // The analytics event fires only in the post-sign-up flow.
                 requireContext().fireNextPetWeight(etPetWeight.text.toString())

@@ -170,7 +170,7 @@ class EditPetInfoFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
         // The host must be PetActivity, or this cast throws. Post sign-up hides back navigation
         // and shows the add-pet title instead of the edit title.
-        val postSignUp = (activity as PetActivity).isPostSignUp()
+        val postSignUp = (activity as PetActivity).isPostSignUp
         if (postSignUp) {
             gone(iconBack)
             gone(textEditPet)
@@ -287,7 +287,7 @@ class EditPetInfoFragment : Fragment(),
 
                 // The breed is cleared and the species updated only when the stored pet was a dog.
                 // Re-selecting the current species keeps the entered breed.
-                if (existingPet != null && isDog(existingPet)) {
+                if (existingPet != null && existingPet.isDog()) {
                     autocompletePetBreed.setText("")
                     viewModel.updateEditPetSpecies("cat")
                 }
@@ -305,7 +305,7 @@ class EditPetInfoFragment : Fragment(),
                 setPetBreedTextWatcher(dogBreedsList)
 
                 val existingPet = viewModel.editPet.value
-                if (existingPet != null && isCat(existingPet)) {
+                if (existingPet != null && existingPet.isCat()) {
                     autocompletePetBreed.setText("")
                     viewModel.updateEditPetSpecies("dog")
                 }
@@ -342,13 +342,13 @@ class EditPetInfoFragment : Fragment(),
             // After sign-up, the label switches between save and continue depending on changes.
             // Otherwise it always reads save.
             buttonSaveContinue.text = if (it) {
-                if ((activity as PetActivity).isPostSignUp()) {
+                if ((activity as PetActivity).isPostSignUp) {
                     resources.getString(R.string.onboarding_connect_save_pet_edit_button)
                 } else {
                     resources.getString(R.string.onboarding_connect_save)
                 }
             } else {
-                if ((activity as PetActivity).isPostSignUp()) {
+                if ((activity as PetActivity).isPostSignUp) {
                     resources.getString(R.string.onboarding_connect_continue)
                 } else {
                     resources.getString(R.string.onboarding_connect_save)
@@ -419,7 +419,7 @@ class EditPetInfoFragment : Fragment(),
     }
 
     private fun setPetBreedSize(pet: PetV2) {
-        if (isDog(pet)) {
+        if (pet.isDog()) {
             textBreedSize.text = pet.adult_size?.let { capitalizeWords(it) }
         } else {
             gone(clBreedSize)
@@ -646,13 +646,13 @@ class EditPetInfoFragment : Fragment(),
         iconAddImage.setOnClickListener {
             // The flag is reset before the chooser opens, marking this as an image replacement for
             // an existing pet.
-            viewModel.isNewPetImage().value = false
+            viewModel.isNewPetImage.value = false
             observeNewImagePath()
             (activity as PetActivity).createChooserDialog()
         }
 
         imagePetProfile.setOnClickListener {
-            viewModel.isNewPetImage().value = false
+            viewModel.isNewPetImage.value = false
             observeNewImagePath()
             (activity as PetActivity).createChooserDialog()
         }
@@ -716,7 +716,7 @@ class EditPetInfoFragment : Fragment(),
                 Status.SUCCESS -> {
                     // After sign-up the flow continues in the navigated loading screen, so only
                     // the edit flow closes the activity on success.
-                    if ((activity as PetActivity).isPostSignUp().not()) {
+                    if ((activity as PetActivity).isPostSignUp.not()) {
                         requireActivity().finish()
                     }
                 }
@@ -802,7 +802,7 @@ class EditPetInfoFragment : Fragment(),
         // failure. Every call also rebinds the save button's click handler, so the handler always
         // matches the latest validation result.
         if (isNameValid() && isBirthdateValid() && isBreedValid() && isBreedSizeValid() && isWeightValid()) {
-            if ((activity as PetActivity).isPostSignUp()) {
+            if ((activity as PetActivity).isPostSignUp) {
                 buttonSaveContinue.isEnabled = true
                 // After sign-up, save stays enabled even with no changes, acting as "continue". It
                 // also navigates straight to the loading screen while the update runs.
@@ -811,7 +811,7 @@ class EditPetInfoFragment : Fragment(),
                     observeLiveData()
                     viewModel.updatePetInfoSummary()
                     viewModel.editPet.value?.let { pet ->
-                        trackPetEditSaveClicked(requireContext(), pet)
+                        requireContext().trackPetEditSaveClicked(pet)
                     }
                     findNavController().navigate(R.id.action_editPetInfoFragment_to_addPetLoadingFragment)
                 }
@@ -823,7 +823,7 @@ class EditPetInfoFragment : Fragment(),
                     buttonSaveContinue.isEnabled = true
                     buttonSaveContinue.setOnClickListener { view ->
                         viewModel.editPet.value?.let { pet ->
-                            trackPetEditSaveClicked(requireContext(), pet)
+                            requireContext().trackPetEditSaveClicked(pet)
                         }
                         view.hideKeyboard()
                         observeLiveData()
@@ -902,7 +902,7 @@ class EditPetInfoFragment : Fragment(),
     private fun isBreedSizeValid(): Boolean {
         // Only dogs need an adult size. With no pet being edited, this check passes.
         return viewModel.editPet.value?.let {
-            if (isDog(it)) {
+            if (it.isDog()) {
                 if (textBreedSize.text.isNullOrEmpty()) {
                     if (textBreedSize.hasFocus().not()) {
                         visible(textBreedSizeError)

@@ -172,8 +172,7 @@ class PetFragment : Fragment() {
                 PetProfileOptionType.JOURNAL -> {
 
                     // The id must be present here, but name falls back to an empty string.
-                    trackAccessJournalDayView(
-                            requireContext(),
+                    requireContext().trackAccessJournalDayView(
                             viewModel.selectedPet.value!!.id,
                             viewModel.selectedPet.value?.name ?: ""
                     )

@@ -35,11 +35,11 @@ class TrackerItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         textTrackerStatus.text = item.statusText
 
         // A null colour id leaves the view's current colour unchanged.
-        TrackerExtensions.getStatusTextColor(item)?.let {
+        TrackerExtensions.run { item.getStatusTextColor() }?.let {
             textTrackerStatus.setTextColor(ContextCompat.getColor(textTrackerStatus.context, it))
         }
 
-        TrackerExtensions.getBackgroundColor(item)?.let {
+        TrackerExtensions.run { item.getBackgroundColor() }?.let {
             backgroundTracker.setBackgroundColor(ContextCompat.getColor(backgroundTracker.context, it))
         }
 
@@ -49,7 +49,7 @@ class TrackerItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // The paw drawable is used when no image matches the tracker. The same resource is Glide's
         // placeholder while iconUrl loads.
-        val image = TrackerExtensions.getImage(item) ?: R.drawable.yellow_paw_icon3x
+        val image = TrackerExtensions.run { item.getImage() } ?: R.drawable.yellow_paw_icon3x
         // An empty iconUrl skips Glide entirely and shows the local resource.
         if (item.iconUrl.isEmpty()) {
             imageTracker.setImageResource(image)
@@ -63,12 +63,12 @@ class TrackerItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // Listeners are set again on every bind, so each click reports the item bound now, not one
         // bound to this row earlier.
-        setClickBounce(buttonTracker)
+        buttonTracker.setClickBounce()
         buttonTracker.setOnClickListener {
             clickListener.onStartTrackingClick(item)
         }
 
-        setClickBounce(cardTracker)
+        cardTracker.setClickBounce()
         cardTracker.setOnClickListener {
             clickListener.onTrackerClick(item)
         }

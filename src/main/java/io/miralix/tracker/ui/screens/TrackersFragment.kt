@@ -73,6 +73,7 @@ class TrackersFragment : Fragment(), OnTrackerClick {
                 // Only SUCCESS results reach the adapter. Any other status leaves the current list
                 // as it is.
                 Status.SUCCESS -> trackerAdapter.submitList(resource.data) // TODO: Handle error.
+                Status.ERROR, Status.LOADING, Status.UNINITIALIZED -> {}
             }
         }
     }

@@ -163,7 +163,7 @@ class ExerciseFormFragment : Fragment() {
     private fun setOnClickListeners() {
         imageHeaderCloseForm.setOnClickListener {
             // Throws if no pet id is set when the form is closed.
-            trackCloseTrackerForm(requireContext(), viewModel.selectedPetId.value!!, "exercise tracker")
+            requireContext().trackCloseTrackerForm(viewModel.selectedPetId.value!!, "exercise tracker")
             requireActivity().onBackPressed()
         }
 
@@ -327,8 +327,7 @@ class ExerciseFormFragment : Fragment() {
                 Status.SUCCESS -> {
                     // Reports every selected activity plus the new tracker id, which is null when
                     // the result carries no data.
-                    trackJournalExerciseFinishEntry(
-                        requireContext(),
+                    requireContext().trackJournalExerciseFinishEntry(
                         viewModel.selectedPetId.value!!,
                         (recyclerActivitiesOptions.adapter as FormOptionsAdapter).selectedItems,
                         minutes = if (textDuration.text.toString().isEmpty()) "" else getTotalMinutes(

@@ -129,7 +129,7 @@ class GroomingFormFragment : Fragment() {
     private fun setOnClickListeners() {
         imageCloseJournalForm.setOnClickListener {
             // This throws if no pet is selected.
-            trackCloseTrackerForm(requireContext(), viewModel.selectedPetId.value!!, "grooming tracker")
+            requireContext().trackCloseTrackerForm(viewModel.selectedPetId.value!!, "grooming tracker")
             requireActivity().onBackPressed()
         }
         buttonFinishEntry.setOnClickListener {
@@ -208,7 +208,7 @@ class GroomingFormFragment : Fragment() {
         // picker.
         setDateTimeDataWithCurrentDate()
         textHeaderFormDate.text = JournalDateUtils.todayJournalDateFormat()
-        textHeaderFormName.text = viewModel.selectedTrackerType.value?.toUpperCase(Locale.ROOT)
+        textHeaderFormName.text = viewModel.selectedTrackerType.value?.uppercase(Locale.ROOT)
         textJournalGroomingMainTitle.text = resources.getString(
             R.string.journal_form_grooming_main_title,
             viewModel.selectedPetName.value?.possessive()
@@ -264,8 +264,7 @@ class GroomingFormFragment : Fragment() {
             when (outcome.status) {
                 Status.SUCCESS -> {
                     // The result id may be null if the create outcome carries no data.
-                    trackJournalGroomingFinishEntry(
-                        requireContext(),
+                    requireContext().trackJournalGroomingFinishEntry(
                         viewModel.selectedPetId.value!!,
                         (recyclerOptionsForm.adapter as FormOptionsAdapter).selectedItems,
                         (outcome.data as DomainCreateTrackerResult?)?.id

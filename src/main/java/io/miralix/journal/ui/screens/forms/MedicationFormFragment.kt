@@ -166,12 +166,12 @@ class MedicationFormFragment : Fragment() {
         textHeaderTitle.text =
             resources.getString(
                 R.string.journal_form_medication_header,
-                viewModel.getSelectedPetName().value?.possessive()
+                viewModel.selectedPetName.value?.possessive()
             )
         labelMedicationInput.text =
             resources.getString(
                 R.string.journal_form_medication_input_label,
-                viewModel.getSelectedPetName().value
+                viewModel.selectedPetName.value
             )
         // Deleting a photo removes it from the view model list, and observeImageList then redraws
         // the adapter.
@@ -186,9 +186,8 @@ class MedicationFormFragment : Fragment() {
 
     private fun setOnClickListeners() {
         buttonCloseJournalForm.setOnClickListener {
-            trackCloseTrackerForm(
-                requireContext(),
-                viewModel.getSelectedPetId().value!!,
+            requireContext().trackCloseTrackerForm(
+                viewModel.selectedPetId.value!!,
                 "medication tracker"
             )
             // Closing goes back without saving.
@@ -271,7 +270,7 @@ class MedicationFormFragment : Fragment() {
                             '_'
                         ),
                         medicationOtherName = if (isOtherSelected) inputMedicationOtherName.text.toString() else null,
-                        listOfImages = viewModel.getAddedImageList().value
+                        listOfImages = viewModel.addedImageList.value
                     )
                 )
             } else {
@@ -361,7 +360,7 @@ class MedicationFormFragment : Fragment() {
     }
 
     private fun observeFormLiveData() {
-        viewModel.getTrackableFormData().observe(viewLifecycleOwner) {
+        viewModel.trackableFormData.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     (it.data!! as DomainMedicationFormData).let { data ->
@@ -381,14 +380,13 @@ class MedicationFormFragment : Fragment() {
     }
 
     private fun observeCreateTrackerLiveData() {
-        viewModel.getTrackableCreateAction().observe(viewLifecycleOwner) {
+        viewModel.trackableCreateAction.observe(viewLifecycleOwner) {
             // The progress card is hidden on every emission, whatever the status.
             gone(cardSavingProgress)
             when (it.status) {
                 Status.SUCCESS -> {
-                    trackJournalMedicationFinishEntry(
-                        context = requireContext(),
-                        journalId = viewModel.getSelectedPetId().value!!,
+                    (context = requireContext()).trackJournalMedicationFinishEntry(
+                        journalId = viewModel.selectedPetId.value!!,
                         trackerType = DomainJournalEntryType.MEDICATION.value,
                         medicationName = listOf(inputMedicationAutocomplete.text.toString()),
                         dosageQuantity = inputMedicationDosage.text.toString(),
@@ -417,7 +415,7 @@ class MedicationFormFragment : Fragment() {
     }
 
     private fun observeImageList() {
-        viewModel.getAddedImageList().observe(
+        viewModel.addedImageList.observe(
             viewLifecycleOwner
         ) {
             adapterPhotosAdded.submitList(it)
@@ -427,7 +425,7 @@ class MedicationFormFragment : Fragment() {
     }
 
     private fun observeMedicationSuggestions() {
-        viewModel.getMedicationSuggestions().observe(viewLifecycleOwner) {
+        viewModel.medicationSuggestions.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     (it.data as List<DomainMedicationSuggestion>?)?.let { data ->

@@ -145,8 +145,7 @@ class NutritionFormFragment : Fragment() {
     private fun setOnClickListeners() {
 
         imageCloseJournalForm.setOnClickListener {
-            trackCloseTrackerForm(
-                requireContext(),
+            requireContext().trackCloseTrackerForm(
                 viewModel.selectedPetId.value!!,
                 "food tracker"
             )
@@ -164,7 +163,7 @@ class NutritionFormFragment : Fragment() {
                     visible(cardViewSaving)
                     viewModel.createTracker(
                         DomainCreateTracker().withNutritionTrackerInfo(
-                            toJournalCreationDateFormat(getTrackerDate()),
+                            getTrackerDate().toJournalCreationDateFormat(),
                             editTextJournalFormAmount.text.toString(),
                             (dropdownUnit.selectedItem as DomainOptionComponent).value,
                             (recyclerOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
@@ -331,8 +330,7 @@ class NutritionFormFragment : Fragment() {
                 Status.SUCCESS -> {
                     // The analytics values are read from the widgets when creation succeeds, not
                     // taken from the request that was sent.
-                    trackJournalNutritionFinishEntry(
-                        requireContext(),
+                    requireContext().trackJournalNutritionFinishEntry(
                         viewModel.selectedPetId.value!!,
                         (recyclerOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
                         editTextJournalFormAmount.text.toString(),

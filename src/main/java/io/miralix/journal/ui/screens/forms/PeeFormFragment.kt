@@ -137,7 +137,7 @@ class PeeFormFragment : Fragment() {
     private fun setOnClickListeners() {
         imageCloseJournalForm.setOnClickListener {
             // Throws if no pet id has been set on the shared view model.
-            trackCloseTrackerForm(requireContext(), viewModel.selectedPetId.value!!, "pee tracker")
+            requireContext().trackCloseTrackerForm(viewModel.selectedPetId.value!!, "pee tracker")
             requireActivity().onBackPressed()
         }
 
@@ -306,8 +306,7 @@ class PeeFormFragment : Fragment() {
                 Status.SUCCESS -> {
                     // Analytics reads the selections from the adapters, so it runs before
                     // navigation tears the view down.
-                    trackJournalPeeFinishEntry(
-                        requireContext(),
+                    requireContext().trackJournalPeeFinishEntry(
                         viewModel.selectedPetId.value!!,
                         (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).selectedItems,
                         getUnusualOption(),

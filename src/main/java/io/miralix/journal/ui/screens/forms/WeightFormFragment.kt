@@ -144,7 +144,7 @@ class WeightFormFragment : Fragment() {
         imageHeaderCloseForm.setOnClickListener {
             // Throws if no pet id has been selected before this form opens. The same applies on
             // success below.
-            trackCloseTrackerForm(requireContext(), viewModel.selectedPetId.value!!, "weight tracker")
+            requireContext().trackCloseTrackerForm(viewModel.selectedPetId.value!!, "weight tracker")
             requireActivity().onBackPressed()
         }
 
@@ -238,7 +238,7 @@ class WeightFormFragment : Fragment() {
                 // suffix.
                 viewModel.createTracker(
                     DomainCreateTracker().withWeightTrackerInfo(
-                        toJournalCreationDateFormat(getTrackerDate()),
+                        getTrackerDate().toJournalCreationDateFormat(),
                         editTextWeight.text.toString(),
                         viewModel.addedImageList.value
                     )
@@ -267,7 +267,7 @@ class WeightFormFragment : Fragment() {
         viewModel.trackableCreateAction.observe(viewLifecycleOwner) { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
-                    trackJournalWeightFinishEntry(requireContext(),
+                    requireContext().trackJournalWeightFinishEntry(
                         viewModel.selectedPetId.value!!,
                         editTextWeight.text.toString(),
                         outcome.data?.id
