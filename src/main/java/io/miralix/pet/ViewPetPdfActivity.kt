@@ -45,7 +45,7 @@ class ViewPetPdfActivity : FuzzyBaseActivity() {
         setContentView(R.layout.activity_view_pet_pdf_layout)
         prepareListeners()
         prepareToolbar()
-        AnalyticsInterface.trackViewEvent(Views.PetProfileDocPdf.getValue())
+        AnalyticsInterface.trackViewEvent(Views.PetProfileDocPdf.value)
         // A missing extra becomes an empty string rather than null.
         pdfUrl = intent?.extras?.getString(PDF_ARG) ?: ""
         pdfTitle = intent?.extras?.getString(PDF_TITLE_ARG) ?: ""

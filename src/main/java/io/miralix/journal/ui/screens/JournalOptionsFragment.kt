@@ -86,7 +86,7 @@ class JournalOptionsFragment : Fragment() {
         layoutManager.justifyContent = JustifyContent.SPACE_AROUND
         recyclerTrackerOptions.layoutManager = layoutManager
         recyclerTrackerOptions.adapter = TrackableItemAdapter(
-            domainTrackerOptionList,
+            domainTrackerOptionList.toMutableList(),
             getOnTrackableItemSelection()
         )
     }

@@ -108,6 +108,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
                 // Loading and error states leave the screen as it was last drawn.
                 Status.LOADING -> {}
                 Status.ERROR -> {}
+                Status.UNINITIALIZED -> {}
             }
         })
 
@@ -120,6 +121,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
                 Status.ERROR -> {
                     Toast.makeText(requireContext(), "Something went wrong", Toast.LENGTH_SHORT).show()
                 }
+                Status.UNINITIALIZED -> {}
             }
         })
 
@@ -134,6 +136,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
                 Status.ERROR -> {
 
                 }
+                Status.UNINITIALIZED -> {}
             }
         })
     }

@@ -186,8 +186,7 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
             }
         }
 
-        with(buttonAddEntry) { setOnClickListener
-            {
+        with(buttonAddEntry) { setOnClickListener {
                 requireContext().trackAddEntryButton(
                         viewModel.selectedPetId.value!!,
                         "journal today"

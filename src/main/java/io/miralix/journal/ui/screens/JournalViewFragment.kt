@@ -57,7 +57,7 @@ class JournalViewFragment : Fragment(), OnJournalEntrySelectedListener {
      * Built when the fragment is constructed, so it lives longer than any one view; it is attached
      * to the recycler again in setView.
      */
-    private val journalEntryAdapter = JournalEntryAdapter(actionListener = this)
+    private val journalEntryAdapter = JournalEntryAdapter(onJournalEntrySelectedListener = this)
 
     private lateinit var collapsingToolbar: CollapsingToolbarLayout
     private lateinit var buttonAddEntry: ExtendedFloatingActionButton

@@ -117,7 +117,7 @@ class LabsRecordsFragment : Fragment() {
         } else {
             gone(textEmptyState)
             visible(rvMedicalRecords)
-            adapter.setVaccinesList(documents)
+            adapter.vaccinesList = documents
         }
     }
 

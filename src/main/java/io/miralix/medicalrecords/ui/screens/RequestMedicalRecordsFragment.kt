@@ -115,7 +115,7 @@ class RequestMedicalRecordsFragment : Fragment() {
 
         recyclerSearchResults.invisible()
 
-        clinicSearchAdapter.setClinics(emptyList())
+        clinicSearchAdapter.clinics = emptyList()
         // Clearing the text fires afterTextChanged with length 0, which stays below the search
         // threshold and starts no query.
         textInputSearch.text = ""
@@ -151,7 +151,7 @@ class RequestMedicalRecordsFragment : Fragment() {
             // result shows and replaces it.
             if (it.any()) {
                 recyclerSearchResults.visible()
-                clinicSearchAdapter.setClinics(it)
+                clinicSearchAdapter.clinics = it
             }
         }
         requestMedRecordsViewModel.selectedMedicalCenters.observe(viewLifecycleOwner){
@@ -161,7 +161,7 @@ class RequestMedicalRecordsFragment : Fragment() {
                 } else {
                     textViewNoClinics.visible()
                 }
-                clinicSelectedAdapter.setClinics(it.data)
+                clinicSelectedAdapter.clinics = it.data
             }
             // Runs even when the data is null, so a missing selection disables the add button.
             checkClinicsChecked()
@@ -180,6 +180,7 @@ class RequestMedicalRecordsFragment : Fragment() {
                 }
                 // A failed pet load leaves this screen.
                 Status.ERROR -> activity?.onBackPressed()
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -201,6 +202,7 @@ class RequestMedicalRecordsFragment : Fragment() {
                     progressBarRequest.gone()
                     Toast.makeText(requireContext(), requireContext().getString(R.string.request_medical_records_error), Toast.LENGTH_LONG).show()
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
     }

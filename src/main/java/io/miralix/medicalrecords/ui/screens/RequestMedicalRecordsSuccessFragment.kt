@@ -57,6 +57,7 @@ class RequestMedicalRecordsSuccessFragment : Fragment() {
                 Status.LOADING -> {
                     textBody.text = String.format(getString(R.string.request_medical_records_success_body), "your pet's")
                 }
+                Status.UNINITIALIZED -> {}
             }
 
         }

@@ -113,7 +113,7 @@ class ViewMedicalRecordsFragment : Fragment() {
         } else {
             textEmptyState.gone()
             rvMedicalRecords.visible()
-            adapter.setMedicalRecordList(documents)
+            adapter.medicalRecordList = documents
         }
 
     }

@@ -145,7 +145,7 @@ class AddPetBirthdateFragment : Fragment() {
             .setValidator(DateValidatorPointBackward.now())
             .setOpenAt(DateUtils.setDefaultBirthdayDate())
 
-        val builder = MaterialDatePicker.Builder.datePicker<Long>()
+        val builder = MaterialDatePicker.Builder.datePicker()
             .setSelection(DateUtils.setDefaultBirthdayDate())
             .setCalendarConstraints(constraintsBuilder.build())
             .setTitleText(resources.getString(R.string.birthdate_prompt, name))

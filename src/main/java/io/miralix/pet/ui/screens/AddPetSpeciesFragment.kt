@@ -99,8 +99,8 @@ class AddPetSpeciesFragment:
     }
 
     private fun initializeSpeciesViews() {
-        speciesCat.initialize(species = SPECIES_CAT, clickListener = this)
-        speciesDog.initialize(species = SPECIES_DOG, clickListener = this)
+        speciesCat.initialize(species = SPECIES_CAT, onSpeciesClickListener = this)
+        speciesDog.initialize(species = SPECIES_DOG, onSpeciesClickListener = this)
     }
 
     private fun setOnClickListener() {

@@ -785,7 +785,7 @@ class EditPetInfoFragment : Fragment(),
      * Only a visible error view is hidden, so calling this repeatedly is harmless.
      */
     private fun hideErrorState(errorMessageView: View) {
-        if (isVisible(errorMessageView)) {
+        if (errorMessageView.isVisible) {
             gone(errorMessageView)
         }
     }

@@ -111,7 +111,7 @@ class PetFragment : Fragment() {
      */
     private fun setPetData(pet : PetV2) {
         val petProfileEntityList = mutableListOf<PetProfileEntity>()
-        petProfileEntityList.add(DomainPetProfileImage(pet.profile_picture_url, pet.petEmptyPic))
+        petProfileEntityList.add(DomainPetProfileImage(pet.profile_picture_url, pet.getPetEmptyPic()))
         petProfileEntityList.add(DomainPetProfileOption(PetProfileOptionType.GENERAL_INFO, pet.name.possessive()))
         petProfileEntityList.add(DomainPetProfileOption(PetProfileOptionType.JOURNAL, pet.name.possessive()))
         petProfileEntityList.add(DomainPetProfileOption(PetProfileOptionType.APPOINTMENT_HISTORY, pet.name.possessive()))
@@ -135,6 +135,7 @@ class PetFragment : Fragment() {
                 Status.SUCCESS -> {
                     viewModel.updatePetImage()
                 }
+                Status.ERROR, Status.LOADING, Status.UNINITIALIZED -> {}
             }
         })
     }

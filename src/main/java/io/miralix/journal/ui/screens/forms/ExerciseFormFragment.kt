@@ -168,7 +168,7 @@ class ExerciseFormFragment : Fragment() {
         }
 
         textDuration.setOnClickListener {
-            val timePickerFragment = TimePickerFragment(listener = setTextDuration())
+            val timePickerFragment = TimePickerFragment(onFormDurationSelection = setTextDuration())
             timePickerFragment.show(requireActivity().supportFragmentManager, "timePicker")
         }
         editTextTimeReminderCreation.setOnClickListener {
@@ -223,15 +223,15 @@ class ExerciseFormFragment : Fragment() {
                 // Reads selectedItems[0], so an activity must be selected. The finish button is
                 // enabled only through isFormCompleted, and an empty list throws here.
                 viewModel.createTracker(
-                    tracker = DomainCreateTracker().withExerciseTrackerInfo(
-                        date = getTrackerDate().toJournalCreationDateFormat(),
-                        exerciseActivity =
-                        (recyclerActivitiesOptions.adapter as FormOptionsAdapter).selectedItems[0],
-                        minutes = if (textDuration.text.toString().isEmpty()) "" else getTotalMinutes(
+                    domainTrackerData = DomainCreateTracker().withExerciseTrackerInfo(
+                        trackedAt = getTrackerDate().toJournalCreationDateFormat(),
+                        activity =
+                        (recyclerActivitiesOptions.adapter as FormOptionsAdapter).getSelectedItems()[0],
+                        durationInMinutes = if (textDuration.text.toString().isEmpty()) "" else getTotalMinutes(
                             textDuration.text.toString()
                         ),
-                        exerciseIntensity = getIntensityOption(),
-                        addedImages = viewModel.addedImageList.value
+                        intensity = getIntensityOption(),
+                        images = viewModel.addedImageList.value
                     )
                 )
             } else {
@@ -242,7 +242,7 @@ class ExerciseFormFragment : Fragment() {
 
         addPhotoButton.setOnClickListener {
             // Saves the current activity items so onResume can restore them after the chooser.
-            viewModel.setMultiSelectOptions((recyclerActivitiesOptions.adapter as FormOptionsAdapter).items)
+            viewModel.setMultiSelectOptions((recyclerActivitiesOptions.adapter as FormOptionsAdapter).getItems())
             (activity as JournalActivity).createChooserDialog()
         }
     }
@@ -274,12 +274,12 @@ class ExerciseFormFragment : Fragment() {
                             GridLayoutManager(context, 3)
                         it.activityOptions?.map {
                             DomainFormMultipleOption(
-                                title = it.title,
+                                text = it.title,
                                 value = it.value
                             )
                         }?.let {
                             activityOptionsAdapter = FormOptionsAdapter(
-                                items = it,
+                                optionsItems = it,
                                 onFormOptionsItemSelection = getOnFormOptionsItemSelection(
                                     recyclerActivitiesOptions
                                 )
@@ -290,12 +290,12 @@ class ExerciseFormFragment : Fragment() {
                             GridLayoutManager(context, 3)
                         it.intensityOptions?.map {
                             DomainFormMultipleOption(
-                                title = it.title,
+                                text = it.title,
                                 value = it.value
                             )
                         }?.let {
                             intensityOptionsAdapter = FormOptionsAdapter(
-                                items = it,
+                                optionsItems = it,
                                 onFormOptionsItemSelection = getOnFormOptionsItemSelectionWithDeselection(
                                     recyclerIntensityOptions
                                 )
@@ -317,6 +317,7 @@ class ExerciseFormFragment : Fragment() {
                     groupLoadingUI.visible()
                     groupMainUI.gone()
                 }
+                Status.UNINITIALIZED -> {}
             }
         })
     }
@@ -329,8 +330,8 @@ class ExerciseFormFragment : Fragment() {
                     // the result carries no data.
                     requireContext().trackJournalExerciseFinishEntry(
                         viewModel.selectedPetId.value!!,
-                        (recyclerActivitiesOptions.adapter as FormOptionsAdapter).selectedItems,
-                        minutes = if (textDuration.text.toString().isEmpty()) "" else getTotalMinutes(
+                        (recyclerActivitiesOptions.adapter as FormOptionsAdapter).getSelectedItems(),
+                        detailDuration = if (textDuration.text.toString().isEmpty()) "" else getTotalMinutes(
                             textDuration.text.toString()
                         ),
                         getIntensityOption(),
@@ -353,6 +354,7 @@ class ExerciseFormFragment : Fragment() {
                 Status.LOADING -> {
 
                 }
+                Status.UNINITIALIZED -> {}
             }
         })
     }
@@ -432,7 +434,7 @@ class ExerciseFormFragment : Fragment() {
 
     private fun getIntensityOption(): String {
         return (recyclerIntensityOptions.adapter as FormOptionsAdapter)
-            .selectedItems.let {
+            .getSelectedItems().let {
                 // An empty string means no intensity was chosen.
                 if (it.isEmpty()) "" else it[0]
             }

@@ -139,7 +139,7 @@ class GroomingFormFragment : Fragment() {
                 visible(cardViewSaving)
                 val createdTrackerDomain = DomainCreateTracker().withGroomingTrackerInfo(
                     trackerDate.toJournalCreationDateFormat(),
-                    (recyclerOptionsForm.adapter as FormOptionsAdapter).selectedItems,
+                    (recyclerOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
                     viewModel.addedImageList.value
                 )
                 viewModel.createTracker(createdTrackerDomain)
@@ -198,7 +198,7 @@ class GroomingFormFragment : Fragment() {
             // The current options, including selections, are saved here so onResume can restore
             // them after the chooser returns.
             viewModel
-                .setMultiSelectOptions((recyclerOptionsForm.adapter as FormOptionsAdapter).items)
+                .setMultiSelectOptions((recyclerOptionsForm.adapter as FormOptionsAdapter).getItems())
             (this.activity as JournalActivity).createChooserDialog()
         }
     }
@@ -266,7 +266,7 @@ class GroomingFormFragment : Fragment() {
                     // The result id may be null if the create outcome carries no data.
                     requireContext().trackJournalGroomingFinishEntry(
                         viewModel.selectedPetId.value!!,
-                        (recyclerOptionsForm.adapter as FormOptionsAdapter).selectedItems,
+                        (recyclerOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
                         (outcome.data as DomainCreateTrackerResult?)?.id
                     )
                     val bundle = Bundle()

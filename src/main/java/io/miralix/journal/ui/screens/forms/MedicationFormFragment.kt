@@ -259,18 +259,18 @@ class MedicationFormFragment : Fragment() {
             if (isTrackerDateValid()) {
                 visible(cardSavingProgress)
                 viewModel.createTracker(
-                    trackerData = DomainCreateTracker().withMedicationTrackerInfo(
-                        date = getTrackerDate().toJournalCreationDateFormat(),
+                    domainTrackerData = DomainCreateTracker().withMedicationTrackerInfo(
+                        trackedAt = getTrackerDate().toJournalCreationDateFormat(),
                         medicationId = if (!isOtherSelected) medicationSelected?.medicationId else null,
-                        dosageAmount = inputMedicationDosage.text.toString()
+                        medicationStrength = inputMedicationDosage.text.toString()
                             .takeIf { it.isNotBlank() },
-                        dosageUnit = getDosageUnitValue()?.lowercase()?.replace(' ', '_'),
-                        dosageFormat = getDosageFormatValue()?.lowercase()?.replace(
+                        medicationUnitOfMeasure = getDosageUnitValue()?.lowercase()?.replace(' ', '_'),
+                        medicationFormat = getDosageFormatValue()?.lowercase()?.replace(
                             ' ',
                             '_'
                         ),
-                        medicationOtherName = if (isOtherSelected) inputMedicationOtherName.text.toString() else null,
-                        listOfImages = viewModel.addedImageList.value
+                        medicationOther = if (isOtherSelected) inputMedicationOtherName.text.toString() else null,
+                        images = viewModel.addedImageList.value
                     )
                 )
             } else {
@@ -317,7 +317,7 @@ class MedicationFormFragment : Fragment() {
                 inputMedicationAutocomplete.setText(
                     adapterMedicationAutocomplete.getItem(
                         position
-                    ).medicationName
+                    )!!.medicationName
                 )
                 // The free-text name field is shown only for the first suggestion.
                 // isMedicationInputValid reads it only when the chosen name is "Other".
@@ -385,14 +385,14 @@ class MedicationFormFragment : Fragment() {
             gone(cardSavingProgress)
             when (it.status) {
                 Status.SUCCESS -> {
-                    (context = requireContext()).trackJournalMedicationFinishEntry(
-                        journalId = viewModel.selectedPetId.value!!,
-                        trackerType = DomainJournalEntryType.MEDICATION.value,
-                        medicationName = listOf(inputMedicationAutocomplete.text.toString()),
-                        dosageQuantity = inputMedicationDosage.text.toString(),
-                        dosageUnit = getDosageUnitValue(),
-                        trackerId = (it.data as DomainCreateTrackerResult?)?.id,
-                        dosageFormat = getDosageFormatValue()
+                    requireContext().trackJournalMedicationFinishEntry(
+                        petId = viewModel.selectedPetId.value!!,
+                        journalEntryType = DomainJournalEntryType.MEDICATION.value,
+                        detailType = listOf(inputMedicationAutocomplete.text.toString()),
+                        detailAmount = inputMedicationDosage.text.toString(),
+                        detailUnit = getDosageUnitValue(),
+                        detailId = (it.data as DomainCreateTrackerResult?)?.id,
+                        detailForm = getDosageFormatValue()
                     )
                     val bundle = bundleOf(
                         "journal_datetime" to getTrackerDate()

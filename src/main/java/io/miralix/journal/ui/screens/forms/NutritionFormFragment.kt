@@ -320,6 +320,7 @@ class NutritionFormFragment : Fragment() {
                     gone(groupMainUI)
                     visible(groupLoadingUI)
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -349,6 +350,7 @@ class NutritionFormFragment : Fragment() {
                     Toast.makeText(requireContext(), "Error, something went wrong", Toast.LENGTH_LONG)
                         .show()
                 }
+                Status.LOADING, Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -379,7 +381,7 @@ class NutritionFormFragment : Fragment() {
     }
 
     private fun setupDropdownUnitComponent(domainOptionList: List<DomainOptionComponent>) {
-        val optionsList: ArrayList<DomainOptionComponent?> = ArrayList()
+        val optionsList: ArrayList<DomainOptionComponent> = ArrayList()
         // Index 0 is a placeholder with an empty value. isOptionalFieldValid recognises "no unit
         // chosen" by this same text, so the two must change together.
         optionsList.add(
@@ -422,7 +424,7 @@ class NutritionFormFragment : Fragment() {
         // Precondition: foodTypesOptions must be non-null, or this throws.
         val optionsList = formData.foodTypesOptions!!.map {
             DomainFormMultipleOption(
-                title = it.title,
+                text = it.title,
                 value = it.value
             )
         }

@@ -150,9 +150,9 @@ class PeeFormFragment : Fragment() {
                 // enabled only after a quantity item is selected.
                 viewModel.createTracker(
                     DomainCreateTracker().withPeeTrackerInfo(
-                        trackerDate = getTrackerDate().toJournalCreationDateFormat(),
-                        unusualOption = getUnusualOption(),
-                        quantityOption = (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).selectedItems[0] as String,
+                        trackedAt = getTrackerDate().toJournalCreationDateFormat(),
+                        unusual = getUnusualOption(),
+                        quantity = (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getSelectedItems()[0] as String,
                         images = viewModel.addedImageList.value
                     )
                 )
@@ -219,7 +219,7 @@ class PeeFormFragment : Fragment() {
             // The current quantity options are kept on the view model so that onResume refills the
             // adapter from them instead of reloading the form after the photo chooser.
             viewModel.setMultiSelectOptions(
-                (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).items
+                (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getItems()
             )
             (activity as JournalActivity).createChooserDialog()
         }
@@ -308,7 +308,7 @@ class PeeFormFragment : Fragment() {
                     // navigation tears the view down.
                     requireContext().trackJournalPeeFinishEntry(
                         viewModel.selectedPetId.value!!,
-                        (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).selectedItems,
+                        (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
                         getUnusualOption(),
                         (outcome.data as DomainCreateTrackerResult?)?.id
                     )
@@ -448,8 +448,8 @@ class PeeFormFragment : Fragment() {
      * The unusual option is optional, so no selection maps to an empty string.
      */
     private fun getUnusualOption(): String {
-        return if ((recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).selectedItems.isEmpty())
-            "" else (recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).selectedItems[0] as String
+        return if ((recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).getSelectedItems().isEmpty())
+            "" else (recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).getSelectedItems()[0] as String
     }
 
     /**

@@ -174,7 +174,7 @@ class PoopFormFragment : Fragment() {
     private fun setOnClickListeners() {
         imageHeaderCloseForm.setOnClickListener {
             requireContext().trackCloseTrackerForm(
-                activityName = viewModel.selectedPetId.value!!,
+                petId = viewModel.selectedPetId.value!!,
                 trackerType = "poop tracker"
             )
             requireActivity().onBackPressed()
@@ -188,10 +188,10 @@ class PoopFormFragment : Fragment() {
                 // selection.
                 viewModel.createTracker(
                     DomainCreateTracker().withPooTrackerInfo(
-                        trackerDatePicker = getTrackerDate().toJournalCreationDateFormat(),
-                        selectedConsistency = (recyclerConsistency.adapter as FormOptionsAdapter).getSelectedItems()[0],
-                        selectedQuantity = (recyclerQuantity.adapter as FormOptionsAdapter).getSelectedItems()[0],
-                        captureList = viewModel.addedImageList.value
+                        trackedAt = getTrackerDate().toJournalCreationDateFormat(),
+                        consistency = (recyclerConsistency.adapter as FormOptionsAdapter).getSelectedItems()[0],
+                        quantity = (recyclerQuantity.adapter as FormOptionsAdapter).getSelectedItems()[0],
+                        images = viewModel.addedImageList.value
                     )
                 )
             } else {
@@ -326,7 +326,7 @@ class PoopFormFragment : Fragment() {
                             FormOptionsAdapter(
                                 onFormOptionsItemSelection = getOnFormOptionsItemSelection(
                                     recyclerOptionsForm = recyclerConsistency
-                                ), items = it
+                                ), optionsItems = it
                             )
                         recyclerConsistency.adapter = consistencyFormOptionsAdapter
                     }
@@ -343,7 +343,7 @@ class PoopFormFragment : Fragment() {
                             FormOptionsAdapter(
                                 onFormOptionsItemSelection = getOnFormOptionsItemSelection(
                                     recyclerOptionsForm = recyclerQuantity),
-                                items = it
+                                optionsItems = it
                             )
                         recyclerQuantity.adapter = quantityFormOptionsAdapter
                     }
@@ -360,6 +360,7 @@ class PoopFormFragment : Fragment() {
                     groupLoadingUI.visible()
                     groupMainUI.gone()
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -369,10 +370,10 @@ class PoopFormFragment : Fragment() {
             when (outcome.status) {
                 Status.SUCCESS -> {
                     requireContext().trackJournalPoopFinishEntry(
-                        activityName = viewModel.selectedPetId.value!!,
-                        selectedEntry = (recyclerConsistency.adapter as FormOptionsAdapter).getSelectedItems(),
-                        quantity = (recyclerQuantity.adapter as FormOptionsAdapter).getSelectedItems()[0],
-                        entryId = (outcome.data as DomainCreateTrackerResult?)?.id
+                        petId = viewModel.selectedPetId.value!!,
+                        detailType = (recyclerConsistency.adapter as FormOptionsAdapter).getSelectedItems(),
+                        detailAmount = (recyclerQuantity.adapter as FormOptionsAdapter).getSelectedItems()[0],
+                        detailId = (outcome.data as DomainCreateTrackerResult?)?.id
                     )
                     val bundle = Bundle()
                     // The day view receives the same "<date> <time>" string that was validated and
