@@ -86,7 +86,7 @@ class AcademyFragment : FuzzyNavigationFragment() {
                     recyclerAcademy.visible()
                     // While loading, the list shows the placeholder entries from
                     // academyLoadingList rather than staying empty.
-                    setupRecyclerViews(viewModel.academyLoadingList)
+                    setupRecyclerViews(viewModel.getAcademyLoadingList())
                 }
                 Status.ERROR -> {
                     // On error the list is hidden entirely and only a toast is shown. Nothing
@@ -99,6 +99,7 @@ class AcademyFragment : FuzzyNavigationFragment() {
                     )
                         .show()
                 }
+                Status.UNINITIALIZED -> {}
             }
         })
         // Any change to the selected pet reloads the academy content.

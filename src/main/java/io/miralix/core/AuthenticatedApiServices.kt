@@ -195,21 +195,20 @@ interface AuthenticatedApiServices {
 
     /**
      * List parameters repeat their key once per element, so categories ["a", "b"] becomes
-     * category[]=a&category[]=b. An empty list adds no key. itemCount is nullable, and a null
-     * value leaves "items" out. The non-null String parameters are always sent, so an empty string
-     * still produces "key=".
+     * category[]=a&category[]=b. An empty list adds no key. A null value leaves its key out, while an
+     * empty string still produces "key=".
      */
     @GET("/v2/user/pets/{pet_id}/recommendations")
     fun fetchRecommendations(
         @Path("pet_id") petId: String,
-        @Query("status[]") status: String,
+        @Query("status[]") status: String?,
         @Query("category[]") categories: List<String>,
-        @Query("consult_id") consultId: String,
-        @Query("due_on_start") dueOnStartDate: String,
-        @Query("due_on_end") dueOnEndDate: String,
-        @Query("order_by[]") orderBy: String,
+        @Query("consult_id") consultId: String?,
+        @Query("due_on_start") dueOnStartDate: String?,
+        @Query("due_on_end") dueOnEndDate: String?,
+        @Query("order_by[]") orderBy: String?,
         @Query("items") itemCount: Int?,
-        @Query("type[]") type: List<String>,
+        @Query("type[]") type: List<String>?,
         @Query("trackable_category[]") trackableCategories: List<String>
     ): Single<List<NetworkRecommendation>>
 
@@ -248,7 +247,7 @@ interface AuthenticatedApiServices {
     @GET("/v2/user/pets/{pet_id}/consult_summaries?view=extended")
     fun fetchConsultSummariesListWithRecommendations(
         @Path("pet_id") petId: String,
-        @Query("timeframe") timeframe: String
+        @Query("timeframe") timeframe: String?
     ): Single<List<NetworkConsultSummary>>
 
     @GET("/v2/chat_threads/{conversation_id}/consult_summaries")

@@ -43,19 +43,20 @@ data class DomainAcademyCourse(
         }
 
     // Progress ring drawable matching the completion percentage; null or out of range shows an empty ring.
-    @DrawableRes
-    fun getPercentComplete(): Int = when (percentComplete ?: 0) {
-        0 -> R.drawable.img_progress_ellipse_0
-        in 1..16 -> R.drawable.img_progress_ellipse_1
-        in 17..34 -> R.drawable.img_progress_ellipse_2
-        in 35..49 -> R.drawable.img_progress_ellipse_3
-        // Exactly 50 gets its own frame; 49 falls in the band below and 51 in the band above.
-        50 -> R.drawable.img_progress_ellipse_4
-        in 51..67 -> R.drawable.img_progress_ellipse_5
-        in 68..85 -> R.drawable.img_progress_ellipse_6
-        in 86..99 -> R.drawable.img_progress_ellipse_7
-        // Only exactly 100 shows the full ring; 99 still maps to frame 7.
-        100 -> R.drawable.img_progress_ellipse_8
-        else -> R.drawable.img_progress_ellipse_0
-    }
+    val percentCompleteDrawable: Int
+        @DrawableRes
+        get() = when (percentComplete ?: 0) {
+            0 -> R.drawable.img_progress_ellipse_0
+            in 1..16 -> R.drawable.img_progress_ellipse_1
+            in 17..34 -> R.drawable.img_progress_ellipse_2
+            in 35..49 -> R.drawable.img_progress_ellipse_3
+            // Exactly 50 gets its own frame; 49 falls in the band below and 51 in the band above.
+            50 -> R.drawable.img_progress_ellipse_4
+            in 51..67 -> R.drawable.img_progress_ellipse_5
+            in 68..85 -> R.drawable.img_progress_ellipse_6
+            in 86..99 -> R.drawable.img_progress_ellipse_7
+            // Only exactly 100 shows the full ring; 99 still maps to frame 7.
+            100 -> R.drawable.img_progress_ellipse_8
+            else -> R.drawable.img_progress_ellipse_0
+        }
 }

@@ -3,6 +3,8 @@ package io.miralix.consultsummary.di
 import io.miralix.chat.data.ChatSharedPreferences
 import io.miralix.chat.domain.GetJwtTokenUseCase
 import io.miralix.chat.ui.FetchProductVariantsUseCase
+import io.miralix.consultsummary.data.ConsultSummaryRepository
+import io.miralix.consultsummary.domain.ConsultSummaryRepositoryInterface
 import io.miralix.consultsummary.ui.ConsultSummaryViewModel
 import io.miralix.consultsummary.ui.FetchConsultSummariesListUseCase
 import io.miralix.consultsummary.ui.FetchConsultSummaryUseCase
@@ -12,6 +14,9 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val consultSummaryModule = module {
+    single<ConsultSummaryRepositoryInterface> { ConsultSummaryRepository(get()) }
+    single { FetchConsultSummaryUseCase(get()) }
+    single { FetchConsultSummariesListUseCase(get()) }
     // Koin builds one instance per ViewModel owner and keeps it across configuration changes.
     // Every get() must match a definition in some loaded module, or creation fails at runtime when
     // this ViewModel is first requested.

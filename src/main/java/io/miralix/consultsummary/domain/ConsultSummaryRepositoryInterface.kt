@@ -7,7 +7,7 @@ import io.miralix.consultsummary.data.NetworkConsultSummary
  * Each call returns a Single, so a subscription gets exactly one result or one error.
  */
 interface ConsultSummaryRepositoryInterface {
-    fun fetchConsultSummary(petId: String, soapId: String): Single<NetworkConsultSummary>
+    fun fetchConsultSummary(petId: String, consultId: String): Single<NetworkConsultSummary>
     fun fetchChatThreadsConsultSummaries(conversationId: String): Single<List<NetworkConsultSummary>>
-    fun fetchConsultSummaries(petId: String, viewExtended: Boolean, timeframe: String): Single<List<NetworkConsultSummary>>
+    fun fetchConsultSummaries(petId: String, viewExtendedFlag: Boolean, timeframe: String?): Single<List<NetworkConsultSummary>>
 }

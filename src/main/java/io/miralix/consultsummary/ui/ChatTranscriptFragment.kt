@@ -188,6 +188,8 @@ class ChatTranscriptFragment : Fragment(),
                     invisible(rvMessages)
                     showTranscriptErrorDialog()
                 }
+
+                Status.UNINITIALIZED -> {}
             }
         }
 
@@ -260,6 +262,8 @@ class ChatTranscriptFragment : Fragment(),
                         Toast.LENGTH_LONG
                     ).show()
                 }
+
+                Status.LOADING, Status.UNINITIALIZED -> {}
             }
         }
     }

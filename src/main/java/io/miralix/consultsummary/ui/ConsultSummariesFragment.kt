@@ -120,13 +120,13 @@ class ConsultSummariesFragment : Fragment(), OnConsultSummaryClickListener {
         // screen.
         observeLiveData()
         // The pet id must already be set in the shared view model. A null value throws here.
-        viewModel.fetchConsultSummariesList(viewModel.getPetId().value!!)
+        viewModel.fetchConsultSummariesList(viewModel.petId.value!!)
     }
 
     override fun onConsultSummaryClicked(networkConsultSummary: ConsultLatestItem) {
         // The id is stored as a string before navigating, because the detail screen reads it from
         // the shared view model.
-        viewModel.getSelectedConsultSummaryId().value = networkConsultSummary.id.toString()
+        viewModel.selectedConsultSummaryId.value = networkConsultSummary.id.toString()
         findNavController().navigate(
             R.id
                 .action_consultSummariesFragment_to_detailedConsultSummaryFragment
@@ -134,7 +134,7 @@ class ConsultSummariesFragment : Fragment(), OnConsultSummaryClickListener {
     }
 
     private fun observeLiveData() {
-        viewModel.getConsultList().observe(this, { result: Outcome<List<HomeEntity>> ->
+        viewModel.consultList.observe(this, { result: Outcome<List<HomeEntity>> ->
             when (result.status) {
                 Status.LOADING -> {
                     visible(rvConsultSummaries)
@@ -167,6 +167,7 @@ class ConsultSummariesFragment : Fragment(), OnConsultSummaryClickListener {
                     gone(clLoading)
                     visible(clError)
                 }
+                Status.UNINITIALIZED -> {}
             }
         })
 

@@ -257,7 +257,7 @@ class ConsultSummaryViewModel(
                     // message.
                     addConversationStartedPadding()
                     messageList.forEach { message ->
-                        if (!message.isTriageAction) {
+                        if (!message.isTriageAction()) {
                             onMessageReceived(message, messageList)
                         }
                     }
@@ -268,7 +268,7 @@ class ConsultSummaryViewModel(
 
     private fun onMessageReceived(message: Message, messages: List<Message>? = null) {
 
-        if (!message.isAgentEnded && !message.isFromCurrentUser) {
+        if (!message.isAgentEnded() && !message.isFromCurrentUser) {
             // The non-null assertion holds because agentDetails starts as a pair of nulls. The
             // pair is replaced only when the sender name changes, and agent-ended or own messages
             // never change it.
@@ -278,13 +278,13 @@ class ConsultSummaryViewModel(
         }
 
         when {
-            message.isProduct -> {
+            message.isProduct() -> {
                 handleProductCall(message)
             }
-            message.isArticle -> {
+            message.isArticle() -> {
                 handleArticleCall(message)
             }
-            message.isWaitTimeMessage -> {
+            message.isWaitTimeMessage() -> {
                 // The pet_id metadata value is cast to String. The pet is fetched only for its
                 // profile picture, and without a pet_id the message is added at once.
                 val petId = message.metadata["pet_id"]
@@ -308,7 +308,7 @@ class ConsultSummaryViewModel(
         messages: List<Message>? = null
     ) {
         compositeDisposable.add(
-            fetchPetUseCase.execute(petId = it)
+            fetchPetUseCase.execute(uuid = it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ pet ->
@@ -435,7 +435,7 @@ class ConsultSummaryViewModel(
      * empty list.
      */
     private fun shouldShowAvatar(): Boolean {
-        return !messages.value!!.filterPadding().isFromCurrentUser
+        return !messages.value!!.filterPadding().isFromCurrentUser()
     }
 
     /**

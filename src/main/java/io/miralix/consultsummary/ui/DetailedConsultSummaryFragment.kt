@@ -178,28 +178,26 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
         val petName = viewModel.petName.value.orEmpty()
         val chatId = viewModel.chatId.value.orEmpty()
         val shouldRefreshChat = viewModel.isFromChat.value ?: false
-        fireRefreshConsultSummary(
-            context = context,
+        context.fireRefreshConsultSummary(
             petId = petId,
             petName = petName,
             chatId = chatId,
-            shouldRefreshChat = shouldRefreshChat,
+            isFromChat = shouldRefreshChat,
         )
         viewModel.fetchConsultSummary(this.petId, selectedConsultId)
     }
 
-    override fun onSecondaryActionClick(recommendation: Recommendation, destination: ButtonDestination?) {
+    override fun onSecondaryActionClick(recommendation: Recommendation, destination: ButtonDestination) {
         // Only Action and Product recommendations react here. Purchase tracking fires only for
         // Product, but both types can open the product screen.
         if (recommendation is Action || recommendation is Product) {
             if (recommendation is Product) {
-                handleOnBuyNowClickTracking(
-                    context = requireContext(),
+                requireContext().handleOnBuyNowClickTracking(
                     petId = recommendation.petId,
                     petType = viewModel.petType.value.orEmpty(),
                     petBreed = viewModel.petBreed.value.orEmpty(),
                     petBirthday = viewModel.petBirthday.value.orEmpty(),
-                    product = recommendation
+                    recommendation = recommendation
                 )
             }
             // The destination is matched by enum name, so a null destination never opens the
@@ -216,8 +214,7 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
     }
 
     override fun onReadArticleClick(recommendation: Recommendation) {
-        handleReadArticleClickTracking(
-            context = requireContext(),
+        requireContext().handleReadArticleClickTracking(
             petId = recommendation.petId,
             petType = viewModel.petType.value.orEmpty(),
             petBreed = viewModel.petBreed.value.orEmpty(),
@@ -233,8 +230,7 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
     }
 
     override fun onToChatClicked(recommendation: Recommendation) {
-        handleToChatClickTracking(
-            context = requireContext(),
+        requireContext().handleToChatClickTracking(
             petId = recommendation.petId,
             petType = viewModel.petType.value.orEmpty(),
             petBreed = viewModel.petBreed.value.orEmpty(),
@@ -249,8 +245,7 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
     }
 
     override fun onExpandClick(recommendation: Recommendation) {
-        handleOnExpandClickTracking(
-            context = requireContext(),
+        requireContext().handleOnExpandClickTracking(
             petId = recommendation.petId,
             petType = viewModel.petType.value.orEmpty(),
             petBreed = viewModel.petBreed.value.orEmpty(),
@@ -270,7 +265,7 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
                 it.first.data.orEmpty().find { item -> item is ConsultProfile }?.let { profile ->
                     viewModel.petName.value = (profile as ConsultProfile).petName
                 }
-                adapter.setConsultItems(it.first.data.orEmpty())
+                adapter.consultItems = it.first.data.orEmpty()
                 recommendationAdapter.submitListWithoutSections(it.second.data?.toMutableList())
                 loadingContainer.stopShimmer()
                 loadingContainer.gone()

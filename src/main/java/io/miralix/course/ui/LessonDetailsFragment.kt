@@ -69,7 +69,7 @@ class LessonDetailsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        trackLessonDetailScreenView(requireContext())
+        requireContext().trackLessonDetailScreenView()
         val view = inflater.inflate(R.layout.fragment_lesson_details, container, false)
         val fragmentFM = requireActivity().supportFragmentManager.primaryNavigationFragment
         fragmentFM?.childFragmentManager?.fragments?.firstOrNull()
@@ -137,7 +137,7 @@ class LessonDetailsFragment : Fragment() {
     }
 
     private fun observeLessonDetailLiveData() {
-        val detailObserver = Observer<Outcome> { outcome ->
+        val detailObserver = Observer<Outcome<*>> { outcome ->
             when (outcome.status) {
                 Status.LOADING -> {
                     visible(skeletonLayout)
@@ -188,11 +188,11 @@ class LessonDetailsFragment : Fragment() {
             // The observer is attached before finishLesson() runs, so the outcome that call posts
             // is delivered here.
             observeFinishLessonLiveData()
-            trackFinishLessonEvent(requireContext(), domainLessonDetail.title)
+            requireContext().trackFinishLessonEvent(domainLessonDetail.title)
             viewModel.finishLesson()
         }
         buttonStartChatLesson.setOnClickListener {
-            trackNavigateToChatEvent(requireContext())
+            requireContext().trackNavigateToChatEvent()
             (requireActivity() as CourseDetailActivity).navigateToChat()
         }
         youTubePlayerFragment.initialize(
@@ -292,7 +292,7 @@ class LessonDetailsFragment : Fragment() {
         )
         markdownLessonDetailContent.loadFromText(domainLessonDetail.body)
         buttonStartChatLesson.setOnClickListener {
-            trackNavigateToChatEvent(requireContext())
+            requireContext().trackNavigateToChatEvent()
             (requireActivity() as CourseDetailActivity).navigateToChat()
         }
         if (domainLessonDetail.completedAt.isNullOrEmpty().not()) {
@@ -300,13 +300,13 @@ class LessonDetailsFragment : Fragment() {
         }
         buttonFinishLesson.setOnClickListener {
             observeFinishLessonLiveData()
-            trackFinishLessonEvent(requireContext(), domainLessonDetail.title)
+            requireContext().trackFinishLessonEvent(domainLessonDetail.title)
             viewModel.finishLesson()
         }
     }
 
     private fun observeFinishLessonLiveData() {
-        val finishCourseLessonObserver = Observer<Outcome> { outcome ->
+        val finishCourseLessonObserver = Observer<Outcome<*>> { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
                     // A successful finish returns to the lesson list instead of staying on a

@@ -113,6 +113,7 @@ class LessonsListFragment : Fragment() {
                 // On ERROR the screen is left rather than showing an error state.
                 Status.ERROR -> requireActivity().onBackPressed()
                 Status.LOADING -> setupLoadingView()
+                Status.UNINITIALIZED -> {}
             }
         }
     }

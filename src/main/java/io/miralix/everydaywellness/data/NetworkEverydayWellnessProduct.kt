@@ -25,7 +25,7 @@ data class NetworkEverydayWellnessProduct (
             url,
             external_product_id,
             external_variant_ids,
-            price.formatPrice())
+            formatPrice(price))
     }
 }
 

@@ -120,8 +120,7 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
         imageBack.setOnClickListener {
             // The analytics event needs a category. Without one, the back stack is still popped.
             viewModel.everydayWellnessCategory.value?.let { selectedCategory ->
-                backNavigationClicked(
-                    requireContext(),
+                requireContext().backNavigationClicked(
                     selectedCategory
                 )
             }
@@ -132,7 +131,7 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
             // The paywall event fires only when canAccessFeature returns true. The chat start
             // below runs either way.
             if (activity.canAccessFeature(PremiumFeature.DH_TEXT_CHAT)) {
-                firePaywallCarePlansClickedEvent(activity, "care plan details")
+                activity.firePaywallCarePlansClickedEvent("care plan details")
             }
 
             // The lookup always uses the "chat_type_dh" type. A null or empty id selects the care
@@ -182,7 +181,7 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
      */
     override fun onProductItemSelected(productHandle: String, productName: String) {
         viewModel.everydayWellnessCategory?.value?.let { category ->
-            buyClicked(requireContext(), category, productName)
+            requireContext().buyClicked(category, productName)
         }
         val intent = Intent(requireContext(), ProductActivity::class.java)
         intent.putExtra("handle_name", productHandle)
@@ -192,7 +191,7 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
 
     override fun onLessonSelected(lessonId: Int, courseId: Int, lessonName: String) {
         viewModel.everydayWellnessCategory?.value?.let { category ->
-            courseClicked(requireContext(), category, lessonName)
+            requireContext().courseClicked(category, lessonName)
         }
         val intent = Intent(requireContext(), CourseDetailActivity::class.java)
         intent.putExtra("lesson_id", lessonId)
@@ -202,7 +201,7 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
 
     override fun onCourseSelected(courseId: Int, courseName: String) {
         viewModel.everydayWellnessCategory?.value?.let { category ->
-            courseClicked(requireContext(), category, courseName)
+            requireContext().courseClicked(category, courseName)
         }
         val intent = Intent(requireContext(), CourseDetailActivity::class.java)
         intent.putExtra("course_id", courseId)
@@ -211,7 +210,7 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
 
     override fun onArticleSelected(articleId: Int, articleName: String) {
         viewModel.everydayWellnessCategory?.value?.let { category ->
-            articleClicked(requireContext(), category, articleName)
+            requireContext().articleClicked(category, articleName)
         }
         // The article id is passed as a String because the navigation argument takes its string
         // form, so 42 becomes "42".

@@ -102,7 +102,7 @@ fun Context.fireWellnessPlanStartTrackingClick(pet: PetV2, tracker: DomainTracke
                 .recommendationActionType("tracking")
                 .recommendationCategory(tracker.category.name)
                 .recommendationFrequency(tracker.frequency)
-                .recommendationId(tracker.recommendationId)
+                .recommendationId(tracker.recommendationId.toLong())
                 .build()
         )
 }

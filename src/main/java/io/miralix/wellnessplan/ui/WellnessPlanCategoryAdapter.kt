@@ -40,7 +40,7 @@ class WellnessPlanCategoryAdapter(
      * adapter already holds, DiffUtil would compare each object with itself and never rebind. A
      * null list submits an empty list.
      */
-    override fun submitList(list: MutableList<WellnessPlanCategory>?) {
+    override fun submitList(list: List<WellnessPlanCategory>?) {
         val copyList = mutableListOf<WellnessPlanCategory>()
         list?.forEach {
             copyList.add(WellnessPlanCategory(category = it.category, isSelected = it.isSelected))
@@ -84,8 +84,8 @@ class WellnessPlanCategoryAdapter(
             buttonItemCategory.setOnClickListener {
                 listener.onCategorySelection(
                     position = position,
-                    category = item.category,
-                    clickedCategory = item.category.first().value
+                    categories = item.category,
+                    categoryName = item.category.first().value
                 )
             }
         }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -136,7 +136,7 @@ class WellnessPlanFragment : Fragment(),
             recommendationAdapter.submitList(null)
             viewModel.getRecommendationByTrackableCategories(
                 it,
-                RecommendationTrackableCategory.getAllCategory(),
+                RecommendationTrackableCategory.allCategory,
                 RecommendationTrackableCategory.ALL.value
             )
         }
@@ -283,7 +283,7 @@ class WellnessPlanFragment : Fragment(),
         // Navigation to the article only happens when the recommendation has a resourceId.
         recommendation.resourceId?.let { resourceId ->
             WellnessPlanFragmentDirections.actionWellnessPlanFragmentToArticleFragment(
-                resourceId = resourceId
+                articleId = resourceId
             ).also { action ->
                 NavigateUtils.navigateDirectionSafely(findNavController(), action)
             }
@@ -378,7 +378,7 @@ class WellnessPlanFragment : Fragment(),
         mainViewModel.selectedPet.observe(viewLifecycleOwner) { selectedPet ->
             viewModel.getRecommendationByTrackableCategories(
                 selectedPet?.id.toString(),
-                RecommendationTrackableCategory.getAllCategory(),
+                RecommendationTrackableCategory.allCategory,
                 RecommendationTrackableCategory.ALL.value
             )
             setView()

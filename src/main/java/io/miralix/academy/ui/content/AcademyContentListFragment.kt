@@ -97,7 +97,7 @@ class AcademyContentListFragment : Fragment() {
         imageAcademyContentChevronBack.setOnClickListener {
             // The shared view model outlives this screen, so the selection is reset to the "no
             // category" value before leaving.
-            viewModel.categorySelected = " "
+            viewModel.setCategorySelected(" ")
             findNavController().popBackStack()
         }
     }
@@ -177,7 +177,7 @@ class AcademyContentListFragment : Fragment() {
             override fun onCategorySelection(position: Int, categoryName: String) {
                 // Exactly one chip ends up selected, the one at the tapped position.
                 categoryAcademyList.forEachIndexed { index, category ->
-                    category.selected = index == position
+                    category.isSelected = index == position
                 }
 
                 recyclerAcademyCategories.adapter?.notifyDataSetChanged()
@@ -263,7 +263,7 @@ class AcademyContentListFragment : Fragment() {
                     // On the first page the whole list shows placeholder rows. On later pages the
                     // items already loaded stay and a bottom progress bar appears instead.
                     if(viewModel.articlesPaginationNextPage.value == 1){
-                        recyclerAcademyContent.adapter = AcademyContentItemLoadingAdapter(viewModel.academyArticlesLoadingList)
+                        recyclerAcademyContent.adapter = AcademyContentItemLoadingAdapter(viewModel.getAcademyArticlesLoadingList())
                     } else {
                         progressBarInfiniteScroll.visible()
                     }
@@ -297,10 +297,10 @@ class AcademyContentListFragment : Fragment() {
                     adapterCourse = AcademyContentCourseItemAdapter(createOnAcademyContentItemSelection())
                     recyclerAcademyContent.adapter = adapterCourse
                     recyclerAcademyContent.layoutManager?.scrollToPosition(0)
-                    adapterCourse.setCourseItems(it.data!!)
+                    adapterCourse.courseItems = it.data!!
                 }
                 Status.LOADING -> {
-                    recyclerAcademyContent.adapter = AcademyContentItemLoadingAdapter(viewModel.academyCoursesLoadingList)
+                    recyclerAcademyContent.adapter = AcademyContentItemLoadingAdapter(viewModel.getAcademyCoursesLoadingList())
                 }
                 Status.ERROR -> {
                     recyclerAcademyContent.gone()
@@ -333,7 +333,7 @@ class AcademyContentListFragment : Fragment() {
                         allowPagination = false
                         // A missing pagination value counts as "not last page", so the request
                         // still goes out.
-                        if (viewModel.articlesHeadersPagination.value?.data?.isLastPage != true)
+                        if (viewModel.articlesHeadersPagination.value?.data?.isLastPage() != true)
                             viewModel.getAcademyArticles(
                                 viewModel.academyCategorySelected.value ?: " "
                             )

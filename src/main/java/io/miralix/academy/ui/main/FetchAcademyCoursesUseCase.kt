@@ -12,12 +12,12 @@ class FetchAcademyCoursesUseCase(private val repository: MainRepositoryInterface
         filters: String,
         categories: String
     ): Single<List<DomainAcademyCourse>> {
-        // The filters argument is passed on as containFilters. The repository result becomes a
-        // list of domain courses, and upstream errors pass through unchanged.
+        // The filters argument is passed on as is. The repository result becomes a list of domain
+        // courses, and upstream errors pass through unchanged.
         return repository
             .getAcademyCourses(
                 species = species,
-                containFilters = filters,
+                filters = filters,
                 categories = categories
             )
             .map {

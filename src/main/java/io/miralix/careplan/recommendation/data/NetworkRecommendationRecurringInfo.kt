@@ -18,6 +18,6 @@ data class NetworkRecommendationRecurringInfo(
       RecommendationRecurringInfo(
           frequency.uppercase(Locale.ROOT).run(RecommendationFrequency::valueOf),
           total_count,
-          current_count,
+          current_count.toLong(),
           interval)
 }

@@ -8,7 +8,7 @@ abstract class Recommendation {
     abstract val title: String
     abstract val recurringInfo: RecommendationRecurringInfo?
     abstract val dueOnName: RecommendationDueOn
-    abstract val products: List<RecommendationProduct>
+    abstract val products: List<RecommendationProduct>?
     abstract val reminder: DomainReminder?
     abstract val description: String
     abstract val helpfulness: RecommendationHelpfulness?

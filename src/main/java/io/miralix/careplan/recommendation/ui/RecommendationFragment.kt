@@ -83,7 +83,7 @@ class RecommendationFragment : Fragment(),
         }
     }
 
-    override fun onSecondaryActionClick(recommendation: Recommendation, destination: ButtonDestination?) {
+    override fun onSecondaryActionClick(recommendation: Recommendation, destination: ButtonDestination) {
         when (recommendation) {
             is Action -> {
                 // Destinations are matched by enum name; a null destination matches no branch and
@@ -110,8 +110,7 @@ class RecommendationFragment : Fragment(),
                         // Only Product purchases are tracked, and only when a pet id exists;
                         // missing type, breed or birthday are sent as empty strings.
                         consultSummaryViewModel.petId.value?.let {
-                            trackBuyNow(
-                                requireContext(),
+                            requireContext().trackBuyNow(
                                 it,
                                 consultSummaryViewModel.petType.value ?: "",
                                 consultSummaryViewModel.petBreed.value ?: "",
@@ -127,8 +126,7 @@ class RecommendationFragment : Fragment(),
 
     override fun onReadArticleClick(recommendation: Recommendation) {
         consultSummaryViewModel.petId.value?.let {
-            trackArticleRead(
-                requireContext(),
+            requireContext().trackArticleRead(
                 it,
                 consultSummaryViewModel.petType.value ?: "",
                 consultSummaryViewModel.petBreed.value ?: "",
@@ -152,8 +150,7 @@ class RecommendationFragment : Fragment(),
 
     override fun onToChatClicked(recommendation: Recommendation) {
         consultSummaryViewModel.petId.value?.let {
-            trackChatNow(
-                requireContext(),
+            requireContext().trackChatNow(
                 it,
                 consultSummaryViewModel.petType.value ?: "",
                 consultSummaryViewModel.petBreed.value ?: "",
@@ -174,8 +171,7 @@ class RecommendationFragment : Fragment(),
 
     override fun onExpandClick(recommendation: Recommendation) {
         consultSummaryViewModel.petId.value?.let {
-            trackExpansion(
-                requireContext(),
+            requireContext().trackExpansion(
                 it,
                 consultSummaryViewModel.petType.value ?: "",
                 consultSummaryViewModel.petBreed.value ?: "",

@@ -29,7 +29,7 @@ object RecommendationUiExtensions {
             RecommendationStatus.ACTIVE,
             RecommendationStatus.COMPLETED -> {
                 if (recurringInfo == null) {
-                    Fuzzy.getInstance().applicationContext.getString(R.string.care_plans_recommendation_frequency_empty)
+                    Fuzzy.instance.applicationContext.getString(R.string.care_plans_recommendation_frequency_empty)
                 }
                 // With more than one occurrence the text is "NAME • count unit", e.g. DAILY with
                 // totalCount 5 gives "DAILY • 5 " plus the day-count string. With a null total or
@@ -40,17 +40,17 @@ object RecommendationUiExtensions {
                             RecommendationFrequency.DAILY -> {
                                 recurringInfo!!.frequency.name + " • " +
                                         recurringInfo!!.totalCount +" " +
-                                        Fuzzy.getInstance().applicationContext.getString(R.string.care_plans_recommendation_frequency_day_count)
+                                        Fuzzy.instance.applicationContext.getString(R.string.care_plans_recommendation_frequency_day_count)
                             }
                             RecommendationFrequency.WEEKLY -> {
                                 recurringInfo!!.frequency.name + " • " +
                                         recurringInfo!!.totalCount +" " +
-                                        Fuzzy.getInstance().applicationContext.getString(R.string.care_plans_recommendation_frequency_week_count)
+                                        Fuzzy.instance.applicationContext.getString(R.string.care_plans_recommendation_frequency_week_count)
                             }
                             RecommendationFrequency.MONTHLY -> {
                                 recurringInfo!!.frequency.name + " • " +
                                         recurringInfo!!.totalCount + " " +
-                                        Fuzzy.getInstance().applicationContext.getString(R.string.care_plans_recommendation_frequency_month_count)
+                                        Fuzzy.instance.applicationContext.getString(R.string.care_plans_recommendation_frequency_month_count)
                             }
                             else -> ""
                         }
@@ -78,11 +78,11 @@ object RecommendationUiExtensions {
                         // A non-null totalCount means recurringInfo is non-null, so the !! reads
                         // below cannot throw.
                         if (recurringInfo?.totalCount != null) {
-                            Fuzzy.getInstance().applicationContext.getString(R.string.care_plans_recommendation_occurrence, recurringInfo!!.currentCount, recurringInfo!!.totalCount)
+                            Fuzzy.instance.applicationContext.getString(R.string.care_plans_recommendation_occurrence, recurringInfo!!.currentCount, recurringInfo!!.totalCount)
                         } else {
                             // This branch also runs when recurringInfo is null, in which case
                             // currentCount is passed as null.
-                            Fuzzy.getInstance().applicationContext.getString(R.string.care_plans_recommendation_occurrence_no_end_date, recurringInfo?.currentCount)
+                            Fuzzy.instance.applicationContext.getString(R.string.care_plans_recommendation_occurrence_no_end_date, recurringInfo?.currentCount)
                         }
                     }
                     else -> ""
@@ -108,19 +108,19 @@ object RecommendationUiExtensions {
             RecommendationStatus.ACTIVE -> {
                 when (dueOnName){
                     RecommendationDueOn.TODAY -> {
-                        ContextCompat.getColor(Fuzzy.getInstance().applicationContext,R.color.accent_rubine)
+                        ContextCompat.getColor(Fuzzy.instance.applicationContext,R.color.accent_rubine)
                     }
                     RecommendationDueOn.TOMORROW -> {
-                        ContextCompat.getColor(Fuzzy.getInstance().applicationContext,R.color.accent_forest)
+                        ContextCompat.getColor(Fuzzy.instance.applicationContext,R.color.accent_forest)
                     }
                     RecommendationDueOn.UPCOMING -> {
-                        ContextCompat.getColor(Fuzzy.getInstance().applicationContext,R.color.text_dark)
+                        ContextCompat.getColor(Fuzzy.instance.applicationContext,R.color.text_dark)
                     }
                     else -> -1
                 }
             }
             else -> {
-                ContextCompat.getColor(Fuzzy.getInstance().applicationContext,R.color.text_light)
+                ContextCompat.getColor(Fuzzy.instance.applicationContext,R.color.text_light)
             }
         }
     }

@@ -129,7 +129,7 @@ class RecommendationCardView @JvmOverloads constructor(
         findViewById<ConstraintLayout>(R.id.recommendationContainerBaseContent).layoutTransition.apply {
             enableTransitionType(LayoutTransition.CHANGING)
             // 250 + 800 = 1050 ms, so the container resize outlasts the 250 ms arrow rotation.
-            duration = animationDuration + 800
+            setDuration(animationDuration + 800)
             setAnimateParentHierarchy(false)
         }
     }

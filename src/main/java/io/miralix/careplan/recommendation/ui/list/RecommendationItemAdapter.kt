@@ -159,7 +159,8 @@ class RecommendationItemAdapter(private var clickListener: OnRecommendationItemC
                 val unCategorizedSupport: Boolean = groupedMap.keys.first().value == category.value
 
                 val header = RecommendationCategoryHeader(
-                    isUncategorizedSupport = unCategorizedSupport,
+                    isFirst = unCategorizedSupport,
+                    recurringInfo = null,
                     description = "",
                     trackableCategory = category
                 )
@@ -203,7 +204,8 @@ class RecommendationItemAdapter(private var clickListener: OnRecommendationItemC
                 }
                 val header = RecommendationSectionHeader(
                     count = size,
-                    category = category,
+                    dueOnName = category,
+                    recurringInfo = null,
                     description = ""
                 )
                 fullList.add(header)

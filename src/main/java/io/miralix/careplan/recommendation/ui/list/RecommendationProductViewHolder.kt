@@ -26,11 +26,11 @@ class RecommendationProductViewHolder(item: View) : RecyclerView.ViewHolder(item
     fun bind(product: Product, clickListener: OnRecommendationItemClick) {
         cardProduct.run {
             setIsExpandable(true)
-            headerText = product.title
-            expandedViewLayout = R.layout.view_careplan_recommendation_product_expanded
+            setHeaderText(product.title)
+            setExpandedViewLayout(R.layout.view_careplan_recommendation_product_expanded)
             // expandedView is read only after expandedViewLayout has been assigned. If
             // expandedView is null, nothing inside the card is bound.
-            bindExpandedProduct(cardProduct.expandedView, product, clickListener)
+            bindExpandedProduct(cardProduct.getExpandedView(), product, clickListener)
         }
     }
 

@@ -17,9 +17,9 @@ class RecommendationScheduleViewHolder(item: View) : RecyclerView.ViewHolder(ite
     fun bind(schedule: Schedule, clickListener: OnRecommendationItemClick) {
         cardSchedule.run {
             setIsExpandable(true)
-            headerText = schedule.title
-            expandedViewLayout = R.layout.view_careplan_recommendation_schedule_video_chat_collapsed
-            bindSchedule(cardSchedule.expandedView, schedule, clickListener)
+            setHeaderText(schedule.title)
+            setExpandedViewLayout(R.layout.view_careplan_recommendation_schedule_video_chat_collapsed)
+            bindSchedule(cardSchedule.getExpandedView(), schedule, clickListener)
         }
     }
 
