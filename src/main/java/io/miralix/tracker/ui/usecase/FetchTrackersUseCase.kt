@@ -15,8 +15,7 @@ class FetchTrackersUseCase(
 
     /**
      * Trackers come from the recommendation repository, not trackerRepository. Only petId,
-     * trackableCategories, orderBy and itemCount are passed; every other filter, and page, is
-     * null.
+     * trackableCategories, orderBy and itemCount are passed; every other filter is null.
      */
     fun executeByRecommendations(
         petId: String,
@@ -26,14 +25,14 @@ class FetchTrackersUseCase(
     ): Single<List<DomainTracker>> {
         return recommendationRepository.fetchRecommendations(
             petId = petId,
-            startDate = null,
-            endDate = null,
+            status = null,
             categories = null,
-            classifications = null,
-            actionStatuses = null,
+            consultSummaryId = null,
+            tomorrowDueDate = null,
+            todayDueDate = null,
             orderBy = orderBy,
             itemCount = itemCount,
-            page = null,
+            types = null,
             trackableCategories = trackableCategories
         ).map { recommendations ->
             recommendations.toDomainTracker()
