@@ -260,7 +260,7 @@ fun Context.trackJournalMedicationFinishEntry(
 
 fun Context.trackCloseTrackerForm(petId: String, trackerType: String) {
   TypewriterAnalytics.with(this).buttonClicked(ButtonClicked.Builder()
-      .screenTitle("$trackerType tracker")
+      .screenTitle(trackerType)
       .destination("dashboard")
       .location("close")
       .petId1(petId)

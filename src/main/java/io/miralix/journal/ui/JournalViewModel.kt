@@ -241,7 +241,7 @@ class JournalViewModel(
             fetchDayJournalUseCase.execute(
                 selectedPetId.value ?: "",
                 dateSelected.value?.startRangeToApiDateFormat() ?: Date().startRangeToApiDateFormat(),
-                dateSelected.value?.endRangeToApiDateFormat() ?: Date().startRangeToApiDateFormat()
+                dateSelected.value?.endRangeToApiDateFormat() ?: Date().endRangeToApiDateFormat()
             )
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

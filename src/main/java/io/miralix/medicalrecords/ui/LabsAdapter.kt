@@ -37,7 +37,7 @@ class LabsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Administered".
             textDate.text = "${doc.createdAt.toMonthDayYearNumerical()}$DATE_SUFFIX"
             textDuration.text = doc.duration
-            textDueDate.text = "${doc.dueDate?.toMonthDayYearNumerical()}$DUE_DATE_SUFFIX"
+            textDueDate.text = doc.dueDate?.let { "${it.toMonthDayYearNumerical()}$DUE_DATE_SUFFIX" }
         }
     }
 

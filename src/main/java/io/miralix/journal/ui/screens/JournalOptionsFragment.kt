@@ -57,7 +57,7 @@ class JournalOptionsFragment : Fragment() {
         // A null or empty cached list starts a load and returns; the observer then builds the list
         // once SUCCESS arrives.
         if (availableTrackerList.isNullOrEmpty()) {
-            journalViewModel.getTrackableTypes("")
+            journalViewModel.getTrackableTypes(journalViewModel.selectedPetId.value ?: "")
             return
         }
         setupRecyclerViews(availableTrackerList)

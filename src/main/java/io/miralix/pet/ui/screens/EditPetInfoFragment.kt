@@ -1022,7 +1022,7 @@ class EditPetInfoFragment : Fragment(),
                     val adultSizeVal = petBreeds.data?.dogs?.firstOrNull { breed ->
                         breed.name == breedName
                     }?.adult_size
-                    viewModel.updateEditPetRequestAdultSize(adultSizeVal.toString())
+                    viewModel.updateEditPetRequestAdultSize(adultSizeVal.orEmpty())
 
                     textBreedSize.text = adultSizeVal?.let { weightEstimate ->
                         capitalizeWords(weightEstimate)

@@ -319,10 +319,10 @@ class MedicationFormFragment : Fragment() {
                         position
                     )!!.medicationName
                 )
-                // The free-text name field is shown only for the first suggestion.
-                // isMedicationInputValid reads it only when the chosen name is "Other".
-                inputMedicationOtherName.visibility = when (position) {
-                    0 -> {
+                // The free-text name field is shown only for the "Other" suggestion, the one
+                // whose name isMedicationInputValid then reads it for.
+                inputMedicationOtherName.visibility = when (medicationSelected?.medicationName) {
+                    "Other" -> {
                         View.VISIBLE
                     }
                     else -> {

@@ -457,24 +457,24 @@ class NutritionFormFragment : Fragment() {
     // Amount and unit are optional, but one must not be given without the other
     private fun isOptionalFieldValid(): Boolean {
         // The selected item's string form is compared with the placeholder text. Placeholder with
-        // an amount typed is rejected with the amount message.
+        // an amount typed is rejected with the unit message.
         if (dropdownUnit.selectedItem.toString() == "Units(cups/oz)"
             && !editTextJournalFormAmount.text.isNullOrEmpty()
         ) {
             textValidationMessage.text =
-                requireContext().getString(R.string.journal_form_nutrition_validation_message_amount)
+                requireContext().getString(R.string.journal_form_nutrition_validation_message_unit)
             visible(typeRequiredError)
             return false
         } else {
             // Neither a unit nor an amount given is accepted.
             if (dropdownUnit.selectedItem.toString() == "Units(cups/oz)") return true
 
-            // A unit with an amount is accepted. Only a unit with an empty amount reaches the unit
+            // A unit with an amount is accepted. Only a unit with an empty amount reaches the amount
             // message below.
             if (!editTextJournalFormAmount.text.isNullOrEmpty()) return true
 
             textValidationMessage.text =
-                requireContext().getString(R.string.journal_form_nutrition_validation_message_unit)
+                requireContext().getString(R.string.journal_form_nutrition_validation_message_amount)
             visible(typeRequiredError)
             return false
         }
