@@ -10,8 +10,7 @@ class DetailedConsultSummaryFragmentDirections private constructor() {
      * This action carries only its id and an empty argument bundle, with no ids passed.
      */
     public fun actionDetailedConsultSummaryFragmentToChatTranscriptFragment(): NavDirections {
-      return
-          ActionOnlyNavDirections(R.id.action_detailedConsultSummaryFragment_to_chatTranscriptFragment)
+      return ActionOnlyNavDirections(R.id.action_detailedConsultSummaryFragment_to_chatTranscriptFragment)
     }
   }
 }

@@ -371,6 +371,7 @@ class WellnessPlanFragment : Fragment(),
                     Toast.makeText(requireContext(), R.string.error_flow_detail, Toast.LENGTH_SHORT).show()
                     recyclerRecommendations.invisible()
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
         // Every selected-pet emission resets the request to the ALL category and refreshes the

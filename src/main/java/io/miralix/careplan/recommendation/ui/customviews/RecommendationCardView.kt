@@ -162,8 +162,12 @@ class RecommendationCardView @JvmOverloads constructor(
      * safeInflate.
      */
     private fun setExpandedView(resId: Int) {
-        findViewById<ViewStub>(R.id.recommendationExpandedContent).layoutResource = resId
-        expandedView = findViewById<ViewStub>(R.id.recommendationExpandedContent).safeInflate()
+        // Once inflated, the stub's place holds the inflated layout under the same id, so a rebind
+        // keeps that layout rather than looking for the stub again.
+        (findViewById<View>(R.id.recommendationExpandedContent) as? ViewStub)?.let { stub ->
+            stub.layoutResource = resId
+            expandedView = stub.safeInflate()
+        }
         expand()
     }
 
@@ -176,7 +180,7 @@ class RecommendationCardView @JvmOverloads constructor(
      */
     private fun expand() {
         animateArrow(EXPANDING)
-        findViewById<ViewStub>(R.id.recommendationExpandedContent).visible()
+        findViewById<View>(R.id.recommendationExpandedContent).visible()
         findViewById<ConstraintLayout>(R.id.recommendationContainerExpandedContent).visible()
     }
 
