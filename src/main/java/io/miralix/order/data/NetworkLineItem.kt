@@ -2,7 +2,7 @@ package io.miralix.order.data
 
 import io.miralix.order.DomainLineItem
 
-internal data class NetworkLineItem(
+data class NetworkLineItem(
     private val variant_id: Long,
     private val product_name: String?,
     private val quantity: Int,

@@ -2,7 +2,7 @@ package io.miralix.order.data
 
 import io.miralix.order.DomainOrder
 
-internal data class NetworkOrder(
+data class NetworkOrder(
     private val external_id: Long,
     private val order_number: Int,
     private val ordered_at: String?,
@@ -13,21 +13,21 @@ internal data class NetworkOrder(
     private val product_images: List<String>
 ) {
     /**
-     * external_id is passed on as user_id. Nested fulfillments and line items are mapped one by
+     * external_id is passed on as externalId. Nested fulfillments and line items are mapped one by
      * one in their original order, and date and price strings are passed on unparsed, nulls
      * included.
      */
     fun toDomain(): DomainOrder =
         DomainOrder(
-            user_id = external_id,
-            order_number = order_number,
-            ordered_at = ordered_at,
-            cancelled_at = cancelled_at,
-            total_price = total_price,
+            externalId = external_id,
+            orderNumber = order_number,
+            orderedDate = ordered_at,
+            cancelledDate = cancelled_at,
+            price = total_price,
             fulfillments = fulfillments.map { it.toDomain() },
-            line_items = line_items.map { it.toDomain() },
-            product_images = product_images
+            lineItems = line_items.map { it.toDomain() },
+            productImages = product_images
         )
 }
 
-internal fun List<NetworkOrder>.toDomain() = forEach { it.toDomain() }
+internal fun List<NetworkOrder>.toDomain() = map { it.toDomain() }

@@ -2,7 +2,7 @@ package io.miralix.order.data
 
 import io.miralix.order.DomainShipmentOrder
 
-internal data class NetworkShipmentOrder(
+data class NetworkShipmentOrder(
     private val shipment_status: String?,
     private val status: String?,
     private val tracking_company: String?,
@@ -15,10 +15,10 @@ internal data class NetworkShipmentOrder(
      */
     fun toDomain(): DomainShipmentOrder =
         DomainShipmentOrder(
-            shipment_status = shipment_status,
+            shipmentStatus = shipment_status,
             status = status,
-            tracking_company = tracking_company,
-            tracking_numbers = tracking_numbers,
-            tracking_urls = tracking_urls
+            trackingCompany = tracking_company,
+            trackingNumbers = tracking_numbers,
+            trackingUrls = tracking_urls
         )
 }

@@ -17,8 +17,8 @@ data class NetworkCurrentRewards(
             id = id,
             title = title,
             description = description,
-            costInPoint = cost_in_points,
-            rewardStatus = RewardStatus.getByValue(status)
+            costInPoints = cost_in_points,
+            status = RewardStatus.getByValue(status)
         )
     }
 }

@@ -18,17 +18,17 @@ data class NetworkRewardProgressSummary(
      * The pet defaults to null; parseStringVariables fills placeholders in summary_text using it.
      */
     fun toDomain(pet: PetV2? = null): RewardProgressSummary {
-        // current_streak and points_per_streak map to streaks and streak_ppd; the other counts
+        // current_streak and points_per_streak map to streakCount and pointsPerStreak; the other counts
         // copy across unchanged.
         val domainSummary = RewardProgressSummary(
-            summaryText = summary_text.parseStringVariables(pet),
+            title = summary_text.parseStringVariables(pet),
             tasksDue = tasks_due,
             rewardsAvailable = rewards_available,
-            currentPoints = current_points,
-            pointsThreshold = points_threshold,
-            totalPoints = total_points,
-            streaks = current_streak,
-            streak_ppd = points_per_streak
+            pointsEarned = current_points,
+            pointsPossible = points_threshold,
+            pointsOverall = total_points,
+            streakCount = current_streak,
+            pointsPerStreak = points_per_streak
         )
         return domainSummary
     }

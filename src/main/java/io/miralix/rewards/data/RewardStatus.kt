@@ -3,7 +3,7 @@ package io.miralix.rewards.data
 /**
  * Enum class for availability status for available rewards
  */
-internal enum class RewardStatus(
+enum class RewardStatus(
     val value: String,
 ) {
     INACTIVE("inactive"),

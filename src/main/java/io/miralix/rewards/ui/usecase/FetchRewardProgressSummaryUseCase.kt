@@ -11,7 +11,7 @@ class FetchRewardProgressSummaryUseCase (private val repository: RewardRepositor
     fun execute(pet: PetV2? = null): Single<RewardProgressSummary> {
         // Mapping runs only after the repository succeeds; a repository error reaches subscribers
         // unchanged, and no request starts until the Single is subscribed.
-        return repository.fetchRewardProgressSummary().map { it.toDomain() }
+        return repository.fetchRewardProgressSummary().map { it.toDomain(pet) }
     }
 
     private val testObject=NetworkRewardProgressSummary(
