@@ -137,7 +137,7 @@ class PeeFormFragment : Fragment() {
     private fun setOnClickListeners() {
         imageCloseJournalForm.setOnClickListener {
             // Throws if no pet id has been set on the shared view model.
-            trackCloseTrackerForm(requireContext(), viewModel.selectedPetId.value!!, "pee tracker")
+            requireContext().trackCloseTrackerForm(viewModel.selectedPetId.value!!, "pee tracker")
             requireActivity().onBackPressed()
         }
 
@@ -150,9 +150,9 @@ class PeeFormFragment : Fragment() {
                 // enabled only after a quantity item is selected.
                 viewModel.createTracker(
                     DomainCreateTracker().withPeeTrackerInfo(
-                        trackerDate = getTrackerDate().toJournalCreationDateFormat(),
-                        unusualOption = getUnusualOption(),
-                        quantityOption = (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).selectedItems[0] as String,
+                        trackedAt = getTrackerDate().toJournalCreationDateFormat(),
+                        unusual = getUnusualOption(),
+                        quantity = (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getSelectedItems()[0] as String,
                         images = viewModel.addedImageList.value
                     )
                 )
@@ -219,7 +219,7 @@ class PeeFormFragment : Fragment() {
             // The current quantity options are kept on the view model so that onResume refills the
             // adapter from them instead of reloading the form after the photo chooser.
             viewModel.setMultiSelectOptions(
-                (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).items
+                (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getItems()
             )
             (activity as JournalActivity).createChooserDialog()
         }
@@ -306,10 +306,9 @@ class PeeFormFragment : Fragment() {
                 Status.SUCCESS -> {
                     // Analytics reads the selections from the adapters, so it runs before
                     // navigation tears the view down.
-                    trackJournalPeeFinishEntry(
-                        requireContext(),
+                    requireContext().trackJournalPeeFinishEntry(
                         viewModel.selectedPetId.value!!,
-                        (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).selectedItems,
+                        (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
                         getUnusualOption(),
                         (outcome.data as DomainCreateTrackerResult?)?.id
                     )
@@ -449,8 +448,8 @@ class PeeFormFragment : Fragment() {
      * The unusual option is optional, so no selection maps to an empty string.
      */
     private fun getUnusualOption(): String {
-        return if ((recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).selectedItems.isEmpty())
-            "" else (recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).selectedItems[0] as String
+        return if ((recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).getSelectedItems().isEmpty())
+            "" else (recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).getSelectedItems()[0] as String
     }
 
     /**
