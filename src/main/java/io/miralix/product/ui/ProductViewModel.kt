@@ -85,7 +85,7 @@ class ProductViewModel(
                 }
             }
         }
-        val call = graphClientService.getClient().mutateGraph(query)
+        val call = graphClientService.client.mutateGraph(query)
 
         // Results go through postValue, which is valid from any thread, so this callback does not
         // need to run on the main thread.
