@@ -53,7 +53,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_journal_quick_entry, container, false)
 
-        trackJournalQuickEntryScreen(requireContext())
+        requireContext().trackJournalQuickEntryScreen()
 
         recyclerQuickEntryGroups = view.findViewById(R.id.recyclerQuickEntryGroups)
         constraintLayoutNoEntries = view.findViewById(R.id.constraintLayoutNoEntries)
@@ -108,6 +108,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
                 // Loading and error states leave the screen as it was last drawn.
                 Status.LOADING -> {}
                 Status.ERROR -> {}
+                Status.UNINITIALIZED -> {}
             }
         })
 
@@ -120,6 +121,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
                 Status.ERROR -> {
                     Toast.makeText(requireContext(), "Something went wrong", Toast.LENGTH_SHORT).show()
                 }
+                Status.UNINITIALIZED -> {}
             }
         })
 
@@ -134,6 +136,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
                 Status.ERROR -> {
 
                 }
+                Status.UNINITIALIZED -> {}
             }
         })
     }
@@ -170,7 +173,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
     override fun onQuickEntrySelected(id: Int, quickEntryName: String, type: DomainJournalEntryType) {
         // With no selected pet, an empty id is sent to tracking; the type name is lowercased, so a
         // constant like FOOD is sent as "food".
-        trackJournalAddQuickEntry(requireContext(), journalViewModel.selectedPetId.value ?: "", quickEntryName, type.name.lowercase() )
+        requireContext().trackJournalAddQuickEntry(journalViewModel.selectedPetId.value ?: "", quickEntryName, type.name.lowercase() )
         journalViewModel.createQuickTracker(id, type)
     }
 }

@@ -166,12 +166,12 @@ class MedicationFormFragment : Fragment() {
         textHeaderTitle.text =
             resources.getString(
                 R.string.journal_form_medication_header,
-                viewModel.getSelectedPetName().value?.possessive()
+                viewModel.selectedPetName.value?.possessive()
             )
         labelMedicationInput.text =
             resources.getString(
                 R.string.journal_form_medication_input_label,
-                viewModel.getSelectedPetName().value
+                viewModel.selectedPetName.value
             )
         // Deleting a photo removes it from the view model list, and observeImageList then redraws
         // the adapter.
@@ -186,9 +186,8 @@ class MedicationFormFragment : Fragment() {
 
     private fun setOnClickListeners() {
         buttonCloseJournalForm.setOnClickListener {
-            trackCloseTrackerForm(
-                requireContext(),
-                viewModel.getSelectedPetId().value!!,
+            requireContext().trackCloseTrackerForm(
+                viewModel.selectedPetId.value!!,
                 "medication tracker"
             )
             // Closing goes back without saving.
@@ -260,18 +259,18 @@ class MedicationFormFragment : Fragment() {
             if (isTrackerDateValid()) {
                 visible(cardSavingProgress)
                 viewModel.createTracker(
-                    trackerData = DomainCreateTracker().withMedicationTrackerInfo(
-                        date = getTrackerDate().toJournalCreationDateFormat(),
+                    domainTrackerData = DomainCreateTracker().withMedicationTrackerInfo(
+                        trackedAt = getTrackerDate().toJournalCreationDateFormat(),
                         medicationId = if (!isOtherSelected) medicationSelected?.medicationId else null,
-                        dosageAmount = inputMedicationDosage.text.toString()
+                        medicationStrength = inputMedicationDosage.text.toString()
                             .takeIf { it.isNotBlank() },
-                        dosageUnit = getDosageUnitValue()?.lowercase()?.replace(' ', '_'),
-                        dosageFormat = getDosageFormatValue()?.lowercase()?.replace(
+                        medicationUnitOfMeasure = getDosageUnitValue()?.lowercase()?.replace(' ', '_'),
+                        medicationFormat = getDosageFormatValue()?.lowercase()?.replace(
                             ' ',
                             '_'
                         ),
-                        medicationOtherName = if (isOtherSelected) inputMedicationOtherName.text.toString() else null,
-                        listOfImages = viewModel.getAddedImageList().value
+                        medicationOther = if (isOtherSelected) inputMedicationOtherName.text.toString() else null,
+                        images = viewModel.addedImageList.value
                     )
                 )
             } else {
@@ -318,12 +317,12 @@ class MedicationFormFragment : Fragment() {
                 inputMedicationAutocomplete.setText(
                     adapterMedicationAutocomplete.getItem(
                         position
-                    ).medicationName
+                    )!!.medicationName
                 )
-                // The free-text name field is shown only for the first suggestion.
-                // isMedicationInputValid reads it only when the chosen name is "Other".
-                inputMedicationOtherName.visibility = when (position) {
-                    0 -> {
+                // The free-text name field is shown only for the "Other" suggestion, the one
+                // whose name isMedicationInputValid then reads it for.
+                inputMedicationOtherName.visibility = when (medicationSelected?.medicationName) {
+                    "Other" -> {
                         View.VISIBLE
                     }
                     else -> {
@@ -361,7 +360,7 @@ class MedicationFormFragment : Fragment() {
     }
 
     private fun observeFormLiveData() {
-        viewModel.getTrackableFormData().observe(viewLifecycleOwner) {
+        viewModel.trackableFormData.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     (it.data!! as DomainMedicationFormData).let { data ->
@@ -381,20 +380,19 @@ class MedicationFormFragment : Fragment() {
     }
 
     private fun observeCreateTrackerLiveData() {
-        viewModel.getTrackableCreateAction().observe(viewLifecycleOwner) {
+        viewModel.trackableCreateAction.observe(viewLifecycleOwner) {
             // The progress card is hidden on every emission, whatever the status.
             gone(cardSavingProgress)
             when (it.status) {
                 Status.SUCCESS -> {
-                    trackJournalMedicationFinishEntry(
-                        context = requireContext(),
-                        journalId = viewModel.getSelectedPetId().value!!,
-                        trackerType = DomainJournalEntryType.MEDICATION.value,
-                        medicationName = listOf(inputMedicationAutocomplete.text.toString()),
-                        dosageQuantity = inputMedicationDosage.text.toString(),
-                        dosageUnit = getDosageUnitValue(),
-                        trackerId = (it.data as DomainCreateTrackerResult?)?.id,
-                        dosageFormat = getDosageFormatValue()
+                    requireContext().trackJournalMedicationFinishEntry(
+                        petId = viewModel.selectedPetId.value!!,
+                        journalEntryType = DomainJournalEntryType.MEDICATION.value,
+                        detailType = listOf(inputMedicationAutocomplete.text.toString()),
+                        detailAmount = inputMedicationDosage.text.toString(),
+                        detailUnit = getDosageUnitValue(),
+                        detailId = (it.data as DomainCreateTrackerResult?)?.id,
+                        detailForm = getDosageFormatValue()
                     )
                     val bundle = bundleOf(
                         "journal_datetime" to getTrackerDate()
@@ -417,7 +415,7 @@ class MedicationFormFragment : Fragment() {
     }
 
     private fun observeImageList() {
-        viewModel.getAddedImageList().observe(
+        viewModel.addedImageList.observe(
             viewLifecycleOwner
         ) {
             adapterPhotosAdded.submitList(it)
@@ -427,7 +425,7 @@ class MedicationFormFragment : Fragment() {
     }
 
     private fun observeMedicationSuggestions() {
-        viewModel.getMedicationSuggestions().observe(viewLifecycleOwner) {
+        viewModel.medicationSuggestions.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     (it.data as List<DomainMedicationSuggestion>?)?.let { data ->
