@@ -47,6 +47,8 @@ import io.miralix.models.LoginResponse
 import io.miralix.order.data.NetworkOrders
 import io.miralix.pet.data.CreatePetRequest
 import io.miralix.pharmacy.data.NetworkPrescribingStates
+import io.miralix.pharmacy.data.NetworkPrescriptionResponse
+import io.miralix.pharmacy.data.ParentPrescriptionRequest
 import io.miralix.rating.data.NetworkRateChat
 import io.miralix.rating.data.NetworkRateableChat
 import io.miralix.rating.data.NetworkReasons
@@ -515,6 +517,34 @@ interface AuthenticatedApiServices {
         @Path("id") prescriptionId: String,
         @Part pet_prescriptions: List<MultipartBody.Part>
     ): Single<Any>
+
+    /**
+     * A new prescription request for the pet, sent as {"prescription_request": {...}}.
+     */
+    @POST("/v2/user/pets/{pet_id}/pet_prescription_requests")
+    fun uploadPrescriptionRequest(
+        @Path("pet_id") petId: String,
+        @Body request: ParentPrescriptionRequest
+    ): Single<NetworkPrescriptionResponse>
+
+    @PATCH("/v2/user/pets/{pet_id}/pet_prescription_requests/{id}")
+    fun patchPrescriptionRequest(
+        @Path("pet_id") petId: String,
+        @Path("id") prescriptionId: String,
+        @Body request: ParentPrescriptionRequest
+    ): Single<NetworkPrescriptionResponse>
+
+    /**
+     * The user's prescription requests for all pets; each carries its pet_id and pet_name.
+     */
+    @GET("/v2/user/pet_prescription_requests")
+    fun fetchPrescriptionRequests(): Single<List<NetworkPrescriptionResponse>>
+
+    @GET("/v2/user/pets/{pet_id}/pet_prescription_requests/{id}")
+    fun fetchPrescriptionRequest(
+        @Path("pet_id") petId: String,
+        @Path("id") prescriptionId: String
+    ): Single<NetworkPrescriptionResponse>
 
     @Multipart
     @POST("/v2/user/pets/{pet_id}/pet_prescription_uploads")

@@ -77,16 +77,16 @@ data class NetworkPrescriptionResponse(
      * group_name reads as waiting_for_approval, and an unparseable updated_at becomes 0L.
      */
     fun toDomainPreview() = DomainPrescriptionPreview(
-        name = (other_medication ?: "").capitalizeWords(),
-        refillsSubtitle = "${refills?.toInt() ?: 0} $REFILL_SUFFIX",
-        completed = (refills?.toInt() ?: 0) == 0,
+        title = (other_medication ?: "").capitalizeWords(),
+        refillMessage = "${refills?.toInt() ?: 0} $REFILL_SUFFIX",
+        refillEmpty = (refills?.toInt() ?: 0) == 0,
         isNew = isNew(),
-        approvalStatus = group_name ?: "waiting_for_approval",
+        group = group_name ?: "waiting_for_approval",
         id = id,
         petId = pet_id ?: "",
         updatedAt = updated_at.fuzzyDateToLong() ?: 0L,
-        otherMedication = other_medication ?: "",
-        shippingState = shipping_state,
+        medication = other_medication ?: "",
+        state = shipping_state,
         )
 
     /**

@@ -10,7 +10,7 @@ data class NetworkRxFeatureFlag(
     val rx_v2_refill: Boolean,
 ) {
     fun toDomain(): DomainRxFeatureFlag = DomainRxFeatureFlag(
-        rxV2NewPresc = rx_v2_new_prescription,
+        rxV2NewPrescription = rx_v2_new_prescription,
         rxV2Refill = rx_v2_refill,
     )
 }

@@ -13,14 +13,14 @@ data class DomainPrescription(
      * Returns a string resource id. The when has no else branch, so every new RxUIItemType value
      * must be mapped here to compile.
      */
-    fun getMainTitle(): Int {
+    val mainTitle: Int get() {
         return when (type) {
             RxUIItemType.NEW_PRESCRIPTION -> R.string.rx_error_clinic_phone
             RxUIItemType.MX_RX_CHAT -> R.string.rx_full_form_prescription_clinic_location_hint
         }
     }
 
-    fun getMainDrawable(): Int {
+    val mainDrawable: Int get() {
         return when (type) {
             RxUIItemType.NEW_PRESCRIPTION -> R.drawable.ic_x_close_white
             RxUIItemType.MX_RX_CHAT -> R.drawable.img_progress_ellipse_0

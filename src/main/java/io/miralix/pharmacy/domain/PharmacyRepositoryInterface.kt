@@ -8,9 +8,9 @@ interface PharmacyRepositoryInterface {
     fun publishPrescriptionRequest(petId:String, request: ParentPrescriptionRequest): Single<DomainPrescriptionV2>
 
     /**
-     * Unlike the other two calls, this one emits an untyped Any?, not a DomainPrescriptionV2.
+     * Unlike the other two calls, this one emits an untyped Any, not a DomainPrescriptionV2.
      */
-    fun patchPrescriptionRequestWithFiles(petId: String, prescriptionId: String, prescriptions: List<MultipartBody.Part>):Single<Any?>
+    fun patchPrescriptionRequestWithFiles(petId: String, prescriptionId: String, prescriptions: List<MultipartBody.Part>):Single<Any>
 
     fun patchPrescriptionRequest(petId:String, prescriptionId: String, request: ParentPrescriptionRequest): Single<DomainPrescriptionV2>
 }

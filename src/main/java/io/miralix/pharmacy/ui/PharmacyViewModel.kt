@@ -203,8 +203,8 @@ class PharmacyViewModel(
         // Requires a selected prescribing state and a non-null request, otherwise !! throws. The
         // expiration date is reset from today on every call.
         networkLongPrescriptionRequest.value = networkLongPrescriptionRequest.value!!.copy(
-            rxState = selectedPrescribingState.value!!.name,
-            medication_expiration_date = medicationExpirationDateFromToday()
+            shipping_state = selectedPrescribingState.value!!.name,
+            expiration_date = medicationExpirationDateFromToday()
         )
     }
 
@@ -397,13 +397,13 @@ class PharmacyViewModel(
     }
 
     fun updatePharmacyEditPetRequestGender(gender: String) {
-        editPet.value = editPet.value!!.copy(gender = gender)
+        editPet.value = editPet.value!!.copy(sex = gender)
         hasDataChanged.value = selectedPharmacyPet.value != editPet.value!!
     }
 
 
     fun updatePharmacyPetRequestBirthday(birthdate: String) {
-        editPet.value = editPet.value!!.copy(birthday = birthdate)
+        editPet.value = editPet.value!!.copy(birthdate = birthdate)
         hasDataChanged.value = selectedPharmacyPet.value != editPet.value!!
     }
 
@@ -417,7 +417,7 @@ class PharmacyViewModel(
     fun updatePharmacyPetRequestSpayedNeutered(
         spayedNeutered: Boolean
     ) {
-        editPet.value = editPet.value?.copy(spayed_neutered = spayedNeutered)
+        editPet.value = editPet.value?.copy(spayed_or_neutered = spayedNeutered)
         hasDataChanged.value = selectedPharmacyPet.value != editPet.value
     }
 
@@ -505,18 +505,17 @@ class PharmacyViewModel(
      * Adds a user selected file to the prescription list
      */
     fun addPrescriptionItem(path: String, request: Int, name: String? = null) {
-        // Request codes 90 and 91 give PIC, and every other code gives PDF. The whole list is
-        // reversed after each append, so order flips on every add: [A, B] plus C gives [C, B, A],
-        // then plus D gives [D, A, B, C].
+        // Request codes 90 and 91 give PIC, and every other code gives PDF. The newest file goes
+        // first: [B, A] plus C gives [C, B, A].
         prescriptionList.value =
-            (prescriptionList.value!!.toMutableList() + Upload(
+            listOf(Upload(
                 when (request) {
                     // Image requests; everything else is a PDF
                     90,
                     91 -> UploadType.PIC
                     else -> UploadType.PDF
                 }, path, name
-            )).reversed()
+            )) + prescriptionList.value!!
     }
 
 
@@ -673,14 +672,14 @@ class PharmacyViewModel(
         // become "" when nothing is selected. medicationId is 0 without a selection.
         networkLongPrescriptionRequest.value =
             networkLongPrescriptionRequest.value?.copy(
-                rxState = selectedPrescribingState.value!!.name,
+                shipping_state = selectedPrescribingState.value!!.name,
                 other_medication = medicationName,
                 clinic_name = selectedClinic.value?.name
                     ?: networkLongPrescriptionRequest.value?.clinic_name ?: "",
-                clinicAddress = selectedClinic.value?.formattedAddress ?: "",
-                clinicPhoneNumber = clinicPhoneNumber.value?.phoneNumber ?: "",
-                clinicGoogleId = selectedClinic.value?.id ?: "",
-                medicationId = selectedMedication.value?.medicationId ?: 0
+                clinic_address = selectedClinic.value?.formattedAddress ?: "",
+                clinic_phone_number = clinicPhoneNumber.value?.phoneNumber ?: "",
+                clinic_google_place_id = selectedClinic.value?.id ?: "",
+                medication_id = selectedMedication.value?.medicationId ?: 0
             )
 
         val pet = selectedPharmacyPet.value
@@ -717,16 +716,16 @@ class PharmacyViewModel(
     fun patchPrescriptionRequest(
         phone: String? = null, email: String? = null
     ) {
-        // If both phone and email are given, the email branch runs last, so reportMethod ends as
+        // If both phone and email are given, the email branch runs last, so contact_method ends as
         // "Email" and both contact values are kept.
         if (phone != null) {
             networkLongPrescriptionRequest.value = networkLongPrescriptionRequest.value?.copy(
-                reportMethod = "Phone", prescriptionReportingPhoneNumber = phone
+                contact_method = "Phone", phone_number = phone
             )
         }
         if (email != null) {
             networkLongPrescriptionRequest.value = networkLongPrescriptionRequest.value?.copy(
-                reportMethod = "Email", prescriptionReportingEmail = email
+                contact_method = "Email", email = email
             )
         }
 
@@ -736,7 +735,7 @@ class PharmacyViewModel(
             compositeDisposable.addAll(
                 patchPrescriptionRequestUseCase.execute(
                     pet.id,
-                    domainPrescriptionV2.value!!.data!!.id.toString(),
+                    domainPrescriptionV2.value!!.data!!.id.toInt().toString(),
                     ParentPrescriptionRequest(networkLongPrescriptionRequest.value!!)
                 )
                     .subscribeOn(Schedulers.io())
@@ -771,12 +770,12 @@ class PharmacyViewModel(
 
     fun updateDosage(dosage: String) {
         networkLongPrescriptionRequest.value =
-            networkLongPrescriptionRequest.value!!.copy(dosage = dosage)
+            networkLongPrescriptionRequest.value!!.copy(dosage_size = dosage)
     }
 
     fun updateUnit(unit: String) {
         networkLongPrescriptionRequest.value =
-            networkLongPrescriptionRequest.value!!.copy(pillCountUnit = unit)
+            networkLongPrescriptionRequest.value!!.copy(dosage_units = unit)
     }
 
     fun updateIssueDate(date: String) {
@@ -786,18 +785,18 @@ class PharmacyViewModel(
 
     fun updateExpirationDate(date: String) {
         networkLongPrescriptionRequest.value =
-            networkLongPrescriptionRequest.value!!.copy(medication_expiration_date = date)
+            networkLongPrescriptionRequest.value!!.copy(expiration_date = date)
     }
 
 
     fun updateMedicationForm(form: String) {
         networkLongPrescriptionRequest.value =
-            networkLongPrescriptionRequest.value!!.copy(medication_form = form)
+            networkLongPrescriptionRequest.value!!.copy(dosage_form = form)
     }
 
     fun updateMedicationRefills(refill: Int) {
         networkLongPrescriptionRequest.value =
-            networkLongPrescriptionRequest.value!!.copy(allowed_refills = refill)
+            networkLongPrescriptionRequest.value!!.copy(refills = refill)
     }
 
     /**
@@ -831,7 +830,7 @@ class PharmacyViewModel(
             networkLongPrescriptionRequest.postValue(
                 networkLongPrescriptionRequest.value!!.copy(
                     other_medication = selectedMedication.medicationName,
-                    medicationId = selectedMedication.medicationId ?: 0
+                    medication_id = selectedMedication.medicationId ?: 0
                 )
             )
         } else {
@@ -860,9 +859,9 @@ class PharmacyViewModel(
             networkLongPrescriptionRequest.postValue(
                 networkLongPrescriptionRequest.value!!.copy(
                     clinic.name ?: "Unknown",
-                    clinicAddress = clinic.formattedAddress,
-                    clinicPhoneNumber = clinic.phoneNumber ?: "",
-                    clinicGoogleId = clinic.id
+                    clinic_address = clinic.formattedAddress,
+                    clinic_phone_number = clinic.phoneNumber ?: "",
+                    clinic_google_place_id = clinic.id
                 )
             )
         } else {
@@ -871,9 +870,9 @@ class PharmacyViewModel(
             networkLongPrescriptionRequest.postValue(
                 networkLongPrescriptionRequest.value!!.copy(
                     clinicName,
-                    clinicPhoneNumber = "",
-                    clinicAddress = "",
-                    clinicGoogleId = ""
+                    clinic_phone_number = "",
+                    clinic_address = "",
+                    clinic_google_place_id = ""
                 )
             )
         }
@@ -881,38 +880,38 @@ class PharmacyViewModel(
 
     fun updateClinicAddress(address: String) {
         networkLongPrescriptionRequest.value = networkLongPrescriptionRequest.value!!.copy(
-            clinicAddress = address
+            clinic_address = address
         )
     }
 
     fun updateClinicPhoneNumber(phoneNumber: String?) {
         networkLongPrescriptionRequest.value = networkLongPrescriptionRequest.value!!.copy(
-            clinicPhoneNumber = phoneNumber ?: ""
+            clinic_phone_number = phoneNumber ?: ""
         )
     }
 
     fun updateSelectedClinic(clinic: DomainVeterinaryClinic) {
         networkLongPrescriptionRequest.value = networkLongPrescriptionRequest.value!!.copy(
-            clinicGoogleId = clinic.id, clinic_name = clinic.name ?: ""
+            clinic_google_place_id = clinic.id, clinic_name = clinic.name ?: ""
         )
 
     }
 
 
     /**
-     * Writes reportMethod in lowercase, while patchPrescriptionRequest writes "Phone" and "Email".
+     * Writes contact_method in lowercase, while patchPrescriptionRequest writes "Phone" and "Email".
      */
     fun updatePhoneNumber(number: String) {
         networkLongPrescriptionRequest.value = networkLongPrescriptionRequest.value!!.copy(
-            reportMethod = "phone",
-            prescriptionReportingPhoneNumber = number
+            contact_method = "phone",
+            phone_number = number
         )
     }
 
     fun updateEmail(email: String) {
         networkLongPrescriptionRequest.value = networkLongPrescriptionRequest.value!!.copy(
-            reportMethod = "email",
-            prescriptionReportingEmail = email
+            contact_method = "email",
+            email = email
         )
     }
 
@@ -927,7 +926,7 @@ class PharmacyViewModel(
             compositeDisposable.addAll(
                 patchPrescriptionRequestUseCase.execute(
                     pet.id,
-                    domainPrescriptionV2.value!!.data!!.id.toString(),
+                    domainPrescriptionV2.value!!.data!!.id.toInt().toString(),
                     ParentPrescriptionRequest(networkLongPrescriptionRequest.value!!)
                 )
                     .subscribeOn(Schedulers.io())
@@ -1013,7 +1012,7 @@ class PharmacyViewModel(
                         val current = networkLongPrescriptionRequest.value!!
                         networkLongPrescriptionRequest.postValue(
                             current.copy(
-                                clinicPhoneNumber = clinicPhoneNumber.phoneNumber ?: ""
+                                clinic_phone_number = clinicPhoneNumber.phoneNumber ?: ""
                             )
                         )
 

@@ -9,9 +9,9 @@ data class NetworkMedicationCategory(
     val quiz_url: String?
 ) {
     fun toDomain(): DomainMedicationCategory {
-        // The network name becomes the domain id; a null quiz_url stays null.
+        // The network name stays the domain name; a null quiz_url stays null.
         return DomainMedicationCategory(
-            id = name,
+            name = name,
             displayName = display_name,
             categoryFilterNames = category_filter_names,
             quizUrl = quiz_url

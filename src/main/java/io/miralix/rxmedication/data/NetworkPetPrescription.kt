@@ -26,18 +26,18 @@ data class NetworkPetPrescription(
     fun toDomain(): DomainPetPrescription {
         return DomainPetPrescription(
             id = id.orEmpty(),
-            consult_summary = consult_summary,
-            created_date = created_date.orEmpty(),
-            expiration_date = expiration_date.orEmpty(),
+            consultSummary = consult_summary,
+            createdDate = created_date.orEmpty(),
+            expirationDate = expiration_date.orEmpty(),
             expired = expired ?: true,
             instructions = instructions.orEmpty(),
-            last_order_date = last_order_date.orEmpty(),
-            last_order_id = last_order_id.orEmpty(),
-            prescribing_vet = prescribing_vet.orEmpty(),
-            product_image_urls = product_image_urls.orEmpty(),
-            product_name = product_name.orEmpty(),
-            refill_count = refill_count ?: 0,
-            refills_remaining = refills_remaining ?: 0,
+            lastOrderDate = last_order_date.orEmpty(),
+            lastOrderId = last_order_id.orEmpty(),
+            prescribingVet = prescribing_vet.orEmpty(),
+            productImageUrls = product_image_urls.orEmpty(),
+            productName = product_name.orEmpty(),
+            refillCount = refill_count ?: 0,
+            refillsRemaining = refills_remaining ?: 0,
         )
     }
 }

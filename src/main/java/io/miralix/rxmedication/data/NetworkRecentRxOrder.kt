@@ -19,12 +19,12 @@ data class NetworkRecentRxOrder(
     fun toDomain(): DomainRecentRxOrder {
         return DomainRecentRxOrder(
             status = DomainRxOrderStatus.getByName(status),
-            order_number = order_number.orEmpty(),
-            order_date = order_date.orEmpty(),
-            submitted_date = submitted_date.orEmpty(),
-            shipped_date = shipped_date.orEmpty(),
-            delivered_date = delivered_date.orEmpty(),
-            pet_prescription_product_name = pet_prescription?.product_name.orEmpty()
+            orderNumber = order_number.orEmpty(),
+            orderDate = order_date.orEmpty(),
+            submittedDate = submitted_date.orEmpty(),
+            shippedDate = shipped_date.orEmpty(),
+            deliveredDate = delivered_date.orEmpty(),
+            productName = pet_prescription?.product_name.orEmpty()
         )
     }
 }

@@ -20,7 +20,7 @@ data class DomainRecentRxOrder(
      * This when is used as a return value, so it must cover every status. Adding a status breaks
      * compilation here until it gets a drawable.
      */
-    fun getDrawableStatusBar(): Int {
+    val drawableStatusBar: Int get() {
         return when (status) {
             DomainRxOrderStatus.SUBMITTED -> R.drawable.img_status_bar_submitted
             DomainRxOrderStatus.APPROVED -> R.drawable.img_status_bar_approved
@@ -36,7 +36,7 @@ data class DomainRecentRxOrder(
      * UNKNOWN shares the canceled title, so a status the server sent that did not parse reads as a
      * cancellation.
      */
-    fun getMainTitle(): Int {
+    val mainTitle: Int get() {
         return when (status) {
             DomainRxOrderStatus.SUBMITTED -> R.string.rx_recent_order_title_submitted
             DomainRxOrderStatus.APPROVED -> R.string.rx_recent_order_title_approved
@@ -84,9 +84,9 @@ data class DomainRecentRxOrder(
     fun isUnknownStatus() = DomainRxOrderStatus.UNKNOWN == status
 
     /**
-     * UNKNOWN resolves to the canceled description, matching getMainTitle.
+     * UNKNOWN resolves to the canceled description, matching mainTitle.
      */
-    fun getDescriptionTitle(): Int {
+    val descriptionTitle: Int get() {
         return when (status) {
             DomainRxOrderStatus.SUBMITTED -> R.string.rx_recent_order_description_submitted
             DomainRxOrderStatus.APPROVED -> R.string.rx_recent_order_description_approved

@@ -26,7 +26,7 @@ class RxMedicationRepository(private val apiServices: AuthenticatedApiServices) 
      */
     override fun fetchMedicationProducts(requestParams: RequestMedicationParams): Single<List<NetworkMedicationProduct>> =
         apiServices.fetchMedicationProduct(
-            requestParams.queryParam,
+            requestParams.getQueryParam(),
             requestParams.forAsyncRx,
             requestParams.species,
             requestParams.limit,
