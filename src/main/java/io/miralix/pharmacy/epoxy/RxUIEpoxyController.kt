@@ -10,7 +10,7 @@ class RxUIEpoxyController(private val onPrescriptionItemSelection: OnPrescriptio
     /**
      * Model ids come from the title resource, so each item in the list needs a distinct mainTitle.
      */
-    override fun buildModels(data: MutableList<DomainPrescription>) {
+    override fun buildModels(data: List<DomainPrescription>) {
         data.forEach {
             prescription {
                 id(it.mainTitle)

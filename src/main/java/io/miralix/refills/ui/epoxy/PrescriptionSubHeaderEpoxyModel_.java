@@ -211,7 +211,7 @@ public class PrescriptionSubHeaderEpoxyModel_ extends PrescriptionSubHeaderEpoxy
   @Override
   protected int getDefaultLayout() {
     // Used only when no layout(int) has been set.
-    return R.layout.item_quick_entry_group;
+    return R.layout.row_prescription_sub_header_epoxy;
   }
 
   /**

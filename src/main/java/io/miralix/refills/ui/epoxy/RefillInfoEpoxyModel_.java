@@ -278,6 +278,6 @@ public class RefillInfoEpoxyModel_ extends RefillInfoEpoxyModel
   @Override
   protected int getDefaultLayout() {
     // Used when layout(int) has not been called.
-    return R.layout.item_prescription_subheader;
+    return R.layout.row_refill_disclaimer;
   }
 }

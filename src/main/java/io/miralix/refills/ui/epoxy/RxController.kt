@@ -3,7 +3,7 @@ package io.miralix.refills.ui.epoxy
 import com.airbnb.epoxy.TypedEpoxyController
 import io.miralix.common.randomEpoxyId
 import io.miralix.pharmacy.domain.DomainPrescription
-import io.miralix.pharmacy.epoxy.prescriptionEpoxyModel
+import io.miralix.pharmacy.epoxy.prescription
 import io.miralix.pharmacy.ui.OnPrescriptionItemSelection
 import io.miralix.refills.domain.DomainPrescriptionPreview
 import io.miralix.refills.domain.DomainPrescriptionSubHeader
@@ -30,7 +30,7 @@ class RxController(
             when (row.refillType) {
                 PrescriptionType.PRESCRIPTION_PREVIEW -> {
                     val model = (row as DomainPrescriptionPreview)
-                    prescriptionPreviewEpoxyModel {
+                    prescriptionPreview {
                         // The title is used as the Epoxy id, so two rows of the same kind need
                         // different titles for diffing to tell them apart.
                         id(model.title)
@@ -41,7 +41,7 @@ class RxController(
 
                 PrescriptionType.PRESCRIPTION_HEADER -> {
                     val model = (row as DomainPrescriptionSubHeader)
-                    prescriptionSubHeaderEpoxyModel {
+                    prescriptionSubHeader {
                         id(model.title)
                         prescriptionHeader(model)
                         onInfoIconClickListener(onInfoIconClickListener)
@@ -50,7 +50,7 @@ class RxController(
                 PrescriptionType.PRESCRIPTION_NAV -> {
                     val model = (row as DomainPrescription)
                     val title = model.mainTitle
-                    prescriptionEpoxyModel {
+                    prescription {
                         // Navigation rows are keyed by mainTitle, which must be unique among these
                         // rows.
                         id(title)
@@ -60,7 +60,7 @@ class RxController(
                 }
                 PrescriptionType.REFILL_INFO -> {
                     val model = (row as RefillInfo)
-                    refillInfoEpoxyModel {
+                    refillInfo {
                         // A new id is made on each build, so the info row never matches its
                         // previous model and is replaced on every data update.
                         id(randomEpoxyId())
