@@ -406,6 +406,9 @@ fun Context.fireRxSubmitRequest(
         )
 }
 
+fun fireRxSubmitRequest(context: Context, petId: String?, prescribingState: String?, medicationName: String?, clinicName: String?) =
+    context.fireRxSubmitRequest(petId, prescribingState, medicationName, clinicName)
+
 /**
  * The builder is kept in a variable so the medication value can be chosen before build().
  */
@@ -477,6 +480,8 @@ fun Context.fireRxPopupChatNow(
         )
 }
 
+fun fireRxPopupChatNow(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupChatNow(petId, prescribingState)
+
 fun Context.fireRxPopupMaybeLater(
     petId: String? = "",
     state: String? = ""
@@ -496,6 +501,8 @@ fun Context.fireRxPopupMaybeLater(
                 .build()
         )
 }
+
+fun fireRxPopupMaybeLater(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupMaybeLater(petId, prescribingState)
 
 /**
  * The location is the refill pop-up, but the screen title is the request form, since the pop-up is
@@ -521,6 +528,8 @@ fun Context.fireRxPopupSpeedUpMainCTA(
         )
 }
 
+fun fireRxPopupSpeedUpMainCTA(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupSpeedUpMainCTA(petId, prescribingState)
+
 fun Context.fireRxPopupSpeedUpSecondaryCTA(
     petId: String? = "",
     state: String? = ""
@@ -540,6 +549,8 @@ fun Context.fireRxPopupSpeedUpSecondaryCTA(
                 .build()
         )
 }
+
+fun fireRxPopupSpeedUpSecondaryCTA(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupSpeedUpSecondaryCTA(petId, prescribingState)
 
 /**
  * Medication defaults to "" here, not "not sure", so an omitted medication sends an empty string.

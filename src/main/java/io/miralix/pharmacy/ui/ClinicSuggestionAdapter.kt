@@ -31,7 +31,7 @@ class ClinicSuggestionAdapter(
      */
     override fun getCount(): Int = clinicSuggestions.count()
 
-    override fun getItem(position: Int): DomainVeterinaryClinic? =
+    override fun getItem(position: Int): DomainVeterinaryClinic =
         clinicSuggestions[position]
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

@@ -28,7 +28,7 @@ import io.miralix.activity.fuzzybase.FuzzyBaseActivity
 import io.miralix.common.getImagePathFromInputStreamUri
 import io.miralix.common.getImagePathFromUri
 import io.miralix.common.getPhotoFile
-import io.miralix.common.getSizeInMb
+import io.miralix.common.sizeInMb
 import io.miralix.common.gone
 import io.miralix.common.isPermissionGranted
 import io.miralix.common.requestCameraAndGalleryPermission
@@ -116,7 +116,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
         // showSuccessBanner is not cleared in this class, so the snackbar is shown again on every
         // resume while it stays true.
         if (showSuccessBanner) {
-            SnackBarUtils.showPremiumSuccessSnackBar(this, vBackground)
+            with(SnackBarUtils) { showPremiumSuccessSnackBar(vBackground) }
         }
     }
 
@@ -324,7 +324,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                 101 -> {
                     // Falls back to getPhotoFile() when the result carries no Uri. A Uri is
                     // resolved to a path, and a File gives its absolute path.
-                    var imagePath = data?.data ?: getPhotoFile()
+                    var imagePath: Any? = data?.data ?: getPhotoFile()
                     when (imagePath) {
                         is Uri -> {
                             // Uris whose string contains "com.google.android" go through
@@ -365,7 +365,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                     }
                 }
                 91 -> {
-                    var imagePath = data?.data ?: getPhotoFile()
+                    var imagePath: Any? = data?.data ?: getPhotoFile()
                     when (imagePath) {
                         is Uri -> {
                             if (imagePath.toString().contains("com.google.android")) {
@@ -410,7 +410,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                         getImagePathFromInputStreamUri(this, uri)?.let {
                             // Documents over 25 MB are rejected before the count check, so an
                             // oversized file shows only the size toast even when the list is full.
-                            if (getSizeInMb(File(it)) > 25.0) {
+                            if (File(it).sizeInMb > 25.0) {
                                 showTooLargeFileToast()
                             } else {
                                 if (viewModel.prescriptionList.value!!.size == 10) {

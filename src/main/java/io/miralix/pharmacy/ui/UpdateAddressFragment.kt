@@ -102,7 +102,7 @@ class UpdateAddressFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fireUpdateUserAddressScreen(requireContext())
+        requireContext().fireUpdateUserAddressScreen()
         // Places must be initialized before the autocomplete watcher can start a fetch.
         prepareGeocoding()
         prepareAutocompleteAddress()
@@ -156,7 +156,7 @@ class UpdateAddressFragment : Fragment() {
             // The hasAddress argument picks the path. Update sends userViewModel.addressId, create
             // sends a null id, and both use type "billing".
             if (userHasAddress()) {
-                val addressId = userViewModel.addressId
+                val addressId = userViewModel.getAddressId()
                 val city = editCity.text.toString()
                 val state = editState.text.toString()
                 val streetAddress = editStreetAddress.text.toString()
@@ -176,8 +176,7 @@ class UpdateAddressFragment : Fragment() {
             } else {
                 // Analytics fires only on the create path, before the request. It sends the
                 // button's current label in lowercase as a value.
-                fireSaveAddress(
-                    requireContext(),
+                requireContext().fireSaveAddress(
                     editState.text.toString(),
                     viewModel.selectedPharmacyPet.value?.id,
                     buttonDone.text.toString().lowercase()
@@ -397,7 +396,7 @@ class UpdateAddressFragment : Fragment() {
         val dialog = builder.create()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialogView.findViewById<TextView>(R.id.textDisclaimer).setOnClickListener {
-            fireSaveAddressErrorOk(requireContext(), "pharmacy")
+            requireContext().fireSaveAddressErrorOk("pharmacy")
             dialog.dismiss()
         }
         dialog.show()
@@ -447,7 +446,7 @@ class UpdateAddressFragment : Fragment() {
             buttonDone.text =
                 resources.getString(R.string.address_collection_bottom_sheet_main_button)
         } else {
-            if (!clPrescribingStateAlertContainer.isVisible()) {
+            if (!clPrescribingStateAlertContainer.isVisible) {
                 clPrescribingStateAlertContainer.visible()
             }
             textPrescribingStateAlert.text = alertMessage

@@ -77,7 +77,7 @@ class UploadAdapter(private var uploadList: List<Upload> = emptyList(),
         val requestOptions = RequestOptions()
             .centerInside()
             .transform(CenterCrop(),
-                GranularRoundedCorners(toDp(8), toDp(2), toDp(8), toDp(8)))
+                GranularRoundedCorners(toDp(8).toFloat(), toDp(2).toFloat(), toDp(8).toFloat(), toDp(8).toFloat()))
 
         fun bind(upload: Upload, onUploadDismissListener: OnUploadDismissListener) {
             Glide.with(itemView.context)

@@ -191,7 +191,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun setObservers() {
-        petViewModel.getPetBreeds().observe(viewLifecycleOwner){ petBreedsList ->
+        petViewModel.petBreeds.observe(viewLifecycleOwner){ petBreedsList ->
             when (petBreedsList.status) {
                 Status.LOADING -> {
                 }
@@ -203,6 +203,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
                     dogBreedsList = petBreedsList.data!!.dogs.map { it.name }
                     catBreedsList = petBreedsList.data.cats.map { it.name }
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -263,7 +264,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun observeAddPetJourney() {
-        viewModel.getAddPharmacyPetJourney().observe(this) {
+        viewModel.addPharmacyPetJourney.observe(this) {
             when (it.status) {
                 Status.LOADING -> {
                     // The name is read when saving starts, so the loading title shows the name as
@@ -279,6 +280,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
                 }
                 Status.ERROR -> {
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -303,7 +305,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
         // LiveData replays its latest value to new observers, so the last image path is replaced
         // with an uninitialized value to stop the next observer from showing the previous pet's
         // photo.
-        viewModel.getNewImagePath().value = Outcome.unitialized("")
+        viewModel.newImagePath.value = Outcome.unitialized("")
         imagePetProfile.setImageResource(R.drawable.ic_dot)
         petSpecies = ""
         sex = ""
@@ -354,13 +356,13 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
 
     private fun setOnClickListeners() {
         iconAddImage.setOnClickListener {
-            viewModel.isNewPetImage().value = false
+            viewModel.isNewPetImage.value = false
             observeNewImagePath()
             (activity as PharmacyActivity).createChooserDialog()
         }
 
         imagePetProfile.setOnClickListener {
-            viewModel.isNewPetImage().value = false
+            viewModel.isNewPetImage.value = false
             observeNewImagePath()
             (activity as PharmacyActivity).createChooserDialog()
         }
@@ -422,7 +424,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun observeNewImagePath() {
-        viewModel.getNewImagePath().observe(viewLifecycleOwner) {
+        viewModel.newImagePath.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     showImage(it.data!!)
@@ -450,14 +452,14 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun removeNewImagePathObserver() {
-        viewModel.getNewImagePath().removeObservers(this)
+        viewModel.newImagePath.removeObservers(this)
     }
 
     private fun initializeEditSelectorViews() {
-        speciesCat.initialize(title = "cat", selector = PositionSelector.LEFT, listener = this, )
-        speciesDog.initialize(title = "dog", selector = PositionSelector.RIGHT, listener = this, )
-        genderFemale.initialize(title = "female", selector = PositionSelector.LEFT, listener = this, )
-        genderMale.initialize(title = "male", selector = PositionSelector.RIGHT, listener = this, )
+        speciesCat.initialize(textSelector = "cat", positionSelector = PositionSelector.LEFT, onEditSelectorClickListener = this, )
+        speciesDog.initialize(textSelector = "dog", positionSelector = PositionSelector.RIGHT, onEditSelectorClickListener = this, )
+        genderFemale.initialize(textSelector = "female", positionSelector = PositionSelector.LEFT, onEditSelectorClickListener = this, )
+        genderMale.initialize(textSelector = "male", positionSelector = PositionSelector.RIGHT, onEditSelectorClickListener = this, )
     }
 
     private fun enableNameInput() {
@@ -514,7 +516,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun addPet() {
-        viewModel.getSelectedPharmacyPet().observe(viewLifecycleOwner) {
+        viewModel.selectedPharmacyPet.observe(viewLifecycleOwner) {
             requireContext().fireSaveAndContinue(it.id, "add pet pop-up", "pet profile", true)
         }
         val name: String = editTextPetName.editableText.toString()
@@ -527,11 +529,11 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
             name = name,
             species = petSpecies,
             breed = breed,
-            isSpayed = spayedNeutered,
+            spayed_or_neutered = spayedNeutered,
             weight = weight,
             birthdate = birthdate,
-            gender = sex,
-            adultSize = adultSize
+            sex = sex,
+            adult_size = adultSize
         )
         viewModel.addPharmacyPet(
             body
@@ -695,7 +697,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     fun breedSelected(breedName: String) {
-        val petBreeds = petViewModel.getPetBreeds().value
+        val petBreeds = petViewModel.petBreeds.value
         // Only dogs get an adult size from the loaded breed data.
         if (petBreeds != null && petSpecies == "dog") {
             val breed = petBreeds.data?.dogs?.find {

@@ -263,7 +263,7 @@ class PharmacyPetInfoFragment :
     }
 
     private fun setPetBreedSize(pet: PetV2) {
-        if (pet.isDog) {
+        if (pet.isDog()) {
             textBreedSize.text = pet.adult_size?.capitalizeWords()
         } else {
             clBreedSize.gone()
@@ -358,7 +358,7 @@ class PharmacyPetInfoFragment :
                 // Breed is cleared and species pushed only when switching away from a dog, so
                 // reselecting the current species keeps the breed. Cats have no adult size, so it
                 // is always reset to empty.
-                if (viewModel.editPet.value?.isDog == true) {
+                if (viewModel.editPet.value?.isDog() == true) {
                     autocompletePetBreed.setText("")
                     viewModel.updatePharmacyEditPetSpecies("cat")
                 }
@@ -374,7 +374,7 @@ class PharmacyPetInfoFragment :
 
                 setPetBreedTextWatcher(dogBreedsList)
 
-                if (viewModel.editPet.value?.isCat == true) {
+                if (viewModel.editPet.value?.isCat() == true) {
                     autocompletePetBreed.setText("")
                     viewModel.updatePharmacyEditPetSpecies("dog")
                 }
@@ -675,7 +675,7 @@ class PharmacyPetInfoFragment :
      * Hides the view only if it is currently visible.
      */
     private fun View.hideErrorState() {
-        if (this.isVisible()) this.gone()
+        if (this.isVisible) this.gone()
     }
 
     private fun validateFields() {
@@ -799,7 +799,7 @@ class PharmacyPetInfoFragment :
         var isBreedSizeValid = true
         // Only dogs need a breed size. With no pet loaded this returns true.
         viewModel.editPet.value?.let {
-            if (it.isDog) {
+            if (it.isDog()) {
                 if (textBreedSize.text.isNullOrEmpty()) {
                     isBreedSizeValid = false
                     // Breed size is never typed, so this is normally unfocused and the error shows

@@ -343,6 +343,7 @@ class PrescriptionRequestFragment : Fragment() {
                 Status.LOADING -> {
                     showLoading()
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -351,7 +352,7 @@ class PrescriptionRequestFragment : Fragment() {
         adapterMedicationAutocomplete = MedicationSuggestionAdapter(requireContext(), R.layout.ayp_default_player_ui)
         autocompleteMedication.setAdapter(adapterMedicationAutocomplete)
         autocompleteMedication.setOnItemClickListener { _, _, position, _ ->
-            adapterMedicationAutocomplete.getItem(position).let { selectedMedication ->
+            adapterMedicationAutocomplete.getItem(position)?.let { selectedMedication ->
                 autocompleteMedication.setText(selectedMedication.medicationName)
                 // setText above fires the TextWatcher synchronously, which stores the text alone
                 // through updateMedication; this call must come after it so the selected object is

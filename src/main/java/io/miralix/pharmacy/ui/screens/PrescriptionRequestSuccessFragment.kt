@@ -128,7 +128,7 @@ class PrescriptionRequestSuccessFragment : Fragment() {
           requireContext().fireRxRequestConfirmation(
             petId = viewModel.selectedPharmacyPet.value!!.id,
             state = state.name,
-            isPhone = radioButtonPhone.isChecked
+            isByPhone = radioButtonPhone.isChecked
           )
         }
         return@setOnClickListener
@@ -144,7 +144,7 @@ class PrescriptionRequestSuccessFragment : Fragment() {
           requireContext().fireRxRequestConfirmation(
             petId = viewModel.selectedPharmacyPet.value!!.id,
             state = state.name,
-            isPhone = radioButtonPhone.isChecked
+            isByPhone = radioButtonPhone.isChecked
           )
         }
       }

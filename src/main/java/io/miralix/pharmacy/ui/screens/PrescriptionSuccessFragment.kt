@@ -47,7 +47,7 @@ class PrescriptionSuccessFragment : Fragment() {
 
         // Analytics Event trackRxPrescriptionRefillSuccessView
         val ctx = requireContext()
-        trackRxPrescriptionRefillSuccessView(ctx)
+        ctx.trackRxPrescriptionRefillSuccessView()
 
         setOnClickListeners()
         setClickableText()
@@ -70,7 +70,7 @@ class PrescriptionSuccessFragment : Fragment() {
                 val conditionTypeId = selectedPrescribingState.name
                 // A missing other_medication is reported as an empty string.
                 val otherLongMedication = viewModel.networkLongPrescriptionRequest.value?.other_medication ?: ""
-                fireRxPrescriptionRefillCTA(ctx, petId, conditionTypeId, otherLongMedication)
+                ctx.fireRxPrescriptionRefillCTA(petId, conditionTypeId, otherLongMedication)
 
             }
 

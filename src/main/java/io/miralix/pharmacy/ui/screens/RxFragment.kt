@@ -97,7 +97,7 @@ class RxFragment : Fragment(),
 
     override fun toChatClick(domainPrescriptionPreview: DomainPrescriptionPreview) {
         // The event fires before the cast, so it is recorded even if the cast below throws.
-        fireContactFuzzy(requireContext(), domainPrescriptionPreview)
+        requireContext().fireContactFuzzy(domainPrescriptionPreview)
         (activity as MainActivity).startMxChat(petId = domainPrescriptionPreview.petId)
     }
 
@@ -106,7 +106,7 @@ class RxFragment : Fragment(),
      * activity.
      */
     override fun onInfoTapped() {
-        firePrescriptionIconInfo(requireContext())
+        requireContext().firePrescriptionIconInfo()
         (activity as MainActivity).showInfoBottomSheet()
     }
 
@@ -194,10 +194,10 @@ class RxFragment : Fragment(),
                 when (rxUIItemType) {
                     RxUIItemType.NEW_PRESCRIPTION -> {
                         (activity as MainActivity).attemptNavigationToPharmacyActivity(NEW_PRESCRIPTION_INTENT)
-                        fireRxNeedNewPrescription(requireContext())
+                        requireContext().fireRxNeedNewPrescription()
                     }
                     RxUIItemType.MX_RX_CHAT -> {
-                        fireMxRxChat(requireContext())
+                        requireContext().fireMxRxChat()
 
                         (activity as MainActivity).startMxChat(petId = "")
                     }

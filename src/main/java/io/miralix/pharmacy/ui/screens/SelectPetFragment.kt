@@ -17,6 +17,7 @@ import io.miralix.common.visible
 import io.miralix.core.Outcome
 import io.miralix.core.Status
 import io.miralix.home.AddPet
+import io.miralix.home.Pet
 import io.miralix.home.PetV2
 import io.miralix.pet.ui.PetViewModel
 import io.miralix.pharmacy.segment.fireAddPetClicked
@@ -166,7 +167,7 @@ class SelectPetFragment : Fragment(), OnPharmacyPetSelectedListener {
                     if (!userPets.isNullOrEmpty()) {
                         clAddPet.gone()
 
-                        val petList = mutableListOf<Any>()
+                        val petList = mutableListOf<Pet>()
                         // Sorts by the createdAt string, compared as text. A pet with a null date
                         // sorts as "" and comes first.
                         petList.addAll(userPets.sortedBy { pet -> pet.createdAt ?: "" })
@@ -174,7 +175,7 @@ class SelectPetFragment : Fragment(), OnPharmacyPetSelectedListener {
                         // Add an object of AddPet and pass it to the adapter.
                         petList.add(AddPet())
 
-                        petPharmacyAdapter.setPets(petList)
+                        petPharmacyAdapter.pets = petList
                     } else {
                         // Both null and empty data fall through to this branch.
                         showEmptyPet()

@@ -352,7 +352,7 @@ class SelectPrescribingStateFragment : Fragment() {
         // canPrescribe.
         when (viewModel.pharmacyUserJourney.value ?: 1) {
             1 -> {
-                if (!clPrescribingStateAlertContainer.isVisible()) {
+                if (!clPrescribingStateAlertContainer.isVisible) {
                     clPrescribingStateAlertContainer.visible()
                 }
                 textPrescribingStateAlert.text = text

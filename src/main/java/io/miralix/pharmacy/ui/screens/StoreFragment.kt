@@ -147,7 +147,7 @@ class StoreFragment : FuzzyNavigationFragment() {
                     var updatedUrl = url
                     val fuzzyToken = FuzzyJwtManager.get()
 
-                    if (fuzzyToken.isNotEmpty() && !updatedUrl.contains("token", true)) {
+                    if (!fuzzyToken.isNullOrEmpty() && !updatedUrl.contains("token", true)) {
                         updatedUrl = updatedUrl + "&token=" + fuzzyToken
                     }
 

@@ -35,7 +35,7 @@ class StoreRxContainerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tabRxScreenViewed(requireContext())
+        requireContext().tabRxScreenViewed()
         setupViewPager()
     }
 
@@ -45,7 +45,7 @@ class StoreRxContainerFragment : Fragment() {
         viewPager.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 if (!isNavigated) { //Handling track screen when item selected by tapping tabs a 2nd or later time
-                    if (position == 0) tabRxScreenViewed(requireContext()) else tabStoreScreenViewed(requireContext())
+                    if (position == 0) requireContext().tabRxScreenViewed() else requireContext().tabStoreScreenViewed()
                 }
                 super.onPageSelected(position)
             }

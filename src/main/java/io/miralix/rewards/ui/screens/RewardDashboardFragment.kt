@@ -68,7 +68,7 @@ class RewardDashboardFragment : Fragment(), OnRewardsDashboardClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This screen-view event fires each time the view is created.
-        fireStreaksScreenViewed(requireContext(), "streaks", "myfuzzy streaks")
+        requireContext().fireStreaksScreenViewed("streaks", "myfuzzy streaks")
     }
 
     override fun onResume() {
@@ -83,10 +83,9 @@ class RewardDashboardFragment : Fragment(), OnRewardsDashboardClickListener {
 
     private fun setClickListener() {
         clBack.setOnClickListener {
-            findNavController().backQueue
-            // An empty back queue leaves nothing to pop in this graph, so back goes to the
+            // With no earlier entry there is nothing to pop in this graph, so back goes to the
             // activity's dispatcher.
-            if (findNavController().backQueue.isEmpty()) {
+            if (findNavController().previousBackStackEntry == null) {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             } else {
                 findNavController().popBackStack()
@@ -172,7 +171,7 @@ class RewardDashboardFragment : Fragment(), OnRewardsDashboardClickListener {
             .filterIsInstance<StreakDashboardItemReward>()
             .firstOrNull()
         if (reward != null) {
-            reward.notificationEnabled = hasNotificationsEnabled()
+            reward.isNotificationEnabled = hasNotificationsEnabled()
         }
         // A full redraw happens even when there is no reward item to update.
         streakDashboardAdapter.notifyDataSetChanged()

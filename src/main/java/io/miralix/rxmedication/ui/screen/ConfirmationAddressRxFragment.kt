@@ -130,7 +130,7 @@ class ConfirmationAddressRxFragment : Fragment() {
                 if (isPrescribingState(editState.editableText.toString())) {
                     // With no category filter the user goes to chat. Otherwise the flow moves on
                     // to ordering the medication.
-                    if (viewModel.categoryFilterSelected.isEmpty()) {
+                    if (viewModel.getCategoryFilterSelected().isEmpty()) {
                         attemptToStartChat()
                     } else {
                         requireContext().fireNextClicked(
@@ -161,8 +161,8 @@ class ConfirmationAddressRxFragment : Fragment() {
             )
             (activity as RxMedicationActivity).finishToChat(
                 SharedPrefManager.getDefault().selectedPetID,
-                newOffering = true,
-                category = viewModel.categoryNameSelected
+                isNewRxChat = true,
+                selectedCategory = viewModel.getCategoryNameSelected()
             )
         } else {
             // show paywall
@@ -183,11 +183,10 @@ class ConfirmationAddressRxFragment : Fragment() {
     }
 
     private fun saveAddress() {
-        // The id comes from settingsViewModel.addressUpdating, which is not the userViewModel that
-        // performs the save.
-        val id = settingsViewModel.addressUpdating.value?.data?.id
-        // A null or empty id from the settings address creates a new address. Any other id updates
-        // the existing one.
+        // The id is the shipping address loaded when the screen opened.
+        val id = settingsViewModel.shippingAddress.value?.data?.id
+        // Without a loaded shipping address a new address is created. Otherwise the loaded one is
+        // updated.
         if (id.isNotNullOrEmpty()) {
             userViewModel.updateAddress(
                 AddressRequest(
@@ -195,21 +194,21 @@ class ConfirmationAddressRxFragment : Fragment() {
                     city = editCity.text.toString(),
                     state = editState.text.toString(),
                     street = editStreetAddress.text.toString(),
-                    street2 = editAddressApt.text.toString(),
+                    street_2 = editAddressApt.text.toString(),
                     type = "shipping",
-                    zipCode = editZipCode.text.toString()
+                    zip_code = editZipCode.text.toString()
                 )
             )
         } else {
             userViewModel.createAddress(
                 AddressRequest(
-                    id = userViewModel.addressId,
+                    id = userViewModel.getAddressId(),
                     city = editCity.text.toString(),
                     state = editState.text.toString(),
                     street = editStreetAddress.text.toString(),
-                    street2 = editAddressApt.text.toString(),
+                    street_2 = editAddressApt.text.toString(),
                     type = "shipping",
-                    zipCode = editZipCode.text.toString()
+                    zip_code = editZipCode.text.toString()
                 )
             )
         }
@@ -260,7 +259,7 @@ class ConfirmationAddressRxFragment : Fragment() {
         buttonMainAction.setOnClickListener {
             requireContext().fireNonPrescribingButtonClicked("keep me informed", "rx home")
             val patchUserRequest = PatchUserRequest(
-                noticeToRxAvailability = true
+                prescription_state_notification_opt_in = true
             )
             settingsViewModel.patchUser(patchUserRequest)
         }
@@ -366,7 +365,7 @@ class ConfirmationAddressRxFragment : Fragment() {
                             it.toString(),
                             object :
                                 GeoDataManager.AddressesListListener {
-                                override fun onAddressesListReady(addresses: MutableList<Address>) {
+                                override fun onAddressesListReady(addresses: List<Address>) {
                                     val adapter =
                                         ArrayAdapter(
                                             requireContext(),

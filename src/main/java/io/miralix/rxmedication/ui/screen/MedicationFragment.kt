@@ -334,14 +334,14 @@ class MedicationFragment : Fragment() {
     buttonGetPrescription.setOnClickListener {
       if (mainViewModel.selectedPet.value?.id.isNullOrEmpty()) {
         requireContext().fireGetPrescriptionClicked(
-          intent = "create pet profile",
-          modalContent = "add a pet profile"
+          text = "create pet profile",
+          destination = "add a pet profile"
         )
         (activity as MainActivity).toggleAddPetBottomSheet()
       } else {
         requireContext().fireGetPrescriptionClicked(
-          intent = "get prescription",
-          modalContent = "state confirmation"
+          text = "get prescription",
+          destination = "state confirmation"
         )
         (activity as MainActivity).navigateToRxMedicationActivity(
           getCategoryFilters(editConcern.text.toString()),

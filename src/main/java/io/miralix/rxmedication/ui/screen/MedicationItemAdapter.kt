@@ -60,7 +60,7 @@ class MedicationItemAdapter(
             // Glide ties the request to the view, so loading into a recycled ImageView replaces
             // any pending load from its previous item. centerCrop fills the view and crops the
             // edges rather than stretching.
-            Glide.with(imageMedication.context).load(firstImageUrl).centerCrop().into(imageMedication)
+            Glide.with(imageMedication.context).load(getFirstImageUrl()).centerCrop().into(imageMedication)
             // The listener is reset on each bind so a recycled card opens the product it now
             // shows.
             cardMedicationContainer.setOnClickListener {

@@ -67,8 +67,8 @@ class OrderMedicationFragment : Fragment() {
       when(viewModel.getOrderMedicationAction()) {
         OrderMedicationAction.REQUEST_MEDICATION -> {
           requireContext().fireOrderMedicationSelected(
-            option = resources.getString(R.string.medication_order_request_medication_option),
-            nextStep = "pick a med"
+            text = resources.getString(R.string.medication_order_request_medication_option),
+            destination = "pick a med"
           )
           findNavController().navigate(R.id.action_orderMedicationFragment_to_searchMedicationFragment)
         }
@@ -76,8 +76,8 @@ class OrderMedicationFragment : Fragment() {
           // An empty quiz URL means no quiz was picked, so the user goes to chat instead.
           if (viewModel.getMedicationQuizUrlSelected().isEmpty()) {
             requireContext().fireOrderMedicationSelected(
-              option = resources.getString(R.string.medication_order_request_recommendation_option),
-              nextStep = "mx chat"
+              text = resources.getString(R.string.medication_order_request_recommendation_option),
+              destination = "mx chat"
             )
 
             attemptToStartChat()
@@ -120,11 +120,11 @@ class OrderMedicationFragment : Fragment() {
     val activity: RxMedicationActivity = (this.activity as RxMedicationActivity)
 
     // Users without text-chat access are sent to the purchase flow instead of chat.
-    if (activity.canAccessFeature(premiumFeature = PremiumFeature.DH_TEXT_CHAT)) {
+    if (activity.canAccessFeature(feature = PremiumFeature.DH_TEXT_CHAT)) {
       activity.finishToChat(
-        petID = SharedPrefManager.default.selectedPetID,
-        isFromMVD = true,
-        source = viewModel.getCategoryNameSelected()
+        selectedRxPetId = SharedPrefManager.default.selectedPetID,
+        isNewRxChat = true,
+        selectedCategory = viewModel.getCategoryNameSelected()
       )
     } else {
       activity.initPurchaseJourney()

@@ -160,8 +160,7 @@ class PrescriptionDetailFragment : Fragment() {
         }
 
         buttonConsultSummary.setOnClickListener {
-            firePrescriptionDetailClicked(
-                requireContext(),
+            requireContext().firePrescriptionDetailClicked(
                 "consult summary",
                 "consult summary"
             )
@@ -169,18 +168,18 @@ class PrescriptionDetailFragment : Fragment() {
         }
 
         buttonRefillNow.setOnClickListener {
-            firePrescriptionDetailClicked(requireContext(), "refill now", "dh chat")
+            requireContext().firePrescriptionDetailClicked("refill now", "dh chat")
             (activity as RxMedicationActivity).finishToChat(
-                petId = SharedPrefManager.getDefault().getSelectedPetID(),
-                isRefill = true,
-                rxProductSelected = viewModel.getRxProductNameSelected()
+                selectedRxPetId = SharedPrefManager.getDefault().getSelectedPetID(),
+                isRxRefillFlow = true,
+                rxProductName = viewModel.getRxProductNameSelected()
             )
         }
 
         // Opens the last order on the web account pages, with the current JWT and the in-app view
         // flags in the query string.
         buttonOrderInfo.setOnClickListener {
-            firePrescriptionDetailClicked(requireContext(), "order history", "web")
+            requireContext().firePrescriptionDetailClicked("order history", "web")
             val jwtToken = FuzzyJwtManager.get()
             val orderId = viewModel.prescriptionInfo.value?.data?.lastOrderId
             val path =

@@ -165,7 +165,7 @@ class RxMedicationActivity : AppCompatActivity() {
      * observePurchase. The copy shown comes from the rx gate.
      */
     fun initPurchaseJourney() {
-        productGateViewModel.purchaseJourney = PurchaseJourney.CHAT_PURCHASE
+        productGateViewModel.setPurchaseJourney(PurchaseJourney.CHAT_PURCHASE)
         setProductGateTitle(102)
     }
 
@@ -199,7 +199,7 @@ class RxMedicationActivity : AppCompatActivity() {
             }
             else -> ""
         }
-        firePaywallViewedEvent(this, event)
+        firePaywallViewedEvent(event)
         // Expanded last, so the sheet opens with the copy that was just set.
         productPurchaseBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
@@ -215,6 +215,7 @@ class RxMedicationActivity : AppCompatActivity() {
                 }
                 Status.ERROR -> {}
                 Status.LOADING -> {}
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -233,7 +234,7 @@ class RxMedicationActivity : AppCompatActivity() {
                         // sheet.
                         when (journey) {
                             PurchaseJourney.CHAT_PURCHASE -> {
-                                SnackBarUtils.showPremiumSuccessSnackBar(this, vBackground)
+                                with(SnackBarUtils) { showPremiumSuccessSnackBar(vBackground) }
                                 // isNewRxChat is true, so the category name is included in the
                                 // result.
                                 finishToChat(
@@ -255,6 +256,7 @@ class RxMedicationActivity : AppCompatActivity() {
                 Status.LOADING -> {
 
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
     }

@@ -67,7 +67,7 @@ class SearchMedicationFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        trackSearchScreenViewed(requireContext())
+        requireContext().trackSearchScreenViewed()
 
         iconBack.setOnClickListener {
             requireActivity().onBackPressed()
@@ -77,11 +77,11 @@ class SearchMedicationFragment: Fragment() {
             // The casts assume the host is always RxMedicationActivity; any other host throws.
             // Users without text chat access are sent to the purchase flow instead.
             if ((activity as RxMedicationActivity).canAccessFeature(PremiumFeature.DH_TEXT_CHAT)) {
-                fireChatHelpClicked(requireContext())
+                requireContext().fireChatHelpClicked()
                 (activity as RxMedicationActivity).finishToChat(
                     SharedPrefManager.getDefault().selectedPetID,
-                    fromRxMedication = true,
-                    categoryName = viewModel.categoryNameSelected,
+                    isNewRxChat = true,
+                    selectedCategory = viewModel.getCategoryNameSelected(),
                 )
             } else {
                 (activity as RxMedicationActivity).initPurchaseJourney()
@@ -95,7 +95,7 @@ class SearchMedicationFragment: Fragment() {
         setObservableLiveData()
 
         // The initial fetch carries only the category, with no search term or limit.
-        viewModel.fetchMedicationProducts(RequestMedicationParams(category = viewModel.categoryFilterSelected))
+        viewModel.fetchMedicationProducts(RequestMedicationParams(categories = viewModel.getCategoryFilterSelected()))
     }
 
     private fun setupRecyclerView() {
@@ -139,7 +139,7 @@ class SearchMedicationFragment: Fragment() {
                 if (p0.isNotNullOrEmpty()) {
                     // Search only once at least 3 characters are typed
                     if (p0!!.length >= 3) {
-                        viewModel.fetchMedicationProducts(RequestMedicationParams(category = viewModel.categoryFilterSelected, search = p0.toString(), limit = MAX_LIMIT_SEARCH))
+                        viewModel.fetchMedicationProducts(RequestMedicationParams(categories = viewModel.getCategoryFilterSelected(), query = p0.toString(), limit = MAX_LIMIT_SEARCH))
                     }
                 }
             }
@@ -151,7 +151,7 @@ class SearchMedicationFragment: Fragment() {
     private fun getOnClickMedicationProduct() = object : OnClickMedicationProductAction {
         override fun navigateToProductDetail(product: DomainMedicationProduct) {
             requireContext().fireSearchProductClicked(
-                productName = product.productType,
+                text = product.productType,
             )
             val url = product.handle
             val token = "?token=${FuzzyJwtManager.get()}"
