@@ -116,7 +116,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
         // showSuccessBanner is not cleared in this class, so the snackbar is shown again on every
         // resume while it stays true.
         if (showSuccessBanner) {
-            with(SnackBarUtils) { showPremiumSuccessSnackBar(vBackground) }
+            SnackBarUtils.showPremiumSuccessSnackBar(this, vBackground)
         }
     }
 

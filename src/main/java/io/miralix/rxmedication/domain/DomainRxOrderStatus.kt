@@ -17,6 +17,6 @@ enum class DomainRxOrderStatus {
          * unmatched text gives UNKNOWN instead of throwing. Locale.ROOT keeps uppercasing
          * independent of the device locale.
          */
-        fun getByName(name: String?): DomainRxOrderStatus = values().find { it.name == name?.uppercase(Locale.ROOT) } ?: UNKNOWN
+        fun getByName(name: String?): DomainRxOrderStatus = values().find { it.name == name?.toUpperCase(Locale.ROOT) } ?: UNKNOWN
     }
 }

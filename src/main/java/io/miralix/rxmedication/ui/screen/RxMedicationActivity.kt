@@ -234,7 +234,7 @@ class RxMedicationActivity : AppCompatActivity() {
                         // sheet.
                         when (journey) {
                             PurchaseJourney.CHAT_PURCHASE -> {
-                                with(SnackBarUtils) { showPremiumSuccessSnackBar(vBackground) }
+                                SnackBarUtils.showPremiumSuccessSnackBar(this, vBackground)
                                 // isNewRxChat is true, so the category name is included in the
                                 // result.
                                 finishToChat(
