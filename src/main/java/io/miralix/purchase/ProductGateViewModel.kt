@@ -213,7 +213,6 @@ class ProductGateViewModel(
         }
         if (responseCode == null) {
             startConnection()
-        }
 
         selectedPremiumProduct.value = product
         val appStoreProduct = product.appStoreProduct
@@ -235,6 +234,7 @@ class ProductGateViewModel(
             BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailParams)
                 .build()
         billingClient!!.launchBillingFlow(activity, billingFlowParams)
+        }
     }
 
     /**
@@ -280,9 +280,8 @@ class ProductGateViewModel(
                     selectedPremiumProduct.value?.run {
                         // Analytics fire only after server storage succeeds, using the contact
                         // details saved in preferences.
-                        fireOrderCompletedEvent(context, this)
-                        fireTelehealthPurchaseEvent(
-                            context,
+                        context.fireOrderCompletedEvent(this)
+                        context.fireTelehealthPurchaseEvent(
                             this,
                             SharedPrefManager.getDefault().email,
                             SharedPrefManager.getDefault().phoneNumber

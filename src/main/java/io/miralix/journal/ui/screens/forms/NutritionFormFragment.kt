@@ -145,8 +145,7 @@ class NutritionFormFragment : Fragment() {
     private fun setOnClickListeners() {
 
         imageCloseJournalForm.setOnClickListener {
-            trackCloseTrackerForm(
-                requireContext(),
+            requireContext().trackCloseTrackerForm(
                 viewModel.selectedPetId.value!!,
                 "food tracker"
             )
@@ -164,7 +163,7 @@ class NutritionFormFragment : Fragment() {
                     visible(cardViewSaving)
                     viewModel.createTracker(
                         DomainCreateTracker().withNutritionTrackerInfo(
-                            toJournalCreationDateFormat(getTrackerDate()),
+                            getTrackerDate().toJournalCreationDateFormat(),
                             editTextJournalFormAmount.text.toString(),
                             (dropdownUnit.selectedItem as DomainOptionComponent).value,
                             (recyclerOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
@@ -321,6 +320,7 @@ class NutritionFormFragment : Fragment() {
                     gone(groupMainUI)
                     visible(groupLoadingUI)
                 }
+                Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -331,8 +331,7 @@ class NutritionFormFragment : Fragment() {
                 Status.SUCCESS -> {
                     // The analytics values are read from the widgets when creation succeeds, not
                     // taken from the request that was sent.
-                    trackJournalNutritionFinishEntry(
-                        requireContext(),
+                    requireContext().trackJournalNutritionFinishEntry(
                         viewModel.selectedPetId.value!!,
                         (recyclerOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
                         editTextJournalFormAmount.text.toString(),
@@ -351,6 +350,7 @@ class NutritionFormFragment : Fragment() {
                     Toast.makeText(requireContext(), "Error, something went wrong", Toast.LENGTH_LONG)
                         .show()
                 }
+                Status.LOADING, Status.UNINITIALIZED -> {}
             }
         }
     }
@@ -381,7 +381,7 @@ class NutritionFormFragment : Fragment() {
     }
 
     private fun setupDropdownUnitComponent(domainOptionList: List<DomainOptionComponent>) {
-        val optionsList: ArrayList<DomainOptionComponent?> = ArrayList()
+        val optionsList: ArrayList<DomainOptionComponent> = ArrayList()
         // Index 0 is a placeholder with an empty value. isOptionalFieldValid recognises "no unit
         // chosen" by this same text, so the two must change together.
         optionsList.add(
@@ -424,7 +424,7 @@ class NutritionFormFragment : Fragment() {
         // Precondition: foodTypesOptions must be non-null, or this throws.
         val optionsList = formData.foodTypesOptions!!.map {
             DomainFormMultipleOption(
-                title = it.title,
+                text = it.title,
                 value = it.value
             )
         }
@@ -457,24 +457,24 @@ class NutritionFormFragment : Fragment() {
     // Amount and unit are optional, but one must not be given without the other
     private fun isOptionalFieldValid(): Boolean {
         // The selected item's string form is compared with the placeholder text. Placeholder with
-        // an amount typed is rejected with the amount message.
+        // an amount typed is rejected with the unit message.
         if (dropdownUnit.selectedItem.toString() == "Units(cups/oz)"
             && !editTextJournalFormAmount.text.isNullOrEmpty()
         ) {
             textValidationMessage.text =
-                requireContext().getString(R.string.journal_form_nutrition_validation_message_amount)
+                requireContext().getString(R.string.journal_form_nutrition_validation_message_unit)
             visible(typeRequiredError)
             return false
         } else {
             // Neither a unit nor an amount given is accepted.
             if (dropdownUnit.selectedItem.toString() == "Units(cups/oz)") return true
 
-            // A unit with an amount is accepted. Only a unit with an empty amount reaches the unit
+            // A unit with an amount is accepted. Only a unit with an empty amount reaches the amount
             // message below.
             if (!editTextJournalFormAmount.text.isNullOrEmpty()) return true
 
             textValidationMessage.text =
-                requireContext().getString(R.string.journal_form_nutrition_validation_message_unit)
+                requireContext().getString(R.string.journal_form_nutrition_validation_message_amount)
             visible(typeRequiredError)
             return false
         }
