@@ -297,3 +297,24 @@ fun String.middleEndianFormatToTimestamp(): String {
  */
 fun toGmtTime(timestamp: Long): Date = timestamp.toGmtTime()
 fun Long.toGmtTime(): Date = Date(this - TimeZone.getDefault().getOffset(this))
+
+/**
+ * A time picked in a form (24-hour clock) as journal entries are created with it: "HH:mm:ss Z"
+ * in the device's zone, like JournalDateUtils.getCurrentTimeForJournalEntryCreation.
+ */
+fun convertTimePickerToCreationFormat(hour: Int, minute: Int): String =
+    SimpleDateFormat("HH:mm:ss Z", Locale.US).format(Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, hour)
+        set(Calendar.MINUTE, minute)
+        set(Calendar.SECOND, 0)
+    }.time)
+
+/** The same picked time as the forms show it, "hh:mm a" (e.g. "09:30 AM"). */
+fun timeConverterForUI(hour: Int, minute: Int): String =
+    String.format(Locale.US, "%02d:%02d %s", if (hour % 12 == 0) 12 else hour % 12, minute, if (hour < 12) "AM" else "PM")
+
+/** The month name of an API timestamp such as a birthdate ("2020-03-05T00:00:00Z" gives "March"). */
+fun getMonth(timestamp: String): String = DateTime(timestamp).monthOfYear().getAsText(Locale.US)
+
+/** The year of an API timestamp ("2020-03-05T00:00:00Z" gives "2020"). */
+fun getYear(timestamp: String): String = DateTime(timestamp).year.toString()
