@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 
 import org.jetbrains.anko.toast
 
-fun visible(view: View) = view.visible()
+@JvmName("visible_2") fun visible(view: View) = view.visible()
 fun View.visible() {
     visibility = View.VISIBLE
 }
@@ -48,12 +48,12 @@ fun View.visible() {
 val View.isVisible: Boolean
     get() = visibility == View.VISIBLE
 
-fun invisible(view: View) = view.invisible()
+@JvmName("invisible_2") fun invisible(view: View) = view.invisible()
 fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
-fun gone(view: View) = view.gone()
+@JvmName("gone_2") fun gone(view: View) = view.gone()
 fun View.gone() {
     visibility = View.GONE
 }
@@ -74,7 +74,7 @@ fun ImageButton.enable() {
     this.imageAlpha = 255
 }
 
-fun toastGeneralNetworkError(context: Context) = context.toastGeneralNetworkError()
+@JvmName("toastGeneralNetworkError_2") fun toastGeneralNetworkError(context: Context) = context.toastGeneralNetworkError()
 fun Context.toastGeneralNetworkError() {
     val message = this.getString(R.string.general_error_message)
     this.toast(message)
@@ -90,14 +90,14 @@ fun RecyclerView.getScrollPercentage(): Float {
     return (this.computeVerticalScrollOffset().toFloat() / (verticalScrollRange.toFloat() - verticalScrollExtent.toFloat())) * 4
 }
 
-fun toDp(value: Int): Int = value.toDp()
+@JvmName("toDp_2") fun toDp(value: Int): Int = value.toDp()
 /**
  * Adding 0.5 before truncating rounds to nearest. At density 2.625, 10 gives 26.25 + 0.5, which
  * becomes 26. This uses the system density, not a context's.
  */
 fun Int.toDp(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
-fun capitalizeWords(value: String): String = value.capitalizeWords()
+@JvmName("capitalizeWords_2") fun capitalizeWords(value: String): String = value.capitalizeWords()
 fun String.capitalizeWords(): String {
     return this.split(" ").joinToString(" ") { it.capitalize() }
 }
@@ -129,7 +129,7 @@ fun Context.backgroundTint(@ColorRes color: Int): ColorStateList = ColorStateLis
     ContextCompat.getColor(this, color)
 )
 
-fun textColor(context: Context, @ColorRes color: Int) = context.textColor(color)
+@JvmName("textColor_2") fun textColor(context: Context, @ColorRes color: Int) = context.textColor(color)
 fun Context.textColor(@ColorRes color: Int) = ContextCompat.getColor(this, color)
 
 fun Context.font(@FontRes font: Int): Typeface? = ResourcesCompat.getFont(this, font)
@@ -137,7 +137,7 @@ fun Context.font(@FontRes font: Int): Typeface? = ResourcesCompat.getFont(this, 
 fun View.getKeyboardIsVisible(): Boolean =
     WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets).isVisible(WindowInsetsCompat.Type.ime())
 
-fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+@JvmName("hideKeyboard_2") fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 fun Activity.hideKeyboard() {
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     val view = currentFocus
@@ -152,7 +152,7 @@ fun View.setSafeOnClickListener(onClick: (View) -> Unit) {
         }
 }
 
-fun showKeyboard(view: View) = view.showKeyboard()
+@JvmName("showKeyboard_2") fun showKeyboard(view: View) = view.showKeyboard()
 fun View.showKeyboard() {
     // showSoftInput acts on the focused view, so focus comes first.
     this.requestFocus()
@@ -160,13 +160,13 @@ fun View.showKeyboard() {
     imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }
 
-fun hideKeyboard(view: View) = view.hideKeyboard()
+@JvmName("hideKeyboard_2") fun hideKeyboard(view: View) = view.hideKeyboard()
 fun View.hideKeyboard() {
     val imm = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(this.windowToken, 0)
 }
 
-fun displayGlideImage(imageView: ImageView, @DrawableRes fallbackImage: Int, avatarUrl: String?) = imageView.displayGlideImage(fallbackImage, avatarUrl)
+@JvmName("displayGlideImage_2") fun displayGlideImage(imageView: ImageView, @DrawableRes fallbackImage: Int, avatarUrl: String?) = imageView.displayGlideImage(fallbackImage, avatarUrl)
 fun ImageView.displayGlideImage(
     @DrawableRes fallbackImage: Int,
     avatarUrl: String?
@@ -177,7 +177,7 @@ fun ImageView.displayGlideImage(
             .into(this)
 }
 
-fun setClickBounce(view: View) = view.setClickBounce()
+@JvmName("setClickBounce_2") fun setClickBounce(view: View) = view.setClickBounce()
 /**
  * From now on the view shrinks while pressed and springs back with an overshoot when released.
  * The touch is not consumed, so the view's click listener still runs. Replaces any touch listener.

@@ -74,11 +74,11 @@ var photoFile: File? = null
 
 var photoURI: Uri? = null
 
-fun isValidEmailAddress(value: String) = value.isValidEmailAddress()
+@JvmName("isValidEmailAddress_2") fun isValidEmailAddress(value: String) = value.isValidEmailAddress()
 fun String.isValidEmailAddress() =
     Patterns.EMAIL_ADDRESS.matcher(this).matches()
 
-fun reformatPhoneNumber(value: String) = value.reformatPhoneNumber()
+@JvmName("reformatPhoneNumber_2") fun reformatPhoneNumber(value: String) = value.reformatPhoneNumber()
 /**
  * "(555) 123-4567" becomes "5551234567". Other characters such as "+" or "." are kept.
  */
@@ -89,7 +89,7 @@ fun String.reformatPhoneNumber() =
         .replace("(", "")
         .replace(")", "")
 
-fun possessive(value: String): String = value.possessive()
+@JvmName("possessive_2") fun possessive(value: String): String = value.possessive()
 fun String.possessive(): String {
     // Names ending in s or S take only the typographic apostrophe: "James’" but "Max’s".
     return if (this.endsWith("s", ignoreCase = true)) {
@@ -99,7 +99,7 @@ fun String.possessive(): String {
 }
 
 
-fun pronoun(value: String): String = value.pronoun()
+@JvmName("pronoun_2") fun pronoun(value: String): String = value.pronoun()
 fun String.pronoun(): String {
     return when {
         // The match is exact and case-sensitive, so "Female" falls through to the neutral form.
@@ -129,7 +129,7 @@ fun String.objectPronoun(): String {
     }
 }
 
-fun pronounPossessive(value: String): String = value.pronounPossessive()
+@JvmName("pronounPossessive_2") fun pronounPossessive(value: String): String = value.pronounPossessive()
 fun String.pronounPossessive(): String {
     return when {
         this == "female" -> {
@@ -144,7 +144,7 @@ fun String.pronounPossessive(): String {
     }
 }
 
-fun spayedOrNeutered(value: String): String = value.spayedOrNeutered()
+@JvmName("spayedOrNeutered_2") fun spayedOrNeutered(value: String): String = value.spayedOrNeutered()
 fun String.spayedOrNeutered(): String {
     return when {
         this == "female" -> {
@@ -217,11 +217,11 @@ fun String.toFuzzyDateFormat(): String {
     return  fuzzyFormat.format(theDate) as String
 }
 
-fun isPermissionGranted(context: Context, permission: String) = context.isPermissionGranted(permission)
+@JvmName("isPermissionGranted_2") fun isPermissionGranted(context: Context, permission: String) = context.isPermissionGranted(permission)
 fun Context.isPermissionGranted(permission: String) =
     ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 
-fun requestAudioAndCameraPermission(activity: Activity) = activity.requestAudioAndCameraPermission()
+@JvmName("requestAudioAndCameraPermission_2") fun requestAudioAndCameraPermission(activity: Activity) = activity.requestAudioAndCameraPermission()
 /**
  * The result arrives in onRequestPermissionsResult under request code 546.
  */
@@ -235,7 +235,7 @@ fun Activity.requestAudioAndCameraPermission() =
         ), 546
     )
 
-fun getImagePathFromUri(context: Context, uri: Uri): String? = context.getImagePathFromUri(uri)
+@JvmName("getImagePathFromUri_2") fun getImagePathFromUri(context: Context, uri: Uri): String? = context.getImagePathFromUri(uri)
 fun Context.getImagePathFromUri(uri: Uri): String? {
     var fileName: String? = null
     val proj = arrayOf(MediaStore.Images.Media.DATA)
@@ -268,7 +268,7 @@ fun Context.getVideoPath(uri: Uri): String? {
     return path
 }
 
-fun requestCameraAndGalleryPermission(activity: Activity) = activity.requestCameraAndGalleryPermission()
+@JvmName("requestCameraAndGalleryPermission_2") fun requestCameraAndGalleryPermission(activity: Activity) = activity.requestCameraAndGalleryPermission()
 fun Activity.requestCameraAndGalleryPermission() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // On API 33 and up, the media permissions are requested unless a rationale for
@@ -306,7 +306,7 @@ fun Activity.requestCameraAndGalleryPermission() {
     }
 }
 
-fun startGalleryIntent(activity: Activity, request: Int = GALLERY_REQUEST) = activity.startGalleryIntent(request)
+@JvmName("startGalleryIntent_2") fun startGalleryIntent(activity: Activity, request: Int = GALLERY_REQUEST) = activity.startGalleryIntent(request)
 fun Activity.startGalleryIntent(request: Int = GALLERY_REQUEST) {
     val pickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
         type = "image/*"
@@ -316,7 +316,7 @@ fun Activity.startGalleryIntent(request: Int = GALLERY_REQUEST) {
     startActivityForResult(chooserIntent, request)
 }
 
-fun startDocumentIntent(activity: Activity, request: Int) = activity.startDocumentIntent(request)
+@JvmName("startDocumentIntent_2") fun startDocumentIntent(activity: Activity, request: Int) = activity.startDocumentIntent(request)
 fun Activity.startDocumentIntent(request: Int) {
     val intent = Intent(Intent.ACTION_GET_CONTENT)
     intent.type = "application/pdf"
@@ -333,7 +333,7 @@ fun Activity.startGalleryVideoIntent() {
     )
 }
 
-fun startCameraIntent(activity: Activity, request: Int = CAMERA_REQUEST): File = activity.startCameraIntent(request)
+@JvmName("startCameraIntent_2") fun startCameraIntent(activity: Activity, request: Int = CAMERA_REQUEST): File = activity.startCameraIntent(request)
 fun Activity.startCameraIntent(request: Int = CAMERA_REQUEST): File {
     val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
     // IMAGE_NAME is itself ".jpg", so names look like ".jpg<millis>.jpg".
@@ -350,7 +350,7 @@ fun Activity.startCameraIntent(request: Int = CAMERA_REQUEST): File {
     return file
 }
 
-fun captureChooser(context: Context): Intent = context.captureChooser()
+@JvmName("captureChooser_2") fun captureChooser(context: Context): Intent = context.captureChooser()
 fun Context.captureChooser(): Intent {
     val pickIntent = Intent(
         Intent.ACTION_PICK,
@@ -448,7 +448,7 @@ fun Activity.getVideoFileUri(fileName: String): File {
     return file
 }
 
-fun getImageLoadingPlaceholder(context: Context) = context.getImageLoadingPlaceholder()
+@JvmName("getImageLoadingPlaceholder_2") fun getImageLoadingPlaceholder(context: Context) = context.getImageLoadingPlaceholder()
 fun Context.getImageLoadingPlaceholder() =
     CircularProgressDrawable(this).apply {
         strokeWidth = 5f
@@ -470,7 +470,7 @@ val File.sizeInKb
 val File.sizeInMb
     get() = sizeInKb / 1024
 
-fun getMediaDuration(file: File, context: Context): String = file.getMediaDuration(context)
+@JvmName("getMediaDuration_2") fun getMediaDuration(file: File, context: Context): String = file.getMediaDuration(context)
 fun File.getMediaDuration(context: Context): String{
     val mp: MediaPlayer = MediaPlayer.create(context, Uri.parse(this.absolutePath))
     val duration: Int = mp.duration
@@ -483,7 +483,7 @@ fun File.getMediaDuration(context: Context): String{
     )
 }
 
-fun getImagePathFromInputStreamUri(context: Context, uri: Uri): String? = context.getImagePathFromInputStreamUri(uri)
+@JvmName("getImagePathFromInputStreamUri_2") fun getImagePathFromInputStreamUri(context: Context, uri: Uri): String? = context.getImagePathFromInputStreamUri(uri)
 fun Context.getImagePathFromInputStreamUri(uri: Uri): String? {
     var inputStream: InputStream? = null
     var filePath: String? = null
@@ -549,11 +549,11 @@ fun Context.fireSmoochEvent(event: String) {
     firebaseAnalytics.logEvent("smooch", bundle)
 }
 
-fun startingPosition(value: String, query: String) = value.startingPosition(query)
+@JvmName("startingPosition_2") fun startingPosition(value: String, query: String) = value.startingPosition(query)
 fun String.startingPosition(query: String) =
     indexOf(query)
 
-fun endingPosition(value: String, query: String) = value.endingPosition(query)
+@JvmName("endingPosition_2") fun endingPosition(value: String, query: String) = value.endingPosition(query)
 fun String.endingPosition(query: String) =
     indexOf(query) + query.length
 
@@ -563,14 +563,14 @@ fun String.endingPosition(query: String) =
 fun randomEpoxyId(suffix: String = "") =
     "$suffix${DateTime.now()}"
 
-fun isNotBlankOrEmpty(text: CharSequence) = text.isNotBlankOrEmpty()
+@JvmName("isNotBlankOrEmpty_2") fun isNotBlankOrEmpty(text: CharSequence) = text.isNotBlankOrEmpty()
 /**
  * isNotBlank already implies length > 0.
  */
 fun CharSequence.isNotBlankOrEmpty() =
     isNotBlank() && length > 0
 
-fun isNotNullOrEmpty(text: CharSequence?) = text.isNotNullOrEmpty()
+@JvmName("isNotNullOrEmpty_2") fun isNotNullOrEmpty(text: CharSequence?) = text.isNotNullOrEmpty()
 fun CharSequence?.isNotNullOrEmpty() =
     this != null && isNotBlank() && length > 0
 

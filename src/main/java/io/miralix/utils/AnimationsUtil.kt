@@ -13,7 +13,7 @@ import com.hanks.htextview.scale.ScaleTextView
 import io.miralix.common.toDp
 import io.miralix.common.visible
 
-fun handlePadding(textView: TextView, addPadding: Boolean) = textView.handlePadding(addPadding)
+@JvmName("handlePadding_2") fun handlePadding(textView: TextView, addPadding: Boolean) = textView.handlePadding(addPadding)
 /**
  * When added, padding is 4 on the sides and 2 on the top and bottom, converted by toDp; otherwise
  * it is zero on every side.
@@ -27,7 +27,7 @@ fun TextView.handlePadding(addPadding: Boolean) {
     )
 }
 
-fun popChatBadge(textView: TextView, count: String) = textView.popChatBadge(count)
+@JvmName("popChatBadge_2") fun popChatBadge(textView: TextView, count: String) = textView.popChatBadge(count)
 /**
  * Scale and alpha grow from 0.5 to 1.0 over 200 ms. Overshoot tension 1.8 briefly pushes the scale
  * past 1.0 before it settles.
@@ -97,7 +97,7 @@ fun TextView.popQueueMessage(message: String) {
 
 }
 
-fun fuzzyIconRotation(imageView: ImageView): AnimatorSet = imageView.fuzzyIconRotation()
+@JvmName("fuzzyIconRotation_2") fun fuzzyIconRotation(imageView: ImageView): AnimatorSet = imageView.fuzzyIconRotation()
 /**
  * Two overlapping animators drive rotation. The first goes from -90 to -105 between 200 and 500
  * ms; the second goes from -105 to 360 between 600 and 1900 ms. The set is returned unstarted.
@@ -152,7 +152,7 @@ fun View.popAnimation(): AnimatorSet {
 
 }
 
-fun showAnimation(textView: ScaleTextView, content: String) = textView.showAnimation(content)
+@JvmName("showAnimation_2") fun showAnimation(textView: ScaleTextView, content: String) = textView.showAnimation(content)
 /**
  * If animateText throws, the text is set directly, so the content appears either way.
  */

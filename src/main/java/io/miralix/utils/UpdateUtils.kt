@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.miralix.BuildConfig
 import io.miralix.R
 
-fun shouldUpdate(context: Context, apiVersion: Int): Boolean = context.shouldUpdate(apiVersion)
+@JvmName("shouldUpdate_2") fun shouldUpdate(context: Context, apiVersion: Int): Boolean = context.shouldUpdate(apiVersion)
 /**
  * Returns true whenever apiVersion exceeds 798, even if the dialog failed to show, so callers
  * should halt on true.
