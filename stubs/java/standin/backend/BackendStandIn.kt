@@ -65,6 +65,9 @@ class BackendStandIn private constructor(private val db: JsonObject) {
     /** The last one-time code made for this phone number (any formatting), or null. */
     fun lastCodeFor(phone: String): String? = synchronized(db) { lastCodes[digits(phone)] }
 
+    /** What a collection of the state holds now, each item as JSON (e.g. "events" for the app events received). */
+    fun records(collection: String): List<String> = synchronized(db) { arr(collection).map { it.toString() } }
+
     fun stop() = server.stop(0)
 
     // ---- routes: method, path (leading/trailing slashes ignored), whether the Authorization header is required ----

@@ -1,6 +1,9 @@
 package io.miralix
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import io.miralix.manager.SharedPrefManager
 import io.miralix.testing.AppTestRunner
 import org.junit.After
@@ -28,7 +31,22 @@ abstract class AppTest : KoinComponent {
         }
     }
 
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until the condition holds: work on Rx's io threads posts back to it. */
+    protected fun <T> await(what: String, get: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Every text that the views under this one show. */
+    protected fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     @After
     fun endApp() {
