@@ -1,5 +1,3 @@
-@file:JvmName("SignUpViewModelKt")
-
 package io.miralix.signup.ui
 
 /**
