@@ -56,7 +56,7 @@ class RxFragment : Fragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The controller is created here, before onViewCreated, because setRecyclerView reads its
         // adapter.
-        return inflater.inflate(R.layout.fragment_side_menu_layout, container, false).also {
+        return inflater.inflate(R.layout.fragment_rx, container, false).also {
             rxController = RxController(
                 onPrescriptionItemSelection = createOnPrescriptionItemSelection(),
                 onInfoIconClickListener = this,
@@ -81,6 +81,7 @@ class RxFragment : Fragment(),
         // Observation is tied to viewLifecycleOwner, so the observer is removed when the view is
         // destroyed.
         observeRxRefills()
+        viewModel.fetchRxData()
     }
 
     /**
