@@ -38,12 +38,12 @@ class PetPharmacyAdapter(private val onPharmacyPetSelectedListener: OnPharmacyPe
         if (viewType == PET) {
             val itemView: View =
                 LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_points_current_rewards, parent, false)
+                    .inflate(R.layout.item_pharmacy_pet, parent, false)
             PetViewHolder(itemView)
         } else {
             val itemView: View =
                 LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_points_claimed_rewards, parent, false)
+                    .inflate(R.layout.item_pharmacy_add_pet, parent, false)
             AddPetViewHolder(itemView)
         }
 

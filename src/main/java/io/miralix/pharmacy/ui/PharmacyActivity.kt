@@ -90,7 +90,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_post_sign_up)
+        setContentView(R.layout.activity_pharmacy)
         petViewModel.fetchPetBreeds()
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

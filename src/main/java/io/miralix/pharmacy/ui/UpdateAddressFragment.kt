@@ -75,7 +75,7 @@ class UpdateAddressFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.incoming_message, container, false)
+        val view = inflater.inflate(R.layout.fragment_pharmacy_update_address, container, false)
         // This sets the mode on the activity window, so it stays in effect after this fragment
         // leaves. The layout resizes above the keyboard.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -329,7 +329,7 @@ class UpdateAddressFragment : Fragment() {
     private fun showStatePickerDialog() {
 
         val builder = AlertDialog.Builder(requireContext())
-        val dialogView = layoutInflater.inflate(R.layout.dialog_update_address_error, null)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_pharmacy_state_picker, null)
         builder.setView(dialogView)
         val dialog = builder.create()
         // The transparent window background lets the inflated layout's own shape show instead of

@@ -44,12 +44,12 @@ class UploadAdapter(private var uploadList: List<Upload> = emptyList(),
         return if (viewType == PIC){
             PicturePrescriptionViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_product_received, parent, false)
+                    .inflate(R.layout.item_prescription_upload_picture, parent, false)
             )
         } else {
             PdfPrescriptionViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(R.layout.item_quick_entry, parent, false)
+                    .inflate(R.layout.item_prescription_upload_pdf, parent, false)
             )
         }
     }

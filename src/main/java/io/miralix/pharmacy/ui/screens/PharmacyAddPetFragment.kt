@@ -133,7 +133,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
 
         // MaterialDatePicker needs Material theme attributes, so the style is forced onto the
         // context theme before any picker opens.
-        val view = inflater.inflate(R.layout.fragment_address_update, container, false)
+        val view = inflater.inflate(R.layout.fragment_experiment_bottom_sheet, container, false)
         requireContext().theme.applyStyle(R.style.MaterialAppTheme, true)
 
         clToolbar = view.findViewById(R.id.collapseHeaderRewards)
@@ -660,7 +660,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
         val inflater = layoutInflater
         // The breed size and spayed/neutered pickers inflate the same layout and differ only in
         // title, entries and result.
-        val dialogLayout = inflater.inflate(R.layout.dialog_loading, null)
+        val dialogLayout = inflater.inflate(R.layout.dialog_pharmacy_picker, null)
         dialogLayout.findViewById<TextView>(R.id.textClinicAddress).text = resources.getString(
             R.string.breed_size_dialog_title, name)
         builder.setView(dialogLayout)
@@ -711,7 +711,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     fun showSpayedNeuteredPickerDialog(petName: String) {
         val builder = AlertDialog.Builder(requireContext())
         val inflater = layoutInflater
-        val dialogLayout = inflater.inflate(R.layout.dialog_loading, null)
+        val dialogLayout = inflater.inflate(R.layout.dialog_pharmacy_picker, null)
         dialogLayout.findViewById<TextView>(R.id.textClinicAddress).text = resources.getString(
             R.string.pet_fragment_appointment_history_description, petName, spayedOrNeutered(sex))
         builder.setView(dialogLayout)

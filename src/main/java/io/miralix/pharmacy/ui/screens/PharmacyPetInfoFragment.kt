@@ -850,7 +850,7 @@ class PharmacyPetInfoFragment :
 
     private fun showBreedSizePickerDialog(name: String) {
         val builder = AlertDialog.Builder(this.requireContext())
-        val view = layoutInflater.inflate(R.layout.dialog_loading, null)
+        val view = layoutInflater.inflate(R.layout.dialog_pharmacy_picker, null)
         view.findViewById<TextView>(R.id.textClinicAddress).text =
             resources.getString(R.string.breed_size_dialog_title, name)
 
@@ -915,7 +915,7 @@ class PharmacyPetInfoFragment :
 
     fun showSpayedNeuteredPickerDialog(petName: String) {
         val builder = AlertDialog.Builder(this.requireContext())
-        val view = layoutInflater.inflate(R.layout.dialog_loading, null)
+        val view = layoutInflater.inflate(R.layout.dialog_pharmacy_picker, null)
         view.findViewById<TextView>(R.id.textClinicAddress).text =
             resources.getString(
                 R.string.pet_fragment_appointment_history_description,

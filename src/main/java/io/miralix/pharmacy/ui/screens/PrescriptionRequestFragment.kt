@@ -88,7 +88,7 @@ class PrescriptionRequestFragment : Fragment() {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_profile_info, container, false)
+        val view = inflater.inflate(R.layout.fragment_prescription_request, container, false)
         root = view.findViewById(R.id.containerHomeRewardsPoints)
         // This must run after root is assigned, because on API 30+ it installs an insets listener
         // on root.
@@ -227,7 +227,7 @@ class PrescriptionRequestFragment : Fragment() {
 
     private fun showMissingDataDialog() {
         val builder = AlertDialog.Builder(requireContext())
-        val view: View = layoutInflater.inflate(R.layout.fragment_post_sign_up_chat, null)
+        val view: View = layoutInflater.inflate(R.layout.dialog_prescription_request, null)
         builder.setView(view)
         val dialog = builder.create()
         // A transparent window lets the inflated layout's own background and corners show.
@@ -269,7 +269,7 @@ class PrescriptionRequestFragment : Fragment() {
 
     private fun showLongFormDataDialog(petName: String) {
         val builder = AlertDialog.Builder(requireContext())
-        val view: View = layoutInflater.inflate(R.layout.fragment_post_sign_up_chat, null)
+        val view: View = layoutInflater.inflate(R.layout.dialog_prescription_request, null)
         builder.setView(view)
         val dialog = builder.create()
         // The dialog cannot be cancelled, and the close icon is hidden below, so the user must

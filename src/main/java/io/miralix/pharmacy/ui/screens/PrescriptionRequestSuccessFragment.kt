@@ -65,7 +65,7 @@ class PrescriptionRequestSuccessFragment : Fragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    val view = inflater.inflate(R.layout.fragment_purchase_product, container, false)
+    val view = inflater.inflate(R.layout.fragment_prescription_request_success, container, false)
     textSubtitle = view.findViewById(R.id.textTriageEndMessage)
     radioButtonPhone = view.findViewById(com.miralix.fuzzy.R.id.recommendationStatusBarFrequency)
     radioButtonEmail = view.findViewById(com.miralix.fuzzy.R.id.recommendationStatusBar)

@@ -35,7 +35,7 @@ class PrescriptionSuccessFragment : Fragment() {
     private val viewModel: PharmacyViewModel by sharedViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_rate, container, false)
+        val view = inflater.inflate(R.layout.fragment_prescription_success, container, false)
         iconClose = view.findViewById(R.id.iconMinimize)
         buttonCTA = view.findViewById(R.id.buttonConsultCTA)
         textDisclaimer = view.findViewById(R.id.textFeaturedContentLengthLesson)

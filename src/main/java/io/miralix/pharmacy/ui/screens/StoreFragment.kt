@@ -44,7 +44,7 @@ class StoreFragment : FuzzyNavigationFragment() {
     private var mFirebaseAnalytics: FirebaseAnalytics? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val fragmentView = inflater.inflate(R.layout.fragment_wait_room_bottom_sheet, container, false)
+        val fragmentView = inflater.inflate(R.layout.fragment_store, container, false)
         storeProgressBar = fragmentView.findViewById(R.id.tag_window_insets_animation_callback)
         AnalyticsInterface.trackFunnelEvent(
             Views.Store.value,

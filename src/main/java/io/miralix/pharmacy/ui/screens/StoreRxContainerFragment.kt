@@ -23,7 +23,7 @@ class StoreRxContainerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = inflater.inflate(R.layout.fragment_wellness_plan, container, false)
+        val root = inflater.inflate(R.layout.fragment_store_rx_tabs, container, false)
 
         tabLayout = root.findViewById(R.id.textAdd)
         viewPager = root.findViewById(R.id.visible_removing_fragment_view_tag)

@@ -64,7 +64,7 @@ class RxRefillDetailFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(R.layout.fragment_sign_up_landing, container, false)
+        val view = inflater.inflate(R.layout.fragment_rx_refill_detail, container, false)
 
         iconBack = view.findViewById(R.id.iconConfetti)
 
