@@ -150,7 +150,6 @@ class PrescriptionDetailFragment : Fragment() {
             )
         textInstructionsDescription.text = prescriptionInfo.instructions
         textPrescriptionTitle.text = prescriptionInfo.productName
-        textOrderInfoDescription.text = prescriptionInfo.lastOrderDate
     }
 
     private fun setOnClickListeners() {
