@@ -31,6 +31,8 @@ abstract class AppTest : KoinComponent {
         }
     }
 
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper until the condition holds: work on Rx's io threads posts back to it. */
     protected fun <T> await(what: String, get: () -> T?): T {
         repeat(200) {
