@@ -279,7 +279,7 @@ class DateUtils {
  * A birthdate as the pet forms show it ("March 05, 2020", English month names) to the API's
  * timestamp form ("2020-03-05T00:00:00Z"); text that does not parse gives "".
  */
-fun middleEndianFormatToTimestamp(date: String): String = date.middleEndianFormatToTimestamp()
+@JvmName("middleEndianFormatToTimestamp_2") fun middleEndianFormatToTimestamp(date: String): String = date.middleEndianFormatToTimestamp()
 fun String.middleEndianFormatToTimestamp(): String {
     val utc = TimeZone.getTimeZone("UTC")
     val parsed = try {
@@ -295,7 +295,7 @@ fun String.middleEndianFormatToTimestamp(): String {
  * returned is that same calendar day at local midnight, so formatting it in the device's zone
  * does not shift the day.
  */
-fun toGmtTime(timestamp: Long): Date = timestamp.toGmtTime()
+@JvmName("toGmtTime_2") fun toGmtTime(timestamp: Long): Date = timestamp.toGmtTime()
 fun Long.toGmtTime(): Date = Date(this - TimeZone.getDefault().getOffset(this))
 
 /**

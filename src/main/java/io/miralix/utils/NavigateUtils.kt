@@ -27,7 +27,7 @@ class NavigateUtils {
          * Any exception from navigate, such as the IllegalArgumentException for an action the
          * current destination lacks, is only logged; the call returns Unit either way.
          */
-        fun navigateDirectionSafely(navController: NavController, direction: NavDirections) =
+        @JvmName("navigateDirectionSafely_2") fun navigateDirectionSafely(navController: NavController, direction: NavDirections) =
             navController.navigateDirectionSafely(direction)
         fun NavController.navigateDirectionSafely(direction: NavDirections) =
             try {

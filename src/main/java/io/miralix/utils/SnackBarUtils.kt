@@ -15,7 +15,7 @@ import io.miralix.common.visible
 
 object SnackBarUtils {
 
-    fun showPremiumSuccessSnackBar(activity: Activity, view: View) = activity.showPremiumSuccessSnackBar(view)
+    @JvmName("showPremiumSuccessSnackBar_2") fun showPremiumSuccessSnackBar(activity: Activity, view: View) = activity.showPremiumSuccessSnackBar(view)
     fun Activity.showPremiumSuccessSnackBar(view: View) {
         // Text stays empty because the visible content comes from the custom layout added below.
         val snackBar = Snackbar.make(view, "", Snackbar.LENGTH_LONG)
@@ -42,7 +42,7 @@ object SnackBarUtils {
         }
     }
 
-    fun showUserExistsSnackBar(activity: Activity, view: View) = activity.showUserExistsSnackBar(view)
+    @JvmName("showUserExistsSnackBar_2") fun showUserExistsSnackBar(activity: Activity, view: View) = activity.showUserExistsSnackBar(view)
     fun Activity.showUserExistsSnackBar(view: View) {
         val snackBar = Snackbar.make(view, "", Snackbar.LENGTH_LONG)
 

@@ -25,7 +25,7 @@ object TooltipUtils {
      * escaping. Width is 70% of the screen and height wraps. Taps on the dimmed overlay do not
      * dismiss it, and binding to the lifecycle owner dismisses it when that owner is destroyed.
      */
-    fun getTooltip(context: Context, lifecycle: LifecycleOwner, text: String): Balloon =
+    @JvmName("getTooltip_2") fun getTooltip(context: Context, lifecycle: LifecycleOwner, text: String): Balloon =
         context.getTooltip(lifecycle, text)
     fun Context.getTooltip(lifecycle: LifecycleOwner, text: String): Balloon {
         return Balloon.Builder(this)
@@ -53,7 +53,7 @@ object TooltipUtils {
             .build()
     }
 
-    fun showBelowClick(view: View, tooltip: Balloon) = view.showBelowClick(tooltip)
+    @JvmName("showBelowClick_2") fun showBelowClick(view: View, tooltip: Balloon) = view.showBelowClick(tooltip)
     fun View.showBelowClick(tooltip: Balloon) {
         showAlignBottom(tooltip)
     }
