@@ -1,12 +1,21 @@
 package io.miralix
 
+import android.Manifest
 import android.os.Looper
+import android.provider.Settings
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowInstrumentation
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.segment.analytics.Analytics
 import io.miralix.manager.SharedPrefManager
 import io.miralix.testing.AppTestRunner
 import org.junit.After
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.context.stopKoin
@@ -18,7 +27,18 @@ import org.robolectric.Shadows.shadowOf
  * stops the one and clears the other when it ends.
  */
 @RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 abstract class AppTest : KoinComponent {
+    /** A device grants the manifest's INTERNET permission at install; Robolectric only when asked, before the app starts. */
+    @Before
+    fun startApp() {
+        val instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation())
+        ShadowInstrumentation::class.java.getDeclaredMethod("grantPermissions", Array<String>::class.java)
+            .apply { isAccessible = true }.invoke(instrumentation, arrayOf(Manifest.permission.INTERNET))
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    }
+
     protected val backend get() = AppTestRunner.backend
 
     /** The seed's signed-in user, as a finished sign-in leaves the session. */
@@ -36,7 +56,7 @@ abstract class AppTest : KoinComponent {
     /** Runs the main looper until the condition holds: work on Rx's io threads posts back to it. */
     protected fun <T> await(what: String, get: () -> T?): T {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             get()?.let { return it }
             Thread.sleep(25)
         }
@@ -54,6 +74,17 @@ abstract class AppTest : KoinComponent {
     fun endApp() {
         SharedPrefManager.default.clearData()
         stopKoin()
+        forgetAnalytics()
+    }
+
+    /** Segment keeps one client per write key for the process; a new Application start makes its own. */
+    protected fun forgetAnalytics() {
+        val singleton = Analytics::class.java.getDeclaredField("singleton").apply { isAccessible = true }
+        (singleton.get(null) as Analytics?)?.let { analytics ->
+            singleton.set(null, null)
+            analytics.shutdown()
+        }
+        (Analytics::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
     }
 
     companion object {
