@@ -16,7 +16,7 @@ internal fun Context.getFrontCameraId(): String {
     }
     return "0"
 }
-internal fun getFrontCameraId(context: Context) = context.getFrontCameraId()
+@JvmName("getFrontCameraId_2") internal fun getFrontCameraId(context: Context) = context.getFrontCameraId()
 
 /**
  * Returns the first device that reports back-facing, or the fixed id "1" when none does.

@@ -65,7 +65,7 @@ fun ConversationEvent.isTyping() = when {
     isEventTypingEnd() -> false
     else -> false
 }
-fun isTyping(conversationEvent: ConversationEvent) = conversationEvent.isTyping()
+@JvmName("isTyping_2") fun isTyping(conversationEvent: ConversationEvent) = conversationEvent.isTyping()
 fun ConversationEvent.isConversationStarted() = type.name == "CONVERSATION_ADDED"
 fun ConversationEvent.isEventTypingStart() = type.name == "TYPING_START"
 fun ConversationEvent.isEventTypingEnd() = type.name == "TYPING_STOP"
@@ -118,7 +118,7 @@ fun Message.isVideoQueue(): Boolean {
     return !metadata.isNullOrEmpty() && !isFromCurrentUser
             && metadata["message_format_type"] == "queue_position"
 }
-fun isVideoQueue(message: Message) = message.isVideoQueue()
+@JvmName("isVideoQueue_2") fun isVideoQueue(message: Message) = message.isVideoQueue()
 
 fun Message.isSwitchToChatMessage(): Boolean {
     return !metadata.isNullOrEmpty() && !isFromCurrentUser
@@ -252,7 +252,7 @@ fun Message.toDomain(
             else -> MessageSent(id, text, payload, MessageSentStatus.valueOf(uploadStatus.toString()))
         }
     }
-fun toDomain(
+@JvmName("toDomain_2") fun toDomain(
     message: Message,
     showAvatar: Boolean = false,
     messages: List<Message>? = null,
@@ -325,7 +325,7 @@ fun Message.getReceivedMessageResponseType() =
     } else {
         ReceivedMessageResponseType.TEXT
     }
-fun getReceivedMessageResponseType(message: Message) = message.getReceivedMessageResponseType()
+@JvmName("getReceivedMessageResponseType_2") fun getReceivedMessageResponseType(message: Message) = message.getReceivedMessageResponseType()
 
 fun Message.toPayload(messages: List<Message>): List<TriageOption> =
     messages.firstOrNull {
@@ -383,7 +383,7 @@ fun List<DomainMessage>.filterPadding(): List<DomainMessage> {
         !(it.type == MessageType.PADDING)
     }
 }
-fun filterPadding(messages: List<DomainMessage>) = messages.filterPadding()
+@JvmName("filterPadding_2") fun filterPadding(messages: List<DomainMessage>) = messages.filterPadding()
 
 fun List<DomainMessage>.filterStart(): List<DomainMessage> {
     return this.filter {
@@ -468,7 +468,7 @@ fun DomainMessage.isVideoExpiredMessage() = type == MessageType.VIDEO_EXPIRED
 fun DomainMessage.isTriageQuestion() = type == MessageType.TRIAGE_QUESTION
 
 fun DomainMessage.isReceivedMessage() = type == MessageType.MESSAGE_RECEIVED
-fun isReceivedMessage(message: DomainMessage) = message.isReceivedMessage()
+@JvmName("isReceivedMessage_2") fun isReceivedMessage(message: DomainMessage) = message.isReceivedMessage()
 
 fun DomainMessage.isReceivedImage() = type == MessageType.IMAGE_RECEIVED
 
@@ -476,7 +476,7 @@ fun DomainMessage.isTriageWithTextResponse() =
     type == MessageType.TRIAGE_QUESTION && (this as TriageQuestion).isTextResponseType()
 
 fun DomainMessage.isWaitTime() = type == MessageType.WAIT_TIME
-fun isWaitTime(message: DomainMessage) = message.isWaitTime()
+@JvmName("isWaitTime_2") fun isWaitTime(message: DomainMessage) = message.isWaitTime()
 
 fun DomainMessage.isVideoHandoff() = type == MessageType.VIDEO_HANDOFF
 
@@ -495,7 +495,7 @@ fun List<DomainMessage>.shouldShowAvatar() = filterNotMessages().let { it.isNotE
 
 fun List<DomainMessage>.hasNoUnsentMessage(text: String) =
     none { it is MessageSent && it.uploadStatus == MessageSentStatus.UNSENT && it.title == text }
-fun hasNoUnsentMessage(messages: List<DomainMessage>, text: String) = messages.hasNoUnsentMessage(text)
+@JvmName("hasNoUnsentMessage_2") fun hasNoUnsentMessage(messages: List<DomainMessage>, text: String) = messages.hasNoUnsentMessage(text)
 
 fun List<DomainMessage>.getUnsentMessage(text: String) =
     filter { it is MessageSent && it.uploadStatus == MessageSentStatus.UNSENT && it.title == text }
@@ -516,11 +516,11 @@ fun DomainMessage.isFromAgent() = when (type) {
 }
 
 fun List<TriageOption>.matchesParentId(parentId: String) = any { it.parentId == parentId }
-fun matchesParentId(options: List<TriageOption>, parentId: String) = options.matchesParentId(parentId)
+@JvmName("matchesParentId_2") fun matchesParentId(options: List<TriageOption>, parentId: String) = options.matchesParentId(parentId)
 
 fun List<TriageOption>.selectedOption(parentId: String): List<TriageOption> =
     listOf(this.find { it.parentId == parentId }!!)
-fun selectedOption(options: List<TriageOption>, parentId: String) = options.selectedOption(parentId)
+@JvmName("selectedOption_2") fun selectedOption(options: List<TriageOption>, parentId: String) = options.selectedOption(parentId)
 
 fun List<MessageAction>.toOptions(parentMessage: Message, parentId: String, parentQuestion: String, questionType: String) =
     map { it.toDomain(parentMessage, parentId, parentQuestion, questionType) }
@@ -685,7 +685,7 @@ fun List<DomainMessage>?.updateAnsweredTriageQuestion(option: TriageOption): Lis
             }
         }
 }
-fun updateAnsweredTriageQuestion(messages: List<DomainMessage>?, option: TriageOption) =
+@JvmName("updateAnsweredTriageQuestion_2") fun updateAnsweredTriageQuestion(messages: List<DomainMessage>?, option: TriageOption) =
     messages.updateAnsweredTriageQuestion(option)
 
 fun List<DomainMessage>?.updateAnsweredMultiSelectTriageQuestion(options: List<TriageOption>): List<DomainMessage>? {
@@ -706,7 +706,7 @@ fun List<DomainMessage>?.updateAnsweredMultiSelectTriageQuestion(options: List<T
             }
         }
 }
-fun updateAnsweredMultiSelectTriageQuestion(messages: List<DomainMessage>?, options: List<TriageOption>) =
+@JvmName("updateAnsweredMultiSelectTriageQuestion_2") fun updateAnsweredMultiSelectTriageQuestion(messages: List<DomainMessage>?, options: List<TriageOption>) =
     messages.updateAnsweredMultiSelectTriageQuestion(options)
 
 fun TriageOption.toSmoochMessage(): Message =
@@ -731,7 +731,7 @@ fun TriageOption.toSmoochTriageResponseMessage(actionMetadata: Map<String, Any?>
         metadata["context"] = "response"
     }
 }
-fun toSmoochTriageResponseMessage(option: TriageOption, actionMetadata: Map<String, Any?>? = null, selectedOption: String? = null) =
+@JvmName("toSmoochTriageResponseMessage_2") fun toSmoochTriageResponseMessage(option: TriageOption, actionMetadata: Map<String, Any?>? = null, selectedOption: String? = null) =
     option.toSmoochTriageResponseMessage(actionMetadata, selectedOption)
 
 fun List<TriageOption>.toSmoochTriageMultiSelectResponseMessage(parentQuestion: Message): Message {
@@ -746,7 +746,7 @@ fun List<TriageOption>.toSmoochTriageMultiSelectResponseMessage(parentQuestion: 
         metadata["context"] = "response"
     }
 }
-fun toSmoochTriageMultiSelectResponseMessage(options: List<TriageOption>, parentQuestion: Message) =
+@JvmName("toSmoochTriageMultiSelectResponseMessage_2") fun toSmoochTriageMultiSelectResponseMessage(options: List<TriageOption>, parentQuestion: Message) =
     options.toSmoochTriageMultiSelectResponseMessage(parentQuestion)
 
 fun Message.getNextFlowMetaData(): Any? {
@@ -765,7 +765,7 @@ fun List<DomainProductVariant>.toDomainMessage(
     productVariants = this, contentParams = domainContentParams, showAvatar = showAvatar,
     avatarUrl = avatarUrl,
 )
-fun toDomainMessage(
+@JvmName("toDomainMessage_2") fun toDomainMessage(
     variants: List<DomainProductVariant>,
     domainContentParams: DomainContentParams,
     showAvatar: Boolean = false,
@@ -785,7 +785,7 @@ fun List<DomainProductVariant>.getVariantMainImage() =
             first().variantImageUrls.first()
         }
     } else ""
-fun getVariantMainImage(variants: List<DomainProductVariant>) = variants.getVariantMainImage()
+@JvmName("getVariantMainImage_2") fun getVariantMainImage(variants: List<DomainProductVariant>) = variants.getVariantMainImage()
 
 fun String.formatPrice(): String {
     // "12.5" becomes "12.50", and "12.50" is left unchanged. A price with no "." makes lastIndexOf
@@ -793,7 +793,7 @@ fun String.formatPrice(): String {
     val sub = this.substring(this.lastIndexOf("."))
     return if (sub.length == 2) this.plus(0) else this
 }
-fun formatPrice(price: String) = price.formatPrice()
+@JvmName("formatPrice_2") fun formatPrice(price: String) = price.formatPrice()
 
 fun List<PetV2>.getPetImageUrl(message: Message): String? {
     if (isEmpty()) return null
@@ -828,7 +828,7 @@ fun List<DomainMessage>.disableJoinVideoButton(): List<DomainMessage> =
             }
         } else this
     } ?: this
-fun disableJoinVideoButton(messages: List<DomainMessage>) = messages.disableJoinVideoButton()
+@JvmName("disableJoinVideoButton_2") fun disableJoinVideoButton(messages: List<DomainMessage>) = messages.disableJoinVideoButton()
 
 fun List<DomainMessage>.disableSwitchToTextVideoHandoff(): List<DomainMessage> =
     findLast { it.type == MessageType.VIDEO_HANDOFF }?.let { message ->
@@ -837,7 +837,7 @@ fun List<DomainMessage>.disableSwitchToTextVideoHandoff(): List<DomainMessage> =
             mapIndexed { i, m -> if (i == index) (message as DomainVideoHandoff).copy(enabled = false) else m }
         } else this
     } ?: this
-fun disableSwitchToTextVideoHandoff(messages: List<DomainMessage>) = messages.disableSwitchToTextVideoHandoff()
+@JvmName("disableSwitchToTextVideoHandoff_2") fun disableSwitchToTextVideoHandoff(messages: List<DomainMessage>) = messages.disableSwitchToTextVideoHandoff()
 
 fun Map<String, Any?>.pushToDomainNotification(): ChatNotification {
     // getValue throws if conversationId or message is missing. The message value is parsed as a
@@ -856,7 +856,7 @@ fun Map<String, Any?>.pushToDomainNotification(): ChatNotification {
  * Null is not rateable. Only these two exact values are.
  */
 fun String?.isRateableChatType() = this != null && (this == "chat_type_dh" || this == "chat_type_dh_video")
-fun isRateableChatType(typeChat: String?) = typeChat.isRateableChatType()
+@JvmName("isRateableChatType_2") fun isRateableChatType(typeChat: String?) = typeChat.isRateableChatType()
 
 /**
  * For example, 5 becomes 300000.
@@ -873,7 +873,7 @@ fun Date.videoConsultExpiration(timeoutMillis: Long): Long {
     val difference = currentTime.toInstant().toEpochMilli() - messageTime.toInstant().toEpochMilli()
     return if (difference < 0) 0 else timeoutMillis - difference
 }
-fun videoConsultExpiration(date: Date, timeoutMillis: Long) = date.videoConsultExpiration(timeoutMillis)
+@JvmName("videoConsultExpiration_2") fun videoConsultExpiration(date: Date, timeoutMillis: Long) = date.videoConsultExpiration(timeoutMillis)
 
 fun Date.videoConsultExpirationMinutes(timeoutMillis: Long): Long =
     (videoConsultExpiration(timeoutMillis) / 1000) / 60
@@ -883,12 +883,12 @@ fun Date.videoConsultExpirationSeconds(timeoutMillis: Long): Long =
 
 fun Date.videoConsultExpirationOverAMinute(timeoutMillis: Long): Boolean =
     (videoConsultExpiration(timeoutMillis) / 1000) > 60
-fun videoConsultExpirationOverAMinute(date: Date, timeoutMillis: Long) = date.videoConsultExpirationOverAMinute(timeoutMillis)
+@JvmName("videoConsultExpirationOverAMinute_2") fun videoConsultExpirationOverAMinute(date: Date, timeoutMillis: Long) = date.videoConsultExpirationOverAMinute(timeoutMillis)
 
 fun Date.videoExpirationInString(timeoutMillis: Long): String =
     String.format("%d:%02d", videoConsultExpirationMinutes(timeoutMillis), (videoConsultExpirationSeconds(timeoutMillis)))
-fun videoExpirationInString(date: Date, timeoutMillis: Long) = date.videoExpirationInString(timeoutMillis)
+@JvmName("videoExpirationInString_2") fun videoExpirationInString(date: Date, timeoutMillis: Long) = date.videoExpirationInString(timeoutMillis)
 
 fun Date.videoExpirationInSeconds(timeoutMillis: Long): String =
     String.format("%d", videoConsultExpirationSeconds(timeoutMillis))
-fun videoExpirationInSeconds(date: Date, timeoutMillis: Long) = date.videoExpirationInSeconds(timeoutMillis)
+@JvmName("videoExpirationInSeconds_2") fun videoExpirationInSeconds(date: Date, timeoutMillis: Long) = date.videoExpirationInSeconds(timeoutMillis)

@@ -92,7 +92,7 @@ fun Context.fireScreenRxChat() {
             Properties().putValue("category", CATEGORY_RX)
         )
 }
-fun fireScreenRxChat(context: Context) = context.fireScreenRxChat()
+@JvmName("fireScreenRxChat_2") fun fireScreenRxChat(context: Context) = context.fireScreenRxChat()
 
 fun Context.fireTriageStarted(chatId: String) {
     TypewriterAnalytics.with(this).triageStarted(
@@ -102,7 +102,7 @@ fun Context.fireTriageStarted(chatId: String) {
             .build()
     )
 }
-fun fireTriageStarted(context: Context, conversationId: String) = context.fireTriageStarted(conversationId)
+@JvmName("fireTriageStarted_2") fun fireTriageStarted(context: Context, conversationId: String) = context.fireTriageStarted(conversationId)
 
 fun Context.fireTriageQuestionViewed(chatId: String, message: Message) {
     TypewriterAnalytics.with(this).triageQuestionViewed(
@@ -114,7 +114,7 @@ fun Context.fireTriageQuestionViewed(chatId: String, message: Message) {
             .build()
     )
 }
-fun fireTriageQuestionViewed(context: Context, conversationId: String, message: Message) =
+@JvmName("fireTriageQuestionViewed_2") fun fireTriageQuestionViewed(context: Context, conversationId: String, message: Message) =
     context.fireTriageQuestionViewed(conversationId, message)
 
 fun Context.triageQuestionCompleted(
@@ -133,7 +133,7 @@ fun Context.triageQuestionCompleted(
             .build()
     )
 }
-fun triageQuestionCompleted(
+@JvmName("triageQuestionCompleted_2") fun triageQuestionCompleted(
     context: Context,
     conversationId: String,
     triageQuestion: String,
@@ -149,7 +149,7 @@ fun Context.fireTriageCompleted(chatId: String) {
             .build()
     )
 }
-fun fireTriageCompleted(context: Context, conversationId: String) = context.fireTriageCompleted(conversationId)
+@JvmName("fireTriageCompleted_2") fun fireTriageCompleted(context: Context, conversationId: String) = context.fireTriageCompleted(conversationId)
 
 fun Context.fireChatClose(chatId: String, typeChat: String) {
     val builder = ButtonClicked.Builder()
@@ -166,7 +166,7 @@ fun Context.fireChatClose(chatId: String, typeChat: String) {
     }
     TypewriterAnalytics.with(this).buttonClicked(builder.build())
 }
-fun fireChatClose(context: Context, conversationId: String, typeChat: String) =
+@JvmName("fireChatClose_2") fun fireChatClose(context: Context, conversationId: String, typeChat: String) =
     context.fireChatClose(conversationId, typeChat)
 
 /**
@@ -188,7 +188,7 @@ fun Context.fireChatMinimize(chatId: String, typeChat: String) {
     }
     TypewriterAnalytics.with(this).buttonClicked(builder.build())
 }
-fun fireChatMinimize(context: Context, conversationId: String, typeChat: String) =
+@JvmName("fireChatMinimize_2") fun fireChatMinimize(context: Context, conversationId: String, typeChat: String) =
     context.fireChatMinimize(conversationId, typeChat)
 
 fun Context.fireEndChatConfirm(chatId: String? = "", typeChat: String? = "") {
@@ -256,7 +256,7 @@ fun Context.fireChatStarted(chatId: String = "", typeChat: String = "", vetId: S
 
     TypewriterAnalytics.with(this).chatStarted(builder.build())
 }
-fun fireChatStarted(context: Context, conversationId: String, typeChat: String, agentId: String?, agentName: String?) =
+@JvmName("fireChatStarted_2") fun fireChatStarted(context: Context, conversationId: String, typeChat: String, agentId: String?, agentName: String?) =
     context.fireChatStarted(conversationId, typeChat, agentId, agentName)
 
 /**
@@ -306,7 +306,7 @@ fun Context.fireChatSent(chatId: String, typeChat: String) {
 
     TypewriterAnalytics.with(this).chatSent(builder.build())
 }
-fun fireChatSent(context: Context, conversationId: String, typeChat: String) =
+@JvmName("fireChatSent_2") fun fireChatSent(context: Context, conversationId: String, typeChat: String) =
     context.fireChatSent(conversationId, typeChat)
 
 /**
@@ -320,7 +320,7 @@ fun Context.fireChatMessageSentType(messageType: String) {
             .build()
     )
 }
-fun fireChatMessageSentType(context: Context, messageType: String) = context.fireChatMessageSentType(messageType)
+@JvmName("fireChatMessageSentType_2") fun fireChatMessageSentType(context: Context, messageType: String) = context.fireChatMessageSentType(messageType)
 
 fun Context.fireMXChatClicked() {
     TypewriterAnalytics.with(this).buttonClicked(
@@ -332,7 +332,7 @@ fun Context.fireMXChatClicked() {
             .build()
     )
 }
-fun fireMXChatClicked(context: Context) = context.fireMXChatClicked()
+@JvmName("fireMXChatClicked_2") fun fireMXChatClicked(context: Context) = context.fireMXChatClicked()
 
 fun Context.fireArticleReadNowClicked(vetName: String, vetId: String) {
     TypewriterAnalytics.with(this).ctaClicked(
@@ -346,7 +346,7 @@ fun Context.fireArticleReadNowClicked(vetName: String, vetId: String) {
             .build()
     )
 }
-fun fireArticleReadNowClicked(context: Context, agentName: String, agentId: String) =
+@JvmName("fireArticleReadNowClicked_2") fun fireArticleReadNowClicked(context: Context, agentName: String, agentId: String) =
     context.fireArticleReadNowClicked(agentName, agentId)
 
 fun Context.fireVideoInAppNotificationReceived(chatId: String, messageContent: String?) {
@@ -381,7 +381,7 @@ fun Context.fireChatReceived(
             .build()
     )
 }
-fun fireChatReceived(
+@JvmName("fireChatReceived_2") fun fireChatReceived(
     context: Context,
     chatId: String,
     messageContent: String?,
@@ -430,7 +430,7 @@ fun DomainMessage.trackMessageReceivedEvents(
         }
     }
 }
-fun trackMessageReceivedEvents(
+@JvmName("trackMessageReceivedEvents_2") fun trackMessageReceivedEvents(
     domainMessage: DomainMessage,
     conversationId: String,
     agentId: String?,
@@ -536,7 +536,7 @@ fun Context.fireEmergencyDhChat() {
                 .putValue("category", CHAT)
         )
 }
-fun fireEmergencyDhChat(context: Context) = context.fireEmergencyDhChat()
+@JvmName("fireEmergencyDhChat_2") fun fireEmergencyDhChat(context: Context) = context.fireEmergencyDhChat()
 
 fun Context.fireSelectSwitchToChat(chatId: String, buttonText: String) {
     TypewriterAnalytics.with(this).buttonClicked(
@@ -549,7 +549,7 @@ fun Context.fireSelectSwitchToChat(chatId: String, buttonText: String) {
             .build()
     )
 }
-fun fireSelectSwitchToChat(context: Context, conversationId: String, clickText: String) =
+@JvmName("fireSelectSwitchToChat_2") fun fireSelectSwitchToChat(context: Context, conversationId: String, clickText: String) =
     context.fireSelectSwitchToChat(conversationId, clickText)
 
 fun Context.fireChatRatingScreen() {
@@ -608,7 +608,7 @@ fun Context.fireMxRxChat() {
             .build()
     )
 }
-fun fireMxRxChat(context: Context) = context.fireMxRxChat()
+@JvmName("fireMxRxChat_2") fun fireMxRxChat(context: Context) = context.fireMxRxChat()
 
 fun Context.fireSaveAndContinue(
     petId: String,
@@ -639,7 +639,7 @@ fun Context.trackRxChatConnecting() {
         Properties().putValue("category", CHAT)
     )
 }
-fun trackRxChatConnecting(context: Context) = context.trackRxChatConnecting()
+@JvmName("trackRxChatConnecting_2") fun trackRxChatConnecting(context: Context) = context.trackRxChatConnecting()
 
 fun Context.fireEditPetProfileViewed() {
     Analytics.with(this).screen(
@@ -647,7 +647,7 @@ fun Context.fireEditPetProfileViewed() {
         Properties().putValue("category", TRIAGE_CHAT)
     )
 }
-fun fireEditPetProfileViewed(context: Context) = context.fireEditPetProfileViewed()
+@JvmName("fireEditPetProfileViewed_2") fun fireEditPetProfileViewed(context: Context) = context.fireEditPetProfileViewed()
 
 fun Context.fireShippingAddressViewed() {
     Analytics.with(this).screen(
@@ -655,7 +655,7 @@ fun Context.fireShippingAddressViewed() {
         Properties().putValue("category", TRIAGE_CHAT)
     )
 }
-fun fireShippingAddressViewed(context: Context) = context.fireShippingAddressViewed()
+@JvmName("fireShippingAddressViewed_2") fun fireShippingAddressViewed(context: Context) = context.fireShippingAddressViewed()
 
 fun Context.fireAddMedicationViewed() {
     Analytics.with(this).screen(
@@ -663,4 +663,4 @@ fun Context.fireAddMedicationViewed() {
         Properties().putValue("category", TRIAGE_CHAT)
     )
 }
-fun fireAddMedicationViewed(context: Context) = context.fireAddMedicationViewed()
+@JvmName("fireAddMedicationViewed_2") fun fireAddMedicationViewed(context: Context) = context.fireAddMedicationViewed()

@@ -60,7 +60,7 @@ fun Context.fireVideoStart(chatId: String, type:String? = "", petId: String?){
             .build()
     )
 }
-fun fireVideoStart(context: Context, conversationId: String, typeChat: String?, petId: String?) =
+@JvmName("fireVideoStart_2") fun fireVideoStart(context: Context, conversationId: String, typeChat: String?, petId: String?) =
     context.fireVideoStart(conversationId, typeChat, petId)
 
 /**
@@ -77,7 +77,7 @@ fun Context.fireRejoinVideoQueue(chatId: String){
             .build()
     )
 }
-fun fireRejoinVideoQueue(context: Context, conversationId: String) = context.fireRejoinVideoQueue(conversationId)
+@JvmName("fireRejoinVideoQueue_2") fun fireRejoinVideoQueue(context: Context, conversationId: String) = context.fireRejoinVideoQueue(conversationId)
 
 /**
  * Icon taps go out as ButtonClicked with no location or destination.
@@ -148,4 +148,4 @@ fun Context.firePushNotificationVideoNotificationTapped(
             .build()
     )
 }
-fun firePushNotificationVideoNotificationTapped(context: Context) = context.firePushNotificationVideoNotificationTapped()
+@JvmName("firePushNotificationVideoNotificationTapped_2") fun firePushNotificationVideoNotificationTapped(context: Context) = context.firePushNotificationVideoNotificationTapped()
