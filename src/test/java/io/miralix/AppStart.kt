@@ -35,7 +35,7 @@ class AppStart : AppTest() {
         signIn()
         val signedIn = open(Intent().setClassName(app, launcher), "splash-signed-in")
         val main = open(await("the main screen") { shadowOf(signedIn).nextStartedActivity }, null)
-        await("the home screen's data") { texts(main.window.decorView).takeIf { "Biscuit" in it } }
+        await("the home screen's data") { texts(main.window.decorView).takeIf { "Tasks due today" in it } }
         save(main, "home")
     }
 

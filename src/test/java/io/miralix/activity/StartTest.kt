@@ -45,7 +45,7 @@ class StartTest : AppTest() {
         assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
 
         val main = launch(mainIntent)
-        await("the pets on home") { texts(main.window.decorView).takeIf { "Biscuit" in it } }
+        await("the pets on home") { texts(main.window.decorView).takeIf { it.containsAll(listOf("Biscuit", "Miso")) } }
     }
 
     @Test
