@@ -406,7 +406,7 @@ fun Context.fireRxSubmitRequest(
         )
 }
 
-fun fireRxSubmitRequest(context: Context, petId: String?, prescribingState: String?, medicationName: String?, clinicName: String?) =
+@JvmName("fireRxSubmitRequestFor") fun fireRxSubmitRequest(context: Context, petId: String?, prescribingState: String?, medicationName: String?, clinicName: String?) =
     context.fireRxSubmitRequest(petId, prescribingState, medicationName, clinicName)
 
 /**
@@ -480,7 +480,7 @@ fun Context.fireRxPopupChatNow(
         )
 }
 
-fun fireRxPopupChatNow(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupChatNow(petId, prescribingState)
+@JvmName("fireRxPopupChatNowFor") fun fireRxPopupChatNow(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupChatNow(petId, prescribingState)
 
 fun Context.fireRxPopupMaybeLater(
     petId: String? = "",
@@ -502,7 +502,7 @@ fun Context.fireRxPopupMaybeLater(
         )
 }
 
-fun fireRxPopupMaybeLater(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupMaybeLater(petId, prescribingState)
+@JvmName("fireRxPopupMaybeLaterFor") fun fireRxPopupMaybeLater(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupMaybeLater(petId, prescribingState)
 
 /**
  * The location is the refill pop-up, but the screen title is the request form, since the pop-up is
@@ -528,7 +528,7 @@ fun Context.fireRxPopupSpeedUpMainCTA(
         )
 }
 
-fun fireRxPopupSpeedUpMainCTA(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupSpeedUpMainCTA(petId, prescribingState)
+@JvmName("fireRxPopupSpeedUpMainCTAFor") fun fireRxPopupSpeedUpMainCTA(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupSpeedUpMainCTA(petId, prescribingState)
 
 fun Context.fireRxPopupSpeedUpSecondaryCTA(
     petId: String? = "",
@@ -550,7 +550,7 @@ fun Context.fireRxPopupSpeedUpSecondaryCTA(
         )
 }
 
-fun fireRxPopupSpeedUpSecondaryCTA(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupSpeedUpSecondaryCTA(petId, prescribingState)
+@JvmName("fireRxPopupSpeedUpSecondaryCTAFor") fun fireRxPopupSpeedUpSecondaryCTA(context: Context, petId: String?, prescribingState: String?) = context.fireRxPopupSpeedUpSecondaryCTA(petId, prescribingState)
 
 /**
  * Medication defaults to "" here, not "not sure", so an omitted medication sends an empty string.
