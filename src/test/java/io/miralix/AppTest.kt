@@ -1,0 +1,95 @@
+package io.miralix
+
+import android.Manifest
+import android.os.Looper
+import android.provider.Settings
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowInstrumentation
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.segment.analytics.Analytics
+import io.miralix.manager.SharedPrefManager
+import io.miralix.testing.AppTestRunner
+import org.junit.After
+import java.time.Duration
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A test of the app as it runs: the real Application (io.miralix.app.Fuzzy, from the manifest) has
+ * started Koin against the backend stand-in. Koin and the session are process-wide, so each test
+ * stops the one and clears the other when it ends.
+ */
+@RunWith(AppTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+abstract class AppTest : KoinComponent {
+    /** A device grants the manifest's INTERNET permission at install; Robolectric only when asked, before the app starts. */
+    @Before
+    fun startApp() {
+        val instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation())
+        ShadowInstrumentation::class.java.getDeclaredMethod("grantPermissions", Array<String>::class.java)
+            .apply { isAccessible = true }.invoke(instrumentation, arrayOf(Manifest.permission.INTERNET))
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    }
+
+    protected val backend get() = AppTestRunner.backend
+
+    /** The seed's signed-in user, as a finished sign-in leaves the session. */
+    protected fun signIn() {
+        SharedPrefManager.default.apply {
+            phoneNumber = SEED_PHONE
+            sessionUUID = SEED_TOKEN
+            apiToken = SEED_TOKEN
+            userID = SEED_USER_ID
+        }
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds: work on Rx's io threads posts back to it. */
+    protected fun <T> await(what: String, get: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            get()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Every text that the views under this one show. */
+    protected fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @After
+    fun endApp() {
+        SharedPrefManager.default.clearData()
+        stopKoin()
+        forgetAnalytics()
+    }
+
+    /** Segment keeps one client per write key for the process; a new Application start makes its own. */
+    protected fun forgetAnalytics() {
+        val singleton = Analytics::class.java.getDeclaredField("singleton").apply { isAccessible = true }
+        (singleton.get(null) as Analytics?)?.let { analytics ->
+            singleton.set(null, null)
+            analytics.shutdown()
+        }
+        (Analytics::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+    }
+
+    companion object {
+        const val SEED_PHONE = "+15550100001"
+        const val SEED_TOKEN = "3f9c2a7e1b4d4e0f8a6c5b2d9e1f0a37"
+        const val SEED_USER_ID = "1001"
+    }
+}
