@@ -522,11 +522,8 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         val u = c.user!!
         merge(u, c.body)
         c.q("partner_customer_id")?.let { u.addProperty("partner_customer_id", it) }
-        if (c.q("temporary_active_membership") == "true") {
-            u.addProperty("membership_active", true)
-            if (!u["membership"].isObj()) u.add("membership", obj("id" to nextId("memberships"), "created_at" to now(),
-                "ends_at" to now(7), "features" to JsonArray().also { listOf("chat", "video_chat", "rx").forEach(it::add) }))
-        }
+        // No purchase is ever verified here, so this never makes a membership: it only re-activates one the user has.
+        if (c.q("temporary_active_membership") == "true" && u["membership"].isObj()) u.addProperty("membership_active", true)
         return ok(renderUser(u))
     }
 
