@@ -277,6 +277,8 @@ class SettingsViewModel constructor(private val fetchUserUseCase: FetchUserUseCa
             // reminders from the merged list.
             errorFreeList.add(single.onErrorReturn { listOf() })
         }
+        // zip over no sources fails, so a user with no pets gets one empty list instead
+        if (errorFreeList.isEmpty()) errorFreeList.add(Single.just(listOf()))
         // The zip function fills this list once per subscription and returns it as the result.
         val result = ArrayList<DomainReminder>()
 

@@ -1,0 +1,87 @@
+package io.miralix.settings
+
+import com.google.gson.JsonParser
+import io.miralix.AppTest
+import io.miralix.core.Status
+import io.miralix.manager.SharedPrefManager
+import io.miralix.settings.data.AddressRequest
+import io.miralix.settings.data.PatchUserRequest
+import io.miralix.settings.ui.SettingsViewModel
+import io.miralix.signup.signUpNewAccount
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.get
+
+/** Settings: contact info, addresses and reminders, as the profile screens use them. */
+class SettingsTest : AppTest() {
+    private fun records(collection: String) = backend.records(collection).map { JsonParser.parseString(it).asJsonObject }
+
+    @Test
+    fun editedContactInfoIsSavedAndShownAgain() {
+        val created = signUpNewAccount()
+        val settings = get<SettingsViewModel>()
+        settings.patchUser(PatchUserRequest("Robyn", "Testa", "robyn.${created.id}@example.com"))
+        assertEquals(Status.SUCCESS, await("the patch") { settings.user.value?.takeIf { it.status != Status.LOADING } }.status)
+        assertEquals("Robyn Testa", SharedPrefManager.default.userName)
+
+        settings.fetchUser()
+        val shown = await("the user") { settings.user.value?.takeIf { it.status == Status.SUCCESS } }.data!!
+        assertEquals("robyn.${created.id}@example.com", shown.email)
+        assertEquals("Robyn", records("users").single { it["id"].asString == created.id }["first_name"].asString)
+    }
+
+    @Test
+    fun anAddressIsAddedListedAndEdited() {
+        val created = signUpNewAccount()
+        val settings = get<SettingsViewModel>()
+        settings.createAddress(AddressRequest(city = "Salem", state = "OR", street = "9 Birch Lane", street_2 = "", type = "shipping", zip_code = "97301"))
+        await("the new address") { settings.addressUpdating.value?.takeIf { it.status == Status.SUCCESS } }
+
+        settings.getAddress()
+        val shipping = await("the list") { settings.shippingAddress.value }.data!!
+        assertEquals("9 Birch Lane", shipping.street)
+        assertNull(settings.billingAddress.value)
+
+        settings.updateAddress(AddressRequest(shipping.id, "Salem", "OR", "11 Birch Lane", "Unit 2", "shipping", "97301"))
+        await("the edit") { settings.addressUpdating.value?.data?.takeIf { it.street == "11 Birch Lane" } }
+        val stored = records("addresses").single { it["user_id"].asString == created.id }
+        assertEquals("11 Birch Lane", stored["street"].asString)
+        assertEquals("Unit 2", stored["street_2"].asString)
+        assertTrue("11 Birch Lane" in SharedPrefManager.default.shippingAddress)
+    }
+
+    @Test
+    fun theRemindersOfEveryPetAreListedAndOneCanBePaused() {
+        signIn()
+        val settings = get<SettingsViewModel>()
+        settings.getPets()
+        await("the pets") { settings.userPetsId.value }
+        settings.getReminders()
+        val reminders = await("the reminders") { settings.remindersData.value?.takeIf { it.status == Status.SUCCESS } }.data!!
+        assertEquals(listOf("r-1", "r-2", "r-3", "r-4"), reminders.map { it.id }.sorted())
+
+        val first = reminders.single { it.id == "r-1" }
+        try {
+            settings.updateTrackerReminder(first, true)
+            await("the pause") { settings.trackerReminder.value }
+            assertTrue(records("reminders").single { it["id"].asString == "r-1" }["paused"].asBoolean)
+        } finally {
+            settings.updateTrackerReminder(first, false)
+            await("the resume") { records("reminders").single { it["id"].asString == "r-1" }.takeIf { !it["paused"].asBoolean } }
+        }
+    }
+
+    @Test
+    fun aUserWithoutPetsHasAnEmptyReminderList() {
+        signUpNewAccount()
+        val settings = get<SettingsViewModel>()
+        settings.getPets()
+        await("the pets") { settings.userPetsId.value }
+        settings.getReminders()
+        val reminders = await("the reminders") { settings.remindersData.value?.takeIf { it.status != Status.LOADING } }
+        assertEquals(Status.SUCCESS, reminders.status)
+        assertEquals(emptyList<Any>(), reminders.data)
+    }
+}

@@ -1,0 +1,77 @@
+package io.miralix.signup
+
+import com.google.gson.JsonParser
+import io.miralix.AppTest
+import io.miralix.core.Status
+import io.miralix.manager.LoginManager
+import io.miralix.manager.SharedPrefManager
+import io.miralix.signup.ui.SignUpViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.get
+
+/** Creating an account (name, e-mail, phone, code), the e-mail check, and the partner and win-back plan lists. */
+class CreateAccountTest : AppTest() {
+    private fun users() = backend.records("users").map { JsonParser.parseString(it).asJsonObject }
+
+    @Test
+    fun aNewAccountIsCreatedSentACodeAndSignedInByIt() {
+        val (phone, email) = freshContact()
+        val signUp = get<SignUpViewModel>().apply {
+            signUpJourney.value = 1
+            updateCreateUserRequestFirstName("Robin")
+            updateCreateUserRequestLastName("Tester")
+            updateCreateUserRequestEmail(email)
+        }
+
+        signUp.capturePhoneNumber(phone)
+        val created = await("the account") { signUp.user.value?.takeIf { it.status != Status.LOADING } }
+        assertEquals(Status.SUCCESS, created.status)
+        val stored = users().single { it["email"].asString == email }
+        assertEquals(phone, stored["phone_number"].asString)
+        assertEquals("android_in_app", stored["channel"].asString)
+
+        signUp.verifyCellPhoneNumber(backend.lastCodeFor(phone)!!)
+        assertEquals(Status.SUCCESS, await("verification") { signUp.signUpComplete.value?.takeIf { it.status != Status.LOADING } }.status)
+        assertTrue(LoginManager.isUserLoggedIn())
+        assertEquals(stored["id"].asString, SharedPrefManager.default.userID)
+    }
+
+    @Test
+    fun anEmailInUseIsFoundAndMakesNoSecondAccount() {
+        val signUp = get<SignUpViewModel>()
+        signUp.fetchDoesUserExist("Dana.Rivera@example.com")
+        assertTrue(await("the check") { signUp.doesUserExist.value })
+        signUp.doesUserExist.value = null
+        signUp.fetchDoesUserExist(freshContact().second)
+        assertFalse(await("the check") { signUp.doesUserExist.value })
+
+        val (phone, _) = freshContact()
+        signUp.updateCreateUserRequestEmail("dana.rivera@example.com")
+        signUp.capturePhoneNumber(phone)
+        assertEquals(Status.ERROR, await("the refusal") { signUp.user.value?.takeIf { it.status != Status.LOADING } }.status)
+        assertTrue(users().none { it["phone_number"]?.asString == phone })
+        assertNull(backend.lastCodeFor(phone))
+    }
+
+    @Test
+    fun partnerAndWinBackPlansAreListedWithTheDearestSelected() {
+        val signUp = get<SignUpViewModel>()
+        signUp.partnerId.value = "36"
+        signUp.fetchFuzzySubscriptions()
+        val partner = await("partner plans") { signUp.fuzzySubscriptionList.value?.data?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(3, 4), partner.map { it.id })
+        assertEquals(listOf(true, false), partner.map { it.isSelected })
+        assertEquals(listOf("50% off", null), partner.map { it.discountPercentage })
+        assertEquals(3, signUp.selectedFuzzySubscription.value!!.id)
+
+        signUp.fetchFuzzySubscriptions(isWinBack = true)
+        val winBack = await("win-back plans") { signUp.fuzzySubscriptionList.value?.data?.takeIf { it.firstOrNull()?.id == 1 } }
+        assertEquals(listOf(1, 2), winBack.map { it.id })
+        assertEquals(listOf("33% off", "33% off"), winBack.map { it.discountPercentage })
+        assertEquals("https://checkout.example/plans/annual?offer=winback", signUp.selectedFuzzySubscription.value!!.checkoutUrl)
+    }
+}
