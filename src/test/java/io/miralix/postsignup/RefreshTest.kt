@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
 
-/** The refresh after sign-up: the user (patched after a web checkout), the pets, the loyalty number and the push token. */
+/** The refresh after sign-up: the user (patched after a checkout), the pets, the loyalty number and the push token. */
 class RefreshTest : AppTest() {
     private fun user(id: String) =
         backend.records("users").map { JsonParser.parseString(it).asJsonObject }.single { it["id"].asString == id }
@@ -30,14 +30,14 @@ class RefreshTest : AppTest() {
     }
 
     @Test
-    fun afterAWebCheckoutThePatchedUserHoldsAMembership() {
+    fun thePatchAfterACheckoutGrantsNothingWithoutAPurchase() {
         val created = signUpNewAccount()
         assertFalse(created.isMembershipActive)
         val refresh = get<RefreshFlowViewModel>()
         refresh.getPatchUser()
         val user = await("the patched user") { refresh.user.value }.data!!
-        assertTrue(user.isMembershipActive)
-        assertTrue(user.canAccessFeature(PremiumFeature.RX))
+        assertFalse(user.isMembershipActive)
+        assertFalse(user.canAccessFeature(PremiumFeature.RX))
         assertEquals(emptyList<Any>(), refresh.petsList.value)
     }
 
