@@ -1,0 +1,107 @@
+package io.miralix.home
+
+import io.miralix.AppTest
+import io.miralix.consultsummary.domain.ConsultLatestItem
+import io.miralix.core.Status
+import io.miralix.home.domain.DomainDashboardExperiments
+import io.miralix.home.domain.DomainHeaderSection
+import io.miralix.home.domain.DomainRecommendationTrackers
+import io.miralix.home.ui.PetProfile
+import io.miralix.home.domain.WellnessPlanInformation
+import io.miralix.home.ui.HomeEntity
+import io.miralix.home.ui.MainViewModel
+import io.miralix.manager.SharedPrefManager
+import io.miralix.tracker.domain.TrackerStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.get
+
+/** The home dashboard of MainViewModel for the selected pet, and what its cards do. */
+class HomeDataTest : AppTest() {
+    private val biscuit = "5b1f3c9e-2d4a-4f7b-8e61-0c9a7d2e1b01"
+    private val miso = "5b1f3c9e-2d4a-4f7b-8e61-0c9a7d2e1b02"
+
+    private fun MainViewModel.home(): List<HomeEntity> =
+        await("home data") { homeData.value?.takeIf { it.status == Status.SUCCESS }?.data }
+
+    private fun loaded(petId: String? = null) = get<MainViewModel>().apply {
+        getPets()
+        home()
+        petId?.let { id -> selectPet(petsList.value!!.data!!.first { it.id == id }) }
+    }
+
+    @Test
+    fun theHomeOfTheSelectedPetShowsItsConsultsPlanTrackersAndExperiment() {
+        signIn()
+        val home = loaded().home()
+
+        assertEquals("Biscuit", (home.first() as PetProfile).pet!!.name)
+        assertEquals("Vet consults", (home[1] as DomainHeaderSection).sectionName)
+        assertEquals(listOf(801, 802), home.filterIsInstance<ConsultLatestItem>().map { it.id })
+        assertEquals("Recommendations for Dental", home.filterIsInstance<ConsultLatestItem>().first().consultTitle)
+        assertEquals(biscuit, home.filterIsInstance<WellnessPlanInformation>().single().petId)
+        assertTrue(home.filterIsInstance<DomainRecommendationTrackers>().single().trackers.any { it.recommendationId == 601 })
+        assertTrue(home.last() is DomainDashboardExperiments)
+    }
+
+    @Test
+    fun switchingPetReloadsHomeAndIsKeptForTheNextLoadButAStaleIdFallsBackToTheFirstPet() {
+        signIn()
+        val home = loaded(miso).home()
+
+        assertEquals("Miso", (home.first() as PetProfile).pet!!.name)
+        assertEquals(listOf(803), home.filterIsInstance<ConsultLatestItem>().map { it.id })
+        assertEquals(miso, SharedPrefManager.getDefault().selectedPetID)
+        assertEquals(miso, loaded().selectedPet.value!!.id)
+
+        SharedPrefManager.getDefault().selectedPetID = "no-longer-a-pet"
+        assertEquals(biscuit, loaded().selectedPet.value!!.id)
+    }
+
+    @Test
+    fun whenThePetsCannotBeLoadedHomeShowsOnlyThePlanPlaceholder() {
+        val vm = get<MainViewModel>()
+        vm.getPets()
+
+        assertEquals(listOf(WellnessPlanInformation(null, null, false)), vm.home())
+        assertEquals(Status.ERROR, vm.petsList.value!!.status)
+        assertFalse(vm.showLoading.value!!)
+    }
+
+    @Test
+    fun hidingAnActionItemCompletesItOnTheBackend() {
+        signIn()
+        loaded(miso).completeActionItem("ai-3")
+
+        await("ai-3 completed") { backend.records("action_items").firstOrNull { "\"ai-3\"" in it && "\"completed_at\":null" !in it } }
+    }
+
+    @Test
+    fun trackingCareFromHomeMarksTheTrackerDone() {
+        signIn()
+        val vm = loaded()
+        val tracker = vm.home().filterIsInstance<DomainRecommendationTrackers>().single().trackers.first { it.recommendationId == 601 }
+
+        vm.updateTracker(tracker)
+
+        val updated = await("updated tracker") { vm.updatedTracker.value?.takeIf { it.status == Status.SUCCESS }?.data }
+        assertEquals(601, updated.recommendationId)
+        assertEquals(TrackerStatus.COMPLETE, updated.status)
+    }
+
+    @Test
+    fun infoPopupsAreListedForThePetAndADismissedOneIsStoppedForThatPetOnly() {
+        signIn()
+        val vm = loaded()
+        vm.getInfoDialogs()
+        assertTrue(await("dialogs") { vm.dialogsData.value?.data }.map { it.name }.containsAll(listOf("rewards_intro", "journal_intro")))
+
+        vm.selectPet(vm.petsList.value!!.data!!.first { it.id == miso })
+        vm.stopDisplayingDialog("rewards_intro")
+
+        await("miso's popup gone") { backend.records("popups").takeIf { p -> p.none { miso in it && "rewards_intro" in it } } }
+        assertTrue(backend.records("popups").any { biscuit in it && "rewards_intro" in it })
+    }
+}
