@@ -9,14 +9,14 @@ data class WellnessPlanCategory(
     companion object {
         /**
          * Wraps each category in a one-element list; it is selected when its value equals
-         * selectedCategory. A null categoryList returns an empty list.
+         * selectedCategory. A null or empty trackableCategoryList falls back to the default categories.
          */
         fun getWellnessPlanCategoryList(
             selectedCategory: String?,
             trackableCategoryList: List<RecommendationTrackableCategory>? = null
         ): List<WellnessPlanCategory> {
             val list = mutableListOf<WellnessPlanCategory>()
-            val categoryList = if (!trackableCategoryList.isNullOrEmpty()) {
+            val categoryList = if (trackableCategoryList.isNullOrEmpty()) {
                 RecommendationTrackableCategory.recommendationCategories
             } else {
                 trackableCategoryList
