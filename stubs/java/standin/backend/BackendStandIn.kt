@@ -289,6 +289,22 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         auth("GET /v2/user/pets/{pet_id}/pet_prescriptions", list("pet_prescriptions")),
         auth("GET /v2/user/pets/{pet_id}/pet_prescriptions/{prescription_id}", one("pet_prescriptions", "prescription_id")),
         auth("GET /v2/user/pets/{pet_id}/recent_rx_orders", list("rx_orders")),
+        auth("GET /v2/user/pet_prescription_requests", list("prescription_requests")),
+        auth("GET /v2/user/pets/{pet_id}/pet_prescription_requests/{id}", one("prescription_requests", "id")),
+        auth("POST /v2/user/pets/{pet_id}/pet_prescription_requests") { c ->
+            ok(add("prescription_requests", (c.body.getAsJsonObject("prescription_request") ?: JsonObject()).deepCopy().also { r ->
+                listOf("pet_id" to c.pet!!.s("id"), "pet_name" to c.pet!!.s("name"), "status" to "waiting_for_approval",
+                    "group_name" to "waiting_for_approval", "updated_at" to now()).forEach { (k, v) -> r.addProperty(k, v) }
+                r.add("attachments", JsonArray())
+            }))
+        },
+        auth("PATCH /v2/user/pets/{pet_id}/pet_prescription_requests/{id}") { c ->
+            rows("prescription_requests", c).firstOrNull { it.s("id") == c.p["id"] }?.let {
+                val item = find("prescription_requests", c.p["id"])!!
+                merge(item, c.body.getAsJsonObject("prescription_request") ?: JsonObject()); item.addProperty("updated_at", now())
+                ok(item)
+            } ?: notFound()
+        },
         auth("PATCH /v2/user/pets/{pet_id}/pet_prescription_requests/{id}/upload_attachments") { c ->
             val req = find("prescription_requests", c.p["id"]) ?: add("prescription_requests", obj("id" to c.p["id"], "pet_id" to c.pet!!.s("id"), "attachments" to JsonArray()))
             saveUploads(c).forEach { req.getAsJsonArray("attachments").add(it) }
