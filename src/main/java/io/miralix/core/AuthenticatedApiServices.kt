@@ -391,8 +391,8 @@ interface AuthenticatedApiServices {
     fun createTrackerByType(@Path("pet_id")petId: String,
                             @Path("trackable_type")trackableType: String,
                             @PartMap event: HashMap<String, RequestBody>,
-                            @Part("event[food_types][]") foodTypes: List<RequestBody>,
-                            @Part("event[activities][]") activities: List<RequestBody>,
+                            @Part("event[food_types][]") foodTypes: List<@JvmSuppressWildcards RequestBody>,
+                            @Part("event[activities][]") activities: List<@JvmSuppressWildcards RequestBody>,
                             @Part journalPhotos: List<MultipartBody.Part>): Single<NetworkCreateTrackerResult>
 
     @GET("/v2/user/pets/{pet_id}/trackable_events/search")

@@ -1,0 +1,79 @@
+package io.miralix.journal
+
+import io.miralix.AppTest
+import io.miralix.core.Status
+import io.miralix.journal.data.JournalDateUtils
+import io.miralix.journal.domain.DomainCreateTracker
+import io.miralix.journal.domain.DomainJournalEntry
+import io.miralix.journal.domain.DomainJournalEntryType
+import io.miralix.journal.ui.JournalViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.get
+
+/** The journal of one day, an entry recorded with a form, and quick entries. */
+class JournalTest : AppTest() {
+    private fun journalOf(petId: String) = get<JournalViewModel>().apply {
+        selectedPetId.value = petId
+        setDateSelected()
+    }
+
+    private fun JournalViewModel.entries(): List<DomainJournalEntry> =
+        await("the day's entries") { journalEntriesOnDate.value?.takeIf { it.status == Status.SUCCESS }?.data }
+
+    @Test
+    fun eachDayShowsOnlyItsOwnEntries() {
+        signIn()
+        val journal = journalOf(BISCUIT)
+
+        journal.getJournalEntriesForDate()
+        val today = journal.entries().map { it.id }
+        journal.previousDay()
+        val yesterday = journal.entries().map { it.id }
+
+        assertTrue(today.containsAll(listOf("901", "902")))
+        assertFalse("903" in today)
+        assertTrue("903" in yesterday)
+        assertFalse("901" in yesterday)
+    }
+
+    @Test
+    fun aWeightEntryFromTheFormIsInTodaysJournal() {
+        signIn()
+        val journal = journalOf(MISO)
+        journal.resetTrackerFormData("weight")
+
+        journal.createTracker(DomainCreateTracker().withWeightTrackerInfo(JournalDateUtils.getTimestampForTrackerRequest(), "11 lbs", emptyList()))
+
+        val id = await("the entry") { journal.trackableCreateAction.value?.takeIf { it.status == Status.SUCCESS }?.data?.id }
+        journal.getJournalEntriesForDate()
+        val entry = journal.entries().single { it.id == id }
+        assertEquals(DomainJournalEntryType.WEIGHT, entry.type)
+        assertTrue(entry.description.contains("11 lbs"))
+    }
+
+    @Test
+    fun quickEntriesAreGroupedByTypeAndLogTheirEntry() {
+        signIn()
+        val journal = journalOf(BISCUIT)
+
+        journal.getQuickEntries()
+        val groups = await("the quick entries") { journal.quickEntries.value?.takeIf { it.status == Status.SUCCESS }?.data }
+        val nutrition = groups.single { it.type == DomainJournalEntryType.NUTRITION }.quickEntries.map { it.name }
+        assertTrue(nutrition.containsAll(listOf("Breakfast, 2 cups kibble", "Dinner, 2 cups kibble")))
+        val walk = groups.single { it.type == DomainJournalEntryType.EXERCISE }.quickEntries.single { it.name == "Morning walk" }
+
+        journal.createQuickTracker(walk.id, walk.type)
+
+        val id = await("the entry") { journal.trackableCreateAction.value?.takeIf { it.status == Status.SUCCESS }?.data?.id }
+        journal.getJournalEntriesForDate()
+        assertEquals("Morning walk", journal.entries().single { it.id == id }.quickEntryName)
+    }
+
+    companion object {
+        const val BISCUIT = "5b1f3c9e-2d4a-4f7b-8e61-0c9a7d2e1b01"
+        const val MISO = "5b1f3c9e-2d4a-4f7b-8e61-0c9a7d2e1b02"
+    }
+}
