@@ -4,6 +4,7 @@
 // retrofit/AnalyticsInterface.kt, retrofit/StoreInterface.kt) with the JSON field names that the app's network
 // classes read. State lives in memory, seeded from standin/backend/seed.json; every reply is computed from that
 // state and the request, and POST/PUT/PATCH/DELETE change it. Sign-in by phone writes the one-time code to stdout.
+// The seed's documents are served under /uploads/ as one-page PDFs that it makes.
 package standin.backend
 
 import com.google.gson.Gson
@@ -598,6 +599,27 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         "${baseUrl}uploads/$name"
     }
 
+    /** A seed document's url ("uploads/<file>") becomes a file of this server: a one-page PDF showing the document's name. */
+    private fun serveDocument(d: JsonObject) {
+        val name = d.s("url")!!.substringAfterLast('/')
+        files[name] = Upload(name, "application/pdf", pdf(d.s("name")!!))
+        d.addProperty("url", "${baseUrl}uploads/$name")
+    }
+
+    private fun pdf(title: String): ByteArray {
+        val text = "BT /F1 18 Tf 72 720 Td (${title.replace(Regex("[()\\\\]")) { "\\" + it.value }}) Tj ET"
+        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length ${text.length} >>\nstream\n$text\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(Charsets.ISO_8859_1)
+    }
+
     private fun trackEvent(c: Call): Reply {
         val type = c.p["trackable_type"]!!
         val t = rows("trackable_types", c).firstOrNull { it.s("type") == type } ?: return notFound()
@@ -803,6 +825,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
                 createContext("/") { stand.serve(it) }
                 start()
             }
+            stand.arr("documents").forEach { stand.serveDocument(it.obj()) }
             return stand
         }
 

@@ -1,22 +1,31 @@
 package io.miralix.home
 
+import androidx.navigation.fragment.NavHostFragment
 import io.miralix.AppTest
+import io.miralix.R
+import io.miralix.activity.main.MainActivity
 import io.miralix.consultsummary.domain.ConsultLatestItem
 import io.miralix.core.Status
+import io.miralix.home.domain.DomainActionItemType
 import io.miralix.home.domain.DomainDashboardExperiments
 import io.miralix.home.domain.DomainHeaderSection
 import io.miralix.home.domain.DomainRecommendationTrackers
 import io.miralix.home.ui.PetProfile
 import io.miralix.home.domain.WellnessPlanInformation
 import io.miralix.home.ui.HomeEntity
+import io.miralix.home.ui.HomeFragment
 import io.miralix.home.ui.MainViewModel
+import io.miralix.home.ui.usecases.GetPetsActionItemsUseCase
 import io.miralix.manager.SharedPrefManager
+import io.miralix.medicalrecords.ui.screens.MedicalRecordsActivity
 import io.miralix.tracker.domain.TrackerStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The home dashboard of MainViewModel for the selected pet, and what its cards do. */
 class HomeDataTest : AppTest() {
@@ -76,6 +85,22 @@ class HomeDataTest : AppTest() {
         loaded(miso).completeActionItem("ai-3")
 
         await("ai-3 completed") { backend.records("action_items").firstOrNull { "\"ai-3\"" in it && "\"completed_at\":null" !in it } }
+    }
+
+    @Test
+    fun theRecordsActionItemOpensTheRecordsRequest() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await("the pets on home") { texts(main.window.decorView).takeIf { "Biscuit" in it } }
+        val item = get<GetPetsActionItemsUseCase>().execute(biscuit).blockingGet().single { it.type == DomainActionItemType.COLLECT_RECORDS }
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+
+        (host.childFragmentManager.primaryNavigationFragment as HomeFragment).requestMedicalRecords(item.type)
+
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MedicalRecordsActivity::class.java.name }
+        val records = Robolectric.buildActivity(MedicalRecordsActivity::class.java, started).setup().get()
+        val graph = records.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.requestMedicalRecordsFragment, graph.navController.currentDestination!!.id)
     }
 
     @Test

@@ -1,17 +1,24 @@
 package io.miralix.journal
 
+import android.content.Intent
+import android.widget.Button
 import io.miralix.AppTest
+import io.miralix.R
 import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
 import io.miralix.journal.domain.DomainCreateTracker
 import io.miralix.journal.domain.DomainJournalEntry
 import io.miralix.journal.domain.DomainJournalEntryType
 import io.miralix.journal.ui.JournalViewModel
+import io.miralix.journal.ui.screens.JournalActivity
+import io.miralix.journal.ui.screens.SELECTED_PET_ID
+import io.miralix.journal.ui.screens.SELECTED_TRACKER_TYPE
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.Robolectric
 
 /** The journal of one day, an entry recorded with a form, and quick entries. */
 class JournalTest : AppTest() {
@@ -70,6 +77,17 @@ class JournalTest : AppTest() {
         val id = await("the entry") { journal.trackableCreateAction.value?.takeIf { it.status == Status.SUCCESS }?.data?.id }
         journal.getJournalEntriesForDate()
         assertEquals("Morning walk", journal.entries().single { it.id == id }.quickEntryName)
+    }
+
+    @Test
+    fun formsThatOnlyEverEnableFinishOpenWithItDisabled() {
+        signIn()
+        listOf("weight", "nutrition", "grooming", "exercise").forEach { type ->
+            val form = Robolectric.buildActivity(JournalActivity::class.java,
+                Intent().putExtra(SELECTED_TRACKER_TYPE, type).putExtra(SELECTED_PET_ID, BISCUIT)).setup().get()
+            idle()
+            assertFalse(type, form.findViewById<Button>(R.id.buttonFinishEntry).isEnabled)
+        }
     }
 
     companion object {

@@ -1,14 +1,23 @@
 package io.miralix.medicalrecords
 
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
 import com.google.gson.JsonParser
 import io.miralix.AppTest
+import io.miralix.R
 import io.miralix.core.Status
 import io.miralix.medicalrecords.ui.MedicalRecordsViewModel
 import io.miralix.medicalrecords.ui.screens.ClinicRequest
+import io.miralix.medicalrecords.ui.screens.MedicalRecordsActivity
+import io.miralix.pet.ViewPetPdfActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** A pet's records and vaccines, and asking vet clinics for the records. */
 class MedicalRecordsTest : AppTest() {
@@ -22,6 +31,20 @@ class MedicalRecordsTest : AppTest() {
         val documents = await("the records") { records.documents.value?.takeIf { it.status == Status.SUCCESS }?.data }
         assertTrue(documents.map { it.name }.containsAll(listOf("Blood panel January 2024", "Annual exam 2023")))
         assertTrue(documents.all { it.petUuid == BISCUIT })
+    }
+
+    @Test
+    fun aRecordOpensFromTheListAsAPdfAndIsShared() {
+        signIn()
+        val list = Robolectric.buildActivity(MedicalRecordsActivity::class.java, Intent().putExtra("Pet_ID", BISCUIT)).setup().get()
+        await("a record") { list.findViewById<View>(R.id.medicalRecordContainer) }.performClick()
+        val viewer = Robolectric.buildActivity(ViewPetPdfActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+
+        await("the document") { viewer.findViewById<ImageView>(R.id.share).takeIf { it.isEnabled } }.performClick()
+
+        assertFalse(viewer.isFinishing)
+        assertEquals("%PDF-", viewer.pdfFile.readText().take(5))
+        assertEquals("application/pdf", shadowOf(viewer).nextStartedActivity.type)
     }
 
     @Test
