@@ -55,7 +55,7 @@ class AddPetLoadingFragment : Fragment() {
             val petName = viewModel.addPetRequest.value!!.name
             rootView.resources.getString(R.string.upload_pet_prompt, petName)
         } else {
-            rootView.resources.getString(R.string.update_pet_prompt)
+            rootView.resources.getString(R.string.update_pet_prompt, viewModel.editPet.value?.name)
         }
 
         textUploadTitle.text = text

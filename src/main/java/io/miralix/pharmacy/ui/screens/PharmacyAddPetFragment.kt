@@ -314,7 +314,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
         editTextPetName.setText("")
         autocompletePetBreed.setText("")
         etPetWeight.setText("")
-        textWeightSuffix.text = resources.getString(R.string.upsell_description_three)
+        textWeightSuffix.text = resources.getString(R.string.weight_hint)
         genderMale.reset()
         genderFemale.reset()
         speciesCat.reset()
@@ -323,7 +323,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
         textBreedSize.hint = getString(R.string.order_history_no_order_cta)
         // Resetting to null brings back the question hint instead of an answer.
         spayedNeutered = null
-        textSpayedNeutered.hint = getString(R.string.medication_details_button)
+        textSpayedNeutered.hint = getString(R.string.missing_sex_pet_spayed_neutered_prompt)
     }
 
     private fun setPetBreedTextWatcher(breeds: List<String>) {
@@ -644,9 +644,9 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
             override fun afterTextChanged(s: Editable) {
                 // The suffix text changes depending on whether any weight has been entered.
                 if (etPetWeight.text.isNullOrBlank()) {
-                    textWeightSuffix.text = resources.getString(R.string.upsell_description_three)
+                    textWeightSuffix.text = resources.getString(R.string.weight_hint)
                 } else {
-                    textWeightSuffix.text = resources.getString(R.string.upsell_description_two)
+                    textWeightSuffix.text = resources.getString(R.string.weight_unit)
                 }
                 validateFields()
                 hideErrorState(textWeightError)
@@ -713,7 +713,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
         val inflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.dialog_pharmacy_picker, null)
         dialogLayout.findViewById<TextView>(R.id.textClinicAddress).text = resources.getString(
-            R.string.pet_fragment_appointment_history_description, petName, spayedOrNeutered(sex))
+            R.string.pet_spayed_neutered_prompt, petName, spayedOrNeutered(sex))
         builder.setView(dialogLayout)
         val dialog = builder.create()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -750,7 +750,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
             val choice: String = if (it) "" else "Not "
             textSpayedNeutered.text = choice + " " + spayedOrNeutered(sex).capitalizeWords()
         } ?: apply {
-            textSpayedNeutered.hint = getString(R.string.pet_fragment_appointment_history_description, sex.pronoun(), spayedOrNeutered(sex))
+            textSpayedNeutered.hint = getString(R.string.pet_spayed_neutered_prompt, sex.pronoun(), spayedOrNeutered(sex))
         }
     }
 }

@@ -280,9 +280,9 @@ class PharmacyPetInfoFragment :
             // With no stored value the field shows a hint instead, worded by sex when one is
             // known.
             if (pet.sex.isNullOrEmpty())
-                textSpayedNeutered.hint = getString(R.string.medication_details_button)
+                textSpayedNeutered.hint = getString(R.string.missing_sex_pet_spayed_neutered_prompt)
             else
-                textSpayedNeutered.hint = getString(R.string.pet_fragment_appointment_history_description, pronoun(pet.sex), spayedOrNeutered(pet.sex))
+                textSpayedNeutered.hint = getString(R.string.pet_spayed_neutered_prompt, pronoun(pet.sex), spayedOrNeutered(pet.sex))
         }
     }
 
@@ -291,10 +291,10 @@ class PharmacyPetInfoFragment :
             // The stored weight is parsed as a double and truncated, so "12.7" shows as "12". A
             // non-numeric weight throws NumberFormatException here.
             etPetWeight.setText(it.toDouble().toInt().toString())
-            textWeightSuffix.text = resources.getString(R.string.upsell_description_two)
+            textWeightSuffix.text = resources.getString(R.string.weight_unit)
         } ?: run {
             etPetWeight.setText("")
-            textWeightSuffix.text = resources.getString(R.string.upsell_description_three)
+            textWeightSuffix.text = resources.getString(R.string.weight_hint)
         }
         setPetWeightTextWatcher(pet)
     }
@@ -476,17 +476,17 @@ class PharmacyPetInfoFragment :
                 // An empty field stores an empty weight and switches the suffix text.
                 if (etPetWeight.text.isNullOrBlank()) {
                     viewModel.updatePharmacyEditPetRequestWeight("")
-                    textWeightSuffix.text = resources.getString(R.string.upsell_description_three)
+                    textWeightSuffix.text = resources.getString(R.string.weight_hint)
                 } else {
                     // Compared as text against the stored weight, so after the truncation in
                     // setPetWeight, "12" differs from "12.7" and the displayed whole number
                     // becomes the request weight.
                     if (etPetWeight.text.toString() != pet.weight) {
                         viewModel.updatePharmacyEditPetRequestWeight(etPetWeight.text.toString())
-                        textWeightSuffix.text = resources.getString(R.string.upsell_description_two)
+                        textWeightSuffix.text = resources.getString(R.string.weight_unit)
                     } else {
                         viewModel.updatePharmacyEditPetRequestWeight(pet.weight)
-                        textWeightSuffix.text = resources.getString(R.string.upsell_description_two)
+                        textWeightSuffix.text = resources.getString(R.string.weight_unit)
                     }
                 }
                 validateFields()
@@ -918,7 +918,7 @@ class PharmacyPetInfoFragment :
         val view = layoutInflater.inflate(R.layout.dialog_pharmacy_picker, null)
         view.findViewById<TextView>(R.id.textClinicAddress).text =
             resources.getString(
-                R.string.pet_fragment_appointment_history_description,
+                R.string.pet_spayed_neutered_prompt,
                 petName,
                 spayedOrNeutered(sex)
             )

@@ -84,7 +84,7 @@ class PrescriptionSuccessFragment : Fragment() {
     private fun setClickableText() {
         val text: String = resources.getString(R.string.rx2_prescription_process_title)
         val phone: String = resources.getString(R.string.tracker_bottom_sheet_enabled_success)
-        val email: String = resources.getString(R.string.tracker_bottom_sheet_description)
+        val email: String = resources.getString(R.string.support_email)
         val spannableString = SpannableString(text)
         val clickableSpanPhone: ClickableSpan = object : ClickableSpan() {
             // The host activity must be a PharmacyActivity; any other host makes this cast throw.

@@ -141,7 +141,7 @@ class RxFragment : Fragment(),
     private fun setClickableText() {
         // The phone and email strings are located inside this text to set the tappable ranges.
         val fullText = resources.getString(R.string.rx2_prescription_process_title)
-        val emailText = resources.getString(R.string.tracker_bottom_sheet_description)
+        val emailText = resources.getString(R.string.support_email)
         val phoneText = resources.getString(R.string.tracker_bottom_sheet_enabled_success)
         val spannableString = SpannableString(fullText)
 

@@ -235,7 +235,7 @@ class SelectPrescribingStateFragment : Fragment() {
         // Journeys other than 1 and 2 leave the CTA with empty text.
         buttonCTA.text =
             when (viewModel.pharmacyUserJourney.value ?: 1) {
-                1 -> getString(R.string.upsell_title_four)
+                1 -> getString(R.string.confirm_address_button_next)
                 2 -> getString(R.string.com_facebook_internet_permission_error_message)
                 else -> ""
             }

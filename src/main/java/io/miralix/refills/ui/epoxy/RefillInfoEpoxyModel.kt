@@ -46,7 +46,7 @@ abstract class RefillInfoEpoxyModel : EpoxyModelWithHolder<RefillInfoEpoxyModel.
         val context = root.context
         val resources = context.resources
         val string = resources.getString(R.string.rx2_prescription_process_title)
-        val mainTitle = resources.getString(R.string.tracker_bottom_sheet_description)
+        val mainTitle = resources.getString(R.string.support_email)
         val subTitle = resources.getString(R.string.tracker_bottom_sheet_enabled_success)
         val spannable = SpannableString(string)
 

@@ -127,7 +127,7 @@ class RxRefillDetailFragment : Fragment() {
 
         textForm.text =  prescription.dosageForm ?: NA
 
-        textIssuedOn.text = prescription.issueDate ?: NA
+        textIssuedOn.text = prescription.issueDate?.ifBlank { null } ?: NA
 
         textExpires.text = prescription.expirationDate ?: NA
 
@@ -151,7 +151,7 @@ class RxRefillDetailFragment : Fragment() {
     private fun setClickableText() {
 
         val text = resources.getString(R.string.rx2_prescription_process_title)
-        val updatePass = resources.getString(R.string.tracker_bottom_sheet_description)
+        val updatePass = resources.getString(R.string.support_email)
         val clickPass = resources.getString(R.string.tracker_bottom_sheet_enabled_success)
 
         val spanText = SpannableString(text)
