@@ -283,7 +283,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         // pharmacy
         auth("GET /v3/products", list("medication_products", "query~title", "species", "product_types=product_type", "for_async_rx")),
         auth("GET /v2/rx_medication_categories", list("rx_medication_categories")),
-        auth("GET /v2/medications/suggestions", list("medications", "query~name")),
+        auth("GET /v2/medications/suggestions", list("medications", "query~medication_name")),
         auth("GET /v2/us_state_prescription_availability") { ok(db["prescribing_states"]) },
         auth("GET /v2/prescription_upsells") { ok(obj("faq_section" to db["prescription_upsells"])) },
         auth("GET /v2/user/pets/{pet_id}/pet_prescriptions", list("pet_prescriptions")),

@@ -61,7 +61,7 @@ class RxRefillTest : AppTest() {
         val previews = list.filterIsInstance<DomainPrescriptionPreview>()
         assertEquals(listOf(3.0, 5.0, 2.0, 1.0), previews.map { it.id })
         assertEquals(listOf(true, false, false, false), previews.map { it.isNew })
-        assertEquals(listOf(RxUIItemType.NEW_PRESCRIPTION, RxUIItemType.MX_RX_CHAT),
+        assertEquals(listOf(RxUIItemType.NEW_PRESCRIPTION, RxUIItemType.MX_RX_CHAT, RxUIItemType.REFILL_PRESCRIPTION),
             get<OrderPrescriptionListUseCase>().execute(emptyList()).map { (it as DomainPrescription).type })
     }
 

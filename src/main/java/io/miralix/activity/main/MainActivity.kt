@@ -55,11 +55,12 @@ import io.miralix.pet.ui.PetViewModel
 import io.miralix.pet.ui.screens.PetFragmentArgs
 import io.miralix.pharmacy.ui.PharmacyActivity
 import io.miralix.pharmacy.ui.screens.PRESCRIPTION_JOURNEY_KEY
-import io.miralix.pharmacy.ui.screens.StoreRxContainerFragmentArgs
+import io.miralix.rewards.ui.screens.RewardActivity
 import io.miralix.rxmedication.ui.screen.CATEGORY_FILTER_SELECTED
 import io.miralix.rxmedication.ui.screen.CATEGORY_NAME_SELECTED
 import io.miralix.rxmedication.ui.screen.IS_PRESCRIPTION_DETAIL
 import io.miralix.rxmedication.ui.screen.MEDICATION_QUIZ_URL_SELECTED
+import io.miralix.rxmedication.ui.screen.MedicationFragmentArgs
 import io.miralix.rxmedication.ui.screen.RX_PRODUCT_NAME_SELECTED
 import io.miralix.rxmedication.ui.screen.RxMedicationActivity
 import io.miralix.signin.domain.PremiumFeature
@@ -119,6 +120,11 @@ class MainActivity : FuzzyBaseActivity() {
         addPetBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
         findViewById<View>(R.id.iconMenu).setOnClickListener { openCloseNavigationDrawer() }
+        // The header's points open the rewards dashboard of the selected pet.
+        findViewById<View>(R.id.viewRewardCounter).setOnClickListener {
+            startActivity(Intent(this, RewardActivity::class.java)
+                .putExtra("Pet_ID", mainViewModel.selectedPet.value?.id).putExtra("petName", mainViewModel.selectedPet.value?.name))
+        }
         setupBottomNavigation()
         observeChatLiveData()
         observeMainLiveData()
@@ -194,8 +200,8 @@ class MainActivity : FuzzyBaseActivity() {
                 R.id.navigation_academy -> navigateToTab(R.id.academyFragment)
                 R.id.navigation_chat ->
                     attemptToStartChat(chatViewModel.getActiveChatType().takeUnless { it.isNullOrEmpty() } ?: CHAT_TYPE_DH)
-                R.id.navigation_shop ->
-                    navigateToTab(R.id.storeRxContainerFragment, StoreRxContainerFragmentArgs(showStore = true).toBundle())
+                // The shop tab is home's "rx" action: the medication screen (MedicationFragmentArgs).
+                R.id.navigation_shop -> navigateToTab(R.id.medicationFragment, MedicationFragmentArgs().toBundle())
                 R.id.navigation_profile ->
                     navigateToTab(R.id.petFragment, PetFragmentArgs(mainViewModel.selectedPet.value?.id).toBundle())
             }
@@ -212,7 +218,7 @@ class MainActivity : FuzzyBaseActivity() {
     private fun tabOf(destinationId: Int): Int? = when (destinationId) {
         R.id.homeFragment -> R.id.navigation_home
         R.id.academyFragment -> R.id.navigation_academy
-        R.id.storeRxContainerFragment -> R.id.navigation_shop
+        R.id.storeRxContainerFragment, R.id.medicationFragment -> R.id.navigation_shop
         R.id.petFragment -> R.id.navigation_profile
         else -> null
     }

@@ -17,6 +17,7 @@ data class DomainPrescription(
         return when (type) {
             RxUIItemType.NEW_PRESCRIPTION -> R.string.rx_error_clinic_phone
             RxUIItemType.MX_RX_CHAT -> R.string.rx_full_form_prescription_clinic_location_hint
+            RxUIItemType.REFILL_PRESCRIPTION -> R.string.rx_refill_existing_prescription
         }
     }
 
@@ -24,6 +25,7 @@ data class DomainPrescription(
         return when (type) {
             RxUIItemType.NEW_PRESCRIPTION -> R.drawable.ic_x_close_white
             RxUIItemType.MX_RX_CHAT -> R.drawable.img_progress_ellipse_0
+            RxUIItemType.REFILL_PRESCRIPTION -> R.drawable.ic_x_close_white
         }
     }
 }

@@ -6,5 +6,6 @@ package io.miralix.pharmacy.domain
  */
 enum class RxUIItemType{
     NEW_PRESCRIPTION,
-    MX_RX_CHAT
+    MX_RX_CHAT,
+    REFILL_PRESCRIPTION
 }

@@ -50,11 +50,12 @@ abstract class PrescriptionEpoxyModel :
         )
         textPrescriptionTitle.text = textPrescriptionTitle.context.resources
             .getString(domainPrescription.mainTitle)
-        // New-prescription and chat rows hide the subtitle; other types leave its visibility
+        // New-prescription, chat and refill rows hide the subtitle; other types leave its visibility
         // unchanged.
         when (domainPrescription.type) {
             RxUIItemType.NEW_PRESCRIPTION -> textPrescriptionSubtitle.gone()
             RxUIItemType.MX_RX_CHAT -> textPrescriptionSubtitle.gone()
+            RxUIItemType.REFILL_PRESCRIPTION -> textPrescriptionSubtitle.gone()
             else -> {
             }
         }

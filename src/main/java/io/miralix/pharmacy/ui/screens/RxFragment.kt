@@ -25,6 +25,7 @@ import io.miralix.pharmacy.domain.RxUIItemType
 import io.miralix.pharmacy.segment.fireContactFuzzy
 import io.miralix.pharmacy.segment.firePrescriptionIconInfo
 import io.miralix.pharmacy.segment.fireRxNeedNewPrescription
+import io.miralix.pharmacy.segment.fireRxRefillPrescription
 import io.miralix.pharmacy.ui.OnPrescriptionItemSelection
 import io.miralix.refills.RxRefillViewModel
 import io.miralix.refills.domain.DomainPrescriptionPreview
@@ -189,7 +190,7 @@ class RxFragment : Fragment(),
     private fun createOnPrescriptionItemSelection(): OnPrescriptionItemSelection {
         return object : OnPrescriptionItemSelection {
             /**
-             * Item types other than the two below do nothing.
+             * Item types other than the three below do nothing.
              */
             override fun onPrescriptionClick(rxUIItemType: RxUIItemType, rxV2RefillFlow: Boolean) {
                 when (rxUIItemType) {
@@ -201,6 +202,10 @@ class RxFragment : Fragment(),
                         requireContext().fireMxRxChat()
 
                         (activity as MainActivity).startMxChat(petId = "")
+                    }
+                    RxUIItemType.REFILL_PRESCRIPTION -> {
+                        (activity as MainActivity).attemptNavigationToPharmacyActivity(REFILL_PRESCRIPTION_INTENT)
+                        requireContext().fireRxRefillPrescription()
                     }
                     else -> {}
                 }

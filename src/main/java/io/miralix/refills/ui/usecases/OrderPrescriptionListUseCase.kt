@@ -17,7 +17,7 @@ const val PRESCRIPTION_REFUSED_TITLE = "Not approved"
 
 class OrderPrescriptionListUseCase {
     /**
-     * Builds one flat list. The two fixed entries always come first, then the approved, pending
+     * Builds one flat list. The three fixed entries always come first, then the approved, pending
      * and refused sections, in that order. Each section appears only when it has items.
      */
     fun execute(networkPrescriptionsList: List<NetworkPrescriptionResponse>): List<RefillEntity> {
@@ -25,8 +25,9 @@ class OrderPrescriptionListUseCase {
         items.add(DomainPrescription(RxUIItemType.NEW_PRESCRIPTION))
 
         items.add(DomainPrescription(RxUIItemType.MX_RX_CHAT))
+        items.add(DomainPrescription(RxUIItemType.REFILL_PRESCRIPTION))
 
-        // An empty input yields only the two fixed entries and no RefillInfo.
+        // An empty input yields only the three fixed entries and no RefillInfo.
         if (networkPrescriptionsList.isNotEmpty()) {
             // Prescriptions whose group name is null or matches none of the three constants are
             // grouped but never added to the result.

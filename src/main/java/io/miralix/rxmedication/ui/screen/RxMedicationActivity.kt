@@ -49,6 +49,8 @@ class RxMedicationActivity : AppCompatActivity() {
         viewModel.setCategoryNameSelected(intent.extras?.getString(CATEGORY_NAME_SELECTED) ?: "")
         viewModel.setRxProductNameSelected(intent.extras?.getString(RX_PRODUCT_NAME_SELECTED) ?: "")
         viewModel.setSelectedPetId(intent.extras?.getString(SELECTED_RX_PET_ID) ?: "")
+        // The chat's triage starts this screen only to update the shipping address.
+        viewModel.setIsFromTriage(intent.extras?.getBoolean(IS_FROM_TRIAGE) ?: false)
         viewModel.setSelectedPrescriptionId(
             intent.extras?.getString(
                 "selected_prescription_id"
