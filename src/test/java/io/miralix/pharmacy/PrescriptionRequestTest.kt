@@ -55,6 +55,17 @@ class PrescriptionRequestTest : AppTest() {
     }
 
     @Test
+    fun aTypedMedicationGetsItsSuggestions() {
+        signIn()
+        val pharmacy = get<PharmacyViewModel>()
+
+        pharmacy.getMedicationSuggestions("apo")
+
+        val suggestions = await("the suggestions") { pharmacy.medicationSuggestions.value?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(1 to "Apoquel"), suggestions.map { it.medicationId to it.medicationName })
+    }
+
+    @Test
     fun withoutAChosenPetNothingIsSent() {
         signIn()
         val pharmacy = get<PharmacyViewModel>().apply {

@@ -1,12 +1,19 @@
 package io.miralix.refills
 
+import android.content.Intent
+import android.view.ViewGroup
 import io.miralix.AppTest
+import io.miralix.R
+import io.miralix.activity.main.MainActivity
 import io.miralix.core.Status
 import io.miralix.pharmacy.data.NetworkLongPrescriptionRequest
 import io.miralix.pharmacy.data.NetworkPrescriptionResponse
 import io.miralix.pharmacy.data.ParentPrescriptionRequest
 import io.miralix.pharmacy.domain.DomainPrescription
 import io.miralix.pharmacy.domain.RxUIItemType
+import io.miralix.pharmacy.ui.PharmacyActivity
+import io.miralix.pharmacy.ui.screens.PRESCRIPTION_JOURNEY_KEY
+import io.miralix.pharmacy.ui.screens.REFILL_PRESCRIPTION_INTENT
 import io.miralix.pharmacy.ui.usecases.PublishPrescriptionRequestUseCase
 import io.miralix.refills.domain.DomainPrescriptionPreview
 import io.miralix.refills.domain.DomainPrescriptionSubHeader
@@ -17,6 +24,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -44,6 +53,21 @@ class RxRefillTest : AppTest() {
         assertFalse(mine.isNew)
         assertTrue(list.indexOf(DomainPrescriptionSubHeader("Waiting for approval", true)) in 2 until list.indexOf(mine))
         assertTrue(list.last() is RefillInfo)
+    }
+
+    @Test
+    fun theRefillRowStartsThePharmacysRefillJourney() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent().putExtra("flow_data", "https://links.petapp.example/store/false")).setup().get()
+        val row = await("the refill row") { main.findViewById<ViewGroup?>(R.id.right_side)?.let { list ->
+            (0 until list.childCount).map(list::getChildAt).firstOrNull { "Refill an existing prescription" in texts(it) } } }
+
+        row.performClick()
+
+        val pharmacy = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(PharmacyActivity::class.java.name, pharmacy.component!!.className)
+        assertEquals(REFILL_PRESCRIPTION_INTENT, pharmacy.getIntExtra(PRESCRIPTION_JOURNEY_KEY, 0))
     }
 
     @Test

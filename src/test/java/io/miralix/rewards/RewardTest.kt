@@ -1,8 +1,12 @@
 package io.miralix.rewards
 
+import android.view.View
+import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.miralix.AppTest
+import io.miralix.R
+import io.miralix.activity.main.MainActivity
 import io.miralix.core.Status
 import io.miralix.rewards.data.PointActionName
 import io.miralix.rewards.data.RewardStatus
@@ -12,10 +16,13 @@ import io.miralix.rewards.domain.RewardDashboardItemReward
 import io.miralix.rewards.domain.RewardDashboardItemStreakIntro
 import io.miralix.rewards.domain.RewardDashboardItemTerms
 import io.miralix.rewards.ui.RewardViewModel
+import io.miralix.rewards.ui.screens.RewardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The rewards dashboard (points, rewards, streaks, point actions) and claiming a reward. */
 class RewardTest : AppTest() {
@@ -40,6 +47,21 @@ class RewardTest : AppTest() {
             (items[3] as RewardDashboardItemAction).baseDomainPointActions!!.map { it.name })
         assertTrue(items[4] is RewardDashboardItemTerms)
         assertEquals(5, items.size)
+    }
+
+    @Test
+    fun theHeaderPointsOpenTheSelectedPetsDashboard() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await("the selected pet") { main.findViewById<TextView>(R.id.textHeaderPetName).text.takeIf { it == "Biscuit" } }
+
+        main.findViewById<View>(R.id.viewRewardCounter).performClick()
+
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(RewardActivity::class.java.name, intent.component!!.className)
+        assertEquals("5b1f3c9e-2d4a-4f7b-8e61-0c9a7d2e1b01", intent.getStringExtra("Pet_ID"))
+        val dashboard = Robolectric.buildActivity(RewardActivity::class.java, intent).setup().get()
+        await("the pet's dashboard") { texts(dashboard.window.decorView).takeIf { it.any { t -> "Biscuit" in t } } }
     }
 
     @Test
