@@ -166,7 +166,8 @@ class Fuzzy : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityPaused(activity: Activity) {}
+    // The next activity resumes after this one pauses, so only leaving the app leaves it cleared.
+    override fun onActivityPaused(activity: Activity) { isInForeground = false }
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}

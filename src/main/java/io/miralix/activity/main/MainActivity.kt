@@ -27,18 +27,26 @@ import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
 import io.miralix.activity.webview.WebViewActivity
 import io.miralix.article.ArticleFragmentArgs
+import io.miralix.chat.domain.ChatNotification
 import io.miralix.chat.domain.messages.WaitRoomType
+import io.miralix.chat.ui.ChatNotificationView
 import io.miralix.chat.ui.ChatViewModel
+import io.miralix.chat.ui.OnNotificationGestureListener
 import io.miralix.chat.ui.WaitRoomBottomSheetFragment
 import io.miralix.common.CAMERA_REQUEST
 import io.miralix.common.CALL_REQUEST
 import io.miralix.common.GALLERY_REQUEST
+import io.miralix.common.GALLERY_VIDEO_REQUEST
+import io.miralix.common.VIDEO_REQUEST
 import io.miralix.common.getImagePathFromInputStreamUri
 import io.miralix.common.getImagePathFromUri
+import io.miralix.common.getVideoPath
 import io.miralix.common.isPermissionGranted
 import io.miralix.common.requestCameraAndGalleryPermission
 import io.miralix.common.startCameraIntent
 import io.miralix.common.startGalleryIntent
+import io.miralix.common.startGalleryVideoIntent
+import io.miralix.common.startVideoIntent
 import io.miralix.constants.Tab
 import io.miralix.core.Outcome
 import io.miralix.core.Status
@@ -50,12 +58,14 @@ import io.miralix.home.ui.InfoDialogFragment
 import io.miralix.home.ui.MainViewModel
 import io.miralix.home.ui.PRESET_REMINDERS_DIALOG
 import io.miralix.listeners.DialogConfirmActionListener
+import io.miralix.manager.AppManager
 import io.miralix.manager.SharedPrefManager
 import io.miralix.pet.ui.PetViewModel
 import io.miralix.pet.ui.screens.PetFragmentArgs
 import io.miralix.pharmacy.ui.PharmacyActivity
 import io.miralix.pharmacy.ui.screens.PRESCRIPTION_JOURNEY_KEY
 import io.miralix.pharmacy.ui.screens.StoreRxContainerFragmentArgs
+import io.miralix.rating.ui.RateChatViewModel
 import io.miralix.rxmedication.ui.screen.CATEGORY_FILTER_SELECTED
 import io.miralix.rxmedication.ui.screen.CATEGORY_NAME_SELECTED
 import io.miralix.rxmedication.ui.screen.IS_PRESCRIPTION_DETAIL
@@ -69,6 +79,8 @@ import io.miralix.utils.CustomTwoActionsDialog
 import io.miralix.utils.RewardSnackBar
 import io.miralix.wellnessplan.ui.WellnessPlanFragmentArgs
 import java.io.File
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -81,6 +93,7 @@ class MainActivity : FuzzyBaseActivity() {
     private val chatViewModel: ChatViewModel by viewModel()
     private val petViewModel: PetViewModel by viewModel()
     private val userViewModel: UserViewModel by viewModel()
+    private val rateChatViewModel: RateChatViewModel by viewModel()
 
     lateinit var vBackground: View
 
@@ -122,8 +135,11 @@ class MainActivity : FuzzyBaseActivity() {
         setupBottomNavigation()
         observeChatLiveData()
         observeMainLiveData()
+        observeChatNotification()
+        observeChatRating()
         if (savedInstanceState == null) {
             handleIntent(intent)
+            AppManager.checkForAppUpdate(this)
         }
     }
 
@@ -137,6 +153,15 @@ class MainActivity : FuzzyBaseActivity() {
         super.onResume()
         // The user decides canAccessFeature and whether chat first asks for an address.
         userViewModel.getUser()
+        rateChatViewModel.getLatestRateableChat()
+    }
+
+    /** Back pops the chat's screens while the chat is shown, else the main graph's, before leaving. */
+    override fun onBackPressed() {
+        val nav = if (chatContainer.visibility == View.VISIBLE)
+            (supportFragmentManager.findFragmentById(R.id.chat_nav_host_fragment) as NavHostFragment).navController
+        else navController
+        if (nav.previousBackStackEntry != null) nav.popBackStack() else super.onBackPressed()
     }
 
     /**
@@ -237,6 +262,44 @@ class MainActivity : FuzzyBaseActivity() {
         }
     }
 
+    /** The in-app banner for a chat push while the app is open: a tap opens that chat, a fling dismisses it. */
+    private fun observeChatNotification() {
+        val banner = findViewById<ChatNotificationView>(R.id.chatNotificationView)
+        banner.onNotificationGestureListener = object : OnNotificationGestureListener {
+            override fun onTap(chatNotification: ChatNotification) {
+                chatViewModel.resetLatestUnreadMessage()
+                startChat(chatViewModel.getChatType(chatNotification.conversationId))
+            }
+
+            override fun onFlingUp() = chatViewModel.resetLatestUnreadMessage()
+        }
+        chatViewModel.latestUnreadMessage.observe(this) { message ->
+            message?.let { banner.setNotificationData(it) }
+            banner.visibility = if (message != null) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** Posted by FirebasePushService for a chat push while the app is in the foreground. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(chatNotification: ChatNotification) {
+        chatViewModel.setLatestUnreadMessage(chatNotification)
+    }
+
+    /** RateChatFragment is shown while showRating is true; an unrated finished chat found on resume is offered again. */
+    private fun observeChatRating() {
+        rateChatViewModel.showRating.observe(this) { show ->
+            findViewById<View>(R.id.rateChatContainer).visibility = if (show == true) View.VISIBLE else View.GONE
+        }
+        rateChatViewModel.rateableChat.observe(this) { chat ->
+            if (chat?.conversationId != null) rateChatViewModel.showChatRating(true, chat.text.orEmpty())
+        }
+    }
+
+    /** When a chat ends: rateable if it reached a vet (ChatUtilKt hasChatHandoff). */
+    private fun askChatRating() {
+        rateChatViewModel.shouldShowRating(chatViewModel.messages.value, chatViewModel.getChatRateConversationId())
+    }
+
     private fun observeMainLiveData() {
         mainViewModel.selectedPet.observe(this) { pet ->
             findViewById<TextView>(R.id.textHeaderPetName).text = pet?.name.orEmpty()
@@ -303,6 +366,7 @@ class MainActivity : FuzzyBaseActivity() {
      * Picks a photo from the gallery (selectImage), takes one (createImage) or lets the user choose.
      * The path goes to ChatViewModel.imagePath for chat uploads, to PetViewModel.newImagePath for pet
      * images (isExistingAvatar, isNewPetImage, isPet), and otherwise to MainViewModel.newImagePath.
+     * The chat's chooser also offers a video, recorded or picked, which goes to ChatViewModel.videoPath.
      */
     fun createChooserDialog(
         isExistingAvatar: Boolean = false,
@@ -331,9 +395,14 @@ class MainActivity : FuzzyBaseActivity() {
             createImage -> cameraFile = startCameraIntent(this)
             else -> AlertDialog.Builder(this, R.style.AlertDialogChooserTheme)
                 .setTitle(R.string.edit_permissions_dialog_image_source)
-                .setItems(R.array.select_options_add_pet_image) { _, which ->
-                    // Items follow select_options_add_pet_image: camera, then gallery.
-                    if (which == 0) cameraFile = startCameraIntent(this) else startGalleryIntent(this)
+                .setItems(if (imageForChat) R.array.select_options_chat_media else R.array.select_options_add_pet_image) { _, which ->
+                    // Items follow select_options_add_pet_image: camera, then gallery; the chat's add a video recorded, then one picked.
+                    when (which) {
+                        0 -> cameraFile = startCameraIntent(this)
+                        1 -> startGalleryIntent(this)
+                        2 -> cameraFile = startVideoIntent()
+                        else -> startGalleryVideoIntent()
+                    }
                 }
                 .setNeutralButton(R.string.edit_permissions_dialog_cancel, null)
                 .show()
@@ -359,10 +428,12 @@ class MainActivity : FuzzyBaseActivity() {
         }
         val path = when (requestCode) {
             GALLERY_REQUEST -> data?.data?.let { uri -> pathOf(uri) }
-            CAMERA_REQUEST -> cameraFile?.absolutePath
+            CAMERA_REQUEST, VIDEO_REQUEST -> cameraFile?.absolutePath
+            GALLERY_VIDEO_REQUEST -> data?.data?.let { uri -> getVideoPath(uri) }
             else -> null
         } ?: return
         when {
+            requestCode == VIDEO_REQUEST || requestCode == GALLERY_VIDEO_REQUEST -> chatViewModel.videoPath.value = path
             imageForChat -> chatViewModel.imagePath.value = Pair(requestCode, path)
             imageForPetViewModel -> petViewModel.newImagePath.value = Outcome.success(path)
             else -> mainViewModel.newImagePath.value = Outcome.success(path)
@@ -467,6 +538,7 @@ class MainActivity : FuzzyBaseActivity() {
 
     /** Ends the chat for the user: tells the conversation, tags the ticket and closes the chat area. */
     fun closeChatActionByUser(typeChat: String) {
+        askChatRating()
         chatViewModel.sendSystemMessage(getString(R.string.close_chat_dialog_message), "close_chat")
         chatViewModel.tagZendeskTicketCloseChat()
         chatViewModel.resetChat(typeChat)
@@ -500,6 +572,7 @@ class MainActivity : FuzzyBaseActivity() {
 
     /** Shown when the agent has ended the chat. */
     fun showEndChatDialog(currentChatType: String) {
+        askChatRating()
         CustomTwoActionsDialog(
             this, getString(R.string.main_end_chat_dialog_message),
             getString(R.string.main_end_chat_dialog_confirm), onConfirm {

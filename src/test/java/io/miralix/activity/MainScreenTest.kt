@@ -1,0 +1,128 @@
+package io.miralix.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.provider.MediaStore
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import io.miralix.AppTest
+import io.miralix.R
+import io.miralix.activity.login.PreloadingScreenActivity
+import io.miralix.activity.main.MainActivity
+import io.miralix.rating.data.NetworkRateChat
+import io.miralix.rating.domain.RateChatUseCase
+import io.miralix.user.UserViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** What the main screen hosts, from the app's start as the seed's user. */
+class MainScreenTest : AppTest() {
+    private fun mainScreen(): MainActivity {
+        signIn()
+        val splash = Robolectric.buildActivity(PreloadingScreenActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, await("the main screen") { shadowOf(splash).nextStartedActivity }).setup().get()
+    }
+
+    private fun tabs(main: MainActivity) = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+
+    /** The chat tab, once the user (and so the address that the chat asks for) has loaded. */
+    private fun openChat(main: MainActivity): NavController {
+        ShadowChoreographer.setPaused(true)
+        await("the user") { main.getViewModel<UserViewModel>().user.value }
+        tabs(main).selectedItemId = R.id.navigation_chat
+        await("the chat") { main.findViewById<View>(R.id.chatContainer).takeIf { it.isShown } }
+        return (main.supportFragmentManager.findFragmentById(R.id.chat_nav_host_fragment) as NavHostFragment).navController
+    }
+
+    @Test
+    fun anUnratedChatIsOfferedOnTheMainScreenAndRatedThere() {
+        signIn()
+        // A finished chat that the backend lists as not rated yet.
+        get<RateChatUseCase>().createRateChat("conv-main-1", NetworkRateChat("conv-main-1", null, null, null, null)).blockingGet()
+        val main = mainScreen()
+        val rating = await("the rating") { main.findViewById<View>(R.id.rateChatContainer).takeIf { it.isShown } }
+
+        rating.findViewById<View>(R.id.imagePositive).performClick()
+        rating.findViewById<View>(R.id.buttonRate).performClick()
+
+        await("the rating to be saved") {
+            backend.records("chat_ratings").map { JsonParser.parseString(it).asJsonObject }
+                .firstOrNull { it["conversation_id"].asString == "conv-main-1" && it["score"]?.takeIf { s -> !s.isJsonNull }?.asString == "good" }
+        }
+        await("the thanks") { rating.findViewById<View>(R.id.imageSubmitOk).takeIf { it.isShown } }
+        rating.findViewById<View>(R.id.buttonRate).performClick()
+        assertEquals(View.GONE, rating.visibility)
+    }
+
+    @Test
+    fun aVideoRecordedFromTheChatsChooserGoesToTheChat() {
+        val main = mainScreen()
+        openChat(main)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_VIDEO_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Recorder" } })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(12_000, 0) }
+        val chat = main.findViewById<View>(R.id.chatContainer)
+
+        chat.findViewById<View>(R.id.iconAddImage).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        val recording = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(recording.intent, Activity.RESULT_OK, Intent())
+
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, recording.intent.action)
+        await("the video preview") { chat.findViewById<View>(R.id.textVideoSelected).takeIf { it.isShown } }
+    }
+
+    @Test
+    fun theStartChecksForAnUpdateAndFindsNone() {
+        mainScreen()
+
+        await("the update check") { ShadowLog.getLogsForTag("In-App-Update").firstOrNull { it.msg == "No update is needed" } }
+    }
+
+    @Test
+    fun theProfileTabOpensAgain() {
+        val main = mainScreen()
+        await("the pets on home") { texts(main.window.decorView).takeIf { "Biscuit" in it } }
+
+        listOf(R.id.navigation_profile, R.id.navigation_home, R.id.navigation_profile).forEach {
+            tabs(main).selectedItemId = it
+            idle()
+        }
+
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.petFragment, host.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun backFromTheVetPageOpenedInTheChatReturnsToTheChat() {
+        val main = mainScreen()
+        val chat = openChat(main)
+        // As tapping the vet's name in the chat does.
+        chat.navigate(R.id.action_chatFragment_to_vetUrlWebViewFragment)
+        idle()
+
+        main.onBackPressed()
+
+        assertEquals(R.id.chatFragment, chat.currentDestination!!.id)
+        assertFalse(main.isFinishing)
+    }
+}
