@@ -143,7 +143,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         auth("GET /v2/user/pets/{pet_id}/recommendations") { c -> recommendations(c) },
         auth("GET /v2/user/pets/{pet_id}/recommendations/{id}", one("recommendations", "id")),
         auth("POST /v2/user/pets/{pet_id}/recommendations/{id}/complete", update("recommendations", "id") { rec, c ->
-            rec.addProperty("status", "completed"); rec["tracker"]?.takeIf { it.isJsonObject }?.obj()?.addProperty("status", "complete")
+            rec.addProperty("status", "completed"); rec["tracker"]?.takeIf { it.isJsonObject }?.obj()?.let { trackerStatus(it, "complete") }
             earn(c, "track_care_task")
         }),
         auth("POST /v2/user/pets/{pet_id}/recommendations/{id}/skip", update("recommendations", "id") { rec, c ->
@@ -158,7 +158,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         auth("POST /v2/user/pets/{pet_id}/trackers") { c ->
             val rec = rows("recommendations", c).firstOrNull { it.s("id") == c.body.s("recommendation_id") && it["tracker"].isObj() }
                 ?: return@auth notFound()
-            find("recommendations", rec.s("id"))!!["tracker"].obj().addProperty("status", "complete")
+            trackerStatus(find("recommendations", rec.s("id"))!!["tracker"].obj(), "complete")
             earn(c, "track_care_task")
             ok(find("recommendations", rec.s("id"))!!["tracker"])
         },
@@ -625,6 +625,12 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         }
         c.q("items")?.toIntOrNull()?.let { all = all.take(it) }
         return ok(all)
+    }
+
+    /** A tracker's status and the text the app shows beside it, worded from that status. */
+    private fun trackerStatus(t: JsonObject, status: String) {
+        t.addProperty("status", status)
+        t.addProperty("status_text", when (status) { "due" -> "Due today"; "upcoming" -> "Starts soon"; "overdue" -> "Overdue"; "complete" -> "Completed"; else -> "" })
     }
 
     /** Credits the signed-in user with the points of the point action named [action]. */

@@ -279,6 +279,7 @@ class MainActivity : FuzzyBaseActivity() {
             addPetBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             vBackground.visibility = View.GONE
         } else {
+            petViewModel.fetchPetBreeds()
             vBackground.visibility = View.VISIBLE
             addPetBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }

@@ -58,6 +58,7 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
     private lateinit var loadingContainer: ShimmerFrameLayout
     private lateinit var clError: ConstraintLayout
     private lateinit var buttonRefresh: Button
+    private lateinit var textAllRecommendations: View
 
     private val viewModel: ConsultSummaryViewModel by sharedViewModel()
     private val recommendationViewModel: RecommendationViewModel by sharedViewModel()
@@ -89,6 +90,7 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
         recyclerConsultDetails = view.findViewById(R.id.rvConsult)
         recyclerRecommendations = view.findViewById(R.id.recyclerConsultRecommendations)
         buttonRefresh = view.findViewById(R.id.buttonRefresh)
+        textAllRecommendations = view.findViewById(R.id.textAllRecommendations)
         cvContainer = view.findViewById(R.id.cvContainer)
         vElevation = view.findViewById(R.id.vElevation)
         loadingContainer = view.findViewById(R.id.loadingConsultSummary)
@@ -136,6 +138,12 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
         }
         buttonRefresh.setOnClickListener {
             viewModel.fetchConsultSummary(petId, selectedConsultId)
+        }
+        textAllRecommendations.setOnClickListener {
+            // The recommendations screen reads this pet and consult from the shared view model.
+            viewModel.petId.value = petId
+            viewModel.selectedConsultSummaryId.value = selectedConsultId
+            findNavController().navigate(R.id.action_detailedConsultSummaryFragment_to_recommendationFragment)
         }
     }
 
@@ -272,11 +280,13 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
                 clError.gone()
                 recyclerConsultDetails.visible()
                 recyclerRecommendations.visible()
+                textAllRecommendations.visibility = if (it.second.data.isNullOrEmpty()) View.GONE else View.VISIBLE
             } else if (it.first.status == Status.ERROR || it.second.status == Status.ERROR) {
                 loadingContainer.stopShimmer()
                 loadingContainer.gone()
                 recyclerConsultDetails.gone()
                 recyclerRecommendations.gone()
+                textAllRecommendations.gone()
                 clError.visible()
             } else if (it.first.status == Status.LOADING || it.second.status == Status.LOADING) {
                 loadingContainer.startShimmer()
@@ -284,6 +294,7 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
                 clError.gone()
                 recyclerConsultDetails.gone()
                 recyclerRecommendations.gone()
+                textAllRecommendations.gone()
             }
         }
         recommendationViewModel.completeRecommendation.observe(viewLifecycleOwner) {

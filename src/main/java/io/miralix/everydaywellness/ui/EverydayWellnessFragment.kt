@@ -77,6 +77,8 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
         textCategoryName = view.findViewById(R.id.textCategoryName)
         textViewChatBody = view.findViewById(R.id.textViewChatBody)
         buttonChatCta = view.findViewById(R.id.buttonChatCta)
+        // A category link (/pets/{petId}/categories/{category}) names the category in its enum form.
+        arguments?.getString("category")?.let { viewModel.setEverydayWellnessCategory(it.lowercase()) }
         return view
     }
 

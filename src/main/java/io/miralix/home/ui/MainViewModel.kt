@@ -548,6 +548,7 @@ class MainViewModel(
                 if (petsList.value?.data?.isEmpty() == true) {
                     homeEntityList.add(addActionItemUseCase.getAddPetActionItem())
                 } else {
+                    homeEntityList.addAll(actionItems)
                     if (consultSummariesListUpdated.isNotEmpty()) {
                         homeEntityList.add(
                             DomainHeaderSection(

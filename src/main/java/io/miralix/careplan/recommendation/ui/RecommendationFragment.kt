@@ -20,6 +20,7 @@ import io.miralix.careplan.recommendation.segment.trackBuyNow
 import io.miralix.careplan.recommendation.segment.trackChatNow
 import io.miralix.careplan.recommendation.segment.trackExpansion
 import io.miralix.careplan.recommendation.ui.customviews.ButtonDestination
+import io.miralix.careplan.recommendation.ui.customviews.RecommendationCardBottomBarView
 import io.miralix.careplan.recommendation.ui.list.RecommendationItemAdapter
 import io.miralix.common.invisible
 import io.miralix.common.visible
@@ -27,6 +28,7 @@ import io.miralix.consultsummary.ui.ConsultSummaryViewModel
 import io.miralix.core.Status
 import io.miralix.product.ProductActivity
 import io.miralix.tracker.domain.DomainTracker
+import io.miralix.tracker.ui.TrackerViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 const val ARTICLE_ID = "Article_ID"
@@ -42,6 +44,7 @@ class RecommendationFragment : Fragment(),
      */
     private val viewModel: RecommendationViewModel by sharedViewModel()
     private val consultSummaryViewModel: ConsultSummaryViewModel by sharedViewModel()
+    private val trackerViewModel: TrackerViewModel by sharedViewModel()
     private lateinit var recyclerRecommendations: RecyclerView
     private var recommendationAdapter =
         RecommendationItemAdapter(this)
@@ -182,8 +185,19 @@ class RecommendationFragment : Fragment(),
     }
 
     override fun onTrackerClick(tracker: DomainTracker) {
-        TODO("Not yet implemented")
+        // Starts tracking for the consult's pet, as the wellness plan does.
+        consultSummaryViewModel.petId.value?.let { trackerViewModel.startTrackingClicked(it, tracker) }
     }
+
+    /** Votes and skip reach the backend for the consult's pet; the view model then reloads the list. */
+    override fun bottomBarListener(recommendation: Recommendation): RecommendationCardBottomBarView.RecommendationCardBottomBarClickListeners =
+        object : RecommendationCardBottomBarView.RecommendationCardBottomBarClickListeners {
+            private val petId = consultSummaryViewModel.petId.value.orEmpty()
+            private val consultId = consultSummaryViewModel.selectedConsultSummaryId.value.orEmpty()
+            override fun onUpVoteClick() = viewModel.submitRecommendationFeedback(petId, recommendation.id, consultId, true)
+            override fun onDownVoteClick() = viewModel.submitRecommendationFeedback(petId, recommendation.id, consultId, false)
+            override fun onSkipClick() = viewModel.skipRecommendation(petId, recommendation.id, consultId)
+        }
 
     /**
      * Reassigns the same adapter and a fresh layout manager each call, so calling it again after a
@@ -218,6 +232,11 @@ class RecommendationFragment : Fragment(),
                 }
                 else -> {}
             }
+        }
+        // A started tracker shows as started once the list is fetched again.
+        trackerViewModel.trackerSelected.observe(viewLifecycleOwner) {
+            if (it.status == Status.SUCCESS) viewModel.getRecommendationsByConsult(
+                consultSummaryViewModel.petId.value.orEmpty(), consultSummaryViewModel.selectedConsultSummaryId.value.orEmpty())
         }
         // Only ERROR results produce feedback here; other states are ignored.
         viewModel.errorLiveData.observe(viewLifecycleOwner) {

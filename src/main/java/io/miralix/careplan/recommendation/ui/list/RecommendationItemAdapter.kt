@@ -21,7 +21,12 @@ import io.miralix.careplan.recommendation.domain.RecommendationSectionHeader
 import io.miralix.careplan.recommendation.domain.RecommendationStatus
 import io.miralix.careplan.recommendation.domain.RecommendationTrackableCategory
 import io.miralix.careplan.recommendation.domain.Schedule
+import io.miralix.careplan.recommendation.ui.RecommendationUiExtensions.setBottomBarState
 import io.miralix.careplan.recommendation.ui.customviews.ButtonDestination
+import io.miralix.careplan.recommendation.ui.customviews.RecommendationCardBottomBarView
+import io.miralix.careplan.recommendation.ui.customviews.RecommendationCardView
+import io.miralix.common.gone
+import io.miralix.common.visible
 import io.miralix.tracker.domain.DomainTracker
 
 /**
@@ -94,6 +99,17 @@ class RecommendationItemAdapter(private var clickListener: OnRecommendationItemC
             RECOMMENDATION_ITEM_PRODUCT -> (holder as RecommendationProductViewHolder).bind(current as Product, clickListener)
             RECOMMENDATION_ITEM_SCHEDULE -> (holder as RecommendationScheduleViewHolder).bind(current as Schedule, clickListener)
             RECOMMENDATION_ITEM_CATEGORY_SECTION -> (holder as RecommendationCategorySectionViewHolder).bind(current as RecommendationCategoryHeader)
+        }
+        // A card reports its expand clicks, and shows its bottom bar where the screen acts on it.
+        holder.itemView.findViewById<RecommendationCardView>(R.id.cardRecommendation)?.run {
+            setOnClickListeners(object : RecommendationCardView.RecommendationCardClickListener {
+                override fun onExpandClick() = clickListener.onExpandClick(current)
+            })
+            setBottomBarView(findViewById(R.id.recommendationCardBottomBar))
+            val barListener = clickListener.bottomBarListener(current)
+            getBottomBarView()?.run {
+                if (barListener == null) gone() else { visible(); setBottomBarState(current); setOnClickListeners(barListener) }
+            }
         }
     }
 
@@ -224,6 +240,8 @@ class RecommendationItemAdapter(private var clickListener: OnRecommendationItemC
         fun onSecondaryActionClick(recommendation: Recommendation, destination: ButtonDestination)
         fun onToChatClicked(recommendation: Recommendation)
         fun onTrackerClick(tracker: DomainTracker)
+        /** Feedback and skip from the card's bottom bar; screens that keep null show no bar. */
+        fun bottomBarListener(recommendation: Recommendation): RecommendationCardBottomBarView.RecommendationCardBottomBarClickListeners? = null
     }
 }
 
