@@ -127,7 +127,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         auth("POST /v2/user/pets") { c -> createPet(c) },
         auth("GET /v2/user/pets/{pet_id}") { c -> ok(render("pets", c.pet!!, c)) },
         auth("PATCH /v2/user/pets/{pet_id}") { c -> patchPet(c) },
-        auth("GET /v2/user/pets/{pet_id}/action_items", list("action_items")),
+        auth("GET /v2/user/pets/{pet_id}/action_items", list("action_items") { _, item -> item.s("completed_at") == null }),
         auth("PATCH /v2/user/pets/{pet_id}/action_items/{action_item_id}", update("action_items", "action_item_id") { item, _ ->
             item.addProperty("completed_at", now())
         }),

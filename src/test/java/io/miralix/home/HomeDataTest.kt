@@ -38,7 +38,7 @@ class HomeDataTest : AppTest() {
         val home = loaded().home()
 
         assertEquals("Biscuit", (home.first() as PetProfile).pet!!.name)
-        assertEquals("Vet consults", (home[1] as DomainHeaderSection).sectionName)
+        assertEquals("Vet consults", (home[3] as DomainHeaderSection).sectionName)
         assertEquals(listOf(801, 802), home.filterIsInstance<ConsultLatestItem>().map { it.id })
         assertEquals("Recommendations for Dental", home.filterIsInstance<ConsultLatestItem>().first().consultTitle)
         assertEquals(biscuit, home.filterIsInstance<WellnessPlanInformation>().single().petId)
@@ -89,6 +89,7 @@ class HomeDataTest : AppTest() {
         val updated = await("updated tracker") { vm.updatedTracker.value?.takeIf { it.status == Status.SUCCESS }?.data }
         assertEquals(601, updated.recommendationId)
         assertEquals(TrackerStatus.COMPLETE, updated.status)
+        assertEquals("Completed", updated.statusText)
     }
 
     @Test
@@ -96,12 +97,12 @@ class HomeDataTest : AppTest() {
         signIn()
         val vm = loaded()
         vm.getInfoDialogs()
-        assertTrue(await("dialogs") { vm.dialogsData.value?.data }.map { it.name }.containsAll(listOf("rewards_intro", "journal_intro")))
+        assertTrue(await("dialogs") { vm.dialogsData.value?.data }.map { it.name }.contains("preset-reminder"))
 
         vm.selectPet(vm.petsList.value!!.data!!.first { it.id == miso })
-        vm.stopDisplayingDialog("rewards_intro")
+        vm.stopDisplayingDialog("care-plans")
 
-        await("miso's popup gone") { backend.records("popups").takeIf { p -> p.none { miso in it && "rewards_intro" in it } } }
-        assertTrue(backend.records("popups").any { biscuit in it && "rewards_intro" in it })
+        await("miso's popup gone") { backend.records("popups").takeIf { p -> p.none { miso in it && "care-plans" in it } } }
+        assertTrue(backend.records("popups").any { biscuit in it && "preset-reminder" in it })
     }
 }

@@ -1,0 +1,78 @@
+package io.miralix.home
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import io.miralix.AppTest
+import io.miralix.R
+import io.miralix.activity.main.MainActivity
+import io.miralix.core.Status
+import io.miralix.everydaywellness.domain.DomainWellnessAcademy
+import io.miralix.home.ui.AddPetProfileBottomSheetFragment
+import io.miralix.home.ui.InfoDialogFragment
+import io.miralix.home.ui.MainViewModel
+import io.miralix.medicalrecords.ui.screens.MedicalRecordsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** What the signed-in user reaches from the main screen: home's action card, a category link, the add-pet sheet, popups. */
+class HomeReachTest : AppTest() {
+    private val biscuit = "5b1f3c9e-2d4a-4f7b-8e61-0c9a7d2e1b01"
+
+    private fun launch(intent: Intent = Intent()): MainActivity {
+        signIn()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theNextActionCardOnHomeOpensTheRecordsRequest() {
+        val main = launch()
+        val rv = main.findViewById<RecyclerView>(R.id.rvHome)
+        val cta = await("the action card") { (0 until rv.childCount).firstNotNullOfOrNull { rv.getChildAt(it).findViewById<Button>(R.id.buttonActionItemCTA) } }
+
+        cta.performClick()
+
+        val next = await("the records screen") { shadowOf(main).nextStartedActivity }
+        assertEquals(MedicalRecordsActivity::class.java.name, next.component!!.className)
+        assertEquals(biscuit, next.getStringExtra("Pet_ID"))
+    }
+
+    @Test
+    fun aCategoryLinkOpensEverydayWellnessOnThatCategory() {
+        val main = launch(Intent().putExtra("flow_data", "https://links.petapp.example/pets/$biscuit/categories/DENTAL_HEALTH"))
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+        await("everyday wellness") { host.navController.currentDestination?.id?.takeIf { it == R.id.everydayWellnessFragment } }
+
+        val vm = main.getViewModel<MainViewModel>()
+        val sections = await("the category") { vm.everydayWellnessDetailData.value?.takeIf { it.status == Status.SUCCESS }?.data }
+        assertEquals("dental_health", vm.everydayWellnessCategory.value)
+        assertEquals(listOf(13, 14), sections.filterIsInstance<DomainWellnessAcademy>().single().wellnessAcademy.map { it.id })
+    }
+
+    @Test
+    fun theAddPetSheetLoadsTheBreedsWhenShown() {
+        val main = launch()
+        val sheet = main.supportFragmentManager.findFragmentById(R.id.addPetBottomSheetFragment) as AddPetProfileBottomSheetFragment
+
+        main.toggleAddPetBottomSheet()
+
+        assertTrue(await("the breeds") { sheet.dogBreedsList.takeIf { it.isNotEmpty() } }.contains("Golden Retriever"))
+    }
+
+    @Test
+    fun theCarePlansPopupShowsAndItsDismissStopsIt() {
+        val main = launch()
+        val popup = await("the popup") { main.supportFragmentManager.fragments.filterIsInstance<InfoDialogFragment>().firstOrNull()?.view }
+
+        popup.findViewById<View>(R.id.textUpdateInfoDismiss).performClick()
+
+        await("care-plans stopped") { backend.records("popups").takeIf { p -> p.none { biscuit in it && "care-plans" in it } } }
+        assertTrue(backend.records("popups").any { biscuit in it && "preset-reminder" in it })
+    }
+}
