@@ -2,7 +2,7 @@
 // which cannot be reached here. It answers the method and path of each call declared by the app's Retrofit
 // interfaces (core/ApiServices.kt, core/AuthenticatedApiServices.kt, retrofit/ApiInterface.kt,
 // retrofit/AnalyticsInterface.kt, retrofit/StoreInterface.kt) with the JSON field names that the app's network
-// classes read. State lives in memory, seeded from standin/backend/seed.json; every reply is computed from that
+// classes read, and the shop's checkouts that the Storefront stand-in (com/shopify) creates. State lives in memory, seeded from standin/backend/seed.json; every reply is computed from that
 // state and the request, and POST/PUT/PATCH/DELETE change it. Sign-in by phone writes the one-time code to stdout.
 package standin.backend
 
@@ -236,7 +236,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         auth("PATCH /v2/user/zendesk_tickets/{conversation_id}") { c -> ok(upsert("zendesk_tickets", "conversation_id", c)) },
         auth("GET /v2/options/{type}") { c -> db["options"].obj()[c.p["type"]]?.let { ok(it) } ?: notFound() },
         auth("GET /v2/external_product_variants/{product_title}") { c ->
-            ok(rows("product_variants", c).filter { it.s("handle") == c.p["product_title"] || it.s("title").equals(c.p["product_title"], true) })
+            ok(rows("product_variants", c).filter { it.s("handle") == c.p["product_title"] || it.s("external_product_id") == c.p["product_title"] || it.s("title").equals(c.p["product_title"], true) })
         },
 
         // academy and courses
@@ -279,6 +279,13 @@ class BackendStandIn private constructor(private val db: JsonObject) {
             val token = sign("${c.user!!.s("email")}|${now()}")
             ok(obj("token" to token, "url" to db.s("shop_url") + "account/login/multipass/" + token))
         },
+        // the shop's checkouts, made by the Storefront stand-in (com/shopify): kept open at their web URL, never paid
+        open("POST /checkouts") { c ->
+            val token = UUID.randomUUID().toString().replace("-", "")
+            ok(add("checkouts", obj("token" to token, "line_items" to c.body["line_items"], "web_url" to "${baseUrl}checkouts/$token",
+                "created_at" to now(), "completed_at" to null)))
+        },
+        open("GET /checkouts/{token}") { c -> arr("checkouts").map { it.obj() }.firstOrNull { it.s("token") == c.p["token"] }?.let { ok(it) } ?: notFound() },
 
         // pharmacy
         auth("GET /v3/products", list("medication_products", "query~title", "species", "product_types=product_type", "for_async_rx")),

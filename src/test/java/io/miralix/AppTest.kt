@@ -88,7 +88,7 @@ abstract class AppTest : KoinComponent {
     }
 
     companion object {
-        const val SEED_PHONE = "+15550100001"
+        const val SEED_PHONE = "5550100001"
         const val SEED_TOKEN = "3f9c2a7e1b4d4e0f8a6c5b2d9e1f0a37"
         const val SEED_USER_ID = "1001"
     }

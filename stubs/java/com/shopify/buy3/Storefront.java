@@ -50,12 +50,16 @@ public class Storefront {
     }
 
     public static class MutationQuery extends Query {
+        /** The checkout this mutation creates, which the client stand-in sends. */
+        CheckoutCreateInput checkoutCreateInput;
+
         MutationQuery(StringBuilder text) {
             super(text);
         }
 
         public MutationQuery checkoutCreate(CheckoutCreateInput input, CheckoutCreatePayloadQueryDefinition queryDef) {
             field("checkoutCreate");
+            checkoutCreateInput = input;
             text.append("(input:");
             input.appendTo(text);
             text.append("){");
@@ -127,7 +131,7 @@ public class Storefront {
     // ---- inputs ----
 
     public static class CheckoutCreateInput {
-        private Input<List<CheckoutLineItemInput>> lineItems;
+        Input<List<CheckoutLineItemInput>> lineItems;
 
         public CheckoutCreateInput() {
         }
@@ -155,8 +159,8 @@ public class Storefront {
     }
 
     public static class CheckoutLineItemInput {
-        private final int quantity;
-        private final ID variantId;
+        final int quantity;
+        final ID variantId;
 
         public CheckoutLineItemInput(int quantity, ID variantId) {
             this.quantity = quantity;

@@ -1,8 +1,13 @@
 package io.miralix.postsignup
 
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
 import com.google.gson.JsonParser
+import io.miralix.R
 import io.miralix.AppTest
 import io.miralix.core.Status
+import io.miralix.postsignup.ui.PostSignUpActivity
 import io.miralix.postsignup.ui.RefreshFlowViewModel
 import io.miralix.signin.data.UserPushTokenRequest
 import io.miralix.signin.domain.PremiumFeature
@@ -12,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.Robolectric
 
 /** The refresh after sign-up: the user (patched after a checkout), the pets, the loyalty number and the push token. */
 class RefreshTest : AppTest() {
@@ -42,13 +48,13 @@ class RefreshTest : AppTest() {
     }
 
     @Test
-    fun theLoyaltyNumberIsStoredOnTheUser() {
+    fun theTypedLoyaltyNumberIsStoredOnTheUser() {
         val created = signUpNewAccount()
-        val refresh = get<RefreshFlowViewModel>()
-        refresh.phoneNumber.value = "4400123987"
-        refresh.setLoyaltyNumber()
-        assertEquals(Status.SUCCESS, await("loyalty") { refresh.loyalty.value?.takeIf { it.status != Status.LOADING } }.status)
-        assertEquals("4400123987", user(created.id)["partner_customer_id"].asString)
+        val intent = Intent().putExtra("navigation", 3).putExtra("partner_id", "36").putExtra("user_number", created.phoneNumber)
+        val screen = Robolectric.buildActivity(PostSignUpActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.editTextphoneNumberInput).setText("(440) 012-3987")
+        screen.findViewById<Button>(R.id.buttonCellPhoneNumberCTA).performClick()
+        assertEquals("4400123987", await("loyalty") { user(created.id)["partner_customer_id"]?.asString })
     }
 
     @Test

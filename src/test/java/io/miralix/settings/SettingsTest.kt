@@ -1,18 +1,30 @@
 package io.miralix.settings
 
+import android.content.Intent
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.ListView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonParser
+import io.miralix.R
 import io.miralix.AppTest
 import io.miralix.core.Status
 import io.miralix.manager.SharedPrefManager
 import io.miralix.settings.data.AddressRequest
 import io.miralix.settings.data.PatchUserRequest
 import io.miralix.settings.ui.SettingsViewModel
+import io.miralix.settings.ui.screens.RemindersAddPetFragment
+import io.miralix.settings.ui.screens.SettingsActivity
 import io.miralix.signup.signUpNewAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Settings: contact info, addresses and reminders, as the profile screens use them. */
 class SettingsTest : AppTest() {
@@ -83,5 +95,42 @@ class SettingsTest : AppTest() {
         val reminders = await("the reminders") { settings.remindersData.value?.takeIf { it.status != Status.LOADING } }
         assertEquals(Status.SUCCESS, reminders.status)
         assertEquals(emptyList<Any>(), reminders.data)
+    }
+
+    @Test
+    fun theAddPetRowOfTheRemindersOpensTheSheetAndTheSavedPetJoinsTheList() {
+        ShadowChoreographer.setPaused(true)
+        signUpNewAccount()
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, Intent().putExtra("to_reminders_arg", true)).setup().get()
+        await("the add-pet row") { screen.findViewById<View>(R.id.recyclerReminders).findViewById<View>(R.id.parent) }.performClick()
+        val sheet = BottomSheetBehavior.from(screen.findViewById<View>(R.id.bottomSheetAddPetReminders))
+        await("the sheet open") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_EXPANDED } }
+
+        (screen.supportFragmentManager.findFragmentById(R.id.fragmentRemindersAddPet) as RemindersAddPetFragment).petBirthdate = "March 03, 2020"
+        listOf(R.id.speciesCat, R.id.genderFemale).forEach { screen.findViewById<View>(it).findViewById<View>(R.id.parent).performClick() }
+        screen.findViewById<EditText>(R.id.editTextPetName).setText("Pepper")
+        screen.findViewById<AutoCompleteTextView>(R.id.autocompletePetBreed).setText("Unknown")
+        screen.findViewById<EditText>(R.id.etPetWeight).setText("9")
+        screen.findViewById<View>(R.id.buttonSaveContinue).performClick()
+
+        await("the sheet closed") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
+        await("Pepper in the list") { screen.getViewModel<SettingsViewModel>().petsList.value?.data?.takeIf { pets -> pets.any { it.name == "Pepper" } } }
+    }
+
+    @Test
+    fun pickingAnAddressSuggestionFillsTheForm() {
+        signIn()
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.addresses).performClick()
+        await("the addresses") { screen.findViewById<View>(R.id.buttonUpdateShipping) }.performClick()
+        val street = await("the form") { screen.findViewById<AutoCompleteTextView>(R.id.editStreetAddress) }
+        street.setText("1200 oak spr")
+        val suggestions = await("the suggestions") { street.adapter?.takeIf { it.count > 0 } }
+        assertEquals(listOf("1200 Oak Avenue, Springfield, IL"), (0 until suggestions.count).map { suggestions.getItem(it).toString() })
+
+        street.onItemClickListener.onItemClick(ListView(screen).apply { adapter = suggestions }, null, 0, 0)
+        await("the city") { screen.findViewById<EditText>(R.id.editCity).text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("1200 Oak Avenue", "Springfield", "IL", "62704"),
+            listOf(R.id.editStreetAddress, R.id.editCity, R.id.editState, R.id.editZipCode).map { screen.findViewById<EditText>(it).text.toString() })
     }
 }

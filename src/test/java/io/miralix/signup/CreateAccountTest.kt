@@ -1,10 +1,17 @@
 package io.miralix.signup
 
+import android.content.Intent
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import io.miralix.AppTest
+import io.miralix.R
 import io.miralix.core.Status
 import io.miralix.manager.LoginManager
 import io.miralix.manager.SharedPrefManager
+import io.miralix.signup.ui.PartnershipDeepLinkActivity
+import io.miralix.signup.ui.SignUpActivity
 import io.miralix.signup.ui.SignUpViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +19,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** Creating an account (name, e-mail, phone, code), the e-mail check, and the partner and win-back plan lists. */
 class CreateAccountTest : AppTest() {
@@ -73,5 +82,19 @@ class CreateAccountTest : AppTest() {
         assertEquals(listOf(1, 2), winBack.map { it.id })
         assertEquals(listOf("33% off", "33% off"), winBack.map { it.discountPercentage })
         assertEquals("https://checkout.example/plans/annual?offer=winback", signUp.selectedFuzzySubscription.value!!.checkoutUrl)
+    }
+
+    @Test
+    fun thePartnersCarouselPagesThroughItsPanesToThePlans() {
+        val partner = Robolectric.buildActivity(PartnershipDeepLinkActivity::class.java, Intent().putExtra("partner_id", "36")).setup().get()
+        await("the partner") { partner.findViewById<View>(R.id.preloading).takeIf { it.visibility == View.GONE } }
+        partner.findViewById<View>(R.id.buttonSignIn).performClick()
+        val signUp = Robolectric.buildActivity(SignUpActivity::class.java, shadowOf(partner).nextStartedActivity).setup().get()
+        val pager = await("the carousel") { signUp.findViewById<ViewPager>(R.id.vpOnboarding)?.takeIf { it.adapter != null } }
+
+        repeat(4) { signUp.findViewById<View>(R.id.buttonNext).performClick(); idle() }
+        assertEquals(3, pager.currentItem)
+        val host = signUp.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.plan_selection, host.navController.currentDestination?.id)
     }
 }

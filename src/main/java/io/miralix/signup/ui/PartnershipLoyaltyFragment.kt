@@ -83,6 +83,7 @@ class PartnershipLoyaltyFragment : Fragment() {
                 val length = s.toString().length
                 if (length > 0) {
                     phoneNumber = reformatPhoneNumber(s.toString())
+                    viewModel.phoneNumber.value = phoneNumber
                     // Enabled only when the reformatted number has exactly 10 characters.
                     buttonCellPhoneNumberCTA.isEnabled = phoneNumber.length == 10
                 } else {

@@ -24,6 +24,7 @@ import io.miralix.common.invisible
 import io.miralix.common.toastGeneralNetworkError
 import io.miralix.common.visible
 import io.miralix.core.Status
+import io.miralix.home.PetV2
 import io.miralix.settings.domain.DomainReminder
 import io.miralix.settings.segment.trackReminderNotificationToggled
 import io.miralix.settings.segment.trackViewReminders
@@ -109,8 +110,8 @@ class RemindersListFragment : Fragment() {
             }
         }
 
-        // All three views are hidden first, so each status shows at most one of them, and none on
-        // error.
+        // All three views are hidden first, so each status shows at most one of them (an empty
+        // list shows the message over the list's "Add Pet" row), and none on error.
         viewModel.remindersData.observe(viewLifecycleOwner) { outcome ->
             recyclerReminders.invisible()
             textRemindersEmptyMessage.gone()
@@ -124,6 +125,7 @@ class RemindersListFragment : Fragment() {
                     if (outcome.data!!.isEmpty()) {
                         textRemindersEmptyMessage.visible()
                         setupRecyclerView(outcome.data)
+                        recyclerReminders.visible()
                     } else {
                         setupRecyclerView(outcome.data)
                         recyclerReminders.visible()
@@ -181,7 +183,8 @@ class RemindersListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(context)
         remindersAdapter = RemindersAdapter(
             reminderList,
-            createOnReminderItemSelection()
+            createOnReminderItemSelection(),
+            createOnRemindersSelectPetListener()
         )
 
         recyclerReminders.layoutManager = layoutManager
@@ -197,6 +200,14 @@ class RemindersListFragment : Fragment() {
                 trackReminderNotificationToggled(reminder)
             }
             viewModel.updateTrackerReminder(reminder, isPaused)
+        }
+    }
+
+    private fun createOnRemindersSelectPetListener(): OnRemindersSelectPetListener = object : OnRemindersSelectPetListener {
+        override fun onPetSelected(pet: PetV2) {}
+
+        override fun onAddPet() {
+            (activity as SettingsActivity).toggleAddPetBottomSheet()
         }
     }
 }
