@@ -2,7 +2,8 @@
 // which cannot be reached here. It answers the method and path of each call declared by the app's Retrofit
 // interfaces (core/ApiServices.kt, core/AuthenticatedApiServices.kt, retrofit/ApiInterface.kt,
 // retrofit/AnalyticsInterface.kt, retrofit/StoreInterface.kt) with the JSON field names that the app's network
-// classes read, and the shop's checkouts that the Storefront stand-in (com/shopify) creates. State lives in memory, seeded from standin/backend/seed.json; every reply is computed from that
+// classes read, and the shop's checkouts that the Storefront stand-in (com/shopify) creates. State lives in memory,
+// seeded from standin/backend/seed.json; every reply is computed from that
 // state and the request, and POST/PUT/PATCH/DELETE change it. Sign-in by phone writes the one-time code to stdout.
 package standin.backend
 
