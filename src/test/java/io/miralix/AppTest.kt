@@ -3,6 +3,7 @@ package io.miralix
 import android.Manifest
 import android.os.Looper
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
@@ -75,6 +76,8 @@ abstract class AppTest : KoinComponent {
         SharedPrefManager.default.clearData()
         stopKoin()
         forgetAnalytics()
+        // FileProvider keeps its roots per authority for the process; each test has a data folder of its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Segment keeps one client per write key for the process; a new Application start makes its own. */

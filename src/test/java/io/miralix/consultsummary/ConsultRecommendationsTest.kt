@@ -26,16 +26,18 @@ class ConsultRecommendationsTest : AppTest() {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         await("the recommendations") { host.navController.currentDestination?.id?.takeIf { it == R.id.recommendationFragment } }
         val list = activity.findViewById<RecyclerView>(R.id.recyclerRecommendations)
-        fun card() = await("the teeth card") {
+        fun card(title: String = "Brush Biscuit's teeth") = await(title) {
             (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.recommendationHeaderText)?.text == "Brush Biscuit's teeth" }
+                .firstOrNull { it.findViewById<TextView>(R.id.recommendationHeaderText)?.text == title }
         }
 
         card().findViewById<View>(R.id.recommendationFeedbackUpVoteButton).performClick()
         await("601 helpful") { backend.records("recommendations").firstOrNull { "\"id\":601" in it && "\"helpfulness\":\"helpful\"" in it } }
         await("the votes gone") { card().takeIf { !it.findViewById<View>(R.id.recommendationFeedbackUpVoteButton).isShown } }
 
-        card().findViewById<View>(R.id.recommendationSkipContainer).performClick()
-        await("601 skipped") { backend.records("recommendations").firstOrNull { "\"id\":601" in it && "\"status\":\"skipped\"" in it } }
+        // The bowl, not the teeth: the teeth card's product is the one the product test buys from this consult.
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        card("Switch to a slow-feeder bowl").findViewById<View>(R.id.recommendationSkipContainer).performClick()
+        await("603 skipped") { backend.records("recommendations").firstOrNull { "\"id\":603" in it && "\"status\":\"skipped\"" in it } }
     }
 }
