@@ -145,7 +145,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         auth("GET /v2/user/pets/{pet_id}/recommendations") { c -> recommendations(c) },
         auth("GET /v2/user/pets/{pet_id}/recommendations/{id}", one("recommendations", "id")),
         auth("POST /v2/user/pets/{pet_id}/recommendations/{id}/complete", update("recommendations", "id") { rec, c ->
-            rec.addProperty("status", "completed"); rec["tracker"]?.takeIf { it.isJsonObject }?.obj()?.let { trackerStatus(it, "complete") }
+            rec.addProperty("status", "completed"); rec["tracker"]?.takeIf { it.isJsonObject }?.obj()?.let { completeTracker(it) }
             earn(c, "track_care_task")
         }),
         auth("POST /v2/user/pets/{pet_id}/recommendations/{id}/skip", update("recommendations", "id") { rec, c ->
@@ -160,7 +160,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         auth("POST /v2/user/pets/{pet_id}/trackers") { c ->
             val rec = rows("recommendations", c).firstOrNull { it.s("id") == c.body.s("recommendation_id") && it["tracker"].isObj() }
                 ?: return@auth notFound()
-            trackerStatus(find("recommendations", rec.s("id"))!!["tracker"].obj(), "complete")
+            completeTracker(find("recommendations", rec.s("id"))!!["tracker"].obj())
             earn(c, "track_care_task")
             ok(find("recommendations", rec.s("id"))!!["tracker"])
         },
@@ -657,10 +657,10 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         return ok(all)
     }
 
-    /** A tracker's status and the text the app shows beside it, worded from that status. */
-    private fun trackerStatus(t: JsonObject, status: String) {
-        t.addProperty("status", status)
-        t.addProperty("status_text", when (status) { "due" -> "Due today"; "upcoming" -> "Starts soon"; "overdue" -> "Overdue"; "complete" -> "Completed"; else -> "" })
+    /** Marks a tracker complete, with the text the app shows beside that status. */
+    private fun completeTracker(t: JsonObject) {
+        t.addProperty("status", "complete")
+        t.addProperty("status_text", "Completed")
     }
 
     /** Credits the signed-in user with the points of the point action named [action]. */
