@@ -8,6 +8,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowInstrumentation
 import android.view.View
 import android.view.ViewGroup
@@ -30,9 +31,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 abstract class AppTest : KoinComponent {
-    /** A device grants the manifest's INTERNET permission at install; Robolectric only when asked, before the app starts. */
+    /**
+     * A device grants the manifest's INTERNET permission at install; Robolectric only when asked, before the app starts.
+     * The frame clock is paused: the loaders' endless rotation would otherwise keep every setup()/idle() drawing frames.
+     */
     @Before
     fun startApp() {
+        ShadowChoreographer.setPaused(true)
         val instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation())
         ShadowInstrumentation::class.java.getDeclaredMethod("grantPermissions", Array<String>::class.java)
             .apply { isAccessible = true }.invoke(instrumentation, arrayOf(Manifest.permission.INTERNET))

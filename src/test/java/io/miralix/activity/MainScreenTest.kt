@@ -27,7 +27,6 @@ import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -44,7 +43,6 @@ class MainScreenTest : AppTest() {
 
     /** The chat tab, once the user (and so the address that the chat asks for) has loaded. */
     private fun openChat(main: MainActivity): NavController {
-        ShadowChoreographer.setPaused(true)
         await("the user") { main.getViewModel<UserViewModel>().user.value }
         tabs(main).selectedItemId = R.id.navigation_chat
         await("the chat") { main.findViewById<View>(R.id.chatContainer).takeIf { it.isShown } }

@@ -10,7 +10,6 @@ import io.miralix.R
 import io.miralix.consultsummary.ui.ConsultSummaryActivity
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowChoreographer
 
 /** From a consult's summary to all of its recommendations, and the cards' feedback and skip. */
 class ConsultRecommendationsTest : AppTest() {
@@ -19,7 +18,6 @@ class ConsultRecommendationsTest : AppTest() {
     @Test
     fun theConsultsRecommendationsTakeFeedbackAndSkipFromTheirCards() {
         signIn()
-        ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(ConsultSummaryActivity::class.java,
             Intent().putExtra("Pet_ID", biscuit).putExtra("Consult_ID", "801")).setup().get()
         await("the link") { activity.findViewById<View>(R.id.textAllRecommendations).takeIf { it.isShown } }.performClick()

@@ -20,7 +20,6 @@ import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** What the signed-in user reaches from the main screen: home's action card, a category link, the add-pet sheet, popups. */
 class HomeReachTest : AppTest() {
@@ -28,7 +27,6 @@ class HomeReachTest : AppTest() {
 
     private fun launch(intent: Intent = Intent()): MainActivity {
         signIn()
-        ShadowChoreographer.setPaused(true)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Pushes as FCM hands them over: to the service that the manifest declares for MESSAGING_EVENT. */
 class PushTest : AppTest() {
@@ -50,7 +49,6 @@ class PushTest : AppTest() {
 
     @Test
     fun aChatPushWithTheAppOpenShowsTheBannerAndATapOpensTheChat() {
-        ShadowChoreographer.setPaused(true)
         val main = mainScreen().get()
 
         push(*chatPush)

@@ -24,7 +24,6 @@ import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.get
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Settings: contact info, addresses and reminders, as the profile screens use them. */
 class SettingsTest : AppTest() {
@@ -99,7 +98,6 @@ class SettingsTest : AppTest() {
 
     @Test
     fun theAddPetRowOfTheRemindersOpensTheSheetAndTheSavedPetJoinsTheList() {
-        ShadowChoreographer.setPaused(true)
         signUpNewAccount()
         val screen = Robolectric.buildActivity(SettingsActivity::class.java, Intent().putExtra("to_reminders_arg", true)).setup().get()
         await("the add-pet row") { screen.findViewById<View>(R.id.recyclerReminders).findViewById<View>(R.id.parent) }.performClick()
