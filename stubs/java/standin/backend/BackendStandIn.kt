@@ -843,10 +843,11 @@ class BackendStandIn private constructor(private val db: JsonObject) {
             return stand
         }
 
-        /** Seed dates relative to the start: {{today+N}} (yyyy-MM-dd) and {{now+N}} (timestamp), N in days. */
-        private fun resolveDates(text: String) = Regex("""\{\{(today|now)([+-]\d+)?}}""").replace(text) { m ->
+        /** Seed dates relative to the start: {{today+N}} (yyyy-MM-dd), {{date+N}} (MM/dd/yyyy) and {{now+N}} (timestamp), N in days. */
+        private fun resolveDates(text: String) = Regex("""\{\{(today|date|now)([+-]\d+)?}}""").replace(text) { m ->
             val days = m.groupValues[2].ifEmpty { "0" }.toLong()
             if (m.groupValues[1] == "today") LocalDate.now(ZoneOffset.UTC).plusDays(days).toString()
+            else if (m.groupValues[1] == "date") DateTimeFormatter.ofPattern("MM/dd/yyyy").format(LocalDate.now(ZoneOffset.UTC).plusDays(days))
             else DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC).format(Instant.now().plus(days, ChronoUnit.DAYS))
         }
 

@@ -27,7 +27,7 @@ class EverydayWellnessTest : AppTest() {
         val detail = sections[0] as DomainWellnessDetail
         assertEquals("Golden Retriever", detail.breed)
         assertEquals("Use a pet toothpaste and a finger brush; book a dental check once a year.", detail.wellnessDetails.single().text)
-        assertEquals(listOf(13, 14), (sections[1] as DomainWellnessAcademy).wellnessAcademy.map { it.id })
+        assertEquals(listOf(22, 1002), (sections[1] as DomainWellnessAcademy).wellnessAcademy.map { it.id })
         assertEquals(listOf("Enzymatic toothpaste", "Dental chews, 30 count"), (sections[2] as DomainWellnessProduct).wellnessProducts.map { it.title })
         assertEquals(31, (sections[3] as DomainWellnessVideo).id)
     }

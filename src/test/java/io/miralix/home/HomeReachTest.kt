@@ -52,7 +52,7 @@ class HomeReachTest : AppTest() {
         val vm = main.getViewModel<MainViewModel>()
         val sections = await("the category") { vm.everydayWellnessDetailData.value?.takeIf { it.status == Status.SUCCESS }?.data }
         assertEquals("dental_health", vm.everydayWellnessCategory.value)
-        assertEquals(listOf(13, 14), sections.filterIsInstance<DomainWellnessAcademy>().single().wellnessAcademy.map { it.id })
+        assertEquals(listOf(22, 1002), sections.filterIsInstance<DomainWellnessAcademy>().single().wellnessAcademy.map { it.id })
     }
 
     @Test

@@ -238,9 +238,9 @@ class PrescriptionRequestFragment : Fragment() {
         val textExpiresTitle: TextView = view.findViewById(R.id.textExpiresTitle)
         val iconMinimize: ImageView = view.findViewById(R.id.iconMinimize)
         buttonQuickEntry.text = requireContext().resources?.getString(R.string.rx_missing_info_chat_now)
-        textExpiresTitle.text = requireContext().resources?.getString(R.string.subscriptions_start_checkout)
-        textFaqTitle.text = requireContext().resources?.getString(R.string.subscriptions_terms)
-        textExpires.text = requireContext().resources?.getString(R.string.subscriptions_default_title)
+        textExpiresTitle.text = requireContext().resources?.getString(R.string.rx_missing_info_maybe_later)
+        textFaqTitle.text = requireContext().resources?.getString(R.string.rx_missing_info_body)
+        textExpires.text = requireContext().resources?.getString(R.string.rx_missing_info_title)
         buttonQuickEntry.setOnClickListener {
             viewModel.selectedPrescribingState.value?.let { state ->
                 fireRxPopupChatNow(
@@ -284,8 +284,8 @@ class PrescriptionRequestFragment : Fragment() {
         gone(iconMinimize)
         buttonQuickEntry.text = requireContext().resources?.getString(R.string.rx_speed_up_provide_information)
         textExpiresTitle.text = requireContext().resources?.getString(R.string.subtitle_checklist_prescription)
-        textFaqTitle.text = requireContext().resources?.getString(R.string.support_email)
-        textExpires.text = requireContext().resources?.getString(R.string.subscriptions_title, petName)
+        textFaqTitle.text = requireContext().resources?.getString(R.string.rx_speed_up_body)
+        textExpires.text = requireContext().resources?.getString(R.string.rx_speed_up_title, petName)
         buttonQuickEntry.setOnClickListener {
             viewModel.selectedPrescribingState.value?.let { state ->
                 fireRxPopupSpeedUpMainCTA(
