@@ -95,7 +95,7 @@ class HomeDataTest : AppTest() {
         val item = get<GetPetsActionItemsUseCase>().execute(biscuit).blockingGet().single { it.type == DomainActionItemType.COLLECT_RECORDS }
         val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
 
-        (host.childFragmentManager.primaryNavigationFragment as HomeFragment).requestMedicalRecords(item.type)
+        (host.childFragmentManager.primaryNavigationFragment as HomeFragment).requestMedicalRecords(item.id, item.type)
 
         val started = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MedicalRecordsActivity::class.java.name }
         val records = Robolectric.buildActivity(MedicalRecordsActivity::class.java, started).setup().get()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.miralix.AppTest
 import io.miralix.R
 import io.miralix.activity.main.MainActivity
@@ -13,6 +14,9 @@ import io.miralix.everydaywellness.domain.DomainWellnessAcademy
 import io.miralix.home.ui.AddPetProfileBottomSheetFragment
 import io.miralix.home.ui.InfoDialogFragment
 import io.miralix.home.ui.MainViewModel
+import io.miralix.manager.SharedPrefManager
+import io.miralix.medicalrecords.ui.MedicalRecordsViewModel
+import io.miralix.medicalrecords.ui.screens.ClinicRequest
 import io.miralix.medicalrecords.ui.screens.MedicalRecordsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +45,33 @@ class HomeReachTest : AppTest() {
         val next = await("the records screen") { shadowOf(main).nextStartedActivity }
         assertEquals(MedicalRecordsActivity::class.java.name, next.component!!.className)
         assertEquals(biscuit, next.getStringExtra("Pet_ID"))
+    }
+
+    @Test
+    fun aRecordsRequestSentFromTheRecordsCardCompletesThatCard() {
+        val miso = "5b1f3c9e-2d4a-4f7b-8e61-0c9a7d2e1b02"
+        SharedPrefManager.default.selectedPetID = miso
+        val main = launch()
+        val rv = main.findViewById<RecyclerView>(R.id.rvHome)
+        await("the records card") { (0 until rv.childCount).firstNotNullOfOrNull { rv.getChildAt(it).findViewById<Button>(R.id.buttonActionItemCTA)?.takeIf { b -> b.text == "Add records" } } }.performClick()
+        val records = Robolectric.buildActivity(MedicalRecordsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        records.getViewModel<MedicalRecordsViewModel>().requestMedicalRecords(miso, ClinicRequest(arrayOf("c-1")))
+
+        await("ai-5 completed") { backend.records("action_items").firstOrNull { "\"ai-5\"" in it && "\"completed_at\":null" !in it } }
+    }
+
+    @Test
+    fun theRemindersLinkInTheMainScreenOpensItsAddPetSheetFromTheAddPetRow() {
+        val main = launch(Intent().putExtra("flow_data", "https://links.petapp.example/reminders"))
+        val rv = await("the reminders") { main.findViewById<RecyclerView?>(R.id.recyclerReminders)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }
+        val last = rv.adapter!!.itemCount - 1
+        rv.scrollToPosition(last)
+
+        await("the add-pet row") { rv.findViewHolderForAdapterPosition(last)?.itemView?.findViewById<View>(R.id.parent) }.performClick()
+
+        val sheet = BottomSheetBehavior.from(main.findViewById<View>(R.id.bottomSheetAddPet))
+        await("the sheet open") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_EXPANDED } }
     }
 
     @Test

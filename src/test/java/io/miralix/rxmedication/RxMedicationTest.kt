@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import io.miralix.AppTest
 import io.miralix.R
 import io.miralix.activity.main.MainActivity
@@ -16,6 +17,8 @@ import io.miralix.rxmedication.domain.DomainPetMedicationHeaderSection
 import io.miralix.rxmedication.domain.PetPrescriptionListEntity
 import io.miralix.rxmedication.domain.RecentRxOrderListEntity
 import io.miralix.rxmedication.ui.screen.CATEGORY_FILTER_SELECTED
+import io.miralix.rxmedication.ui.screen.CATEGORY_NAME_SELECTED
+import io.miralix.rxmedication.ui.screen.MEDICATION_QUIZ_URL_SELECTED
 import io.miralix.rxmedication.ui.screen.RxMedicationActivity
 import io.miralix.rxmedication.ui.screen.SELECTED_RX_PET_ID
 import io.miralix.rxmedication.ui.viewmodel.RxMedicationViewModel
@@ -26,6 +29,7 @@ import org.junit.Test
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The medication tab: categories, a pet's recent Rx orders and prescriptions, and one prescription. */
 class RxMedicationTest : AppTest() {
@@ -48,6 +52,27 @@ class RxMedicationTest : AppTest() {
         assertEquals(RxMedicationActivity::class.java.name, rx.component!!.className)
         assertEquals("flea,tick", rx.getStringExtra(CATEGORY_FILTER_SELECTED))
         assertEquals(biscuit, rx.getStringExtra(SELECTED_RX_PET_ID))
+    }
+
+    @Test
+    fun aConcernPickedInItsSheetGoesWithItsQuizAndFiltersIntoTheRxFlow() {
+        signIn()
+        val main = main()
+        main.findViewById<View>(R.id.navigation_shop).performClick()
+        val concern = await("the first concern") { main.findViewById<TextView?>(R.id.editConcern)?.takeIf { it.text == "Flea & tick" } }
+
+        listOf("Ear care", "Allergy & itch").forEach { name ->
+            concern.performClick()
+            val rows = await("the concerns") { ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerConcern)?.takeIf { it.childCount == 3 } }
+            (0 until 3).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.textConcern).text == name }.performClick()
+            assertEquals(name, concern.text)
+        }
+        main.findViewById<View>(R.id.buttonGetPrescription).performClick()
+
+        val rx = shadowOf(main).nextStartedActivity
+        assertEquals("allergy,itch", rx.getStringExtra(CATEGORY_FILTER_SELECTED))
+        assertEquals("allergy", rx.getStringExtra(CATEGORY_NAME_SELECTED))
+        assertEquals("https://quiz.example/allergy", rx.getStringExtra(MEDICATION_QUIZ_URL_SELECTED))
     }
 
     @Test

@@ -20,6 +20,8 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -66,13 +68,16 @@ import io.miralix.pharmacy.ui.PharmacyActivity
 import io.miralix.pharmacy.ui.screens.PRESCRIPTION_JOURNEY_KEY
 import io.miralix.rating.ui.RateChatViewModel
 import io.miralix.rewards.ui.screens.RewardActivity
+import io.miralix.rxmedication.domain.DomainMedicationCategory
 import io.miralix.rxmedication.ui.screen.CATEGORY_FILTER_SELECTED
 import io.miralix.rxmedication.ui.screen.CATEGORY_NAME_SELECTED
+import io.miralix.rxmedication.ui.screen.ConcernRxItemAdapter
 import io.miralix.rxmedication.ui.screen.IS_PRESCRIPTION_DETAIL
 import io.miralix.rxmedication.ui.screen.MEDICATION_QUIZ_URL_SELECTED
 import io.miralix.rxmedication.ui.screen.MedicationFragmentArgs
 import io.miralix.rxmedication.ui.screen.RX_PRODUCT_NAME_SELECTED
 import io.miralix.rxmedication.ui.screen.RxMedicationActivity
+import io.miralix.rxmedication.ui.viewmodel.RxMedicationViewModel
 import io.miralix.signin.domain.PremiumFeature
 import io.miralix.user.UserViewModel
 import io.miralix.user.ui.UserAddressBottomSheetFragment
@@ -95,6 +100,7 @@ class MainActivity : FuzzyBaseActivity() {
     private val petViewModel: PetViewModel by viewModel()
     private val userViewModel: UserViewModel by viewModel()
     private val rateChatViewModel: RateChatViewModel by viewModel()
+    private val rxMedicationViewModel: RxMedicationViewModel by viewModel()
 
     lateinit var vBackground: View
 
@@ -129,6 +135,7 @@ class MainActivity : FuzzyBaseActivity() {
         infoBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         infoBottomSheetBehavior.addBottomSheetCallback(InfoBottomSheetCallback(this))
         findViewById<Button>(R.id.buttonInfoSheetClose).setOnClickListener { hideInfoBottomSheet() }
+        rxMedicationViewModel.showConcernPicker.observe(this) { if (it == true) showConcernRxBottomSheet() }
         addPetBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetAddPet))
         addPetBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
@@ -352,6 +359,25 @@ class MainActivity : FuzzyBaseActivity() {
             vBackground.visibility = View.VISIBLE
             addPetBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
+    }
+
+    /** The medication tab's concerns, the current one ticked; a pick goes to RxMedicationViewModel.onCategorySelected. */
+    fun showConcernRxBottomSheet() {
+        val sheet = BottomSheetDialog(this)
+        sheet.setContentView(R.layout.bottom_sheet_concern_rx)
+        sheet.findViewById<RecyclerView>(R.id.recyclerConcern)?.apply {
+            layoutManager = LinearLayoutManager(this@MainActivity)
+            adapter = ConcernRxItemAdapter(
+                rxMedicationViewModel.medicationCategories.value?.data.orEmpty()
+                    .map { it.copy(isSelected = it.name == mainViewModel.concernCategoryName.value) }.toMutableList(),
+                object : ConcernRxItemAdapter.OnConcernRxItemSelection {
+                    override fun onClickConcernItem(item: DomainMedicationCategory) {
+                        rxMedicationViewModel.onCategorySelected.value = item.displayName
+                        sheet.dismiss()
+                    }
+                })
+        }
+        sheet.show()
     }
 
     fun showTrackerReminderBottomSheet() {

@@ -61,6 +61,8 @@ open class WebViewActivity : FuzzyBaseActivity() {
     val mFirebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
     var photoFile: File? = null
     var url = ""
+    // The URL as loaded, with the session added: onReceivedHttpError compares the failing request with it.
+    private var urlWithSessionUUID = ""
     var title: String? = null
 
     private lateinit var textTitle: TextView
@@ -105,7 +107,7 @@ open class WebViewActivity : FuzzyBaseActivity() {
         findViewById<LinearLayout>(R.id.webViewContainer).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.errorPageContainer).visibility = View.INVISIBLE
 
-        val urlWithSessionUUID: String = if (url.contains("?")) {
+        urlWithSessionUUID = if (url.contains("?")) {
             url + "&session_uuid=" + SharedPrefManager.default.sessionUUID;
         } else {
             url
@@ -208,7 +210,7 @@ open class WebViewActivity : FuzzyBaseActivity() {
                 errorResponse: WebResourceResponse
             ) {
 
-                if (url.equals(request?.url?.toString())) {
+                if (urlWithSessionUUID.equals(request?.url?.toString())) {
                     displayErrorPage(view.url, errorResponse.statusCode)
                 }
             }

@@ -283,7 +283,7 @@ class HomeAdapter(
             // Action types not listed here make the CTA button do nothing.
             buttonActionItemCTA.setOnClickListener {
                 when (actionItem.type) {
-                    DomainActionItemType.COLLECT_RECORDS -> onPetSelectedListener.requestMedicalRecords(actionItem.type)
+                    DomainActionItemType.COLLECT_RECORDS -> onPetSelectedListener.requestMedicalRecords(actionItem.id, actionItem.type)
                     DomainActionItemType.SET_REMINDER -> onPetSelectedListener.setReminder(actionItem.type)
                     DomainActionItemType.UPDATE_PET_INFO -> onPetSelectedListener.toPetEdit()
                     DomainActionItemType.ADD_PET -> onPetSelectedListener.toPetAdd()

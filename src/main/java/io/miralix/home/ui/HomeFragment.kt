@@ -41,7 +41,6 @@ import io.miralix.fragment.FuzzyNavigationFragment
 import io.miralix.home.AddPet
 import io.miralix.home.DomainArticle
 import io.miralix.home.PetV2
-import io.miralix.home.domain.ActionItemType
 import io.miralix.home.domain.DomainActionItemType
 import io.miralix.home.domain.HomeLoading
 import io.miralix.home.segment.actionItemCtaClicked
@@ -137,19 +136,14 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
         intent.putExtra("Pet_ID", mainViewModel.selectedPet.value!!.id)
         requireContext().startActivity(intent)
     }
-    override fun requestMedicalRecords(type: DomainActionItemType) {
+    override fun requestMedicalRecords(actionItemId: String, type: DomainActionItemType) {
         requireContext().actionItemCtaClicked(type, mainViewModel.isWinBack.value ?: false)
         val intent = Intent(requireContext(), MedicalRecordsActivity::class.java)
         intent.putExtra("Pet_ID", mainViewModel.selectedPet.value!!.id)
         intent.putExtra("Is_Request_Arg", true)
         intent.putExtra("Is_vaccine_Arg", false)
-        // The action item id is sent only when the current action item is a medical-records
-        // request.
-        mainViewModel.actionItem.value?.data?.run {
-           if (this.type == ActionItemType.REQUEST_MEDICAL_RECORDS) {
-               intent.putExtra("Action_Item_ID", this.id)
-           }
-        }
+        // The tapped card's id: a sent request completes that card.
+        intent.putExtra("Action_Item_ID", actionItemId)
         startActivity(intent)
     }
 

@@ -16,7 +16,7 @@ interface OnPetSelectedListener {
     fun completePetProfile(actionItemId: String)
     fun toPetAdd()
     fun toPetEdit()
-    fun requestMedicalRecords(type: DomainActionItemType)
+    fun requestMedicalRecords(actionItemId: String, type: DomainActionItemType)
 
     fun onArticleClicked(article: DomainArticle)
     fun onCourseClicked(courseId: Int, courseTitle: String, courseButtonText: String)

@@ -60,7 +60,7 @@ class ConcernRxItemAdapter(
             item: DomainMedicationCategory,
             onConcernRxItemSelection: OnConcernRxItemSelection
         ) = with(item) {
-            textConcern.text = name
+            textConcern.text = displayName
             // Both branches are needed because rows are recycled; setting only the visible case
             // would leave a tick from an earlier item on an unselected one.
             if (isSelected) imageTick.visible() else imageTick.gone()

@@ -109,13 +109,14 @@ class MedicationFragment : Fragment() {
   }
 
   private fun observeLiveData() {
-    // The name is lowercased once per use here. The concern label, the analytics event, the shared
-    // concern name and the quiz lookup all get the lowercase form.
+    // The picked concern comes as its display name: the label and the quiz lookup take it as it is
+    // (both match display names exactly), the shared concern name is that category's name, as for the
+    // default below, and only the analytics event gets the lowercase form.
     viewModel.onCategorySelected.observe(viewLifecycleOwner) {
       requireContext().fireMedicationCategorySelected(it.lowercase())
-      editConcern.text = it.lowercase()
-      mainViewModel.concernCategoryName.value = it.lowercase()
-      mainViewModel.medicationQuizUrl.value = getQuizUrl(it.lowercase())
+      editConcern.text = it
+      mainViewModel.concernCategoryName.value = viewModel.medicationCategories.value?.data?.firstOrNull { category -> category.displayName == it }?.name
+      mainViewModel.medicationQuizUrl.value = getQuizUrl(it)
     }
     // The first category becomes the default concern. If data is null, the label and both shared
     // values are set to null.

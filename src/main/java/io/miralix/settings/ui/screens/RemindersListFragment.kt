@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import io.miralix.R
+import io.miralix.activity.main.MainActivity
 import io.miralix.common.gone
 import io.miralix.common.invisible
 import io.miralix.common.toastGeneralNetworkError
@@ -206,8 +207,10 @@ class RemindersListFragment : Fragment() {
     private fun createOnRemindersSelectPetListener(): OnRemindersSelectPetListener = object : OnRemindersSelectPetListener {
         override fun onPetSelected(pet: PetV2) {}
 
+        // The list is hosted by SettingsActivity or, through the /reminders link, by MainActivity.
         override fun onAddPet() {
-            (activity as SettingsActivity).toggleAddPetBottomSheet()
+            val host = activity
+            if (host is MainActivity) host.toggleAddPetBottomSheet() else (host as SettingsActivity).toggleAddPetBottomSheet()
         }
     }
 }
