@@ -16,8 +16,10 @@ import io.miralix.AppTest
 import io.miralix.R
 import io.miralix.activity.login.PreloadingScreenActivity
 import io.miralix.activity.main.MainActivity
+import io.miralix.chat.ui.ChatViewModel
 import io.miralix.rating.data.NetworkRateChat
 import io.miralix.rating.domain.RateChatUseCase
+import io.miralix.rating.ui.RateChatViewModel
 import io.miralix.user.UserViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,16 +29,19 @@ import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /** What the main screen hosts, from the app's start as the seed's user. */
 class MainScreenTest : AppTest() {
-    private fun mainScreen(): MainActivity {
+    private fun mainScreen(): MainActivity = opened().get()
+
+    private fun opened(): ActivityController<MainActivity> {
         signIn()
         val splash = Robolectric.buildActivity(PreloadingScreenActivity::class.java).setup().get()
-        return Robolectric.buildActivity(MainActivity::class.java, await("the main screen") { shadowOf(splash).nextStartedActivity }).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, await("the main screen") { shadowOf(splash).nextStartedActivity }).setup()
     }
 
     private fun tabs(main: MainActivity) = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
@@ -122,5 +127,39 @@ class MainScreenTest : AppTest() {
 
         assertEquals(R.id.chatFragment, chat.currentDestination!!.id)
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun theWelcomeBackRatingWaitsWhileAChatIsInProgress() {
+        signIn()
+        get<RateChatUseCase>().createRateChat("conv-main-2", NetworkRateChat("conv-main-2", null, null, null, null)).blockingGet()
+        val screen = opened()
+        val main = screen.get()
+        val rating = await("the rating") { main.findViewById<View>(R.id.rateChatContainer).takeIf { it.isShown } }
+        rating.findViewById<View>(R.id.buttonSkip).performClick()
+        val chat = main.getViewModel<ChatViewModel>()
+        openChat(main)
+        val conversation = await("the conversation") { chat.getConversationId()?.takeIf { it.isNotEmpty() } }
+        get<RateChatUseCase>().createRateChat("conv-main-3", NetworkRateChat("conv-main-3", null, null, null, null)).blockingGet()
+
+        screen.pause().resume()
+
+        await("the unrated chat") { main.getViewModel<RateChatViewModel>().rateableChat.value?.conversationId?.takeIf { it == "conv-main-3" } }
+        assertEquals(View.GONE, rating.visibility)
+        assertEquals(conversation, chat.getConversationId())
+    }
+
+    @Test
+    fun backFromTheChatsFirstScreenGoesHome() {
+        val main = mainScreen()
+        openChat(main)
+        await("the chat to start") { main.getViewModel<ChatViewModel>().getConversationId()?.takeIf { it.isNotEmpty() } }
+
+        main.onBackPressed()
+        idle()
+
+        assertFalse(main.isFinishing)
+        assertFalse(main.findViewById<View>(R.id.chatContainer).isShown)
+        assertEquals(R.id.navigation_home, tabs(main).selectedItemId)
     }
 }

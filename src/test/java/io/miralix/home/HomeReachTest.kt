@@ -1,5 +1,6 @@
 package io.miralix.home
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -10,8 +11,8 @@ import io.miralix.R
 import io.miralix.activity.main.MainActivity
 import io.miralix.core.Status
 import io.miralix.everydaywellness.domain.DomainWellnessAcademy
+import io.miralix.everydaywellness.ui.EverydayWellnessFragment
 import io.miralix.home.ui.AddPetProfileBottomSheetFragment
-import io.miralix.home.ui.InfoDialogFragment
 import io.miralix.home.ui.MainViewModel
 import io.miralix.medicalrecords.ui.screens.MedicalRecordsActivity
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the signed-in user reaches from the main screen: home's action card, a category link, the add-pet sheet, popups. */
 class HomeReachTest : AppTest() {
@@ -29,6 +31,9 @@ class HomeReachTest : AppTest() {
         signIn()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
+
+    /** The pet's info popup (InfoDialogFragment) while it shows. */
+    private fun popup(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.buttonUpdateInfo) != null }
 
     @Test
     fun theNextActionCardOnHomeOpensTheRecordsRequest() {
@@ -68,11 +73,23 @@ class HomeReachTest : AppTest() {
     @Test
     fun theCarePlansPopupShowsAndItsDismissStopsIt() {
         val main = launch()
-        val popup = await("the popup") { main.supportFragmentManager.fragments.filterIsInstance<InfoDialogFragment>().firstOrNull()?.view }
+        val popup = await("the popup") { popup() }
 
         popup.findViewById<View>(R.id.textUpdateInfoDismiss).performClick()
 
         await("care-plans stopped") { backend.records("popups").takeIf { p -> p.none { biscuit in it && "care-plans" in it } } }
         assertTrue(backend.records("popups").any { biscuit in it && "preset-reminder" in it })
+    }
+
+    @Test
+    fun closingAPopupOverALinkedScreenLeavesThatScreenShown() {
+        val main = launch(Intent().putExtra("flow_data", "https://links.petapp.example/pets/$biscuit/categories/DENTAL_HEALTH"))
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+        await("everyday wellness") { host.navController.currentDestination?.id?.takeIf { it == R.id.everydayWellnessFragment } }
+
+        await("the popup") { popup() }.findViewById<View>(R.id.buttonUpdateInfo).performClick()
+        idle()
+
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is EverydayWellnessFragment)
     }
 }

@@ -131,6 +131,8 @@ class MainActivity : FuzzyBaseActivity() {
         findViewById<Button>(R.id.buttonInfoSheetClose).setOnClickListener { hideInfoBottomSheet() }
         addPetBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetAddPet))
         addPetBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+        // Dragged down it would leave the screen without its overlay (vBackground); toggleAddPetBottomSheet closes it.
+        addPetBottomSheetBehavior.isDraggable = false
 
         findViewById<View>(R.id.iconMenu).setOnClickListener { openCloseNavigationDrawer() }
         // The header's points open the rewards dashboard of the selected pet.
@@ -162,12 +164,13 @@ class MainActivity : FuzzyBaseActivity() {
         rateChatViewModel.getLatestRateableChat()
     }
 
-    /** Back pops the chat's screens while the chat is shown, else the main graph's, before leaving. */
+    /** Back pops the chat's screens while the chat is shown, else the main graph's; the chat's first screen goes home, as the tabs do. */
     override fun onBackPressed() {
         val nav = if (chatContainer.visibility == View.VISIBLE)
             (supportFragmentManager.findFragmentById(R.id.chat_nav_host_fragment) as NavHostFragment).navController
         else navController
-        if (nav.previousBackStackEntry != null) nav.popBackStack() else super.onBackPressed()
+        if (nav.previousBackStackEntry != null) nav.popBackStack()
+        else if (nav != navController) navigateToTab(R.id.homeFragment) else super.onBackPressed()
     }
 
     /**
@@ -291,13 +294,14 @@ class MainActivity : FuzzyBaseActivity() {
         chatViewModel.setLatestUnreadMessage(chatNotification)
     }
 
-    /** RateChatFragment is shown while showRating is true; an unrated finished chat found on resume is offered again. */
+    /** RateChatFragment is shown while showRating is true; an unrated finished chat found on resume is offered again while no chat is in progress. */
     private fun observeChatRating() {
         rateChatViewModel.showRating.observe(this) { show ->
             findViewById<View>(R.id.rateChatContainer).visibility = if (show == true) View.VISIBLE else View.GONE
         }
         rateChatViewModel.rateableChat.observe(this) { chat ->
-            if (chat?.conversationId != null) rateChatViewModel.showChatRating(true, chat.text.orEmpty())
+            if (chat?.conversationId != null && chatViewModel.getConversationId().isNullOrEmpty())
+                rateChatViewModel.showChatRating(true, chat.text.orEmpty())
         }
     }
 
@@ -321,7 +325,8 @@ class MainActivity : FuzzyBaseActivity() {
         }
         mainViewModel.dialogsData.observe(this) { outcome ->
             outcome.data?.firstOrNull { it.name == CARE_PLANS_DIALOG || it.name == PRESET_REMINDERS_DIALOG }
-                ?.let { InfoDialogFragment.newInstance(it.name).show(supportFragmentManager, BOTTOM_SHEET_FRAGMENT) }
+                // Shown from the side menu's fragments: the popup's popBackStack() there pops nothing of the navigation's.
+                ?.let { InfoDialogFragment.newInstance(it.name).show(supportFragmentManager.findFragmentById(R.id.sideMenuContainer)!!.childFragmentManager, BOTTOM_SHEET_FRAGMENT) }
         }
     }
 

@@ -146,6 +146,8 @@ class RateChatViewModel(private val chatSharedPreferences: ChatSharedPreferences
      */
     fun shouldShowRating(messages: List<DomainMessage>?, conversationId: String) {
         if (conversationId.isNotEmpty()) {
+            // The sheet after a chat shows the after-chat title, not a welcome-back one shown earlier.
+            isWelcomeBackRate = false
             showRating.value = messages?.hasChatHandoff()
             if (showRating.value == true) {
                 storeRatingConversationId(conversationId)
