@@ -43,7 +43,7 @@ class PushTest : AppTest() {
     fun anIterablePushIsShownAsANotification() {
         push("itbl" to "{}", "title" to "Biscuit's check-up", "body" to "Book a visit this week")
 
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val notification = await("the notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.singleOrNull() }
         assertEquals("Book a visit this week", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
@@ -67,6 +67,6 @@ class PushTest : AppTest() {
 
         push(*chatPush)
 
-        assertEquals("How is Biscuit today?", shown(400)!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals("How is Biscuit today?", await("the notification") { shown(400) }.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }

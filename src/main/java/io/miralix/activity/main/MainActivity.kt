@@ -661,9 +661,9 @@ class MainActivity : FuzzyBaseActivity() {
         navController.navigate(R.id.everydayWellnessFragment)
     }
 
-    /** A points push: HomeFragment updates its rewards header and the header counter from it. */
+    /** A points push, from the push service's thread: HomeFragment updates its rewards header and the header counter from it. */
     fun updatePointsGraph(rewardSnackBar: RewardSnackBar) {
-        mainViewModel.rewardSnackBarSummary.value = rewardSnackBar
+        mainViewModel.rewardSnackBarSummary.postValue(rewardSnackBar)
     }
 
     private companion object {
