@@ -138,6 +138,8 @@ class MainActivity : FuzzyBaseActivity() {
         rxMedicationViewModel.showConcernPicker.observe(this) { if (it == true) showConcernRxBottomSheet() }
         addPetBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheetAddPet))
         addPetBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+        // Dragged down it would leave the screen without its overlay (vBackground); toggleAddPetBottomSheet closes it.
+        addPetBottomSheetBehavior.isDraggable = false
 
         findViewById<View>(R.id.iconMenu).setOnClickListener { openCloseNavigationDrawer() }
         // The header's points open the rewards dashboard of the selected pet.
@@ -169,12 +171,13 @@ class MainActivity : FuzzyBaseActivity() {
         rateChatViewModel.getLatestRateableChat()
     }
 
-    /** Back pops the chat's screens while the chat is shown, else the main graph's, before leaving. */
+    /** Back pops the chat's screens while the chat is shown, else the main graph's; the chat's first screen goes home, as the tabs do. */
     override fun onBackPressed() {
         val nav = if (chatContainer.visibility == View.VISIBLE)
             (supportFragmentManager.findFragmentById(R.id.chat_nav_host_fragment) as NavHostFragment).navController
         else navController
-        if (nav.previousBackStackEntry != null) nav.popBackStack() else super.onBackPressed()
+        if (nav.previousBackStackEntry != null) nav.popBackStack()
+        else if (nav != navController) navigateToTab(R.id.homeFragment) else super.onBackPressed()
     }
 
     /**
@@ -298,13 +301,14 @@ class MainActivity : FuzzyBaseActivity() {
         chatViewModel.setLatestUnreadMessage(chatNotification)
     }
 
-    /** RateChatFragment is shown while showRating is true; an unrated finished chat found on resume is offered again. */
+    /** RateChatFragment is shown while showRating is true; an unrated finished chat found on resume is offered again while no chat is in progress. */
     private fun observeChatRating() {
         rateChatViewModel.showRating.observe(this) { show ->
             findViewById<View>(R.id.rateChatContainer).visibility = if (show == true) View.VISIBLE else View.GONE
         }
         rateChatViewModel.rateableChat.observe(this) { chat ->
-            if (chat?.conversationId != null) rateChatViewModel.showChatRating(true, chat.text.orEmpty())
+            if (chat?.conversationId != null && chatViewModel.getConversationId().isNullOrEmpty())
+                rateChatViewModel.showChatRating(true, chat.text.orEmpty())
         }
     }
 
@@ -328,7 +332,8 @@ class MainActivity : FuzzyBaseActivity() {
         }
         mainViewModel.dialogsData.observe(this) { outcome ->
             outcome.data?.firstOrNull { it.name == CARE_PLANS_DIALOG || it.name == PRESET_REMINDERS_DIALOG }
-                ?.let { InfoDialogFragment.newInstance(it.name).show(supportFragmentManager, BOTTOM_SHEET_FRAGMENT) }
+                // Shown from the side menu's fragments: the popup's popBackStack() there pops nothing of the navigation's.
+                ?.let { InfoDialogFragment.newInstance(it.name).show(supportFragmentManager.findFragmentById(R.id.sideMenuContainer)!!.childFragmentManager, BOTTOM_SHEET_FRAGMENT) }
         }
     }
 
@@ -682,9 +687,9 @@ class MainActivity : FuzzyBaseActivity() {
         navController.navigate(R.id.everydayWellnessFragment)
     }
 
-    /** A points push: HomeFragment updates its rewards header and the header counter from it. */
+    /** A points push, from the push service's thread: HomeFragment updates its rewards header and the header counter from it. */
     fun updatePointsGraph(rewardSnackBar: RewardSnackBar) {
-        mainViewModel.rewardSnackBarSummary.value = rewardSnackBar
+        mainViewModel.rewardSnackBarSummary.postValue(rewardSnackBar)
     }
 
     private companion object {
