@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -12,7 +11,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * The start (see README): runs the app from its manifest's launcher, signed out and then signed in as the
@@ -44,8 +42,7 @@ class AppStart : AppTest() {
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent, name: String?): Activity {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        // The frame clock is paused (AppTest): a little time passes so that a frame lays the screen out.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        idle()
         name?.let { save(activity, it) }
         return activity
     }

@@ -57,7 +57,11 @@ abstract class AppTest : KoinComponent {
         }
     }
 
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs the main looper through one frame: with the frame clock paused, a layout that a view asked for holds
+     * the messages posted after it (a click's handler, say) until a frame passes.
+     */
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     /** Runs the main looper until the condition holds: work on Rx's io threads posts back to it. */
     protected fun <T> await(what: String, get: () -> T?): T {
