@@ -36,6 +36,7 @@ class AppStart : AppTest() {
         val signedIn = open(Intent().setClassName(app, launcher), "splash-signed-in")
         val main = open(await("the main screen") { shadowOf(signedIn).nextStartedActivity }, null)
         await("the home screen's data") { texts(main.window.decorView).takeIf { "Tasks due today" in it } }
+        idle()
         save(main, "home")
     }
 

@@ -130,16 +130,21 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun theWelcomeBackRatingWaitsWhileAChatIsInProgress() {
+    fun theWelcomeBackRatingLeavesTheChatInProgressAndWaitsWhileItRuns() {
         signIn()
         get<RateChatUseCase>().createRateChat("conv-main-2", NetworkRateChat("conv-main-2", null, null, null, null)).blockingGet()
         val screen = opened()
         val main = screen.get()
         val rating = await("the rating") { main.findViewById<View>(R.id.rateChatContainer).takeIf { it.isShown } }
-        rating.findViewById<View>(R.id.buttonSkip).performClick()
         val chat = main.getViewModel<ChatViewModel>()
         openChat(main)
         val conversation = await("the conversation") { chat.getConversationId()?.takeIf { it.isNotEmpty() } }
+        // The past chat is rated over the chat in progress, which stays.
+        rating.findViewById<View>(R.id.imagePositive).performClick()
+        rating.findViewById<View>(R.id.buttonRate).performClick()
+        await("the thanks") { rating.findViewById<View>(R.id.imageSubmitOk).takeIf { it.isShown } }
+        rating.findViewById<View>(R.id.buttonRate).performClick()
+        assertEquals(conversation, chat.getConversationId())
         get<RateChatUseCase>().createRateChat("conv-main-3", NetworkRateChat("conv-main-3", null, null, null, null)).blockingGet()
 
         screen.pause().resume()

@@ -3,7 +3,9 @@ package io.miralix.home
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -19,6 +21,8 @@ import io.miralix.manager.SharedPrefManager
 import io.miralix.medicalrecords.ui.MedicalRecordsViewModel
 import io.miralix.medicalrecords.ui.screens.ClinicRequest
 import io.miralix.medicalrecords.ui.screens.MedicalRecordsActivity
+import io.miralix.settings.ui.SettingsViewModel
+import io.miralix.signup.signUpNewAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,16 +71,25 @@ class HomeReachTest : AppTest() {
     }
 
     @Test
-    fun theRemindersLinkInTheMainScreenOpensItsAddPetSheetFromTheAddPetRow() {
-        val main = launch(Intent().putExtra("flow_data", "https://links.petapp.example/reminders"))
-        val rv = await("the reminders") { main.findViewById<RecyclerView?>(R.id.recyclerReminders)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }
-        val last = rv.adapter!!.itemCount - 1
-        rv.scrollToPosition(last)
-
-        await("the add-pet row") { rv.findViewHolderForAdapterPosition(last)?.itemView?.findViewById<View>(R.id.parent) }.performClick()
-
+    fun theRemindersLinkInTheMainScreenOpensItsAddPetSheetAndTheSavedPetJoinsTheList() {
+        signUpNewAccount()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("flow_data", "https://links.petapp.example/reminders")).setup().get()
+        val rv = await("the reminders") { main.findViewById<RecyclerView?>(R.id.recyclerReminders)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        await("the add-pet row") { rv.findViewHolderForAdapterPosition(rv.adapter!!.itemCount - 1)?.itemView?.findViewById<View>(R.id.parent) }.performClick()
         val sheet = BottomSheetBehavior.from(main.findViewById<View>(R.id.bottomSheetAddPet))
         await("the sheet open") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_EXPANDED } }
+
+        val form = main.findViewById<View>(R.id.bottomSheetAddPet)
+        (main.supportFragmentManager.findFragmentById(R.id.addPetBottomSheetFragment) as AddPetProfileBottomSheetFragment).petBirthdate = "March 03, 2020"
+        listOf(R.id.speciesDog, R.id.genderMale).forEach { form.findViewById<View>(it).findViewById<View>(R.id.parent).performClick() }
+        form.findViewById<EditText>(R.id.editTextPetName).setText("Rocket")
+        form.findViewById<AutoCompleteTextView>(R.id.autocompletePetBreed).setText("Unknown")
+        form.findViewById<EditText>(R.id.etPetWeight).setText("30")
+        form.findViewById<View>(R.id.buttonSaveContinue).performClick()
+
+        await("the sheet closed") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.vBackground).visibility)
+        await("Rocket in the list") { main.getViewModel<SettingsViewModel>().petsList.value?.data?.takeIf { pets -> pets.any { it.name == "Rocket" } } }
     }
 
     @Test

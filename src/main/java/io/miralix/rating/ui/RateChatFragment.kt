@@ -132,7 +132,10 @@ class RateChatFragment : Fragment() {
         viewModel.chatRateResponse.observe(viewLifecycleOwner, Observer { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
-                    if (isRateableChatType(chatViewModel.typeChat.value)) {
+                    if (viewModel.isWelcomeBackRate) {
+                        // A past chat's rating thanks the user (a skipped sheet is already closed)
+                        if (viewModel.showRating.value == true) showBackToHome()
+                    } else if (isRateableChatType(chatViewModel.typeChat.value)) {
                         // close() sets showRating to false, and that observer resets the views
                         // before the summary screen opens.
                         close()
@@ -227,10 +230,13 @@ class RateChatFragment : Fragment() {
     }
 
     private fun submit() {
-        chatViewModel.stopChat()
-        // typeChat must hold a value here, otherwise the !! throws.
-        chatViewModel.resetChat(chatViewModel.typeChat.value!!)
-        chatViewModel.minimizeChat()
+        // A welcome-back rating is of a past chat: the chat in progress stays as it is.
+        if (!viewModel.isWelcomeBackRate) {
+            chatViewModel.stopChat()
+            // typeChat must hold a value here, otherwise the !! throws.
+            chatViewModel.resetChat(chatViewModel.typeChat.value!!)
+            chatViewModel.minimizeChat()
+        }
         viewModel.submitRate()
     }
 

@@ -24,8 +24,10 @@ import io.miralix.common.gone
 import io.miralix.common.invisible
 import io.miralix.common.toastGeneralNetworkError
 import io.miralix.common.visible
+import io.miralix.core.Outcome
 import io.miralix.core.Status
 import io.miralix.home.PetV2
+import io.miralix.pet.ui.PetViewModel
 import io.miralix.settings.domain.DomainReminder
 import io.miralix.settings.segment.trackReminderNotificationToggled
 import io.miralix.settings.segment.trackViewReminders
@@ -39,6 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  */
 class RemindersListFragment : Fragment() {
     private val viewModel by sharedViewModel<SettingsViewModel>()
+    private val petViewModel by sharedViewModel<PetViewModel>()
 
     private lateinit var recyclerReminders: RecyclerView
     private lateinit var remindersAdapter: RemindersAdapter
@@ -72,6 +75,15 @@ class RemindersListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().trackViewReminders()
         setOnClickListeners()
+        // Under MainActivity its add-pet sheet adds the pet: on success it closes and the pets reload, as in Settings.
+        val host = activity
+        if (host is MainActivity) petViewModel.addPharmacyPetJourney.observe(viewLifecycleOwner) { outcome ->
+            if (outcome.status == Status.SUCCESS) {
+                viewModel.getPets()
+                host.toggleAddPetBottomSheet()
+                petViewModel.addPharmacyPetJourney.value = Outcome.unitialized("")
+            }
+        }
     }
 
     private fun setOnClickListeners() {
