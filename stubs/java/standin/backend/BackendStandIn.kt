@@ -290,7 +290,7 @@ class BackendStandIn private constructor(private val db: JsonObject) {
         open("GET /checkouts/{token}") { c -> arr("checkouts").map { it.obj() }.firstOrNull { it.s("token") == c.p["token"] }?.let { ok(it) } ?: notFound() },
 
         // pharmacy
-        auth("GET /v3/products", list("medication_products", "query~title", "species", "product_types=product_type", "for_async_rx")),
+        auth("GET /v3/products", list("medication_products", "query~title", "species", "product_types=product_type", "for_async_rx", "categories")),
         auth("GET /v2/rx_medication_categories", list("rx_medication_categories")),
         auth("GET /v2/medications/suggestions", list("medications", "query~medication_name")),
         auth("GET /v2/us_state_prescription_availability") { ok(db["prescribing_states"]) },

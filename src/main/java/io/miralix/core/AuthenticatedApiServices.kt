@@ -144,7 +144,8 @@ interface AuthenticatedApiServices {
                                @Query("for_async_rx") forAsyncRx: Boolean,
                                @Query("species") species: String,
                                @Query("limit") limit: Int,
-                               @Query("product_types") productTypes: String): Single<List<NetworkMedicationProduct>>
+                               @Query("product_types") productTypes: String,
+                               @Query("categories") categories: String): Single<List<NetworkMedicationProduct>>
 
     @GET("/v2/recommendations/{category}")
     fun fetchWellnessDetail(@Path("category") category: String,

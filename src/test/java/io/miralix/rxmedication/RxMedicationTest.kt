@@ -1,6 +1,7 @@
 package io.miralix.rxmedication
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,6 +27,7 @@ import io.smooch.core.Message
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -54,22 +56,34 @@ class RxMedicationTest : AppTest() {
         assertEquals(biscuit, rx.getStringExtra(SELECTED_RX_PET_ID))
     }
 
+    /** The products that the Rx flow's search lists, reached through its address and order screens. */
+    private fun searchedProducts(intent: Intent): List<String> {
+        val rx = Robolectric.buildActivity(RxMedicationActivity::class.java, intent).setup().get()
+        await("the address and states") { rx.takeIf { it.findViewById<EditText>(R.id.editState).text.isNotEmpty() && it.getViewModel<RxMedicationViewModel>().prescribingState.value?.data != null } }
+        rx.findViewById<View>(R.id.buttonNext).performClick()
+        await("the order screen") { rx.findViewById<View?>(R.id.clRequestMedContainer) }.performClick()
+        rx.findViewById<View>(R.id.buttonNext).performClick()
+        return texts(await("the products") { rx.findViewById<RecyclerView?>(R.id.recyclerMedicationList)?.takeIf { it.isShown && it.childCount > 0 } })
+    }
+
     @Test
-    fun aConcernPickedInItsSheetGoesWithItsQuizAndFiltersIntoTheRxFlow() {
+    fun aConcernPickedInItsSheetGoesWithItsQuizAndFiltersIntoTheRxFlowAndItsSearch() {
         signIn()
         val main = main()
         main.findViewById<View>(R.id.navigation_shop).performClick()
         val concern = await("the first concern") { main.findViewById<TextView?>(R.id.editConcern)?.takeIf { it.text == "Flea & tick" } }
 
-        listOf("Ear care", "Allergy & itch").forEach { name ->
+        val flows = listOf("Ear care", "Allergy & itch").map { name ->
             concern.performClick()
             val rows = await("the concerns") { ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerConcern)?.takeIf { it.childCount == 3 } }
             (0 until 3).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.textConcern).text == name }.performClick()
             assertEquals(name, concern.text)
+            main.findViewById<View>(R.id.buttonGetPrescription).performClick()
+            shadowOf(main).nextStartedActivity.let { it to searchedProducts(it) }
         }
-        main.findViewById<View>(R.id.buttonGetPrescription).performClick()
+        assertEquals(listOf(listOf("Otomax ear ointment"), listOf("Apoquel 16 mg")), flows.map { it.second })
 
-        val rx = shadowOf(main).nextStartedActivity
+        val rx = flows[1].first
         assertEquals("allergy,itch", rx.getStringExtra(CATEGORY_FILTER_SELECTED))
         assertEquals("allergy", rx.getStringExtra(CATEGORY_NAME_SELECTED))
         assertEquals("https://quiz.example/allergy", rx.getStringExtra(MEDICATION_QUIZ_URL_SELECTED))

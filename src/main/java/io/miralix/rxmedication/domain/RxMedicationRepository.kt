@@ -30,7 +30,8 @@ class RxMedicationRepository(private val apiServices: AuthenticatedApiServices) 
             requestParams.forAsyncRx,
             requestParams.species,
             requestParams.limit,
-            requestParams.productTypes
+            requestParams.productTypes,
+            requestParams.getCategoriesParam()
         )
 
     override fun fetchPetPrescriptions(petId: String): Single<List<NetworkPetPrescription>> =
