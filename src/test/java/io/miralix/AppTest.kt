@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowInstrumentation
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.TextView
 import com.segment.analytics.Analytics
 import io.miralix.manager.SharedPrefManager
@@ -71,6 +73,15 @@ abstract class AppTest : KoinComponent {
             Thread.sleep(25)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Fills an add-pet form under [form] (breed "Unknown") and taps its Save. */
+    protected fun savePet(form: View, species: Int, gender: Int, name: String, weight: String) {
+        listOf(species, gender).forEach { form.findViewById<View>(it).findViewById<View>(R.id.parent).performClick() }
+        form.findViewById<EditText>(R.id.editTextPetName).setText(name)
+        form.findViewById<AutoCompleteTextView>(R.id.autocompletePetBreed).setText("Unknown")
+        form.findViewById<EditText>(R.id.etPetWeight).setText(weight)
+        form.findViewById<View>(R.id.buttonSaveContinue).performClick()
     }
 
     /** Every text that the views under this one show. */

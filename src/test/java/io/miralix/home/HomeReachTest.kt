@@ -3,9 +3,7 @@ package io.miralix.home
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.Button
-import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -79,13 +77,8 @@ class HomeReachTest : AppTest() {
         val sheet = BottomSheetBehavior.from(main.findViewById<View>(R.id.bottomSheetAddPet))
         await("the sheet open") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_EXPANDED } }
 
-        val form = main.findViewById<View>(R.id.bottomSheetAddPet)
         (main.supportFragmentManager.findFragmentById(R.id.addPetBottomSheetFragment) as AddPetProfileBottomSheetFragment).petBirthdate = "March 03, 2020"
-        listOf(R.id.speciesDog, R.id.genderMale).forEach { form.findViewById<View>(it).findViewById<View>(R.id.parent).performClick() }
-        form.findViewById<EditText>(R.id.editTextPetName).setText("Rocket")
-        form.findViewById<AutoCompleteTextView>(R.id.autocompletePetBreed).setText("Unknown")
-        form.findViewById<EditText>(R.id.etPetWeight).setText("30")
-        form.findViewById<View>(R.id.buttonSaveContinue).performClick()
+        savePet(main.findViewById(R.id.bottomSheetAddPet), R.id.speciesDog, R.id.genderMale, "Rocket", "30")
 
         await("the sheet closed") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
         assertEquals(View.GONE, main.findViewById<View>(R.id.vBackground).visibility)

@@ -105,11 +105,7 @@ class SettingsTest : AppTest() {
         await("the sheet open") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_EXPANDED } }
 
         (screen.supportFragmentManager.findFragmentById(R.id.fragmentRemindersAddPet) as RemindersAddPetFragment).petBirthdate = "March 03, 2020"
-        listOf(R.id.speciesCat, R.id.genderFemale).forEach { screen.findViewById<View>(it).findViewById<View>(R.id.parent).performClick() }
-        screen.findViewById<EditText>(R.id.editTextPetName).setText("Pepper")
-        screen.findViewById<AutoCompleteTextView>(R.id.autocompletePetBreed).setText("Unknown")
-        screen.findViewById<EditText>(R.id.etPetWeight).setText("9")
-        screen.findViewById<View>(R.id.buttonSaveContinue).performClick()
+        savePet(screen.findViewById(R.id.bottomSheetAddPetReminders), R.id.speciesCat, R.id.genderFemale, "Pepper", "9")
 
         await("the sheet closed") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
         await("Pepper in the list") { screen.getViewModel<SettingsViewModel>().petsList.value?.data?.takeIf { pets -> pets.any { it.name == "Pepper" } } }
