@@ -75,7 +75,7 @@ class RxMedicationTest : AppTest() {
 
         val flows = listOf("Ear care", "Allergy & itch").map { name ->
             concern.performClick()
-            val rows = await("the concerns") { ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerConcern)?.takeIf { it.childCount == 3 } }
+            val rows = await("the concerns") { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { d -> d.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.recyclerConcern) }?.takeIf { it.childCount == 3 } }
             (0 until 3).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.textConcern).text == name }.performClick()
             assertEquals(name, concern.text)
             main.findViewById<View>(R.id.buttonGetPrescription).performClick()
