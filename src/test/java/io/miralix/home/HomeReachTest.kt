@@ -74,11 +74,12 @@ class HomeReachTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("flow_data", "https://links.petapp.example/reminders")).setup().get()
         val rv = await("the reminders") { main.findViewById<RecyclerView?>(R.id.recyclerReminders)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
         await("the add-pet row") { rv.findViewHolderForAdapterPosition(rv.adapter!!.itemCount - 1)?.itemView?.findViewById<View>(R.id.parent) }.performClick()
-        val sheet = BottomSheetBehavior.from(main.findViewById<View>(R.id.bottomSheetAddPet))
+        val form = main.findViewById<View>(R.id.bottomSheetAddPet)
+        val sheet = BottomSheetBehavior.from(form)
         await("the sheet open") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_EXPANDED } }
 
         (main.supportFragmentManager.findFragmentById(R.id.addPetBottomSheetFragment) as AddPetProfileBottomSheetFragment).petBirthdate = "March 03, 2020"
-        savePet(main.findViewById(R.id.bottomSheetAddPet), R.id.speciesDog, R.id.genderMale, "Rocket", "30")
+        savePet(form, R.id.speciesDog, R.id.genderMale, "Rocket", "30")
 
         await("the sheet closed") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
         assertEquals(View.GONE, main.findViewById<View>(R.id.vBackground).visibility)
