@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -84,6 +85,8 @@ class HomeReachTest : AppTest() {
         await("the sheet closed") { sheet.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
         assertEquals(View.GONE, main.findViewById<View>(R.id.vBackground).visibility)
         await("Rocket in the list") { main.getViewModel<SettingsViewModel>().petsList.value?.data?.takeIf { pets -> pets.any { it.name == "Rocket" } } }
+        assertEquals(View.GONE, form.findViewById<View>(R.id.clAddPetLoading).visibility)
+        assertEquals("", form.findViewById<EditText>(R.id.editTextPetName).text.toString())
     }
 
     @Test

@@ -81,7 +81,8 @@ class RemindersListFragment : Fragment() {
             if (outcome.status == Status.SUCCESS) {
                 viewModel.getPets()
                 host.toggleAddPetBottomSheet()
-                petViewModel.addPharmacyPetJourney.value = Outcome.unitialized("")
+                // Posted, so that the sheet's own observer (added later) sees the success and clears its form first.
+                petViewModel.addPharmacyPetJourney.postValue(Outcome.unitialized(""))
             }
         }
     }
