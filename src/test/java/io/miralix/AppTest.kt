@@ -24,6 +24,13 @@ import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Callable
+import java.util.concurrent.RunnableScheduledFuture
+import java.util.concurrent.ScheduledThreadPoolExecutor
+import java.util.concurrent.ThreadFactory
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * A test of the app as it runs: the real Application (io.miralix.app.Fuzzy, from the manifest) has
@@ -36,9 +43,12 @@ abstract class AppTest : KoinComponent {
     /**
      * A device grants the manifest's INTERNET permission at install; Robolectric only when asked, before the app starts.
      * The frame clock is paused: the loaders' endless rotation would otherwise keep every setup()/idle() drawing frames.
+     * Rx's io and computation work runs on [Background], so that the test's end can let it come back.
      */
     @Before
     fun startApp() {
+        RxJavaPlugins.setIoSchedulerHandler { Background.scheduler }
+        RxJavaPlugins.setComputationSchedulerHandler { Background.scheduler }
         ShadowChoreographer.setPaused(true)
         val instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation())
         ShadowInstrumentation::class.java.getDeclaredMethod("grantPermissions", Array<String>::class.java)
@@ -93,11 +103,51 @@ abstract class AppTest : KoinComponent {
 
     @After
     fun endApp() {
-        SharedPrefManager.default.clearData()
-        stopKoin()
-        forgetAnalytics()
-        // FileProvider keeps its roots per authority for the process; each test has a data folder of its own.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        try {
+            letBackgroundWorkComeBack()
+        } finally {
+            SharedPrefManager.default.clearData()
+            stopKoin()
+            forgetAnalytics()
+            // FileProvider keeps its roots per authority for the process; each test has a data folder of its own.
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
+    }
+
+    /**
+     * Runs the main looper until the Rx work that the test started has come back and what it posted has run: a reply
+     * that came after the test would run inside the next one. A round counts only if no work was sent during it.
+     */
+    private fun letBackgroundWorkComeBack() {
+        repeat(400) {
+            val sent = Background.sent.get()
+            val done = Background.pending.get() == 0
+            idle()
+            if (done && Background.sent.get() == sent) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("the test's background work did not come back")
+    }
+
+    /** Rx's io and computation threads, with their work counted from when it is sent until it has run or is cancelled. */
+    private object Background : ScheduledThreadPoolExecutor(32, ThreadFactory { Thread(it, "rx-background").apply { isDaemon = true } }) {
+        val sent = AtomicInteger()
+        val pending = AtomicInteger()
+        val scheduler = Schedulers.from(this, true)
+
+        init {
+            removeOnCancelPolicy = true
+        }
+
+        override fun <V> decorateTask(runnable: Runnable, task: RunnableScheduledFuture<V>) = task.also { count() }
+        override fun <V> decorateTask(callable: Callable<V>, task: RunnableScheduledFuture<V>) = task.also { count() }
+        override fun afterExecute(r: Runnable?, t: Throwable?) { pending.decrementAndGet() }
+        override fun remove(task: Runnable?) = super.remove(task).also { if (it) pending.decrementAndGet() }
+
+        private fun count() {
+            pending.incrementAndGet()
+            sent.incrementAndGet()
+        }
     }
 
     /** Segment keeps one client per write key for the process; a new Application start makes its own. */
