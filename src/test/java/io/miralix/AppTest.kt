@@ -116,17 +116,17 @@ abstract class AppTest : KoinComponent {
 
     /**
      * Runs the main looper until the Rx work that the test started has come back and what it posted has run: a reply
-     * that came after the test would run inside the next one. A round counts only if no work was sent during it.
+     * that came after the test would run inside the next one. Done once nothing was pending as a round began and no
+     * work was sent during it.
      */
     private fun letBackgroundWorkComeBack() {
-        repeat(400) {
+        var sentWhenQuiet = -1
+        await("the test's background work to come back") {
             val sent = Background.sent.get()
-            val done = Background.pending.get() == 0
-            idle()
-            if (done && Background.sent.get() == sent) return
-            Thread.sleep(10)
+            val comeBack = sent == sentWhenQuiet
+            sentWhenQuiet = if (Background.pending.get() == 0) sent else -1
+            comeBack.takeIf { it }
         }
-        throw AssertionError("the test's background work did not come back")
     }
 
     /** Rx's io and computation threads, with their work counted from when it is sent until it has run or is cancelled. */
