@@ -56,6 +56,11 @@ internal class AcademyContentCategoriesAdapter(
                 buttonItemCategory.background = AppCompatResources.getDrawable(
                     itemView.context, R.drawable.background_item_category_selected
                 )
+                buttonItemCategory.setTextColor(
+                    AppCompatResources.getColorStateList(
+                        itemView.context, R.color.text_lightest
+                    )
+                )
                 // adapterPosition is read when the click happens, so it follows moves. It is
                 // RecyclerView.NO_POSITION (-1) if the item has been removed.
                 listener.onCategorySelection(adapterPosition, academyCategory.categoryName)
