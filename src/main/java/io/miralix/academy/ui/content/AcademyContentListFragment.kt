@@ -153,6 +153,7 @@ class AcademyContentListFragment : Fragment() {
     }
 
     private fun observeCourseCategoryLiveData(){
+        viewModel.academyCoursesCategoriesData.removeObservers(this)
         viewModel.academyCoursesCategoriesData.observe(this) {
             when(it.status){
                 Status.SUCCESS -> {
@@ -231,6 +232,7 @@ class AcademyContentListFragment : Fragment() {
     }
 
     private fun observeArticleCategoryLiveData(){
+        viewModel.academyArticlesCategoriesData.removeObservers(this)
         viewModel.academyArticlesCategoriesData.observe(this) {
             when(it.status){
                 Status.SUCCESS -> {
@@ -242,6 +244,7 @@ class AcademyContentListFragment : Fragment() {
     }
 
     private fun observeAcademyArticlesLiveData() {
+        viewModel.academyArticleData.removeObservers(this)
         viewModel.academyArticleData.observe(this) {
             when(it.status){
                 Status.SUCCESS -> {
@@ -276,7 +279,10 @@ class AcademyContentListFragment : Fragment() {
                             R.string.academy_content_error_fetching_articles,
                             Toast.LENGTH_LONG
                         ).show()
+                    } else {
+                        progressBarInfiniteScroll.gone()
                     }
+                    allowPagination = true
                 }
                 else -> {}
             }
@@ -284,6 +290,7 @@ class AcademyContentListFragment : Fragment() {
     }
 
     private fun observeAcademyCoursesLiveData() {
+        viewModel.academyCoursesData.removeObservers(this)
         viewModel.academyCoursesData.observe(this) {
             when (it.status) {
                 // Courses are not paginated. Every success rebuilds the adapter and returns to the
@@ -298,6 +305,7 @@ class AcademyContentListFragment : Fragment() {
                     recyclerAcademyContent.adapter = adapterCourse
                     recyclerAcademyContent.layoutManager?.scrollToPosition(0)
                     adapterCourse.courseItems = it.data!!
+                    recyclerAcademyContent.visible()
                 }
                 Status.LOADING -> {
                     recyclerAcademyContent.adapter = AcademyContentItemLoadingAdapter(viewModel.getAcademyCoursesLoadingList())
@@ -320,6 +328,7 @@ class AcademyContentListFragment : Fragment() {
         var visibleItemCount = 0
         var totalItemCount = 0
         var pastVisiblesItems = 0
+        recyclerAcademyContent.clearOnScrollListeners()
         recyclerAcademyContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0) {
@@ -328,7 +337,7 @@ class AcademyContentListFragment : Fragment() {
                     totalItemCount = layoutManager.itemCount
                     pastVisiblesItems = layoutManager.findFirstVisibleItemPosition()
                     // allowPagination is cleared before the request so further scroll events can't
-                    // send duplicate requests. Only an article SUCCESS sets it back to true.
+                    // send duplicate requests. An article SUCCESS or ERROR sets it back to true.
                     if (allowPagination && visibleItemCount + pastVisiblesItems >= totalItemCount) {
                         allowPagination = false
                         // A missing pagination value counts as "not last page", so the request
