@@ -78,6 +78,7 @@ class AcademyCourseItemAdapter(
                         domainAcademyCourse.percentCompleteDrawable
                     )
                 )
+                visible(imageAcademyProgress)
             }else{
                 invisible(imageAcademyProgress)
             }
