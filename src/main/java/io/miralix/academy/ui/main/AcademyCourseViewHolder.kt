@@ -72,6 +72,7 @@ class AcademyCourseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         // A null percentComplete hides the progress image but keeps its space. Otherwise the image
         // comes from percentCompleteDrawable.
         if (domainAcademyCourse.percentComplete != null) {
+            visible(imageAcademyProgress)
             imageAcademyProgress.setImageDrawable(
                 AppCompatResources.getDrawable(
                     itemView.context,
