@@ -265,7 +265,7 @@ class PreloadingScreenActivity : FuzzyBaseActivity() {
                                 }
                             }
                         } else {
-                            performLoginCall()
+                            performLoginCall(viewModel.signUpJourney.value == NAVIGATION_WIN_BACK_SIGN_IN)
                         }
                     }
                 }
