@@ -29,6 +29,7 @@ class TeleHealthOnboardingActivity: FuzzyBaseActivity(){
     private lateinit var horizontalRecyclerView : HorizontalScrollView
     private lateinit var imageFur : ImageView
     var numOfClicksToLaunchDebug = 0
+    private var scrollAnimator: ObjectAnimator? = null
     /**
      * Obtained on first use, once the activity has its context.
      */
@@ -70,8 +71,15 @@ class TeleHealthOnboardingActivity: FuzzyBaseActivity(){
         startSmoothScroll()
     }
 
+    override fun onPause() {
+        scrollAnimator?.cancel()
+        scrollAnimator = null
+        super.onPause()
+    }
+
     private fun startSmoothScroll() {
         Glide.with(this).load(R.drawable.scolling_image).into(imageTest)
+        scrollAnimator?.cancel()
         // With a single value the animator runs from the current scrollX to 1500 over 5 seconds,
         // then jumps back and repeats until stopped.
         val animator = ObjectAnimator.ofInt(horizontalRecyclerView, "scrollX", 1500).apply {
@@ -80,6 +88,7 @@ class TeleHealthOnboardingActivity: FuzzyBaseActivity(){
             repeatCount = ObjectAnimator.INFINITE
         }
         animator.start()
+        scrollAnimator = animator
     }
 
     private fun setupClickListeners() {
