@@ -262,6 +262,9 @@ open class WebViewActivity : FuzzyBaseActivity() {
                     }
                 }
             }
+        } else if (requestCode == 90 || requestCode == 101 || requestCode == 102) {
+            uploadMessage?.onReceiveValue(null)
+            uploadMessage = null
         }
     }
 
@@ -344,6 +347,9 @@ open class WebViewActivity : FuzzyBaseActivity() {
                     }
                     if (!permissionAlreadyDenied) {
                         showChooserDialog()
+                    } else {
+                        uploadMessage?.onReceiveValue(null)
+                        uploadMessage = null
                     }
                 }
             }
