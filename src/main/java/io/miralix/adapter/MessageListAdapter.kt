@@ -123,25 +123,28 @@ class MessageListAdapter(
                     holder.itemView.findViewById<ConstraintLayout>(R.id.avatarImage)
                 messageHolder.setVisibility(View.INVISIBLE)
                 (holder as SentMessageHolder).bind(message.message!!, message.timeStamp!!)
-                // The link listener is only attached when the text contains "http", and getURL
-                // expects WEB_URL to find a match in that text. If find() matches nothing, group()
-                // throws IllegalStateException inside the click handler.
-                if (message.message!!.contains("http")) {
+                // The link listener is only attached when the text contains "http" and WEB_URL
+                // finds a match in that text, so group() in getURL always has a match to return.
+                if (message.message!!.contains("http") && Patterns.WEB_URL.matcher(message.message!!).find()) {
                     holder.messageText.setOnClickListener {
                         val uri = Uri.parse(getURL(message.message!!))
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         mContext?.startActivity(intent)
                     }
+                } else {
+                    holder.messageText.setOnClickListener(null)
                 }
             }
             VIEW_TYPE_TEXT_OUTGOING_LAST -> {
                 (holder as SentMessageHolder).bind(message.message!!, message.timeStamp!!)
-                if (message.message!!.contains("http")) {
+                if (message.message!!.contains("http") && Patterns.WEB_URL.matcher(message.message!!).find()) {
                     holder.messageText.setOnClickListener {
                         val uri = Uri.parse(getURL(message.message!!))
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         mContext?.startActivity(intent)
                     }
+                } else {
+                    holder.messageText.setOnClickListener(null)
                 }
             }
             VIEW_TYPE_TEXT_INCOMING -> {
@@ -149,43 +152,54 @@ class MessageListAdapter(
                     holder.itemView.findViewById<ConstraintLayout>(R.id.avatarImage)
                 messageHolder.setVisibility(View.INVISIBLE)
                 (holder as ReceivedMessageHolder).bind(message.message!!)
-                if (message.message!!.contains("http")) {
+                if (message.message!!.contains("http") && Patterns.WEB_URL.matcher(message.message!!).find()) {
                     holder.messageText.setOnClickListener {
                         val uri = Uri.parse(getURL(message.message!!))
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         mContext?.startActivity(intent)
                     }
+                } else {
+                    holder.messageText.setOnClickListener(null)
                 }
             }
             VIEW_TYPE_TEXT_INCOMING_LAST -> {
                 (holder as ReceivedMessageHolder).bind(message.message!!)
-                if (message.message!!.contains("http")) {
+                if (message.message!!.contains("http") && Patterns.WEB_URL.matcher(message.message!!).find()) {
                     holder.messageText.setOnClickListener {
                         val uri = Uri.parse(getURL(message.message!!))
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         mContext?.startActivity(intent)
                     }
+                } else {
+                    holder.messageText.setOnClickListener(null)
                 }
             }
             VIEW_TYPE_TEXT_OUTGOING_FIRST -> {
                 (holder as SentMessageHolder).bind(message.message!!, message.timeStamp!!)
-                if (message.message!!.contains("http")) {
+                if (message.message!!.contains("http") && Patterns.WEB_URL.matcher(message.message!!).find()) {
                     holder.messageText.setOnClickListener {
                         val uri = Uri.parse(getURL(message.message!!))
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         mContext?.startActivity(intent)
                     }
+                } else {
+                    holder.messageText.setOnClickListener(null)
                 }
             }
             VIEW_TYPE_TEXT_INCOMING_FIRST -> {
                 (holder as ReceivedMessageHolder).bind(message.message!!)
-                if (message.message!!.contains("http")) {
+                if (message.message!!.contains("http") && Patterns.WEB_URL.matcher(message.message!!).find()) {
                     holder.messageText.setOnClickListener {
                         val uri = Uri.parse(getURL(message.message!!))
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         mContext?.startActivity(intent)
                     }
+                } else {
+                    holder.messageText.setOnClickListener(null)
                 }
+            }
+            CHAT_BOT, CHAT_BOT_OPTION -> {
+                (holder as ReceivedMessageHolder).bind(message.message.orEmpty())
             }
             // The time rows use toString() instead of !!, so a null message shows as "null"
             // instead of throwing. The timestamp is still required.
