@@ -168,6 +168,7 @@ class ArticleFragment : Fragment() {
 
 
     private fun observeLiveData() {
+        mainViewModel.selectedArticle.removeObservers(this)
         mainViewModel.selectedArticle.observe(this, Observer<Outcome<*>> { observeLiveData(it) })
 
     }
