@@ -29,7 +29,7 @@ object RecommendationUiExtensions {
             RecommendationStatus.ACTIVE,
             RecommendationStatus.COMPLETED -> {
                 if (recurringInfo == null) {
-                    Fuzzy.instance.applicationContext.getString(R.string.care_plans_recommendation_frequency_empty)
+                    return Fuzzy.instance.applicationContext.getString(R.string.care_plans_recommendation_frequency_empty)
                 }
                 // With more than one occurrence the text is "NAME • count unit", e.g. DAILY with
                 // totalCount 5 gives "DAILY • 5 " plus the day-count string. With a null total or
