@@ -37,11 +37,12 @@ class RecommendationActionButtonView : ConstraintLayout {
     private fun initView(context: Context) {
         inflate(context, R.layout.item_care_plans_buttons, this)
         buttonSecondaryAction = findViewById(R.id.buttonSecondaryAction)
+        setClickListeners()
     }
 
     /**
      * Android calls this only after XML inflation. A view built in code never applies attributes
-     * or wires the click forwarder.
+     * here; its click forwarder is wired in initView.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -56,8 +57,8 @@ class RecommendationActionButtonView : ConstraintLayout {
         // Boolean attributes are read as strings and parsed
         secondaryActionButtonText = typedArray.getString(1)
         // String?.toBoolean() is true only for "true", ignoring case. An absent attribute reads as
-        // null and gives false, overriding the field default of true.
-        showSecondaryActionButton = typedArray.getString(2).toBoolean()
+        // null; for the button that keeps the field default of true.
+        showSecondaryActionButton = typedArray.getString(2)?.toBoolean() ?: true
         showSecondaryActionButtonIcon = typedArray.getString(3).toBoolean()
         typedArray.recycle()
     }
