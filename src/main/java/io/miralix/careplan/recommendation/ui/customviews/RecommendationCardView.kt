@@ -118,10 +118,15 @@ class RecommendationCardView @JvmOverloads constructor(
         headerTitle?.let { setHeaderText(it) }
         headerIcon?.let { setHeaderIcon(it) }
         setHeaderContentColor(headerFill)
+        setIsExpandable(isExpandable)
        
-        // Inflating the expanded layout also expands the card, so a card with one starts expanded.
+        // Inflating the expanded layout also expands the card, so a card with one starts expanded
+        // unless it is set to start collapsed.
         if (expandedViewRes != -1) {
             setExpandedView(expandedViewRes)
+            if (startAsCollapsed) {
+                collapse()
+            }
         }
 
         // The container must have a LayoutTransition, set with animateLayoutChanges in the layout.
@@ -148,6 +153,7 @@ class RecommendationCardView @JvmOverloads constructor(
             }
         }
         findViewById<TextView>(R.id.recommendationHeaderText).setOnClickListener {
+            if (!isExpandable) return@setOnClickListener
             if (isCollapsed) {
                 expand()
                 clickListeners?.onExpandClick()
