@@ -209,6 +209,7 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
                     petSpecies = "cat"
                     autocompletePetBreed.setText("")
                     adultSize = ""
+                    textBreedSize.text = ""
                     textBreedSize.hint = getString(R.string.pet_breed_size_prompt)
                     gone(clBreedSize)
                 }
@@ -243,6 +244,7 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
     }
 
     private fun observeAddPetJourney() {
+        petViewModel.addPetJourney.removeObservers(this@ChatAddPetFragment)
         petViewModel.addPetJourney.observe(this@ChatAddPetFragment) { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
@@ -361,22 +363,22 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
     private fun setOnClickListeners() {
         iconAddImage.setOnClickListener {
             petViewModel.isNewPetImage.value = false
-            // The observer is attached before LOADING is posted, so it sees LOADING and shows the
-            // placeholder spinner until SUCCESS brings the path.
+            // LOADING is posted before the observer is attached, so it first sees LOADING rather
+            // than an earlier value and shows the placeholder spinner until SUCCESS brings the path.
+            petViewModel.newImagePath.value = Outcome.loading("") // start spinner
             observeNewImagePath()
             (activity as MainActivity).createChooserDialog(
                 isNewPetImage = true // this is a new pet
             )
-            petViewModel.newImagePath.value = Outcome.loading("") // start spinner
         }
 
         imagePetProfile.setOnClickListener {
             petViewModel.isNewPetImage.value = false
+            petViewModel.newImagePath.value = Outcome.loading("") // start spinner
             observeNewImagePath()
             (activity as MainActivity).createChooserDialog(
                 isNewPetImage = true // this is a new pet
             )
-            petViewModel.newImagePath.value = Outcome.loading("") // start spinner
         }
 
         iconBack.setOnClickListener {
@@ -532,8 +534,13 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
     }
 
     private fun addPet() {
-        // Fires the save-and-continue event each time selectedPet emits while this view is alive.
+        // Fires the save-and-continue event each time selectedPet gets a new pet while this view
+        // is alive. The pet it holds when the button is pressed is skipped, and a press replaces
+        // the observer of an earlier press.
+        val previousPet = petViewModel.selectedPet.value
+        petViewModel.selectedPet.removeObservers(viewLifecycleOwner)
         petViewModel.selectedPet.observe(viewLifecycleOwner) {
+            if (it === previousPet) return@observe
             requireContext().fireSaveAndContinue(
                 petId = it.id,
                 location = "add pet pop-up",
@@ -723,8 +730,7 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
 
     /**
      * Only dog breeds carry an adult size; on a cat nothing changes. If no dog breed has this
-     * exact name, adultSize becomes the text "null" (Kotlin's toString of null) and the size label
-     * is cleared.
+     * exact name, or the breed has no size, adultSize becomes empty and the size label is cleared.
      */
     fun breedSelected(breedName: String) {
         val breed = petViewModel.petBreeds.value
@@ -733,7 +739,7 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
                 val adultSize = breed.data?.dogs?.find {
                     it.name == breedName
                 }?.adult_size
-                this.adultSize = adultSize.toString()
+                this.adultSize = adultSize ?: ""
                 textBreedSize.text = adultSize?.capitalizeWords()
             }
         }
@@ -789,7 +795,7 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
         // if present
         if (this.spayedNeutered != null) {
             this.textSpayedNeutered.text =
-                (if (this.spayedNeutered == true) "" else "Not ") + " " + spayedOrNeutered(sex).capitalizeWords()
+                (if (this.spayedNeutered == true) "" else "Not ") + spayedOrNeutered(sex).capitalizeWords()
         } else {
             // add hint
             this.textSpayedNeutered.hint =
