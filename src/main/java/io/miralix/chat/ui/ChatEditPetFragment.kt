@@ -180,6 +180,7 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
         textAddPetNameTitle.setText(getString(R.string.pet_pharmacy_summary_titles))
         // Observers are registered before the fetch is started.
         setObservers()
+        observePetData()
         petViewModel.fetchPetBreeds()
         val petId = args.petId
         petViewModel.getPet(petId = petId, isEdit = true)
@@ -229,7 +230,6 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
 
     override fun onResume() {
         super.onResume()
-        observePetData()
     }
 
     override fun onEditSelectorClicked(selector: String) {
@@ -289,7 +289,7 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
     }
 
     private fun observePetData() {
-        petViewModel.pet.observe(this, Observer { petOutcome ->
+        petViewModel.pet.observe(viewLifecycleOwner, Observer { petOutcome ->
             petOutcome.data?.let {
                 setPetData(it)
                 // The name watcher is attached after setPetData has filled the field, so the
@@ -360,7 +360,7 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
         pet.spayed_or_neutered?.let {
             // spayedNeutered holds "yes", "no" or "", and the picker dialog matches against it.
             spayedNeutered = if (it) "yes" else "no"
-            textSpayedNeutered.text = "${if (it) "" else "Not "} ${
+            textSpayedNeutered.text = "${if (it) "" else "Not "}${
             capitalizeWords(spayedOrNeutered(sex))
             }"
         } ?: run {
@@ -558,32 +558,32 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
     }
 
     private fun removeNewImageObserver() {
-        petViewModel.newImageURL.removeObservers(this)
+        petViewModel.newImageURL.removeObservers(viewLifecycleOwner)
     }
 
     private fun removeNewImagePathObserver() {
-        petViewModel.newImagePath.removeObservers(this)
+        petViewModel.newImagePath.removeObservers(viewLifecycleOwner)
     }
 
     private fun setOnClickListeners() {
         iconAddImage.setOnClickListener {
             petViewModel.isNewPetImage.value = false
-            // The path observer is attached before the chooser opens. Setting a loading outcome
-            // then shows the placeholder right away.
+            // LOADING is set before the path observer is attached, so the observer first sees
+            // LOADING (the placeholder) rather than a path left from an earlier pick.
+            petViewModel.newImagePath.value = Outcome.loading("")
             observeNewImagePath()
             (activity as MainActivity).createChooserDialog(
               isExistingAvatar = true
             )
-            petViewModel.newImagePath.value = Outcome.loading("")
         }
 
         imagePetProfile.setOnClickListener {
             petViewModel.isNewPetImage.value = false
+            petViewModel.newImagePath.value = Outcome.loading("")
             observeNewImagePath()
             (activity as MainActivity).createChooserDialog(
               isExistingAvatar = true
             )
-            petViewModel.newImagePath.value = Outcome.loading("")
         }
 
         iconBack.setOnClickListener {
@@ -627,16 +627,21 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
     }
 
     private fun observeUpdatePetLiveData() {
+        petViewModel.updatePetJourney.removeObservers(viewLifecycleOwner)
+        var saveStarted = false
         petViewModel.updatePetJourney.observe(viewLifecycleOwner, Observer { updatePetOutcome ->
             when (updatePetOutcome.status) {
-                // Both states hide the overlay, refresh the chat triage option and leave this
-                // screen.
+                // Once this save has started, both states hide the overlay, refresh the chat
+                // triage option and leave this screen.
                 Status.SUCCESS, Status.UNINITIALIZED -> {
-                    gone(clPetLoading)
-                    chatViewModel.updateTriageOption()
-                    findNavController().popBackStack()
+                    if (saveStarted) {
+                        gone(clPetLoading)
+                        chatViewModel.updateTriageOption()
+                        findNavController().popBackStack()
+                    }
                 }
                 Status.LOADING -> {
+                    saveStarted = true
                     textUploadTitle.text =
                         resources.getString(
                         R.string.update_pet_prompt, editTextPetName.editableText.toString()
@@ -942,7 +947,7 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
                       breed -> breed.name == breedName
                 }
                 val adultSize = breed?.adult_size
-                petViewModel.updateEditPetRequestAdultSize(adultSize.toString())
+                petViewModel.updateEditPetRequestAdultSize(adultSize ?: "")
                 textBreedSize.text = adultSize?.let { capitalizeWords(it) }
 
                 validateFields()
@@ -990,7 +995,7 @@ class ChatEditPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorC
               spayedNeutered = resources
                 .getStringArray(R.array.spayed_or_neutered)[numberPicker.value].lowercase()
                 petViewModel.updateEditPetRequestSpayedNeutered(spayedNeutered == "yes")
-                textSpayedNeutered.text = "${if (spayedNeutered == "yes") "" else "Not "} ${
+                textSpayedNeutered.text = "${if (spayedNeutered == "yes") "" else "Not "}${
                 capitalizeWords(spayedOrNeutered(sex))
                 }"
                 dialog.dismiss()
