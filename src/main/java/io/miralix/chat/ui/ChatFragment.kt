@@ -262,8 +262,22 @@ class ChatFragment : Fragment(),
     override fun onResume() {
         super.onResume()
         removeImageObserver()
+        removeLiveDataObservers()
         observeLiveData()
         observeForm()
+    }
+
+    private fun removeLiveDataObservers() {
+        listOf(
+            viewModel.chatStatus, viewModel.showChat, viewModel.startChat,
+            viewModel.shouldStartNewChatType, viewModel.shouldDisplayWaitRoomType, viewModel.typing,
+            viewModel.videoQueue, viewModel.messages, viewModel.receivedMessageType,
+            viewModel.triageMultiSelectOptions, viewModel.triageComplete, viewModel.isAgentEnded,
+            viewModel.showRetryMediaUpload, viewModel.formCompleted
+        ).forEach {
+            it.removeObservers(this)
+            it.removeObservers(viewLifecycleOwner)
+        }
     }
 
 
@@ -996,6 +1010,8 @@ class ChatFragment : Fragment(),
     }
 
     private fun observeImagePath() {
+        viewModel.imagePath.removeObservers(viewLifecycleOwner)
+        viewModel.videoPath.removeObservers(viewLifecycleOwner)
         viewModel.imagePath.observe(
             viewLifecycleOwner,
             {
@@ -1107,6 +1123,7 @@ class ChatFragment : Fragment(),
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
+                        isAtBottom = !epoxyMessages.canScrollVertically(1)
                         if (!epoxyMessages.canScrollVertically(1)) {
                             buttonNewMessages.gone()
                             viewModel.shouldScroll.value = true
@@ -1141,6 +1158,7 @@ class ChatFragment : Fragment(),
     }
 
     private fun setCheckoutTabObserver() {
+        viewModel.checkoutCustomTab.removeObservers(viewLifecycleOwner)
         viewModel.checkoutCustomTab.observe(
             viewLifecycleOwner, {
                 when (it.status) {
@@ -1338,6 +1356,7 @@ class ChatFragment : Fragment(),
      * Function that observes switch chat API responses for errors
      */
     private fun observeSwitchToChat() {
+        viewModel.switchChat.removeObservers(this)
         viewModel.switchChat.observe(
             this,
             {
