@@ -44,6 +44,7 @@ class ChatProductDetailFragment : Fragment() {
   private lateinit var buttonPurchaseProduct: Button
   private lateinit var spinnerProductDetail: Spinner
   private var currentPosition: Int = 0
+  private var checkoutPending = false
   private lateinit var productVariantImageList: List<DomainProductVariantImage>
 
   /**
@@ -127,11 +128,8 @@ class ChatProductDetailFragment : Fragment() {
       override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
         // Relies on the spinner items being in the same order as productVariants.
         currentPosition = position
-        // Finds the variant by its displayed title rather than by position. If two variants share
-        // a title, the first one is shown.
-        val prodItem = productVariants.filter {
-          it.variantTitle!! == (selectedItemView as TextView).text
-        }
+        // Takes the variant at the selected position, so variants sharing a title stay distinct.
+        val prodItem = listOf(productVariants[position])
         Glide.with(requireContext()).load(getVariantMainImage(prodItem, 0))
           .centerCrop()
           .into(imageProductDetail)
@@ -228,6 +226,7 @@ class ChatProductDetailFragment : Fragment() {
       // The observer is attached before createCheckout, so the outcome it produces reaches this
       // screen.
       setCheckoutTabObserver()
+      checkoutPending = true
 
       val productVariants = getProductVariants()
 
@@ -249,10 +248,13 @@ class ChatProductDetailFragment : Fragment() {
 
   private fun setCheckoutTabObserver() {
     val checkoutCustomTab = chatViewModel.checkoutCustomTab
+    checkoutCustomTab.removeObservers(viewLifecycleOwner)
 
     checkoutCustomTab.observe(viewLifecycleOwner, Observer { outcome ->
+      if (!checkoutPending) return@Observer
       when (outcome.status) {
         Status.SUCCESS -> {
+          checkoutPending = false
           when {
             (outcome.data as CharSequence?).isNullOrEmpty() -> {
               Toast.makeText(context, outcome.message, Toast.LENGTH_LONG)
@@ -264,6 +266,7 @@ class ChatProductDetailFragment : Fragment() {
           }
         }
         Status.ERROR -> {
+          checkoutPending = false
           // Stops listening after an error, so a later click registers a fresh observer.
           chatViewModel.checkoutCustomTab.removeObservers(viewLifecycleOwner)
           Toast.makeText(
