@@ -56,6 +56,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import io.smooch.core.ConversationEvent
 import io.smooch.core.Message
 import io.smooch.core.Smooch
@@ -354,6 +355,13 @@ class ChatViewModel(
     }
 
     /**
+     * The stored conversation id when the stored active chat type is typeChat, otherwise null.
+     */
+    private fun getConversationIdOfType(typeChat: String): String? {
+        return if (typeChat == getActiveChatType()) getConversationId() else null
+    }
+
+    /**
      * Returns an empty string when Smooch has no current conversation.
      */
     fun getChatRateConversationId(): String {
@@ -524,6 +532,8 @@ class ChatViewModel(
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
+                chatStatus.value = Outcome.error("", typeChat)
+                startChat.value = false
             }
         }
     }
@@ -910,11 +920,11 @@ class ChatViewModel(
         } else {
             messages.value = updatedList + domainMessage + MessagePadding()
         }
-        // Analytics run for every added item, padding included. The `!!` assumes a stored
-        // conversation id and throws when there is none.
+        // Analytics run for every added item, padding included. An empty id is passed when no
+        // conversation id is stored.
         trackMessageReceivedEvents(
             domainMessage,
-            getConversationId(typeChat.value!!)!!,
+            getConversationId(typeChat.value!!) ?: "",
             agentId.value,
             agentName.value
         )
@@ -1089,10 +1099,10 @@ class ChatViewModel(
             } else if (response is GraphCallResult.Success) {
                 val webUrl = (response.response.data as Storefront.Mutation?)?.checkoutCreate?.checkout?.webUrl
                 if (webUrl.isNullOrEmpty()) {
-                    // When there is no web URL, the first user error message is reported. This
-                    // assumes at least one user error is present.
-                    val errors = ((response.response.data as Storefront.Mutation?)?.responseData?.get("checkoutCreate") as Storefront.CheckoutCreatePayload).responseData.get("userErrors") as ArrayList<Storefront.UserError>
-                    val errorMessage = errors.first().responseData.get("message") as String
+                    // When there is no web URL, the first user error message is reported. An
+                    // empty message is reported when no user error is present.
+                    val errors = ((response.response.data as Storefront.Mutation?)?.responseData?.get("checkoutCreate") as? Storefront.CheckoutCreatePayload)?.responseData?.get("userErrors") as? ArrayList<Storefront.UserError>
+                    val errorMessage = errors?.firstOrNull()?.responseData?.get("message") as? String ?: ""
                     checkoutCustomTab.postValue(Outcome.error(errorMessage, ""))
                 } else {
                     checkoutCustomTab.postValue(
@@ -1219,7 +1229,8 @@ class ChatViewModel(
         val imageToSend = Message("")
         BitmapFactory.Options()
         // Requires imagePath to be set; the `!!` throws otherwise.
-        val (mediaSource, uri) = imagePath.value!!
+        val pickedImage = imagePath.value!!
+        val (mediaSource, uri) = pickedImage
 
         var bitmap: Bitmap? = BitmapFactory.decodeFile(uri)
 
@@ -1252,13 +1263,16 @@ class ChatViewModel(
             "context" to "image",
         )
 
-        // imagePath is cleared whatever the status. On success, the uploaded image is added first
-        // and the accompanying text is sent after it. A failure shows nothing.
+        // On success, imagePath is cleared, the uploaded image is added first and the
+        // accompanying text is sent after it. On failure, the picked image is put back in
+        // imagePath, so the chat's send-image sheet opens again and the user can retry.
         Smooch.getConversation()?.uploadImage(imageToSend){ it ->
-            imagePath.value = null
             if(it.status == 200) {
+                imagePath.value = null
                 addMessage(toDomain(it.data as Message))
                 if (text.isNotEmpty()) sendMessage(text)
+            } else {
+                imagePath.value = pickedImage
             }
         }
     }
@@ -1411,54 +1425,54 @@ class ChatViewModel(
     }
 
     val isDhChatActive: Boolean
-        get() = !(getConversationId("chat_type_dh")).isNullOrEmpty()
+        get() = !(getConversationIdOfType("chat_type_dh")).isNullOrEmpty()
     val isEmergencyChatActive: Boolean
-        get() = !(getConversationId("chat_type_emergency")).isNullOrEmpty()
+        get() = !(getConversationIdOfType("chat_type_emergency")).isNullOrEmpty()
 
     fun isDhChat(conversationId: String): Boolean {
-        return (getConversationId("chat_type_dh") ?: "") == conversationId
+        return (getConversationIdOfType("chat_type_dh") ?: "") == conversationId
     }
 
     fun isEmergencyChat(conversationId: String): Boolean {
-        return (getConversationId("chat_type_emergency") ?: "") == conversationId
+        return (getConversationIdOfType("chat_type_emergency") ?: "") == conversationId
     }
 
     fun isDhCarePlanChatActive(): Boolean {
-        return !(getConversationId("chat_type_dh_care_plan")).isNullOrEmpty()
+        return !(getConversationIdOfType("chat_type_dh_care_plan")).isNullOrEmpty()
     }
 
     fun isDhCarePlanChat(conversationId: String): Boolean {
-        return (getConversationId("chat_type_dh_care_plan") ?: "") == conversationId
+        return (getConversationIdOfType("chat_type_dh_care_plan") ?: "") == conversationId
     }
 
     fun isDhVideoChatActive(): Boolean {
-        return !(getConversationId("chat_type_dh_video")).isNullOrEmpty()
+        return !(getConversationIdOfType("chat_type_dh_video")).isNullOrEmpty()
     }
 
     fun isDhVideoChat(conversationId: String): Boolean {
-        return (getConversationId("chat_type_dh_video") ?: "") == conversationId
+        return (getConversationIdOfType("chat_type_dh_video") ?: "") == conversationId
     }
 
     val isMxChatActive: Boolean
-        get() = !(getConversationId("chat_type_mx")).isNullOrEmpty()
+        get() = !(getConversationIdOfType("chat_type_mx")).isNullOrEmpty()
 
     val isRxDhChatActive: Boolean
-        get() = !(getConversationId("chat_type_rx_dh")).isNullOrEmpty()
+        get() = !(getConversationIdOfType("chat_type_rx_dh")).isNullOrEmpty()
 
     fun isMxChat(conversationId: String): Boolean {
-        return (getConversationId("chat_type_mx") ?: "") == conversationId
+        return (getConversationIdOfType("chat_type_mx") ?: "") == conversationId
     }
 
     fun isRxDhChat(conversationId: String): Boolean {
-        return (getConversationId("chat_type_rx_dh") ?: "") == conversationId
+        return (getConversationIdOfType("chat_type_rx_dh") ?: "") == conversationId
     }
 
     private fun isDhPooChat(conversationId: String): Boolean {
-        return (getConversationId("chat_type_dh_journal_poo_emergency") ?: "") == conversationId
+        return (getConversationIdOfType("chat_type_dh_journal_poo_emergency") ?: "") == conversationId
     }
 
     private fun isDhPeeChat(conversationId: String): Boolean {
-        return (getConversationId("chat_type_dh_journal_pee_emergency") ?: "") == conversationId
+        return (getConversationIdOfType("chat_type_dh_journal_pee_emergency") ?: "") == conversationId
     }
 
     /**
@@ -1607,25 +1621,37 @@ class ChatViewModel(
      * default "other" option, so the list is never empty.
      */
     fun fetchMedicationSuggestions(query: String) {
+        medicationQueries.onNext(query.trim())
+    }
+
+    private val medicationQueries = PublishSubject.create<String>()
+
+    init {
         compositeDisposable.add(
-            fetchMedicationSuggestionsUseCase
-                .execute(query.trim())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+            medicationQueries
                 .debounce(250, TimeUnit.MILLISECONDS)
-                .subscribe({ data ->
-                    val medicationSuggestionsList =
-                        data + DomainMedicationSuggestion.defaultOtherMedication()
-                    medicationSuggestions.value = Outcome.success(medicationSuggestionsList)
-                },
-                { error ->
-                    medicationSuggestions.value = Outcome.error(
-                        error.message.toString(),
-                        listOf(
-                            DomainMedicationSuggestion.defaultOtherMedication()
-                        )
-                    )
-                })
+                .switchMap { trimmedQuery ->
+                    fetchMedicationSuggestionsUseCase
+                        .execute(trimmedQuery)
+                        .subscribeOn(Schedulers.io())
+                        .map<Outcome<List<DomainMedicationSuggestion>>> { data ->
+                            val medicationSuggestionsList =
+                                data + DomainMedicationSuggestion.defaultOtherMedication()
+                            Outcome.success(medicationSuggestionsList)
+                        }
+                        .onErrorReturn { error ->
+                            Outcome.error(
+                                error.message.toString(),
+                                listOf(
+                                    DomainMedicationSuggestion.defaultOtherMedication()
+                                )
+                            )
+                        }
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result ->
+                    medicationSuggestions.value = result
+                }
         )
     }
 
