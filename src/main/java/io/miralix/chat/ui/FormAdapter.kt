@@ -67,6 +67,7 @@ class FormAdapter(
     private fun isOpenText(option: DomainModalOption) = option.input_type == OPEN_TEXT_RESPONSE
 
     private fun onOptionClicked(position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         val option = modalOptions[position]
         if (position in selectedPositions) {
             if (formType == SINGLE_OPTION) return
