@@ -294,12 +294,14 @@ class MessagesAdapter constructor(
             textWaitTimeMessage.text = message.waitTimeMessage
             textWaitTime.text = message.waitTime
             textTriageEndMessage.text = message.title
-            // A null isRxChat counts as false here, so the divider is left as it is.
+            // A null isRxChat counts as false here, so the divider is shown.
             if (message.isRxChat == true) {
                 divider.gone()
+            } else {
+                divider.visible()
             }
-            // With no profile URL, nothing is loaded and the avatar keeps whatever it already
-            // shows.
+            // With no profile URL, nothing is loaded and the avatar goes back to the layout's
+            // default assistant image.
             message.profileUrl?.let { imageUrl ->
                 val requestOptions = RequestOptions()
                         .centerInside()
@@ -309,6 +311,9 @@ class MessagesAdapter constructor(
                         .placeholder(getImageLoadingPlaceholder(avatar.context))
                         .apply(requestOptions)
                         .into(avatar)
+            } ?: run {
+                Glide.with(avatar.context).clear(avatar)
+                avatar.setImageResource(R.drawable.virtual_assistant)
             }
         }
     }
@@ -547,8 +552,11 @@ class MessagesAdapter constructor(
         private val imageAvatar: ImageView = itemView.findViewById(R.id.imageAvatar)
         private val cvAvatarContainer: CardView = itemView.findViewById(R.id.cvAvatarContainer)
         private val textMessageCountdown: TextView = itemView.findViewById(R.id.textMessageCountdown)
+        private var countDownTimer: CountDownTimer? = null
 
         fun bind(message: DomainVideoChatReceived, onStartVideoClickListener: OnStartVideoClickListener) {
+            countDownTimer?.cancel()
+            countDownTimer = null
             textBody.text = message.body
             if (message.expired) {
                 buttonJoinVideo.isEnabled = false
@@ -580,7 +588,7 @@ class MessagesAdapter constructor(
 
                     // Ticks every 1000 ms until the timeout from videoConsultExpiration runs out,
                     // then onFinish shows the final notice.
-                    object : CountDownTimer(timeout, 1000) {
+                    countDownTimer = object : CountDownTimer(timeout, 1000) {
                         override fun onTick(milliseconds: Long) {
                             // Each tick recomputes from timestamp and expirationMillis rather than
                             // from the tick's milliseconds argument. Above a minute it shows
@@ -643,6 +651,9 @@ class MessagesAdapter constructor(
                         .placeholder(getImageLoadingPlaceholder(imageAvatar.context))
                         .apply(requestOptions)
                         .into(imageAvatar)
+            } ?: run {
+                Glide.with(imageAvatar.context).clear(imageAvatar)
+                imageAvatar.setImageResource(R.drawable.virtual_assistant)
             }
 
             // The click listener is set even when disabled, and a disabled button does not deliver
