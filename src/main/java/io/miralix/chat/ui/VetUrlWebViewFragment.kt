@@ -79,9 +79,13 @@ class VetUrlWebViewFragment : Fragment() {
                         .addHeader("Authorization", "Bearer ${SharedPrefManager.default.apiToken}, user_id=${SharedPrefManager.default.userID}")
                         .build()
                     val response = httpClient.newCall(request).execute()
+                    val contentType = response.body?.contentType()
                     WebResourceResponse(
-                        null,
-                        response.header("content-encoding", "utf-8"),
+                        contentType?.let { "${it.type}/${it.subtype}" },
+                        contentType?.charset()?.name(),
+                        response.code,
+                        response.message.ifEmpty { response.code.toString() },
+                        response.headers.toMultimap().mapValues { it.value.joinToString(", ") },
                         response.body?.byteStream()
                     )
                 } catch (e: Exception) {
