@@ -84,7 +84,7 @@ class WaitRoomBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * The permission callback is empty, so this re-check is what updates the sections after the
+     * The permission callback only handles a refused request, so this re-check is what updates the sections after the
      * system prompt or the settings screen returns to this fragment.
      */
     override fun onResume() {
@@ -193,10 +193,14 @@ class WaitRoomBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun createRequestPermissionLauncher(): ActivityResultLauncher<String> {
-        // The permission result is not used here
+        // A refusal with no rationale means the system will not ask again, so offer settings
         return registerForActivityResult(
             ActivityResultContracts.RequestPermission()
-        ) { }
+        ) { granted ->
+            if (!granted && !shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                showAccessSettingDialog()
+            }
+        }
     }
 
     /**
