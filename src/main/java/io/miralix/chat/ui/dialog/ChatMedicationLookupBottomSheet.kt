@@ -68,6 +68,8 @@ class ChatMedicationLookupBottomSheet(private val listener: ChatMedicationLookup
         searchDrug = view.findViewById(R.id.searchChatMedication)
         submit = view.findViewById(R.id.buttonChatMedicationSubmit)
 
+        setDrugSuggestionsListener()
+
         return view
     }
 
@@ -91,7 +93,6 @@ class ChatMedicationLookupBottomSheet(private val listener: ChatMedicationLookup
     override fun onResume() {
         super.onResume()
 
-        setDrugSuggestionsListener()
         setDrugSuggestionsAdapter()
         setOnClickListeners()
 
@@ -110,9 +111,14 @@ class ChatMedicationLookupBottomSheet(private val listener: ChatMedicationLookup
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // Suggestions are only fetched from two characters on; shorter input clears the selection
+                // Suggestions are only fetched from two characters on; text that no longer matches the
+                // chosen suggestion, or is shorter, clears the selection
                 if (s.length >= 2) {
                     viewModel.fetchMedicationSuggestions(s.toString())
+                    if (s.toString() != selectedDrug?.medicationName) {
+                        selectedDrug = null
+                        validateFields()
+                    }
                 } else {
                     selectedDrug = null
                     validateFields()
