@@ -61,12 +61,17 @@ class ChatSymptomSliderBottomSheet(
         return view
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Runs once per view, so the slider starts at content.default and keeps the user's choice
+        // when the sheet resumes.
+        setContent()
+    }
+
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, so the slider goes back to content.default each time the sheet
-        // resumes.
-        setContent()
         setOnClickListeners()
     }
 
