@@ -70,6 +70,8 @@ abstract class ReceivedImageEpoxyModel : EpoxyModelWithHolder<ReceivedImageEpoxy
             if (imageReceived.showTriageAvatar) {
                 // The triage case uses a fixed local drawable as the background, with no Glide
                 // request for the avatar.
+                Glide.with(imageAvatar.context).clear(imageAvatar)
+                imageAvatar.setImageDrawable(null)
                 imageAvatar.setBackgroundResource(R.drawable.virtual_assistant)
             } else {
                 imageAvatar.displayGlideImage(fallbackImage = R.drawable.ic_no_dht_placeholder, avatarUrl = imageReceived.avatarUrl)
