@@ -54,10 +54,20 @@ abstract class StartVideoConsultEpoxyModel : EpoxyModelWithHolder<StartVideoCons
     cvAvatarContainer = root.findViewById(R.id.cvAvatarContainer)
     textMessageCountdown = root.findViewById(R.id.textMessageCountdown)
 
-    setData()
+    // The timer lives on the holder: Epoxy may bind a new model instance to this row without
+    // unbinding the old one, so a timer kept on the model would keep writing into the row.
+    holder.countDownTimer?.cancel()
+    holder.countDownTimer = null
+    setData(holder)
   }
 
-  private fun setData() {
+  override fun unbind(holder: StartVideoConsultEpoxyModelHolder) {
+    super.unbind(holder)
+    holder.countDownTimer?.cancel()
+    holder.countDownTimer = null
+  }
+
+  private fun setData(holder: StartVideoConsultEpoxyModelHolder) {
     textBody.text = domainVideoChatReceived.body
     // Expired sessions get an empty listener rather than none, which replaces any click handler
     // left from a previously bound row.
@@ -101,7 +111,7 @@ abstract class StartVideoConsultEpoxyModel : EpoxyModelWithHolder<StartVideoCons
           domainVideoChatReceived.expirationMillis
         )
         // Ticks every second until the video session expires
-        object : CountDownTimer(timeToExpire, 1000) {
+        holder.countDownTimer = object : CountDownTimer(timeToExpire, 1000) {
           override fun onTick(milliseconds: Long) {
             // Each tick recomputes the remaining time from the timestamp, not from the tick's
             // milliseconds argument. Above one minute it shows minutes in the primary colour;
@@ -143,5 +153,6 @@ abstract class StartVideoConsultEpoxyModel : EpoxyModelWithHolder<StartVideoCons
 
   class StartVideoConsultEpoxyModelHolder : KotlinEpoxyHolder() {
     val rootView: ConstraintLayout by bind(R.id.root)
+    var countDownTimer: CountDownTimer? = null
   }
 }
