@@ -57,6 +57,8 @@ abstract class TextChatHandoffEpoxyModel : EpoxyModelWithHolder<TextChatHandoffE
         // the divider is hidden for rx chats
         if(textChatHandoffMessage.isRxChat == true)
             divider.gone()
+        else
+            divider.visible()
         // Set in both branches so a recycled row does not keep the card state of an earlier
         // message.
         if (textChatHandoffMessage.isEmergencyChat == true)
@@ -64,7 +66,8 @@ abstract class TextChatHandoffEpoxyModel : EpoxyModelWithHolder<TextChatHandoffE
         else
             cardAlertInfo.gone()
 
-        // Without a profileUrl no image request is made.
+        // Without a profileUrl no image request is made; the row goes back to the layout's
+        // default assistant avatar.
         textChatHandoffMessage.profileUrl?.let {
             // CenterCrop runs before GranularRoundedCorners, so all four corners, each 40
             // converted by toDp, are rounded on the already cropped image.
@@ -74,6 +77,9 @@ abstract class TextChatHandoffEpoxyModel : EpoxyModelWithHolder<TextChatHandoffE
             Glide.with(avatar.context)
                 .load(it).centerCrop().placeholder(getImageLoadingPlaceholder(avatar.context)).apply(options)
                 .into(avatar)
+        } ?: run {
+            Glide.with(avatar.context).clear(avatar)
+            avatar.setImageResource(R.drawable.virtual_assistant)
         }
     }
 
