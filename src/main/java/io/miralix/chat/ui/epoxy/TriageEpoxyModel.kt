@@ -1,5 +1,7 @@
 package io.miralix.chat.ui.epoxy
 
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -39,6 +41,12 @@ abstract class TriageEpoxyModel : EpoxyModelWithHolder<TriageEpoxyModel.TriageEp
         root = holder.rootView
         textTriageOption = holder.rootView.findViewById(R.id.textTriageOption) as TextView
         rvTriageOptions = holder.rootView.findViewById(R.id.rvTriageOptions) as EpoxyRecyclerView
+        if (holder.defaultTextColors == null) {
+            holder.defaultBackground = textTriageOption.background
+            holder.defaultTextColors = textTriageOption.textColors
+        }
+        textTriageOption.background = holder.defaultBackground
+        holder.defaultTextColors?.let { textTriageOption.setTextColor(it) }
         // Must run before setData: it creates triageController, and setData would otherwise touch
         // an uninitialized lateinit property and throw.
         setRecyclerViewLayout()
@@ -71,5 +79,7 @@ abstract class TriageEpoxyModel : EpoxyModelWithHolder<TriageEpoxyModel.TriageEp
 
     class TriageEpoxyModelHolder : KotlinEpoxyHolder() {
         val rootView: ConstraintLayout by bind(R.id.root)
+        var defaultBackground: Drawable? = null
+        var defaultTextColors: ColorStateList? = null
     }
 }
