@@ -54,7 +54,10 @@ abstract class VideoHandoffEpoxyModel : EpoxyModelWithHolder<VideoHandoffEpoxyMo
         textTitle.text = domainVideoHandoff.title
         textSubtitle.text = domainVideoHandoff.subtitle
         textEmergencyMessage.text = domainVideoHandoff.alertMessage
-        // Without a profile URL no image request is started.
+        Glide.with(imageAvatar.context).clear(imageAvatar)
+        imageAvatar.setImageResource(R.drawable.virtual_assistant)
+        // Without a profile URL no image request is started, so the layout's default assistant
+        // avatar stays.
         domainVideoHandoff.profileUrl?.let {
             // Center-crops the avatar and rounds all four corners by 40 passed through toDp.
             val options = RequestOptions()
