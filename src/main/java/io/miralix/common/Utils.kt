@@ -241,7 +241,7 @@ fun Context.getImagePathFromUri(uri: Uri): String? {
     val proj = arrayOf(MediaStore.Images.Media.DATA)
     val cursor = this.contentResolver
         .query(uri, proj, null, null, null)
-    cursor?.let {
+    cursor?.use {
         if (it.moveToFirst()) {
             // Throws IllegalArgumentException if the provider has no DATA column. A null cursor or
             // an empty result gives null.
@@ -258,12 +258,11 @@ fun Context.getVideoPath(uri: Uri): String? {
     val proj = arrayOf(MediaStore.Video.Media.DATA)
     val cursor = this.contentResolver
         .query(uri, proj, null, null, null)
-    cursor?.let {
+    cursor?.use {
         if (it.moveToFirst()) {
             val columnIndex = it.getColumnIndexOrThrow(proj[0])
             path = it.getString(columnIndex)
         }
-        it.close()
     }
     return path
 }
@@ -472,9 +471,9 @@ val File.sizeInMb
 
 @JvmName("getMediaDuration_2") fun getMediaDuration(file: File, context: Context): String = file.getMediaDuration(context)
 fun File.getMediaDuration(context: Context): String{
-    val mp: MediaPlayer = MediaPlayer.create(context, Uri.parse(this.absolutePath))
-    val duration: Int = mp.duration
-    mp.release()
+    val mp: MediaPlayer? = MediaPlayer.create(context, Uri.parse(this.absolutePath))
+    val duration: Int = mp?.duration ?: 0
+    mp?.release()
     // Minutes are not wrapped at 60: 125,000 ms gives "02:05" and 3,725,000 ms gives "62:05".
     return java.lang.String.format(
         "%02d:%02d",
@@ -521,15 +520,18 @@ private fun createTemporalFileFrom(context: Context, inputStream: InputStream, f
     val buffer = ByteArray(8 * 1024)
     val targetFile = createTemporalFile(context, filePath)
     val outputStream: OutputStream = FileOutputStream(targetFile)
-    // Copies in 8 KB chunks until read returns -1.
-    while (inputStream.read(buffer).also { read = it } != -1) {
-        outputStream.write(buffer, 0, read)
-    }
-    outputStream.flush()
     try {
-        outputStream.close()
-    } catch (e: IOException) {
-        e.printStackTrace()
+        // Copies in 8 KB chunks until read returns -1.
+        while (inputStream.read(buffer).also { read = it } != -1) {
+            outputStream.write(buffer, 0, read)
+        }
+        outputStream.flush()
+    } finally {
+        try {
+            outputStream.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
     return targetFile
 }
