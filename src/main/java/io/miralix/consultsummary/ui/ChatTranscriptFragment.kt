@@ -61,6 +61,7 @@ class ChatTranscriptFragment : Fragment(),
     private lateinit var triageAdminName: TextView
     private lateinit var imageView4: ImageView
     private lateinit var clLoading: ConstraintLayout
+    private var checkoutPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,6 +96,7 @@ class ChatTranscriptFragment : Fragment(),
         setupOnClickListeners()
         setupRecyclerView()
         setupToolbarViews()
+        setCheckoutTabObserver()
     }
 
     override fun onResume() {
@@ -129,8 +131,8 @@ class ChatTranscriptFragment : Fragment(),
 
     /** ProductReceivedMessageViewHolder.OnProductClickListener **/
     override fun onPurchaseProduct(variant: DomainProductVariant, contentParams: DomainContentParams) {
-        // The observer is attached before the checkout request so its result is delivered here.
-        setCheckoutTabObserver()
+        // Only the result of this request opens a checkout tab.
+        checkoutPending = true
         chatViewModel.createCheckout(variant.externalVariantId, contentParams)
     }
 
@@ -169,6 +171,10 @@ class ChatTranscriptFragment : Fragment(),
     }
 
     private fun observeLiveData() {
+        viewModel.chatStatus.removeObservers(this)
+        viewModel.messages.removeObservers(this)
+        viewModel.petName.removeObservers(this)
+        viewModel.agentDetails.removeObservers(this)
 
         viewModel.chatStatus.observe(this) {
             when (it.status) {
@@ -244,8 +250,10 @@ class ChatTranscriptFragment : Fragment(),
 
     private fun setCheckoutTabObserver() {
         chatViewModel.checkoutCustomTab.observe(viewLifecycleOwner) {
+            if (!checkoutPending) return@observe
             when (it.status) {
                 Status.SUCCESS -> {
+                    checkoutPending = false
                     // A successful result with no URL has nothing to open, so the result's message
                     // is shown instead.
                     if (it.data.isNullOrEmpty()) {
@@ -256,6 +264,7 @@ class ChatTranscriptFragment : Fragment(),
                 }
 
                 Status.ERROR -> {
+                    checkoutPending = false
                     Toast.makeText(
                         context,
                         R.string.product_variant_card_access_purchase_error,
