@@ -19,8 +19,8 @@ import io.miralix.home.ui.HomeEntity
 import io.miralix.home.ui.RecommendationsLatestAdapter
 
 /**
- * Items that are ConsultLatestLoading show as placeholder rows. Every other item is bound as a
- * ConsultLatestItem.
+ * Items that are ConsultLatestItem are bound as consult rows. Every other item shows as a
+ * placeholder row.
  */
 class ConsultSummariesAdapter(
     private val onConsultSummaryClickListener: OnConsultSummaryClickListener
@@ -49,8 +49,8 @@ class ConsultSummariesAdapter(
             )
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // This check must agree with getItemViewType. The holder casts rely on the loading type
-        // being used only for ConsultLatestLoading.
+        // This check must agree with getItemViewType. The holder casts rely on the consult row
+        // type being used only for ConsultLatestItem.
         if (consultSummaries[position] is ConsultLatestItem)
             (holder as ConsultSummaryViewHolder).bind(
                 consultSummaries[position] as ConsultLatestItem,
@@ -63,14 +63,14 @@ class ConsultSummariesAdapter(
     override fun getItemCount(): Int = consultSummaries.size
 
     /**
-     * Only ConsultLatestLoading gets the loading type. Any other HomeEntity gets the consult row
-     * type and is cast to ConsultLatestItem when bound.
+     * Only ConsultLatestItem gets the consult row type and is bound as such. Any other HomeEntity
+     * gets the loading type.
      */
     override fun getItemViewType(position: Int): Int =
-        if (consultSummaries[position] is ConsultLatestLoading)
-            VIEW_CONSULT_LOADING
-        else
+        if (consultSummaries[position] is ConsultLatestItem)
             VIEW_CONSULT_LATEST
+        else
+            VIEW_CONSULT_LOADING
 
     class ConsultSummaryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val clEmergency = itemView.findViewById<ConstraintLayout>(R.id.clEmergency)
@@ -88,6 +88,7 @@ class ConsultSummariesAdapter(
             textConsultTitle.text = consultSummary.consultTitle
             // A fresh adapter and layout manager are attached on each bind, and only when
             // recommendations is non-null.
+            cvLatestRecommendations.adapter = null
             consultSummary.recommendations?.let { list ->
                 val linearLayoutManager = LinearLayoutManager(itemView.context)
                 val recommendationsLatestAdapter =
