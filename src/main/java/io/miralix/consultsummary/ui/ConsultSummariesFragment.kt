@@ -96,6 +96,7 @@ class ConsultSummariesFragment : Fragment(), OnConsultSummaryClickListener {
         collapsingToolbar.title = "Appointment History"
         setupRecyclerView()
         setOnClickListeners()
+        observeLiveData()
         Analytics.with(requireActivity()).screen("consult_summary_screen", Properties())
     }
 
@@ -118,9 +119,13 @@ class ConsultSummariesFragment : Fragment(), OnConsultSummaryClickListener {
         super.onResume()
         // Data is fetched on every resume, so the list refreshes after returning from the detail
         // screen.
-        observeLiveData()
         // The pet id must already be set in the shared view model. A null value throws here.
         viewModel.fetchConsultSummariesList(viewModel.petId.value!!)
+    }
+
+    override fun onDestroyView() {
+        rvConsultSummaries.adapter = null
+        super.onDestroyView()
     }
 
     override fun onConsultSummaryClicked(networkConsultSummary: ConsultLatestItem) {
@@ -134,7 +139,7 @@ class ConsultSummariesFragment : Fragment(), OnConsultSummaryClickListener {
     }
 
     private fun observeLiveData() {
-        viewModel.consultList.observe(this, { result: Outcome<List<HomeEntity>> ->
+        viewModel.consultList.observe(viewLifecycleOwner, { result: Outcome<List<HomeEntity>> ->
             when (result.status) {
                 Status.LOADING -> {
                     visible(rvConsultSummaries)
