@@ -106,6 +106,7 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
         setupConsultDetailsRecyclerView()
         setupRecommendationsRecyclerView()
         setOnClickListeners()
+        observeLiveData()
         // Navigation arguments take priority, and the shared view model is the fallback. A missing
         // value becomes an empty string, which the blank check below catches.
         petId = args.petId ?: viewModel.petId.value.orEmpty()
@@ -149,11 +150,16 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
 
     override fun onResume() {
         super.onResume()
-        observeLiveData()
         // Consult data is fetched on every resume, so the summary refreshes when the user returns
         // to this screen.
         viewModel.fetchConsultSummary(petId, selectedConsultId)
         recommendationViewModel.getRecommendationsByConsult(petId, selectedConsultId)
+    }
+
+    override fun onDestroyView() {
+        recyclerConsultDetails.adapter = null
+        recyclerRecommendations.adapter = null
+        super.onDestroyView()
     }
 
     override fun onDhtMemberClick(consultVet: ConsultVet) {
