@@ -28,7 +28,7 @@ val coreModule = module {
         // AuthHeaderInterceptor still runs.
         if (token.isEmpty() && userId.isEmpty()){
             OkHttpClient.Builder()
-                .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+                .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC })
                 .addInterceptor(HeaderInterceptor())
                 .build()
         } else {

@@ -36,6 +36,8 @@ object ApiClient {
 
             val httpLoggingInterceptor = HttpLoggingInterceptor()
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
+            // The auth interceptor runs first, so keep its bearer token out of the logs
+            httpLoggingInterceptor.redactHeader("Authorization")
 
             httpClient.addInterceptor(httpLoggingInterceptor)
             httpClient.addInterceptor(CustomHeaderInterceptor("token", TOKEN))
