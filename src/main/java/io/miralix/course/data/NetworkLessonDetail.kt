@@ -26,7 +26,7 @@ data class NetworkLessonDetail(
         video_url,
         title,
         body,
-        DomainLessonContentType.valueOf(content_type.uppercase(Locale.getDefault())),
+        DomainLessonContentType.valueOf(content_type.uppercase(Locale.ROOT)),
         duration_in_minutes,
         completed_at
     )
