@@ -306,11 +306,17 @@ class LessonDetailsFragment : Fragment() {
     }
 
     private fun observeFinishLessonLiveData() {
+        // Only one observer is kept, and an outcome left over from an earlier finish is ignored.
+        viewModel.finishCourseLesson.removeObservers(viewLifecycleOwner)
+        val staleOutcome = viewModel.finishCourseLesson.value
         val finishCourseLessonObserver = Observer<Outcome<*>> { outcome ->
+            if (outcome === staleOutcome) return@Observer
             when (outcome.status) {
                 Status.SUCCESS -> {
                     // A successful finish returns to the lesson list instead of staying on a
                     // completed lesson.
+                    viewModel.finishCourseLesson.removeObservers(viewLifecycleOwner)
+                    gone(buttonFinishLesson)
                     findNavController().navigate(R.id.action_lessonDetailsFragment_to_lessonsListFragment)
                 }
                 else -> {
