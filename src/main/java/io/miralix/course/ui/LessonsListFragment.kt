@@ -177,6 +177,7 @@ class LessonsListFragment : Fragment() {
         domainLessonsList: List<DomainLesson>
     ) {
         val linearLayoutManager = LinearLayoutManager(requireContext())
+        while (recyclerLessonsList.itemDecorationCount > 0) recyclerLessonsList.removeItemDecorationAt(0)
         if (courseIsCompleted) {
             // Bottom spacing depends on completion: 0 when the start button is hidden, 72 when it
             // is shown.
@@ -202,7 +203,7 @@ class LessonsListFragment : Fragment() {
     }
 
     private fun setupLoadingView() {
-        shimmerViewContainer.stopShimmer()
+        shimmerViewContainer.showShimmer(true)
         Glide.with(requireContext())
             .load(R.drawable.skeleton)
             .centerCrop()
