@@ -21,6 +21,9 @@ class EverydayWellnessAcademyViewHolder(itemView: View) : RecyclerView.ViewHolde
     private val recyclerWellnessAcademy: RecyclerView =
         itemView.findViewById(R.id.recyclerWellnessAcademy)
     private val youtubePlayer: YouTubePlayerView = itemView.findViewById(R.id.youtubePlayer)
+    private var currentVideo: DomainWellnessVideo? = null
+    private var readyPlayer: YouTubePlayer? = null
+    private var playerListenerAdded = false
 
     fun bind(
         wellnessAcademyItems: List<DomainEverydayWellnessAcademy>,
@@ -29,17 +32,25 @@ class EverydayWellnessAcademyViewHolder(itemView: View) : RecyclerView.ViewHolde
     ) {
         // The video is optional. Without one, the player is hidden and the row shows only the
         // academy list.
+        currentVideo = video
         if (video != null) {
             youtubePlayer.visible()
-            // A new listener is added on every bind call.
-            youtubePlayer.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
-                override fun onReady(youTubePlayer: YouTubePlayer) {
-                    super.onReady(youTubePlayer)
-                    // The video id can only be cued after onReady, once the player exists. It is
-                    // cued from 0 seconds, not loaded, so it does not start playing on its own.
-                    youTubePlayer.cueVideo(video.youtubeVideoId, 0f)
-                }
-            })
+            // The listener is added once per holder; later binds cue on the ready player.
+            val player = readyPlayer
+            if (player != null) {
+                player.cueVideo(video.youtubeVideoId, 0f)
+            } else if (!playerListenerAdded) {
+                playerListenerAdded = true
+                youtubePlayer.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+                    override fun onReady(youTubePlayer: YouTubePlayer) {
+                        super.onReady(youTubePlayer)
+                        readyPlayer = youTubePlayer
+                        // The video id can only be cued after onReady, once the player exists. It is
+                        // cued from 0 seconds, not loaded, so it does not start playing on its own.
+                        currentVideo?.let { youTubePlayer.cueVideo(it.youtubeVideoId, 0f) }
+                    }
+                })
+            }
         } else {
             youtubePlayer.gone()
         }
