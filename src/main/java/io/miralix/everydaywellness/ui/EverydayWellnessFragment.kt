@@ -55,13 +55,13 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
 
     companion object {
 
-        // Only the category list is stored, under the key "Category".
+        // Only the first category of the list is stored, under the key "category".
         fun newInstance(
             category: List<String> = emptyList(),
             species: String = ""
         ) = EverydayWellnessFragment().apply {
             arguments = bundleOf(
-                "Category" to category,
+                "category" to category.firstOrNull(),
             )
         }
     }
@@ -153,6 +153,7 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
     }
 
     fun observeLiveData() {
+        viewModel.everydayWellnessDetailData.removeObservers(viewLifecycleOwner)
         viewModel.everydayWellnessDetailData.observe(viewLifecycleOwner) { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
