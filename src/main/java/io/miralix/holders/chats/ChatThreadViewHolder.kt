@@ -44,6 +44,8 @@ class ChatThreadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // drawable.
         val pet: Pet? =
             realm.where(Pet::class.java).equalTo("id", consultSummary?.petId).findFirst()
+                ?.let { realm.copyFromRealm(listOf(it)).first() }
+        realm.close()
 
         val avatarRequest: RequestBuilder<Drawable?> =
             Glide.with(context.applicationContext).load(consultSummary?.agentProfilePicture)
