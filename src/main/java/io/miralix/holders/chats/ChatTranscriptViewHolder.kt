@@ -29,10 +29,11 @@ class ChatTranscriptViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     ) {
         threadCategory.text = chatThread!!.title
         val threadMessage = chatThread.text
+        messagePreview.text = ""
         if (threadMessage != null) {
             if (threadMessage.isNotEmpty()) {
                 // The preview is capped at 30 characters plus "...". Null or empty text leaves the
-                // previous preview in place.
+                // preview blank.
                 if (threadMessage.length > 30) {
                     messagePreview.text = "${threadMessage.take(30)}..."
                 } else {
