@@ -346,7 +346,7 @@ fun Context.firePetSwitcherClick(pet: PetV2) {
             ButtonClicked.Builder()
                     .screenTitle("care plan")
                     .text("switch pet down arrow")
-                    .type("gcm.n.icon")
+                    .type("icon")
                     .location("top")
                     .destination("care plan")
                     .funnel("care plans")
