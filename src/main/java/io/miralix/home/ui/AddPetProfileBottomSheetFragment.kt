@@ -168,6 +168,7 @@ class AddPetProfileBottomSheetFragment : Fragment(),
         setEditTextTextWatcher()
         validateFields()
         setObservers()
+        observeAddPetJourney()
     }
 
     /**
@@ -191,11 +192,6 @@ class AddPetProfileBottomSheetFragment : Fragment(),
                 else -> {}
             }
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        observeAddPetJourney()
     }
 
     /**
@@ -224,7 +220,7 @@ class AddPetProfileBottomSheetFragment : Fragment(),
             "cat" -> {
                 speciesCat.enable(PositionSelector.LEFT)
                 speciesDog.disable(PositionSelector.RIGHT)
-                // The watcher captures the breed list as it is when the species is tapped.
+                // The watcher reads the breed list of the selected species as the text changes.
                 setPetBreedTextWatcher(catBreedsList)
                 // Breed, adult size and the size label are cleared only when the species actually
                 // changes. Tapping the already-selected species keeps what was entered.
@@ -232,6 +228,7 @@ class AddPetProfileBottomSheetFragment : Fragment(),
                      petSpecies = "cat"
                     autocompletePetBreed.setText("")
                     adultSize = ""
+                    textBreedSize.text = ""
                     textBreedSize.hint = getString(R.string.pet_breed_size_prompt)
                     // Adult size is only collected for dogs, so the row is hidden for cats and
                     // shown again for dogs.
@@ -263,7 +260,7 @@ class AddPetProfileBottomSheetFragment : Fragment(),
      * SUCCESS hides the overlay and clears the form.
      */
     private fun observeAddPetJourney() {
-        petViewModel.addPharmacyPetJourney.observe(this) {
+        petViewModel.addPharmacyPetJourney.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     textUploadTitle.text = resources.getString(
@@ -276,6 +273,11 @@ class AddPetProfileBottomSheetFragment : Fragment(),
 
                 Status.SUCCESS -> {
                     resetViews()
+                }
+
+                Status.ERROR -> {
+                    gone(clAddPetLoading)
+                    Toast.makeText(requireContext(), "Could not save the pet", Toast.LENGTH_LONG).show()
                 }
 
                 else -> {
@@ -327,15 +329,17 @@ class AddPetProfileBottomSheetFragment : Fragment(),
         speciesCat.reset()
         speciesDog.reset()
         adultSize = ""
+        textBreedSize.text = ""
         textBreedSize.hint = getString(R.string.pet_breed_size_prompt)
         spayedNeutered = null
+        textSpayedNeutered.text = ""
         textSpayedNeutered.hint = getString(R.string.missing_sex_pet_spayed_neutered_prompt)
 
     }
 
 
     /**
-     * Rebuilds the suggestion adapter on every non-empty change from the list given here. Picking
+     * Rebuilds the suggestion adapter on every non-empty change from the selected species' list. Picking
      * a suggestion reads the field text after the pick, so breedSelected gets the full breed name.
      */
     private fun setPetBreedTextWatcher(breedsList: List<String>) {
@@ -350,7 +354,7 @@ class AddPetProfileBottomSheetFragment : Fragment(),
                     val adapter = PetBreedAdapter(
                         requireContext(),
                         R.layout.address_prediction_item,
-                        breedsList
+                        if (petSpecies == "cat") catBreedsList else dogBreedsList
                     )
                     autocompletePetBreed.setAdapter(adapter)
                     autocompletePetBreed.setOnItemClickListener { adapterView, view, i, l ->
@@ -454,7 +458,12 @@ class AddPetProfileBottomSheetFragment : Fragment(),
      * other status leads to the same removal call as success.
      */
     private fun observeNewImagePath() {
+        // The value already held (an earlier pick, or the reset after a save or close) is skipped,
+        // so the observer waits for the path chosen now instead of detaching on the old value.
+        removeNewImagePathObserver()
+        val previousImagePath = petViewModel.newImagePath.value
         petViewModel.newImagePath.observe(this.viewLifecycleOwner) {
+            if (it === previousImagePath) return@observe
             when (it.status) {
                 Status.SUCCESS -> {
                     showImage(it.data!!)
@@ -481,7 +490,7 @@ class AddPetProfileBottomSheetFragment : Fragment(),
     }
 
     private fun removeNewImagePathObserver() {
-        petViewModel.newImagePath.removeObservers(this)
+        petViewModel.newImagePath.removeObservers(viewLifecycleOwner)
     }
 
     /**
@@ -804,7 +813,7 @@ class AddPetProfileBottomSheetFragment : Fragment(),
 
         petViewModel.petBreeds.value?.let {
             if (petSpecies == "dog") {
-                adultSize = it.data?.dogs?.find { it.name == breedName }?.adult_size.toString()
+                adultSize = it.data?.dogs?.find { it.name == breedName }?.adult_size ?: ""
                 textBreedSize.setText(
                     it.data?.dogs?.find { it.name == breedName }?.adult_size?.let {
                         it.capitalizeWords()
@@ -870,7 +879,7 @@ class AddPetProfileBottomSheetFragment : Fragment(),
     private fun updateSpayedNeuteredText() {
         if (spayedNeutered != null) {
             textSpayedNeutered.text =
-                "${if (spayedNeutered ?: false) "" else "Not "} ${sex.spayedOrNeutered().capitalizeWords()}"
+                "${if (spayedNeutered ?: false) "" else "Not "}${sex.spayedOrNeutered().capitalizeWords()}"
         } else {
             textSpayedNeutered.hint =
                 getString(R.string.pet_spayed_neutered_prompt, sex.pronoun(), sex.spayedOrNeutered())
