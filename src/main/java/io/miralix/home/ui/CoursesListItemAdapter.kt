@@ -119,6 +119,7 @@ class CoursesListItemAdapter(
                     buttonText
                 )
             }
+            buttonItemCourse.setOnClickListener { cardViewItemCourse.callOnClick() }
         }
     }
 }
