@@ -313,6 +313,7 @@ class HomeAdapter(
                 cvLatestRecommendations.invisible()
             } else {
                 clLatestTodo.visible()
+                cvLatestRecommendations.invisible()
             }
 
             if (consultLatestItem.isEmergency) {
@@ -407,6 +408,7 @@ class HomeAdapter(
             if (list.isEmpty()) {
                 constraintLayoutExperiments.gone()
             } else {
+                constraintLayoutExperiments.visible()
                 val experiment = list.first()
                 textViewLabel.text = experiment.label
                 textViewTitle.text = experiment.title
