@@ -81,6 +81,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
     private val homeAdapter = HomeAdapter(this, this, this)
     private lateinit var rvHome: RecyclerView
     private lateinit var headerRewards: View
+    private var petArgHandled = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -101,14 +102,14 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Analytics.with(requireActivity()).screen("care plan", Properties().putValue("category", "care plans"))
+        observeLiveData()
     }
 
     override fun onResume() {
         super.onResume()
-        // Adapter wiring and observers are redone on every resume, and the pet list is fetched
+        // Adapter wiring is redone on every resume, and the pet list is fetched
         // again each time the screen returns.
         setupRecyclerViews()
-        observeLiveData()
         mainViewModel.getPets()
     }
 
@@ -335,9 +336,9 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
     }
     /* SETUP LIVEDATA OBSERVES */
     private fun observeLiveData() {
-        // Observers are attached to the fragment itself, not its view lifecycle, so they receive
-        // updates from resume to destroy.
-        mainViewModel.petsList.observe(this) {
+        // Observers are attached to the view lifecycle, so they receive updates while the view
+        // exists.
+        mainViewModel.petsList.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     if (!it.data.isNullOrEmpty()) {
@@ -349,7 +350,8 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
                         // A pet id passed in the navigation args is loaded only once the pet list
                         // has arrived. This keeps the deep-linked pet from being set before the
                         // list it belongs to exists.
-                        args.petId?.let { petId ->
+                        args.petId?.takeIf { !petArgHandled }?.let { petId ->
+                            petArgHandled = true
                             mainViewModel.getPet(petId)
                         }
                         mainViewModel.checkForDeepLinkCategory()
@@ -374,7 +376,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
             }
         }
 
-        mainViewModel.homeData.observe(this) {
+        mainViewModel.homeData.observe(viewLifecycleOwner) {
             when(it.status) {
                 Status.SUCCESS -> {
                     // The win-back flag is set before the data, so items bind with the current
@@ -394,7 +396,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
             }
         }
 
-        mainViewModel.updatedTracker.observe(this) {
+        mainViewModel.updatedTracker.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     it.data?.let { data ->
@@ -416,7 +418,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
             }
         }
 
-        mainViewModel.rewardProgressSummary.observe(this) {
+        mainViewModel.rewardProgressSummary.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> it.data?.run { setRewardsContent(this) }
                 // On error, the header is drawn with no summary, so it shows the error title and
@@ -425,7 +427,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
                 else -> {}
             }
         }
-        mainViewModel.rewardSnackBarSummary.observe(this) {
+        mainViewModel.rewardSnackBarSummary.observe(viewLifecycleOwner) {
             // Snack bar updates patch the header values in place instead of rebuilding it.
             it?.run { updateRewardsContent(this) }
         }
@@ -443,8 +445,8 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
         val availableRewards = progress?.rewardsAvailable ?: "--"
         val earnedPoints = progress?.pointsEarned ?: 0
         val totalPoints = progress?.pointsPossible ?: 0
-        val streakCount = progress?.streakCount.toString()
-        val totalPointCount = progress?.pointsOverall.toString()
+        val streakCount = progress?.streakCount?.toString() ?: "--"
+        val totalPointCount = progress?.pointsOverall?.toString() ?: "--"
 
 
         activity?.findViewById<ConstraintLayout>(R.id.viewRewardCounter)?.run {
@@ -524,7 +526,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
                 getString(R.string.home_rewards_status_tasks_today)
             showAnimation(
                 findViewById<ScaleTextView>(R.id.textRewardsStatusCount),
-                rewardsTasksDueToday.toString()
+                rewardsTasksDueToday?.toString() ?: "--"
             )
         }
         headerRewards.findViewById<View>(R.id.containerHomeRewardsAvailable).run {
@@ -532,7 +534,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
                 getString(R.string.home_rewards_status_available)
             showAnimation(
                 findViewById<ScaleTextView>(R.id.textRewardsStatusCount),
-                availableRewards.toString()
+                availableRewards?.toString() ?: "--"
             )
         }
         headerRewards.findViewById<View>(R.id.containerHomeRewardsPoints).run {
@@ -548,7 +550,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
             }
             showAnimation(
                 findViewById<ScaleTextView>(R.id.textRewardsStatusCount),
-                updatedCurrentWeekPoints.toString()
+                updatedCurrentWeekPoints?.toString() ?: "--"
             )
         }
 
