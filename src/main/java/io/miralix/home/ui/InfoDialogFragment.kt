@@ -150,10 +150,13 @@ class InfoDialogFragment : DialogFragment() {
 
         buttonMainAction.setOnClickListener {
 
-            val petIntent = Intent(requireContext(), PetActivity::class.java).apply {
-                putExtra("Pet_ID", mainViewModel.selectedPet.value!!.id)
+            // The edit screen needs a pet id; with no selected pet the dialog only closes.
+            mainViewModel.selectedPet.value?.id?.let { petId ->
+                val petIntent = Intent(requireContext(), PetActivity::class.java).apply {
+                    putExtra("Pet_ID", petId)
+                }
+                requireContext().startActivity(petIntent)
             }
-            requireContext().startActivity(petIntent)
             dismiss()
             parentFragmentManager.popBackStack()
         }
