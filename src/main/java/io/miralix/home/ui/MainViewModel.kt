@@ -181,7 +181,7 @@ class MainViewModel(
                     // selectPet also persists the id and reloads home data for the fetched pet.
                     selectPet(it)
                 }, {
-
+                    Log.i("Pet Fetch Error", it.localizedMessage ?: "Fetch pet errors")
                 })
         )
     }
@@ -380,7 +380,7 @@ class MainViewModel(
                         Outcome.success(it.map { x -> x.name }.toList())
                 }, {
 
-                    petsList.postValue(
+                    academyArticlesCategoriesData.postValue(
                         Outcome.error(
                             it.localizedMessage
                                 ?: "Fetch academy courses categories errors",
@@ -404,7 +404,7 @@ class MainViewModel(
                         Outcome.success(it)
                 }, {
 
-                    petsList.postValue(
+                    academyCoursesCategoriesData.postValue(
                         Outcome.error(
                             it.localizedMessage
                                 ?: "Fetch academy courses categories errors",
@@ -455,10 +455,12 @@ class MainViewModel(
                     }
                 }, {
 
+                    // The articles already loaded are kept, so a retried page is appended to
+                    // them instead of replacing the list with nothing.
                     academyArticleData.value =
                         Outcome.error(
                             it.localizedMessage ?: "Fetch academy articles error",
-                            null
+                            academyArticleData.value?.data
                         )
                 })
         )
@@ -489,7 +491,7 @@ class MainViewModel(
                     academyCoursesData.value = Outcome.success(it)
                 }, {
 
-                    petsList.postValue(
+                    academyCoursesData.postValue(
                         Outcome.error(
                             it.localizedMessage ?: "Fetch academy courses error",
                             null
@@ -601,7 +603,7 @@ class MainViewModel(
                 fetchRewardProgressSummary()
                 showLoading.value = false
             }, {
-                showLoading.value = true
+                showLoading.value = false
                 homeData.value = Outcome.error(
                     it.localizedMessage ?: "Get Action Items Errors",
                     null
@@ -640,13 +642,7 @@ class MainViewModel(
                         selectedArticle.value = Outcome.success(it)
                     },
                     {
-                        academyArticles.postValue(
-                            Outcome.error(
-                                it.localizedMessage ?: "Fetch all articles error",
-                                null
-                            )
-                        )
-                        academyArticles.postValue(
+                        selectedArticle.postValue(
                             Outcome.error(
                                 it.localizedMessage ?: "Fetch all articles error",
                                 null
@@ -1053,7 +1049,7 @@ class MainViewModel(
                 .subscribe({
                     carePlanCategoryHasDetails.value = it.isNotEmpty()
                 }, {
-                    dashboardExperiment.postValue(
+                    everydayWellnessDetailData.postValue(
                         Outcome.error(
                             it.localizedMessage ?: "Error fetching care plan category",
                             null
