@@ -48,6 +48,7 @@ class PetNameAdapter(
             val pet = pets[position] as AddPet
             viewHolder.textPetName.text = pet.name
             viewHolder.divider.invisible()
+            viewHolder.root.setOnClickListener(null)
         }
     }
 
