@@ -35,13 +35,13 @@ fun Date.startRangeToApiDateFormat(): String {
 
 fun Date.endRangeToApiDateFormat(): String {
     // LocalTime.MAX prints as "23:59:59.999999999". parse(String) reads only the leading
-    // "yyyy-MM-ddTHH:mm", so the output ends "23:59:00".
+    // "yyyy-MM-ddTHH:mm:ss", so the output ends "23:59:59".
     val dateConvertedToString = JournalDateUtils.dateToLocalDateTime(this).with(LocalTime.MAX)
         .toString()
     return SimpleDateFormat(
         TIME_STAMP_WITH_TIMEZONE,
         Locale.ENGLISH
-    ).format(SimpleDateFormat(LOCAL_DATE_FORMAT, Locale.ENGLISH).parse(dateConvertedToString))
+    ).format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(dateConvertedToString))
 }
 
 //convert time stamps sent to us in UTC format to local time
