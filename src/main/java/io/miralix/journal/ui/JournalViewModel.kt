@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.miralix.common.SingleLiveEvent
 import io.miralix.core.Outcome
@@ -90,6 +91,8 @@ class JournalViewModel(
 
     val medicationSuggestions =
         MutableLiveData<Outcome<List<DomainMedicationSuggestion>>>()
+
+    private var medicationSuggestionsDisposable: Disposable? = null
 
     /**
      * No loading state is posted, so observers see only success or an error with an empty message.
@@ -320,11 +323,12 @@ class JournalViewModel(
      * success, and on error it is the only entry, so the picker always has at least one choice.
      */
     fun getMedicationSuggestions(query: String) {
+        medicationSuggestionsDisposable?.let { compositeDisposable.remove(it) }
         compositeDisposable.add(
             fetchMedicationSuggestionsUseCase.execute(query.trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .debounce(250, TimeUnit.MILLISECONDS)
+                .delaySubscription(250, TimeUnit.MILLISECONDS)
                 .subscribe(
                     {
                         medicationSuggestions.value = Outcome.success(
@@ -338,6 +342,7 @@ class JournalViewModel(
                         )
                     }
                 )
+                .also { medicationSuggestionsDisposable = it }
         )
     }
 
