@@ -42,6 +42,7 @@ class JournalBottomSheetFragment : BottomSheetDialogFragment() {
     private lateinit var viewPagerJournal: ViewPager2
     private lateinit var buttonAddAnotherEntry: Button
     private lateinit var buttonViewJournal: Button
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -164,6 +165,7 @@ class JournalBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun observeLiveData() {
+        journalViewModel.trackableCreateAction.removeObservers(this)
         journalViewModel.trackableCreateAction.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
@@ -183,9 +185,10 @@ class JournalBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun setupViewPager() {
+        tabLayoutMediator?.detach()
         viewPagerJournal.adapter = JournalAdapter(this)
 
-        TabLayoutMediator(tabLayoutJournal, viewPagerJournal) { tab, position ->
+        tabLayoutMediator = TabLayoutMediator(tabLayoutJournal, viewPagerJournal) { tab, position ->
             when (position) {
                 0 -> {
                     tab.setIcon(R.drawable.ic_new_entry)
@@ -196,7 +199,7 @@ class JournalBottomSheetFragment : BottomSheetDialogFragment() {
                     tab.setText(R.string.journal_tab_2_title)
                 }
             }
-        }.attach()
+        }.also { it.attach() }
 
         // set default start position
         viewPagerJournal.currentItem = journalViewModel.initViewPagerItem.value ?: INIT_PAGER_ITEM
