@@ -64,6 +64,7 @@ class JournalOptionsFragment : Fragment() {
     }
 
     private fun observeLiveData() {
+        journalViewModel.trackableTypesData.removeObservers(this)
         journalViewModel.trackableTypesData.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
