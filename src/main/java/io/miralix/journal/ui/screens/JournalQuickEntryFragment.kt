@@ -65,11 +65,15 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
         return view
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeLiveData()
+    }
+
     override fun onResume() {
         super.onResume()
 
-        // Observers are attached before the fetch so the result of getQuickEntries is received.
-        observeLiveData()
+        // Observers are attached in onViewCreated, before the fetch, so the result of getQuickEntries is received.
         journalViewModel.getQuickEntries()
         setupOnClickListeners()
     }
@@ -81,7 +85,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
     }
 
     private fun observeLiveData() {
-        journalViewModel.quickEntries.observe(this, { outcome ->
+        journalViewModel.quickEntries.observe(viewLifecycleOwner, { outcome ->
             when(outcome.status) {
                 Status.SUCCESS -> {
                     outcome.data?.let { groupedEntries ->
@@ -112,7 +116,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
             }
         })
 
-        journalViewModel.deleteQuickEntryAction.observe(this, { outcome ->
+        journalViewModel.deleteQuickEntryAction.observe(viewLifecycleOwner, { outcome ->
             when(outcome.status) {
                 Status.LOADING -> {}
                 // A successful delete triggers a fresh fetch, which redraws the list and toggle
@@ -125,7 +129,7 @@ class JournalQuickEntryFragment : Fragment(), OnQuickEntryInterface {
             }
         })
 
-        journalViewModel.trackableCreateAction.observe(this, { outcome ->
+        journalViewModel.trackableCreateAction.observe(viewLifecycleOwner, { outcome ->
             when(outcome.status) {
                 Status.LOADING -> {
 
