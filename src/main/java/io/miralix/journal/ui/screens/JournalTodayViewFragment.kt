@@ -79,6 +79,7 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
      */
     private val journalEntryAdapter = JournalEntryAdapter(null, this)
     private var bottomSheetDialogFragment: BottomSheetDialogFragment? = null
+    private var quickEntryTextWatcher: TextWatcher? = null
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -376,18 +377,19 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
     }
 
     private fun setSaveQuickEntryCardActionContent(trackerId: String, trackerType: String) {
-        // Sets the button's look from whatever text is already in the input before the watcher
-        // below takes over.
-        setSaveQuickEntryButton()
-
         with(quickEntryBottomSheetButton) {
             // Replaces the explanation step's click listener, so the same button now saves instead
             // of advancing.
             setOnClickListener { onSaveQuickEntryButtonClick(trackerId, trackerType) }
         }
 
+        // Sets the button's look from whatever text is already in the input before the watcher
+        // below takes over; after setOnClickListener, which turns clicking back on.
+        setSaveQuickEntryButton()
+
         with(quickEntryBottomSheetInput) {
-            addTextChangedListener(
+            quickEntryTextWatcher?.let { removeTextChangedListener(it) }
+            quickEntryTextWatcher =
                     object : TextWatcher {
                         override fun beforeTextChanged(
                                 s: CharSequence?,
@@ -405,7 +407,7 @@ class JournalTodayViewFragment : Fragment(), OnJournalEntrySelectedListener {
                             setSaveQuickEntryButton()
                         }
                     }
-            )
+            addTextChangedListener(quickEntryTextWatcher)
             visible(this)
         }
 

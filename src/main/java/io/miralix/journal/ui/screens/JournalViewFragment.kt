@@ -16,7 +16,6 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
-import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -82,6 +81,7 @@ class JournalViewFragment : Fragment(), OnJournalEntrySelectedListener {
     private lateinit var constraintLayoutZoomImage: ConstraintLayout
     private lateinit var imageViewClose: ImageView
     private var bottomSheetDialogFragment: BottomSheetDialogFragment? = null
+    private var quickEntryTextWatcher: TextWatcher? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -449,14 +449,15 @@ class JournalViewFragment : Fragment(), OnJournalEntrySelectedListener {
     }
 
     private fun setSaveQuickEntryCardActionContent(id: String, type: String) {
-        // Applies the blank-name styling to whatever text the input holds now.
-        setSaveQuickEntryButton()
-
         quickEntryBottomSheetButton.setOnClickListener {
             onSaveQuickEntryButtonClick(id, type)
         }
 
-        quickEntryBottomSheetInput.addTextChangedListener(object : TextWatcher {
+        // Applies the blank-name styling to whatever text the input holds now.
+        setSaveQuickEntryButton()
+
+        quickEntryTextWatcher?.let { quickEntryBottomSheetInput.removeTextChangedListener(it) }
+        quickEntryTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -467,7 +468,8 @@ class JournalViewFragment : Fragment(), OnJournalEntrySelectedListener {
                 // Re-checked after every edit.
                 setSaveQuickEntryButton()
             }
-        })
+        }
+        quickEntryBottomSheetInput.addTextChangedListener(quickEntryTextWatcher)
         quickEntryBottomSheetInput.visible()
         quickEntryBottomSheetTitle.text = resources.getString(
             R.string.journal_save_quick_entry_action_header
@@ -481,9 +483,11 @@ class JournalViewFragment : Fragment(), OnJournalEntrySelectedListener {
     }
 
     private fun disableSaveQuickEntryCardListeners() {
-        // No-op listeners replace the earlier ones, so a press after dismissal does nothing.
+        // A no-op click listener replaces the earlier one, so a press after dismissal does
+        // nothing. The text watcher is removed rather than stacked with a no-op one.
         quickEntryBottomSheetButton.setOnClickListener { }
-        quickEntryBottomSheetInput.doAfterTextChanged { }
+        quickEntryTextWatcher?.let { quickEntryBottomSheetInput.removeTextChangedListener(it) }
+        quickEntryTextWatcher = null
         quickEntryBottomSheetInput.text.clear()
     }
 
