@@ -1,6 +1,7 @@
 package io.miralix.journal.ui.screens.customviews
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import io.miralix.R
+import io.miralix.common.gone
 import io.miralix.common.invisible
 import io.miralix.common.visible
 import io.miralix.journal.domain.DomainJournalEntry
@@ -36,6 +38,7 @@ class JournalEntryView @JvmOverloads constructor(
     private lateinit var entryDeleteButton: ConstraintLayout
     private lateinit var quickEntryContainer: LinearLayout
     private lateinit var quickEntryText: TextView
+    private lateinit var quickEntryDefaultTextColors: ColorStateList
     private lateinit var quickEntryIcon: ImageView
     private lateinit var verticalLine: View
 
@@ -49,6 +52,7 @@ class JournalEntryView @JvmOverloads constructor(
         entryDeleteButton = findViewById(com.miralix.fuzzy.R.id.buttonDeleteEntry)
         quickEntryContainer = findViewById(R.id.quickEntryContainer)
         quickEntryText = findViewById(R.id.quickEntryText)
+        quickEntryDefaultTextColors = quickEntryText.textColors
         quickEntryIcon = findViewById(R.id.quickEntryIcon)
         verticalLine = findViewById(R.id.verticalLine)
     }
@@ -80,6 +84,7 @@ class JournalEntryView @JvmOverloads constructor(
                 DomainJournalEntryType.MEDICATION -> JournalEntryIcon.MEDICATION.icon
                 else -> JournalEntryIcon.NUTRITION.icon
             }
+            Glide.with(context).clear(entryIcon)
             entryIcon.setImageResource(iconId)
         }
 
@@ -92,6 +97,7 @@ class JournalEntryView @JvmOverloads constructor(
             quickEntryContainer.isClickable = false
         } else {
             quickEntryText.text = resources.getString(R.string.journal_save_quick_entry_eligible)
+            quickEntryText.setTextColor(quickEntryDefaultTextColors)
             quickEntryIcon.setImageResource(R.drawable.ic_journal_quick_entry_empty)
             // setOnClickListener makes the container clickable again after the branch above turned
             // it off.
@@ -108,7 +114,7 @@ class JournalEntryView @JvmOverloads constructor(
         }
 
         val images = entry.images
-        // A null image list leaves the list's visibility and adapter untouched. A non-null list
+        // A null image list hides the list. A non-null list
         // gets a fresh horizontal adapter on each bind.
         if (images != null) {
             visible(entryImageList)
@@ -122,6 +128,8 @@ class JournalEntryView @JvmOverloads constructor(
             entryImageList.adapter = adapter
             entryImageList.layoutManager = layoutManager
             adapter.submitList(images)
+        } else {
+            gone(entryImageList)
         }
 
         findViewById<ConstraintLayout>(R.id.buttonDeleteEntry).setOnClickListener {
