@@ -22,12 +22,11 @@ class TimePickerFragment(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ) =
-        customView
+    ): View? =
+        null
 
     /**
-     * Set in onCreateDialog, which the fragment runs before onCreateView, so onCreateView can
-     * return it.
+     * Set in onCreateDialog, where it becomes the AlertDialog's custom view.
      */
     lateinit var customView: View
     lateinit var timePicker: TimePicker
@@ -36,6 +35,16 @@ class TimePickerFragment(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         customView = requireActivity().layoutInflater.inflate(R.layout.item_form_duration_dialog, null)
         timePicker = customView.findViewById(R.id.timePicker)
+
+        // The 24-hour view lets the picker express a duration in hours and minutes.
+        timePicker.setIs24HourView(true)
+
+        // The hour and minute setters exist only from API 23. On older versions the picker keeps
+        // its own starting time.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            timePicker.hour = 0
+            timePicker.minute = 0
+        }
 
         val timePickerDialog: AlertDialog = AlertDialog.Builder(requireActivity())
             .setTitle("Select the hours and minutes")
@@ -49,16 +58,6 @@ class TimePickerFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-
-        // The 24-hour view lets the picker express a duration in hours and minutes.
-        timePicker.setIs24HourView(true)
-
-        // The hour and minute setters exist only from API 23. On older versions the picker keeps
-        // its own starting time.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            timePicker.hour = 0
-            timePicker.minute = 0
-        }
     }
 
     /**
