@@ -349,6 +349,7 @@ class ExerciseFormFragment : Fragment() {
                     )
                 }
                 Status.ERROR -> {
+                    cardViewSaving.gone()
                     Toast.makeText(requireContext(), "Error, something went wrong", Toast.LENGTH_LONG).show()
                 }
                 Status.LOADING -> {
