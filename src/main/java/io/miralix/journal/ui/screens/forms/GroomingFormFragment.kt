@@ -278,6 +278,7 @@ class GroomingFormFragment : Fragment() {
                     )
                 }
                 Status.ERROR -> {
+                    gone(cardViewSaving)
                     Toast.makeText(
                         requireContext(),
                         "Error, something went wrong",
@@ -297,8 +298,8 @@ class GroomingFormFragment : Fragment() {
             override fun onItemSelection(position: Int) {
                 (recyclerOptionsForm.adapter as FormOptionsAdapter)
                     .updateOptionsWithMultiSelection(position)
-                // This only enables the button. A later deselection does not disable it here.
-                if (isFormCompleted()) setFinishButtonEnable()
+                // The button is enabled while an option is selected and disabled once none is.
+                if (isFormCompleted()) setFinishButtonEnable() else setFinishButtonDisable()
             }
         }
     }
@@ -343,6 +344,12 @@ class GroomingFormFragment : Fragment() {
         buttonFinishEntry.setBackgroundResource(R.drawable.background_form_button_enable)
         buttonFinishEntry.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_dark))
         buttonFinishEntry.isEnabled = true
+    }
+
+    private fun setFinishButtonDisable() {
+        buttonFinishEntry.setBackgroundResource(R.drawable.background_form_button_disable)
+        buttonFinishEntry.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_light))
+        buttonFinishEntry.isEnabled = false
     }
 
     private fun setDateTimeDataWithCurrentDate() {

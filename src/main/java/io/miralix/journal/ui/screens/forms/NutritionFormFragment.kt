@@ -369,8 +369,8 @@ class NutritionFormFragment : Fragment() {
                 position
             )
 
-            // This fragment never disables the finish button again after enabling it.
-            if (isFormCompleted()) setFinishButtonEnable()
+            // The button is enabled while a food type is selected and disabled once none is.
+            if (isFormCompleted()) setFinishButtonEnable() else setFinishButtonDisable()
         }
     }
 
@@ -442,6 +442,14 @@ class NutritionFormFragment : Fragment() {
             setBackgroundResource(R.drawable.background_form_button_enable)
             setTextColor(ContextCompat.getColor(requireContext(), R.color.text_dark))
             isEnabled = true
+        }
+    }
+
+    private fun setFinishButtonDisable() {
+        buttonFinishEntry.apply {
+            setBackgroundResource(R.drawable.background_form_button_disable)
+            setTextColor(ContextCompat.getColor(requireContext(), R.color.text_light))
+            isEnabled = false
         }
     }
 
