@@ -342,13 +342,17 @@ class MedicationFormFragment : Fragment() {
                 before: Int,
                 count: Int
             ) {
+                if (medicationSelected != null && query.toString() != medicationSelected?.medicationName) {
+                    medicationSelected = null
+                    gone(inputMedicationOtherName)
+                }
                 validateFields()
                 when {
                     query.isBlank() -> {
                         gone(inputMedicationOtherName)
                     }
-                    // Suggestions are requested only from the third character on. A blank query
-                    // hides the free-text field but keeps medicationSelected.
+                    // Suggestions are requested only from the third character on. Text that no
+                    // longer matches the tapped suggestion clears medicationSelected.
                     query.length > 2 -> {
                         viewModel.getMedicationSuggestions(query.toString())
                     }
