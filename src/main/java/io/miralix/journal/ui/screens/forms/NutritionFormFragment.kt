@@ -347,6 +347,7 @@ class NutritionFormFragment : Fragment() {
                     findNavController().navigate(R.id.action_nutritionForm_to_dayView, bundle)
                 }
                 Status.ERROR -> {
+                    gone(cardViewSaving)
                     Toast.makeText(requireContext(), "Error, something went wrong", Toast.LENGTH_LONG)
                         .show()
                 }
