@@ -325,6 +325,7 @@ class PeeFormFragment : Fragment() {
                 }
                 Status.ERROR -> {
                     //Display error
+                    cardViewSaving.gone()
                     Toast.makeText(
                         requireContext(),
                         "Error, something went wrong",
