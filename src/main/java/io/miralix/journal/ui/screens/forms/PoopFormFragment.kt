@@ -384,14 +384,17 @@ class PoopFormFragment : Fragment() {
                         bundle
                     )
                 }
-                // The saving card is not hidden here. LOADING falls through to the empty else
+                // The saving card is hidden here. LOADING falls through to the empty else
                 // branch.
-                Status.ERROR -> Toast.makeText(
-                    requireContext(),
-                    "Error, something went wrong",
-                    Toast.LENGTH_LONG
-                )
-                    .show()
+                Status.ERROR -> {
+                    cardViewSaving.gone()
+                    Toast.makeText(
+                        requireContext(),
+                        "Error, something went wrong",
+                        Toast.LENGTH_LONG
+                    )
+                        .show()
+                }
                 else -> {}
             }
         }
