@@ -2,6 +2,7 @@ package io.miralix.journal.ui.screens.forms
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.Selection
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -214,14 +215,23 @@ class WeightFormFragment : Fragment() {
                 // method is empty
             }
 
-            // Clearing the field disables the finish button. Any non-empty text, including a lone
-            // "lbs", enables it.
+            // Clearing the field disables the finish button. Any non-empty text enables it; a lone
+            // "lbs" is cleared.
             override fun afterTextChanged(s: Editable) {
+                val text = s.toString()
+                val digits = when {
+                    text.endsWith("lbs") -> text.removeSuffix("lbs")
+                    text.endsWith("lb") -> text.removeSuffix("lb").dropLast(1)
+                    else -> text
+                }.replace("lbs", "")
+                val formatted = if (digits.isEmpty()) "" else digits + "lbs"
+                if (text != formatted) {
+                    // replacing re-triggers this listener, so the unit is added once at the end
+                    s.replace(0, s.length, formatted)
+                    Selection.setSelection(s, digits.length)
+                    return
+                }
                 if (s.toString() != "") {
-                    // appending re-triggers this listener, so only add the unit once
-                    if (!s.endsWith("lbs")) {
-                        editTextWeight.append("lbs")
-                    }
                     setFinishButtonEnable()
                 } else {
                     setFinishButtonDisable()
@@ -278,6 +288,7 @@ class WeightFormFragment : Fragment() {
                     findNavController().navigate(R.id.action_weightForm_to_dayView, bundle)
                 }
                 Status.ERROR -> {
+                    gone(cardViewSaving)
                     Toast.makeText(requireContext(), "Error, something went wrong", Toast.LENGTH_LONG).show()
                 }
                 else -> {
