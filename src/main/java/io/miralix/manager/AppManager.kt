@@ -38,7 +38,7 @@ object AppManager {
 
     /**
      * Minutes between repeat flexible-update prompts for the same version: 7 * 24 * 60 = 10080.
-     * Each successful remote fetch with a non-blank policy replaces it.
+     * Each successful remote fetch with a non-blank policy that carries the interval replaces it.
      */
     var flexibleUpdateInterval: Int = 7 * 24 * 60 // default to 7 days (could be different determined by backend!)
 
@@ -87,8 +87,14 @@ object AppManager {
                     if ( priorityStr.isNullOrBlank() == false ){
                         // Expected shape: {"flexible_update_minutes_interval": n, "updates":
                         // [{"version": v, "updatePriority": p}, ...]}.
-                        var predefinedUpdates: JSONArray = JSONObject(priorityStr).getJSONArray("updates")
-                        flexibleUpdateInterval = JSONObject(priorityStr).getInt("flexible_update_minutes_interval")
+                        val policy = try {
+                            JSONObject(priorityStr)
+                        } catch (e: JSONException) {
+                            Log.d("In-App-Update", "Error at parsing json exception ${e.message}")
+                            return@addOnCompleteListener
+                        }
+                        var predefinedUpdates: JSONArray = policy.optJSONArray("updates") ?: JSONArray()
+                        flexibleUpdateInterval = policy.optInt("flexible_update_minutes_interval", flexibleUpdateInterval)
                         Log.d("In-App-Update", "Flexibile interval is ${flexibleUpdateInterval}")
                         var highestUpdatePriorityForCount: Int = 0
 
