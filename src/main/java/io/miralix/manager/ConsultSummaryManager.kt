@@ -94,7 +94,8 @@ object ConsultSummaryManager {
         // When realm is closed, the memory list is still replaced, but nothing is stored and no
         // event is posted.
         if (!realm.isClosed) {
-            realm.executeTransactionAsync({ realm -> realm.insertOrUpdate(consultSummaries) }, {
+            val summariesToStore = ArrayList(consultSummaries)
+            realm.executeTransactionAsync({ realm -> realm.insertOrUpdate(summariesToStore) }, {
                 EventBus.getDefault()?.post(GetConsultSummaryListEvent(consultSummaries))
             },
                 {
@@ -137,15 +138,15 @@ object ConsultSummaryManager {
 
     fun getConsultSummaries(): List<ConsultSummary> {
         val consultSummaries = ArrayList<ConsultSummary>()
+        val localRealm = Realm.getDefaultInstance()
         try {
-            realm = Realm.getDefaultInstance()
-            val realmDetachedList = realm.where(ConsultSummary::class.java).findAll()
+            val realmDetachedList = localRealm.where(ConsultSummary::class.java).findAll()
             // copyFromRealm detaches the results, so the returned list stays readable after
             // close(). An empty store gives an empty list.
-            val activeList = realm.copyFromRealm(realmDetachedList)
+            val activeList = localRealm.copyFromRealm(realmDetachedList)
             consultSummaries.addAll(activeList)
         } finally {
-            realm.close()
+            localRealm.close()
         }
         return consultSummaries
     }
