@@ -13,6 +13,7 @@ import io.miralix.models.LoginData
 import io.miralix.models.Pet
 import io.miralix.utils.UrlUtils
 
+import java.net.URLEncoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -116,20 +117,24 @@ object PetManager {
 
             val today = Calendar.getInstance()
 
+            var months = (today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR)) * 12 +
+                    today.get(Calendar.MONTH) - birthday.get(Calendar.MONTH)
+            if (today.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH)) {
+                months--
+            }
+
             when {
-                // Compares calendar fields, not elapsed time. A birthday in December of last year
-                // gives "1 year" even if only weeks have passed. The month branch is reached only
-                // within the same year, and the day branch only within the same month.
-                today.get(Calendar.YEAR) > birthday.get(Calendar.YEAR) -> {    // birthday in past years
-                    val years = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR)
+                // Counts whole elapsed months. The year branch needs twelve of them, and the day
+                // branch is reached only within the first month.
+                months >= 12 -> {    // birthday in past years
+                    val years = months / 12
                     return years.toString() + " year"
                 }
-                today.get(Calendar.MONTH) > birthday.get(Calendar.MONTH) -> {    // birthday in past months
-                    val months = today.get(Calendar.MONTH) - birthday.get(Calendar.MONTH)
+                months > 0 -> {    // birthday in past months
                     return months.toString() + " months"
                 }
                 else -> {   // birthday is in past days
-                    val days = today.get(Calendar.DAY_OF_YEAR) - birthday.get(Calendar.DAY_OF_YEAR)
+                    val days = (today.timeInMillis - birthday.timeInMillis) / (24 * 60 * 60 * 1000)
                     return days.toString() + " days"
                 }
             }
@@ -177,12 +182,18 @@ object PetManager {
         return days >= 7
     }
 
+    private fun reopenRealm() {
+        val previous = realm
+        realm = Realm.getDefaultInstance()
+        previous.close()
+    }
+
     fun getPetsList(): List<Pet> {
         synchronized(this) {
             val petsResults = ArrayList<Pet>()
             // Replaces the shared realm field, which getPetById, getPetByUUID and getFirstPet then
             // query.
-            realm = Realm.getDefaultInstance()
+            reopenRealm()
             realm.executeTransaction {
                 val results = realm.where(Pet::class.java).findAll()
                 // Copies are detached from Realm, so callers can hold them outside a transaction,
@@ -195,11 +206,12 @@ object PetManager {
     }
 
     /**
-     * Only Realm is emptied. The in-memory list keeps its pets, so getFirstPet can still return
-     * one of them.
+     * Both Realm and the in-memory list are emptied, and the current pet is unset.
      */
     fun clearPetList() {
-        realm = Realm.getDefaultInstance()
+        reopenRealm()
+        pets.clear()
+        currentPet = null
 
         realm.executeTransaction {
             val results = realm.where(Pet::class.java).findAll()
@@ -208,7 +220,7 @@ object PetManager {
     }
 
     fun setCurrentPet(id: Int) {
-        realm = Realm.getDefaultInstance()
+        reopenRealm()
         realm.executeTransaction {
             currentPet = realm.where(Pet::class.java).equalTo("id", id).findFirst()
 
@@ -239,12 +251,17 @@ object PetManager {
     fun setCurrentPetImage(image: String): Pet? {
         // The image is set inside the transaction because a managed pet can only be changed in
         // one. insertOrUpdate also stores the Pet(0) placeholder.
-        Realm.getDefaultInstance().executeTransaction { realmLocal ->
-            if (currentPet != null) {
-                currentPet!!.image = image
+        val realmShared = Realm.getDefaultInstance()
+        try {
+            realmShared.executeTransaction { realmLocal ->
+                if (currentPet != null) {
+                    currentPet!!.image = image
 
-                realmLocal.insertOrUpdate(currentPet)
+                    realmLocal.insertOrUpdate(currentPet)
+                }
             }
+        } finally {
+            realmShared.close()
         }
         return currentPet
     }
@@ -325,7 +342,7 @@ object PetManager {
         var url = UrlUtils.appendUrl("https://www.petbox.example/pages/subscription?", "&utm_source=in_app&utm_medium=android&utm_campaign=menu_tab");
         if (pet != null) {
             if (!pet.name.isNullOrEmpty()) {
-                url = UrlUtils.appendUrl(url, "pets[0][name]=" + pet.name + "&")
+                url = UrlUtils.appendUrl(url, "pets[0][name]=" + URLEncoder.encode(pet.name, "UTF-8") + "&")
             }
 
             if (!pet.species.isNullOrEmpty()) {
@@ -354,7 +371,7 @@ object PetManager {
 
         if (pet != null) {
             if (!pet.name.isNullOrEmpty()) {
-                urlBuilder.append("pets[0][name]=" + pet.name + "&")
+                urlBuilder.append("pets[0][name]=" + URLEncoder.encode(pet.name, "UTF-8") + "&")
             }
 
             if (!pet.species.isNullOrEmpty()) {
