@@ -227,7 +227,7 @@ object ScheduleVideoManager {
         selectedConsultTopics.forEach {
             topics.add(
                 hashMapOf(
-                    "topic" to it.title.replace(" ", "_", false).lowercase(Locale.getDefault()),
+                    "topic" to it.title.replace(" ", "_", false).lowercase(Locale.ROOT),
                     "description" to it.description.toString()
                 )
             )
