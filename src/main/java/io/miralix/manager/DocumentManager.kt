@@ -57,7 +57,7 @@ object DocumentManager {
     fun getDocumentDateOrName(doc: DomainMedicalDocument): String {
         // Takes the 10 characters before the last 4. For example, ".../rec_03-15-2024.pdf" gives
         // "03-15-2024", which is shown as "March 15, 2024".
-        val dateStr = doc.url.substring(doc.url.length - 14, doc.url.length - 4)
+        val dateStr = if (doc.url.length >= 14) doc.url.substring(doc.url.length - 14, doc.url.length - 4) else ""
         if (dateStr.isNullOrEmpty()) {
             return doc.name
         }

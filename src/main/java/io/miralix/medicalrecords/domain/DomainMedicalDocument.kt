@@ -16,7 +16,7 @@ data class DomainMedicalDocument(
         get() {
             // Takes the ten characters before the last four, e.g. "scan_03-07-2021.pdf" gives
             // "03-07-2021", shown as "March 07, 2021".
-            val dateString = url.substring(url.length - 14, url.length - 4)
+            val dateString = if (url.length >= 14) url.substring(url.length - 14, url.length - 4) else ""
             if (dateString.isEmpty()) {
                 return name
             }
