@@ -36,7 +36,7 @@ class ClinicSearchAdapter(private val onClickClinic: (DomainVeterinaryClinic) ->
             textClinicName.text = clinic.name
             textClinicStreetAddress.text = clinic.streetAddress
             // For example, "Austin", "TX" and "78701" give "Austin, TX 78701".
-            textClinicAddress.text = "${clinic.city}, ${clinic.state} ${clinic.zip}"
+            textClinicAddress.text = "${clinic.city.orEmpty()}, ${clinic.state.orEmpty()} ${clinic.zip.orEmpty()}"
             // Set again on each bind so a recycled row reports the clinic it now shows.
             root.setOnClickListener { onClickClinic(clinic) }
         }

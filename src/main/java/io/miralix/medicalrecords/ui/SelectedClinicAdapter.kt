@@ -58,7 +58,7 @@ class SelectedClinicAdapter(private val onCheckClinic: (DomainVeterinaryClinic) 
             textClinicName.text = clinic.name
             textClinicStreetAddress.text = clinic.streetAddress
             // For example city Austin, state TX, zip 78701 gives "Austin, TX 78701".
-            textClinicAddress.text = "${clinic.city}, ${clinic.state} ${clinic.zip}"
+            textClinicAddress.text = "${clinic.city.orEmpty()}, ${clinic.state.orEmpty()} ${clinic.zip.orEmpty()}"
 
             // Set on every bind because recycled views keep the previous row's state.
             checkBox.isChecked = clinic.checked
