@@ -35,7 +35,7 @@ class LabsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             textVaccinesTitle.text = doc.name
             // The suffix starts with a space, so this reads as the formatted date followed by "
             // Administered".
-            textDate.text = "${doc.createdAt.toMonthDayYearNumerical()}$DATE_SUFFIX"
+            textDate.text = "${doc.administeredAt.toMonthDayYearNumerical()}$DATE_SUFFIX"
             textDuration.text = doc.duration
             textDueDate.text = doc.dueDate?.let { "${it.toMonthDayYearNumerical()}$DUE_DATE_SUFFIX" }
         }
