@@ -88,6 +88,7 @@ class LabsRecordsFragment : Fragment() {
     }
 
     private fun observeLiveData() {
+        viewModel.vaccines.removeObservers(this)
         viewModel.vaccines.observe(
             this,
             {
