@@ -146,6 +146,9 @@ class RequestMedicalRecordsFragment : Fragment() {
     }
 
     private fun addObservers() {
+        requestMedRecordsViewModel.queriedVeterinaryClinics.removeObservers(viewLifecycleOwner)
+        requestMedRecordsViewModel.selectedMedicalCenters.removeObservers(viewLifecycleOwner)
+        requestMedRecordsViewModel.pet.removeObservers(viewLifecycleOwner)
         requestMedRecordsViewModel.queriedVeterinaryClinics.observe(viewLifecycleOwner){
             // An empty result leaves the previous list and visibility unchanged; only a non-empty
             // result shows and replaces it.
@@ -186,6 +189,7 @@ class RequestMedicalRecordsFragment : Fragment() {
     }
 
     private fun recordRequestObserver() {
+        if (requestMedRecordsViewModel.requestMedicalRecordsResponse.hasObservers()) return
         requestMedRecordsViewModel.requestMedicalRecordsResponse.observe(viewLifecycleOwner) { request ->
             when(request.status) {
                 Status.LOADING -> {
@@ -201,6 +205,7 @@ class RequestMedicalRecordsFragment : Fragment() {
                 Status.ERROR -> {
                     progressBarRequest.gone()
                     Toast.makeText(requireContext(), requireContext().getString(R.string.request_medical_records_error), Toast.LENGTH_LONG).show()
+                    checkClinicsChecked()
                 }
                 Status.UNINITIALIZED -> {}
             }
@@ -216,7 +221,9 @@ class RequestMedicalRecordsFragment : Fragment() {
         ContextCompat.getDrawable(requireContext(), R.drawable.item_divider)?.let {
             dividerItemDecoration.setDrawable(it)
         }
-        recyclerSearchResults.addItemDecoration(dividerItemDecoration)
+        if (recyclerSearchResults.itemDecorationCount == 0) {
+            recyclerSearchResults.addItemDecoration(dividerItemDecoration)
+        }
 
         val layoutManager2 = LinearLayoutManager(requireContext())
         recyclerClinics.adapter = clinicSelectedAdapter
@@ -298,8 +305,12 @@ class RequestMedicalRecordsFragment : Fragment() {
         return pet.name.isNotEmpty() && !pet.breed.isNullOrEmpty() && !pet.birthdate.isNullOrEmpty() && !pet.species.isNullOrEmpty()
     }
 
+    private var searchTextWatcher: TextWatcher? = null
+
     private fun setTextListener() {
-        textInputSearch.addTextChangedListener(object: TextWatcher {
+        // onResume calls this each time; drop the previous watcher so searches are not repeated.
+        searchTextWatcher?.let { textInputSearch.removeTextChangedListener(it) }
+        val watcher = object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
@@ -308,7 +319,9 @@ class RequestMedicalRecordsFragment : Fragment() {
                     requestMedRecordsViewModel.fetchQueriedClinic(s.toString())
                 }
             }
-        })
+        }
+        searchTextWatcher = watcher
+        textInputSearch.addTextChangedListener(watcher)
     }
 
     /**

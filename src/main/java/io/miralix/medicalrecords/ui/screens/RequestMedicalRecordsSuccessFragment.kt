@@ -45,6 +45,7 @@ class RequestMedicalRecordsSuccessFragment : Fragment() {
 
     private fun setObservers() {
         // Bound to viewLifecycleOwner, so the observer is dropped when the view is destroyed.
+        requestMedRecordsViewModel.pet.removeObservers(viewLifecycleOwner)
         requestMedRecordsViewModel.pet.observe(viewLifecycleOwner) { petDataResource ->
             when(petDataResource.status) {
                 Status.SUCCESS -> {
