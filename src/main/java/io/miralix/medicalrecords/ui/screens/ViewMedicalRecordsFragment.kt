@@ -81,6 +81,7 @@ class ViewMedicalRecordsFragment : Fragment() {
     private fun observeLiveData() {
         // The fragment is the lifecycle owner, so updates are delivered only while it is at least
         // started.
+        viewModel.documents.removeObservers(this)
         viewModel.documents.observe(this) { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
