@@ -132,6 +132,7 @@ class ViewPetPdfActivity : FuzzyBaseActivity() {
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // The application/pdf type lets apps that accept PDFs offer themselves for the share.
             shareIntent.type = "application/pdf"
             startActivity(shareIntent)
