@@ -285,6 +285,8 @@ class PetViewModel(
                         getPet(false, petId, false)
                     }, { error ->
                         Log.i("Pet Image Update Error", error.localizedMessage ?: "Fetch pets errors")
+                        addPetJourney.value = Outcome.error(error.localizedMessage ?: "Add pet image error", null)
+                        pet.value = Outcome.error(error.localizedMessage ?: "Add pet image error", null)
                     })
             )
         } ?: kotlin.run  {
@@ -456,8 +458,7 @@ class PetViewModel(
                     }
 
                 }, { error ->
-                    addPetJourney.value = Outcome.error(error.localizedMessage ?: "Add pets errors", null)
-                    addPharmacyPetJourney.value = Outcome.error("", null)
+                    addPharmacyPetJourney.value = Outcome.error(error.localizedMessage ?: "Add pets errors", null)
                 })
         )
     }
@@ -479,6 +480,7 @@ class PetViewModel(
 
                     }, { error ->
                         Log.i("Pet Image Update Error", error.localizedMessage ?: "Fetch pets errors")
+                        addPharmacyPetJourney.value = Outcome.error(error.localizedMessage ?: "Add pet image error", null)
                     })
             )
         } ?: kotlin.run  {
