@@ -238,6 +238,10 @@ class AddPetBreedFragment : Fragment() {
                         petBreedContainer.text.toString().lowercase() == it.lowercase()
                     }
                     if (exactMatch != null) {
+                            breedSelected(exactMatch)
+                            if ((activity as PetActivity).isPostSignUp) {
+                                requireContext().fireNextPetBreed(exactMatch)
+                            }
                             viewModel.updatePetRequestBreed(exactMatch)
                             navigateToNextStep()
                     }
