@@ -103,6 +103,7 @@ class AddPetGenderFragment : Fragment() {
         super.onPause()
 
         AnalyticsInterface.clearDisposables()
+        viewModel.addPetRequest.removeObservers(this)
     }
 
     override fun onResume() {

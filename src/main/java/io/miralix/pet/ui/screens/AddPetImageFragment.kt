@@ -152,6 +152,7 @@ class AddPetImageFragment : Fragment() {
     private fun observeLiveData() {
         // Only SUCCESS with a non-null path shows the photo and enables Next. Any other status, or
         // a null path, disables it and shows Skip again.
+        viewModel.addPetImagePath.removeObservers(this)
         viewModel.addPetImagePath.observe(this) { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
