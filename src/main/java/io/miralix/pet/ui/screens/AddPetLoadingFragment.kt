@@ -75,6 +75,7 @@ class AddPetLoadingFragment : Fragment() {
     }
 
     private fun observeLiveData() {
+        viewModel.pet.removeObservers(this)
         viewModel.pet.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
