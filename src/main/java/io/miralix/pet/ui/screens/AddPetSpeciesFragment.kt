@@ -128,6 +128,7 @@ class AddPetSpeciesFragment:
     }
 
     private fun observeCreatePetRequest() {
+        viewModel.addPetRequest.removeObservers(this)
         viewModel.addPetRequest.observe(this, Observer { addPetRequest ->
             if (addPetRequest.species.isNotEmpty()) {
                 if (addPetRequest.species == SPECIES_DOG) {
