@@ -135,7 +135,7 @@ class AddPetWeightFragment : Fragment() {
         etPetWeight.apply {
             addTextChangedListener(textWatcher)
             setOnEditorActionListener { v, actionId, _ ->
-                if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT && buttonNext.isEnabled) {
                     // Same outcome as the Next button, but this path never calls
                     // fireNextPetWeight.
                     viewModel.updatePetRequestWeight(etPetWeight.text.toString())
