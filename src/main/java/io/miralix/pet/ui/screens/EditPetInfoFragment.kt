@@ -272,6 +272,7 @@ class EditPetInfoFragment : Fragment(),
         super.onResume()
         viewModel.pet.removeObservers(this)
         viewModel.updatePetJourney.removeObservers(this)
+        viewModel.hasDataChanged.removeObservers(this)
         // The save label observer is re-attached on each resume.
         observePetDataChange()
     }
@@ -472,7 +473,7 @@ class EditPetInfoFragment : Fragment(),
             spayedNeutered = if (it) "yes" else "no"
             // The label is built from the sex field, which setPetSex has already set.
             textSpayedNeutered.text =
-                (if (it) "" else "Not ") + " " + capitalizeWords(spayedOrNeutered(this.sex))
+                (if (it) "" else "Not ") + capitalizeWords(spayedOrNeutered(this.sex))
         } ?: run {
             if (pet.sex.isNullOrEmpty()) {
                 textSpayedNeutered.hint =
@@ -605,11 +606,15 @@ class EditPetInfoFragment : Fragment(),
     }
 
     /**
-     * These observers are one-shot. They are removed after their first delivery, so a later
-     * emission cannot trigger another image update or redraw.
+     * These observers are one-shot. The value LiveData replays on attach (the previous pick or
+     * URL) is skipped; each is removed after its first new delivery, so a later emission cannot
+     * trigger another image update or redraw.
      */
     private fun observeNewImagePath() {
+        removeNewImagePathObserver()
+        val previousImagePath = viewModel.newImagePath.value
         viewModel.newImagePath.observe(viewLifecycleOwner) {
+            if (it === previousImagePath) return@observe
             when (it.status) {
                 Status.SUCCESS -> {
                     // The URL observer is attached only after a new image path succeeds, since
@@ -626,7 +631,10 @@ class EditPetInfoFragment : Fragment(),
     }
 
     private fun observeNewImage() {
+        removeNewImageObserver()
+        val previousImageURL = viewModel.newImageURL.value
         viewModel.newImageURL.observe(viewLifecycleOwner) { imageURL ->
+            if (imageURL === previousImageURL) return@observe
             if (!imageURL.isNullOrEmpty()) {
                 showImage(imageURL)
             }
@@ -635,11 +643,11 @@ class EditPetInfoFragment : Fragment(),
     }
 
     private fun removeNewImageObserver() {
-        viewModel.newImageURL.removeObservers(this)
+        viewModel.newImageURL.removeObservers(viewLifecycleOwner)
     }
 
     private fun removeNewImagePathObserver() {
-        viewModel.newImagePath.removeObservers(this)
+        viewModel.newImagePath.removeObservers(viewLifecycleOwner)
     }
 
     private fun setOnClickListeners() {
@@ -694,6 +702,7 @@ class EditPetInfoFragment : Fragment(),
     }
 
     private fun observeLiveData() {
+        viewModel.updatePetJourney.removeObservers(viewLifecycleOwner)
         viewModel.updatePetJourney.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.UNINITIALIZED -> {}
@@ -1069,7 +1078,7 @@ class EditPetInfoFragment : Fragment(),
                 // "yes".
                 viewModel.updateEditPetRequestSpayedNeutered(spayedNeutered == "yes")
                 textSpayedNeutered.text =
-                    (if(spayedNeutered=="yes") "" else "Not ") + " " + capitalizeWords(spayedOrNeutered(sex))
+                    (if(spayedNeutered=="yes") "" else "Not ") + capitalizeWords(spayedOrNeutered(sex))
                 dialog.dismiss()
                 validateFields()
             }
