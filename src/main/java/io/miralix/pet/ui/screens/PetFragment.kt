@@ -44,6 +44,9 @@ const val IS_VACCINES_ARG = "Is_vaccine_Arg"
 const val JOURNAL_VIEW = "journal"
 const val PET_ID_ARG = "Pet_ID"
 
+// Set once the rate monitor has counted this process launch.
+private var rateAppMonitored = false
+
 class PetFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,6 +103,7 @@ class PetFragment : Fragment() {
     }
 
     private fun observeLiveData() {
+        viewModel.selectedPet.removeObservers(viewLifecycleOwner)
         viewModel.selectedPet.observe(viewLifecycleOwner, Observer { pet ->
             pet?.let { setPetData(it) }
         })
@@ -130,7 +134,10 @@ class PetFragment : Fragment() {
      * each image or camera tap, not at start.
      */
     private fun observeNewImagePath() {
+        viewModel.newImagePath.removeObservers(viewLifecycleOwner)
+        val previousImagePath = viewModel.newImagePath.value
         viewModel.newImagePath.observe(viewLifecycleOwner, Observer { newImagePath ->
+            if (newImagePath === previousImagePath) return@Observer
             when (newImagePath.status) {
                 Status.SUCCESS -> {
                     viewModel.updatePetImage()
@@ -236,12 +243,15 @@ class PetFragment : Fragment() {
 
         // The remind wait is 24 * 1000 * 60 * 60 = 86,400,000 ms (24 hours); the trailing toLong
         // makes the product a Long. There are at most 5 dialogs per 365 days.
-        AppRate.with(activity)
-                .setInstallDays(0)
-                .setLaunchTimes(2)
-                .setRemindTimeToWait(24 * 1000 * 60 * 60.toLong(), 2)
-                .set365DayPeriodMaxNumberDialogLaunchTimes(5)
-                .monitor()
+        if (!rateAppMonitored) {
+            rateAppMonitored = true
+            AppRate.with(activity)
+                    .setInstallDays(0)
+                    .setLaunchTimes(2)
+                    .setRemindTimeToWait(24 * 1000 * 60 * 60.toLong(), 2)
+                    .set365DayPeriodMaxNumberDialogLaunchTimes(5)
+                    .monitor()
+        }
 
         AppRate
             .with(activity)
