@@ -68,7 +68,7 @@ data class NetworkPrescriptionResponse(
         zendeskTicketId = zendesk_ticket_id,
         petId = pet_id,
         petName = pet_name,
-
+        group = group_name,
     )
 
     /**
@@ -93,5 +93,5 @@ data class NetworkPrescriptionResponse(
      * True only when group_name is neither pending nor rejected and updated_at is within the last
      * three days.
      */
-    private fun isNew() = group_name != "waiting_for_approval" && group_name != "not_approved" && !updated_at.hasPassed3Days()
+    private fun isNew() = (group_name ?: "waiting_for_approval") != "waiting_for_approval" && group_name != "not_approved" && !updated_at.hasPassed3Days()
 }
