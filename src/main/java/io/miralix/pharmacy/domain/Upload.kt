@@ -15,14 +15,14 @@ data class Upload(val type: UploadType, val path: String, val name: String? = nu
  * "pet_prescription_0" with file name "file_0".
  */
 fun List<Upload>.toMultipartRequest(): List<MultipartBody.Part> =
-    this.map { upload ->
+    this.mapIndexed { index, upload ->
         val file = File(upload.path)
         val requestFile = file.asRequestBody(
             (if (upload.type == UploadType.PIC) "image/*" else "application/*").toMediaTypeOrNull()
         )
         MultipartBody.Part.createFormData(
-            "pet_prescription_${this.indexOf(upload)}",
-            "file_${this.indexOf(upload)}",
+            "pet_prescription_$index",
+            "file_$index",
             requestFile
         )
     }
