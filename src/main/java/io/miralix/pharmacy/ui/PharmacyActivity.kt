@@ -99,7 +99,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
         buttonInfoCTA = findViewById(R.id.buttonNewMessages)
 
         // Falls back to journey 1 when the extra is missing; the banner flag falls back to false.
-        viewModel.setPharmacyJourney(intent.extras?.getInt("prescription_journey_key") ?: 1)
+        viewModel.setPharmacyJourney(intent.extras?.getInt("prescription_journey_key", 1) ?: 1)
         showSuccessBanner = intent.extras?.getBoolean("premium_success_banner_key") ?: false
         layoutBottomSheetRxChecklist = findViewById(R.id.legacyBanner)
         bottomSheetPrescribingStateInfo = findViewById(R.id.bottom_navigation_small_item_icon)
@@ -539,6 +539,12 @@ class PharmacyActivity : FuzzyBaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
+            CAMERA_REQUEST_CODE -> {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startPhoneIntent()
+                }
+                return
+            }
             101 -> {
                 // An empty grantResults does nothing. permissionCheck turns true on any denial,
                 // and a single denied permission keeps the dialog closed.

@@ -70,4 +70,16 @@ class RxRefillActivity : FuzzyBaseActivity() {
         }
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // 80 is the code startPhoneIntent asks with; once granted, place the call that was tapped.
+        if (requestCode == 80 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startPhoneIntent()
+        }
+    }
+
 }
