@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.miralix.common.SingleLiveEvent
 import io.miralix.core.Outcome
@@ -193,8 +194,8 @@ class PharmacyViewModel(
     val selectedMedication = MutableLiveData<DomainMedicationSuggestion>(null)
 
     /**
-     * Filled by getClinicExtraInfo. sendPrescriptionRequest reads it, so a null here sends an
-     * empty clinic phone number.
+     * Filled by getClinicExtraInfo. sendPrescriptionRequest reads it, so a null here sends the
+     * clinic phone number held in the request.
      */
     val clinicPhoneNumber = MutableLiveData<DomainVeterinaryClinicPhoneNumber>(null)
 
@@ -233,7 +234,7 @@ class PharmacyViewModel(
     }
 
     /**
-     * On failure prescribingState keeps its previous value, uninitialized at first.
+     * On failure prescribingState is set to an error outcome.
      */
     fun fetchPrescribingStates() {
         compositeDisposable.add(
@@ -245,8 +246,12 @@ class PharmacyViewModel(
                         prescribingState.value =
                             Outcome.success(receivedPrescribingState)
                     },
-                    {
-                        // Errors are ignored
+                    { error ->
+                        prescribingState.value = Outcome.error(
+                            error.localizedMessage
+                                ?: "Fetch prescribing states errors",
+                            null
+                        )
                     }
                 )
         )
@@ -490,6 +495,7 @@ class PharmacyViewModel(
                         { error ->
                             Log.i("Pet Image Update Error", error.localizedMessage
                                 ?: "Fetch pets errors")
+                            addPharmacyPetJourney.value = Outcome.error("", null)
                         }
                     )
             )
@@ -550,11 +556,12 @@ class PharmacyViewModel(
      * Trims the query before searching. A failure empties the suggestions.
      */
     fun fetchMedicationSuggestions(query: String) {
+        medicationSuggestionsDisposable?.let { compositeDisposable.remove(it) }
         compositeDisposable.add(
             fetchMedicationSuggestionsUseCase.execute(query.trim().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .debounce(250, TimeUnit.MILLISECONDS)
+                .delaySubscription(250, TimeUnit.MILLISECONDS)
                 .subscribe(
                     { receivedSuggestedDrugs ->
                         updateMedicationList(receivedSuggestedDrugs)
@@ -563,19 +570,24 @@ class PharmacyViewModel(
                         updateMedicationList(listOf())
                     }
                 )
+                .also { medicationSuggestionsDisposable = it }
         )
     }
 
+    private var medicationSuggestionsDisposable: Disposable? = null
+
+    private var clinicSuggestionsDisposable: Disposable? = null
 
     /**
      * Trims the query. On failure the previous clinicSuggestions are kept.
      */
     fun fetchClinicSuggestions(query: String) {
+        clinicSuggestionsDisposable?.let { compositeDisposable.remove(it) }
         compositeDisposable.add(
             searchVetsUseCase.execute(query.trim().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .debounce(100, TimeUnit.MILLISECONDS)
+                .delaySubscription(100, TimeUnit.MILLISECONDS)
                 .subscribe(
                     { receivedSuggestedDrugs ->
                         clinicSuggestions.value = receivedSuggestedDrugs
@@ -584,6 +596,7 @@ class PharmacyViewModel(
                         // Errors are ignored
                     }
                 )
+                .also { clinicSuggestionsDisposable = it }
         )
     }
 
@@ -667,17 +680,19 @@ class PharmacyViewModel(
         val medicationName =
             selectedMedication.value?.medicationName ?: networkLongPrescriptionRequest.value?.other_medication
             ?: ""
-        // Requires a selected prescribing state. Clinic name falls back to the typed name, but
-        // address, Google id and phone come only from the selection and clinicPhoneNumber, so they
-        // become "" when nothing is selected. medicationId is 0 without a selection.
+        // Requires a selected prescribing state. Clinic name, address and phone fall back to the
+        // typed values, but the Google id comes only from the selection, so it becomes "" when
+        // nothing is selected. medicationId is 0 without a selection.
         networkLongPrescriptionRequest.value =
             networkLongPrescriptionRequest.value?.copy(
                 shipping_state = selectedPrescribingState.value!!.name,
                 other_medication = medicationName,
                 clinic_name = selectedClinic.value?.name
                     ?: networkLongPrescriptionRequest.value?.clinic_name ?: "",
-                clinic_address = selectedClinic.value?.formattedAddress ?: "",
-                clinic_phone_number = clinicPhoneNumber.value?.phoneNumber ?: "",
+                clinic_address = selectedClinic.value?.formattedAddress
+                    ?: networkLongPrescriptionRequest.value?.clinic_address ?: "",
+                clinic_phone_number = clinicPhoneNumber.value?.phoneNumber
+                    ?: networkLongPrescriptionRequest.value?.clinic_phone_number ?: "",
                 clinic_google_place_id = selectedClinic.value?.id ?: "",
                 medication_id = selectedMedication.value?.medicationId ?: 0
             )
@@ -1017,8 +1032,8 @@ class PharmacyViewModel(
                         )
 
                     }, {
-                        // On failure the number is cleared, so the next send carries an empty
-                        // clinic phone number.
+                        // On failure the number is cleared, so the next send carries the clinic
+                        // phone number held in the request.
                         this.clinicPhoneNumber.postValue(null)
 
                     }
