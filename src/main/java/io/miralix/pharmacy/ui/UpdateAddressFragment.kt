@@ -413,16 +413,16 @@ class UpdateAddressFragment : Fragment() {
             ?: DomainPrescribingState("", "", false)
     }
     /**
-     * Requires viewModel.prescribingState to already hold data, because the !! throws before
-     * anything else runs. The view model is updated before the banner and button change.
+     * When viewModel.prescribingState holds no data yet, both messages are empty. The view model
+     * is updated before the banner and button change.
      */
     fun selectState(state: DomainPrescribingState) {
-        val prescribingStates = viewModel.prescribingState.value!!.data!!
+        val prescribingStates = viewModel.prescribingState.value?.data
 
         val alertMessage = getPrescribingMessage(
             state,
-            prescribingStates.prescribingMessage,
-            prescribingStates.nonPrescribingMessage
+            prescribingStates?.prescribingMessage ?: "",
+            prescribingStates?.nonPrescribingMessage ?: ""
         )
 
         viewModel.selectPrescribingState(state)
@@ -560,7 +560,7 @@ class UpdateAddressFragment : Fragment() {
                 buttonDone.isEnabled = allRequiredFieldsCompleted()
                 // Returns early when the field already holds GeoDataManager.street, so the cached
                 // place data is not cleared and no new lookup starts for that text.
-                if(text == GeoDataManager.street) return
+                if(text?.toString() == GeoDataManager.street) return
                 // Cached geodata is dropped before every new query, so the city, state and zip
                 // from an earlier pick are not reused for different text.
                 GeoDataManager.clearData()
@@ -568,11 +568,11 @@ class UpdateAddressFragment : Fragment() {
                     GeoDataManager.fetchAutocompleteData(text.toString(),
                         object : GeoDataManager.AddressesListListener {
                             override fun onAddressesListReady(addresses: List<Address>) {
-                                // Each result list gets a new adapter and a new item listener, so
-                                // the position in the click handler always indexes this same
-                                // addresses list.
+                                // Each result list gets a new adapter and a new item listener.
+                                // The adapter filters as the user types, so the click handler
+                                // reads the clicked item from the adapter, not from addresses.
                                 val adapter = ArrayAdapter(
-                                    requireContext(),
+                                    editStreetAddress.context,
                                     R.layout.ayp_default_player_ui,
                                     addresses
                                 )
@@ -580,7 +580,7 @@ class UpdateAddressFragment : Fragment() {
                                 adapter.notifyDataSetChanged()
                                 editStreetAddress.onItemClickListener =
                                     AdapterView.OnItemClickListener { parent, _, position, _ ->
-                                        editStreetAddress.setText(addresses[position].streetAddress)
+                                        editStreetAddress.setText((parent.getItemAtPosition(position) as Address).streetAddress)
                                         // The adapter holds Address objects, so the clicked item
                                         // can be cast back to read its id for the place lookup.
                                         GeoDataManager.performGetPlaceRequest(
@@ -590,6 +590,9 @@ class UpdateAddressFragment : Fragment() {
                                                 // zip afterwards. Each setText also runs that
                                                 // field's watchers.
                                                 override fun onPlaceParsed() {
+                                                    // selectState reads resources, which throws
+                                                    // once the fragment has left its activity.
+                                                    if (!isAdded) return
                                                     editCity.setText(GeoDataManager.city)
                                                     editState.setText(GeoDataManager.state)
                                                     val fullState = GeoDataManager.state
