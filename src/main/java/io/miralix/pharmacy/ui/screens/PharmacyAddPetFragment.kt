@@ -120,6 +120,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
      * Null means the question has not been answered, which differs from false.
      */
     private var spayedNeutered: Boolean? = null
+    private var breedTextWatcher: TextWatcher? = null
     /**
      * These stay empty until the breed request succeeds.
      */
@@ -240,6 +241,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
                     // A cat never gets a size derived from its breed (breedSelected handles dogs
                     // only), so any size left from a dog choice is cleared.
                     adultSize = ""
+                    textBreedSize.text = ""
                     textBreedSize.hint = getString(R.string.order_history_no_order_cta)
                     gone(clBreedSize)
                 }
@@ -264,6 +266,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun observeAddPetJourney() {
+        viewModel.addPharmacyPetJourney.removeObservers(this)
         viewModel.addPharmacyPetJourney.observe(this) {
             when (it.status) {
                 Status.LOADING -> {
@@ -279,6 +282,8 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
                     resetViews()
                 }
                 Status.ERROR -> {
+                    gone(clAddPetLoading)
+                    Toast.makeText(requireContext(), "addPet error", Toast.LENGTH_LONG).show()
                 }
                 Status.UNINITIALIZED -> {}
             }
@@ -320,14 +325,17 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
         speciesCat.reset()
         speciesDog.reset()
         adultSize = ""
+        textBreedSize.text = ""
         textBreedSize.hint = getString(R.string.order_history_no_order_cta)
         // Resetting to null brings back the question hint instead of an answer.
         spayedNeutered = null
+        textSpayedNeutered.text = ""
         textSpayedNeutered.hint = getString(R.string.missing_sex_pet_spayed_neutered_prompt)
     }
 
     private fun setPetBreedTextWatcher(breeds: List<String>) {
-        autocompletePetBreed.addTextChangedListener(object : TextWatcher {
+        breedTextWatcher?.let { autocompletePetBreed.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
@@ -349,7 +357,9 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        breedTextWatcher = watcher
+        autocompletePetBreed.addTextChangedListener(watcher)
         // Suggestions appear after the first typed character.
         autocompletePetBreed.threshold = 1
     }
@@ -424,7 +434,12 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun observeNewImagePath() {
+        // The value already held (an earlier pick, or the reset after a save) is replayed at once
+        // to a new observer; it is skipped so that only the pick made after this tap is handled.
+        removeNewImagePathObserver()
+        val previousImagePath = viewModel.newImagePath.value
         viewModel.newImagePath.observe(viewLifecycleOwner) {
+            if (it === previousImagePath) return@observe
             when (it.status) {
                 Status.SUCCESS -> {
                     showImage(it.data!!)
@@ -452,7 +467,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun removeNewImagePathObserver() {
-        viewModel.newImagePath.removeObservers(this)
+        viewModel.newImagePath.removeObservers(viewLifecycleOwner)
     }
 
     private fun initializeEditSelectorViews() {
@@ -516,8 +531,13 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
     }
 
     private fun addPet() {
+        viewModel.selectedPharmacyPet.removeObservers(viewLifecycleOwner)
+        val previousPet = viewModel.selectedPharmacyPet.value
         viewModel.selectedPharmacyPet.observe(viewLifecycleOwner) {
-            requireContext().fireSaveAndContinue(it.id, "add pet pop-up", "pet profile", true)
+            if (it !== previousPet) {
+                viewModel.selectedPharmacyPet.removeObservers(viewLifecycleOwner)
+                requireContext().fireSaveAndContinue(it.id, "add pet pop-up", "pet profile", true)
+            }
         }
         val name: String = editTextPetName.editableText.toString()
         val breed: String = autocompletePetBreed.editableText.toString()
@@ -579,7 +599,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
                 textBreedError.text = getResources().getString(R.string.deeplink_medical_records)
             }
             return false
-        } else if (!(dogBreedsList + catBreedsList).contains(autocompletePetBreed.text.toString())
+        } else if (!(when (petSpecies) { "dog" -> dogBreedsList; "cat" -> catBreedsList; else -> dogBreedsList + catBreedsList }).contains(autocompletePetBreed.text.toString())
             && autocompletePetBreed.text.toString() != "Mixed Breed"
             && autocompletePetBreed.text.toString() != "Unknown"
         ) {
@@ -703,7 +723,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
             val breed = petBreeds.data?.dogs?.find {
                 it.name == breedName
             }
-            adultSize = breed?.adult_size.toString()
+            adultSize = breed?.adult_size ?: ""
             textBreedSize.text = breed?.adult_size?.capitalizeWords()
         }
     }
@@ -748,7 +768,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
         // Gender taps call this so the wording follows the chosen sex.
         spayedNeutered?.let {
             val choice: String = if (it) "" else "Not "
-            textSpayedNeutered.text = choice + " " + spayedOrNeutered(sex).capitalizeWords()
+            textSpayedNeutered.text = choice + spayedOrNeutered(sex).capitalizeWords()
         } ?: apply {
             textSpayedNeutered.hint = getString(R.string.pet_spayed_neutered_prompt, sex.pronoun(), spayedOrNeutered(sex))
         }
