@@ -120,6 +120,8 @@ class PharmacyPetInfoFragment :
     var sex: String = ""
     var dogBreedsList: List<String> = listOf()
     var catBreedsList: List<String> = listOf()
+    private var petNameWatcher: TextWatcher? = null
+    private var petWeightWatcher: TextWatcher? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -185,6 +187,16 @@ class PharmacyPetInfoFragment :
                         dogBreedsList = data.dogs.map { breed -> breed.name }
                         catBreedsList = data.cats.map { breed -> breed.name }
                     }
+                    if (autocompletePetBreed.text.isNullOrEmpty()) {
+                        viewModel.selectedPharmacyPet.value?.let { pet ->
+                            setPetBreed(pet)
+                            // The empty text set before the lists arrived also emptied the
+                            // edited breed, so the refilled breed is put back there too.
+                            if (!autocompletePetBreed.text.isNullOrEmpty()) {
+                                viewModel.updatePharmacyEditPetRequestBreed(autocompletePetBreed.text.toString())
+                            }
+                        }
+                    }
                 }
                 // Breed lists stay empty on error, which affects breed matching and validation.
                 Status.ERROR -> Toast.makeText(requireContext(), "petBreeds error", Toast.LENGTH_LONG).show()
@@ -207,6 +219,7 @@ class PharmacyPetInfoFragment :
     }
 
     private fun observePetData() {
+        viewModel.selectedPharmacyPet.removeObservers(this)
         viewModel.selectedPharmacyPet.observe(this) {
             if (it != null) {
                 // editPet must be set before setPetData runs: the sex selectors only push a
@@ -275,7 +288,7 @@ class PharmacyPetInfoFragment :
             spayedNeutered = if (it) "yes" else "no"
 
             // Wording uses the sex field, set earlier by setPetSex, rather than pet.sex.
-            textSpayedNeutered.text = (if (it) "" else "Not ") + " ${spayedOrNeutered(sex).capitalizeWords()}"
+            textSpayedNeutered.text = (if (it) "" else "Not ") + spayedOrNeutered(sex).capitalizeWords()
         } ?: run {
             // With no stored value the field shows a hint instead, worded by sex when one is
             // known.
@@ -287,6 +300,7 @@ class PharmacyPetInfoFragment :
     }
 
     private fun setPetWeight(pet: PetV2) {
+        petWeightWatcher?.let { etPetWeight.removeTextChangedListener(it) }
         pet.weight?.let {
             // The stored weight is parsed as a double and truncated, so "12.7" shows as "12". A
             // non-numeric weight throws NumberFormatException here.
@@ -443,6 +457,7 @@ class PharmacyPetInfoFragment :
     }
 
     private fun setEditTextTextWatcher(pet: PetV2) {
+        petNameWatcher?.let { editTextPetName.removeTextChangedListener(it) }
         editTextPetName.addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -463,7 +478,7 @@ class PharmacyPetInfoFragment :
                 validateFields()
                 textNameError.hideErrorState()
             }
-        })
+        }.also { petNameWatcher = it })
     }
 
     private fun setPetWeightTextWatcher(pet: PetV2) =
@@ -478,9 +493,9 @@ class PharmacyPetInfoFragment :
                     viewModel.updatePharmacyEditPetRequestWeight("")
                     textWeightSuffix.text = resources.getString(R.string.weight_hint)
                 } else {
-                    // Compared as text against the stored weight, so after the truncation in
-                    // setPetWeight, "12" differs from "12.7" and the displayed whole number
-                    // becomes the request weight.
+                    // Compared as text against the stored weight. setPetWeight removes the
+                    // previous watcher before it shows the truncated number, so only a user edit
+                    // of the field reaches here and replaces the stored weight.
                     if (etPetWeight.text.toString() != pet.weight) {
                         viewModel.updatePharmacyEditPetRequestWeight(etPetWeight.text.toString())
                         textWeightSuffix.text = resources.getString(R.string.weight_unit)
@@ -492,12 +507,17 @@ class PharmacyPetInfoFragment :
                 validateFields()
                 textWeightError.hideErrorState()
             }
-        })
+        }.also { petWeightWatcher = it })
 
     private fun observeNewImagePath() {
+        // The value already held (an earlier pick) is replayed at once to a new observer; it is
+        // skipped so that only the pick made after this tap is uploaded.
+        removeNewImagePathObserver()
+        val previousImagePath = viewModel.newImagePath.value
         viewModel.newImagePath.observe(
             viewLifecycleOwner
         ) {
+            if (it === previousImagePath) return@observe
             when (it.status) {
                 Status.SUCCESS -> {
                     // Only SUCCESS starts the upload; any other status ends the chain without
@@ -512,9 +532,12 @@ class PharmacyPetInfoFragment :
     }
 
     private fun observeNewImage() {
+        removeNewImageObserver()
+        val previousImageUrl = viewModel.newImageURL.value
         viewModel.newImageURL.observe(
             viewLifecycleOwner
         ) {
+            if (it === previousImageUrl) return@observe
             // An empty or null URL leaves the current picture in place, and the pet list is still
             // reloaded.
             if (!it.isNullOrEmpty()) showImage(it)
@@ -524,11 +547,11 @@ class PharmacyPetInfoFragment :
     }
 
     private fun removeNewImageObserver() {
-        viewModel.newImageURL.removeObservers(this)
+        viewModel.newImageURL.removeObservers(viewLifecycleOwner)
     }
 
     private fun removeNewImagePathObserver() {
-        viewModel.newImagePath.removeObservers(this)
+        viewModel.newImagePath.removeObservers(viewLifecycleOwner)
     }
 
     private fun setOnClickListeners() {
@@ -905,7 +928,7 @@ class PharmacyPetInfoFragment :
                     // The size comes from the first dog breed whose name matches exactly. For any
                     // other species nothing changes here.
                     val breed = outcome.data?.dogs?.firstOrNull { it.name == breedName }
-                    viewModel.updatePharmacyPetRequestAdultSize(breed?.adult_size.toString())
+                    viewModel.updatePharmacyPetRequestAdultSize(breed?.adult_size ?: "")
                     textBreedSize.text = breed?.adult_size?.capitalizeWords()
                     validateFields()
                 }
@@ -951,7 +974,7 @@ class PharmacyPetInfoFragment :
                     textSpayedNeutered.text =
                         (
                             if (spayedNeutered == "yes") "" else "Not "
-                            ) + " ${spayedOrNeutered(sex).capitalizeWords()}"
+                            ) + spayedOrNeutered(sex).capitalizeWords()
                     dialog.dismiss()
                     validateFields()
                 }
