@@ -115,8 +115,8 @@ class PrescriptionRequestSuccessFragment : Fragment() {
     buttonDone.setOnClickListener {
       // Returning here means one tap sends at most one patch and one confirmation event.
       if (radioButtonPhone.isChecked) {
-        // A blank field sends no patch, but the confirmation event below still fires.
-        if (!editTextPhone.text.isNullOrBlank()) {
+        // A blank or incomplete number sends no patch, but the confirmation event below still fires.
+        if (editTextPhone.text.toString().reformatPhoneNumber().length == PHONE_NUMBER_LENGTH) {
           observePatchedPrescriptionRequest()
           viewModel.patchPrescriptionRequest(
             phone = editTextPhone.text.toString()
@@ -134,7 +134,7 @@ class PrescriptionRequestSuccessFragment : Fragment() {
         return@setOnClickListener
       }
       if (radioButtonEmail.isChecked) {
-        if (!editTextEmail.text.isNullOrBlank()) {
+        if (isValidEmailAddress(editTextEmail.text.toString())) {
           observePatchedPrescriptionRequest()
           viewModel.patchPrescriptionRequest(
             email = editTextEmail.text.toString()
@@ -154,9 +154,12 @@ class PrescriptionRequestSuccessFragment : Fragment() {
   private fun observePatchedPrescriptionRequest() {
     // Success closes the whole activity. An error only shows a toast, so the form stays open for
     // another try. Other statuses are ignored.
+    val previousOutcome = viewModel.patchedDomainPrescriptionV2.value
+    viewModel.patchedDomainPrescriptionV2.removeObservers(this)
     viewModel.patchedDomainPrescriptionV2.observe(
       this
     ) { outcome ->
+      if (outcome === previousOutcome) return@observe
       when (outcome.status) {
         Status.SUCCESS -> {
           activity?.finish()
