@@ -133,6 +133,7 @@ class SelectPetFragment : Fragment(), OnPharmacyPetSelectedListener {
     }
 
     private fun observeAddPharmacyPetJourney() {
+        viewModel.addPharmacyPetJourney.removeObservers(viewLifecycleOwner)
         viewModel.addPharmacyPetJourney.observe(viewLifecycleOwner){
             when (it.status) {
                 Status.SUCCESS -> {
@@ -159,6 +160,8 @@ class SelectPetFragment : Fragment(), OnPharmacyPetSelectedListener {
     }
 
     private fun observePetListData() {
+        viewModel.petsList.removeObservers(this)
+        petViewModel.petBreeds.removeObservers(viewLifecycleOwner)
         viewModel.petsList.observe(this) {
             when(it.status) {
                 Status.SUCCESS -> {
@@ -205,6 +208,8 @@ class SelectPetFragment : Fragment(), OnPharmacyPetSelectedListener {
     }
 
     private fun observeUpdateJourney() {
+        viewModel.updatePetJourney.removeObservers(viewLifecycleOwner)
+        viewModel.updatePetJourney.value = Outcome.unitialized("")
         viewModel.updatePetJourney.observe(viewLifecycleOwner){
             when (it.status) {
                 Status.SUCCESS -> {
