@@ -136,6 +136,7 @@ class SelectPrescribingStateFragment : Fragment() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.isNotEmpty()) {
                     isStateAbbreviation(s.toString(), prescribingStates)
+                    iconClear.visible()
 
                     // The adapter is rebuilt on every non-empty change, from the same list
                     // captured above.
@@ -143,12 +144,12 @@ class SelectPrescribingStateFragment : Fragment() {
 
                     autoCompleteStates.setAdapter(adapter)
 
-                    // Picks the first state whose name appears anywhere in the field text,
+                    // Picks the state with the longest name that appears anywhere in the field text,
                     // ignoring case. Replacing the text with the preview afterwards fires the
                     // watcher again, which re-matches it through isStateAbbreviation.
                     autoCompleteStates.setOnItemClickListener { _, _, _, _ ->
                         val selectedText = autoCompleteStates.text.toString().lowercase()
-                        prescribingStates.find { selectedText.contains(it.name.lowercase()) }?.let {
+                        prescribingStates.filter { selectedText.contains(it.name.lowercase()) }.maxByOrNull { it.name.length }?.let {
                             selectState(it, prescribingStates)
                             autoCompleteStates.setText(it.toPreview())
                         }
