@@ -88,10 +88,11 @@ class StoreFragment : FuzzyNavigationFragment() {
             }
         }
 
-        storeWebView.loadUrl(webViewUrl)
+        storeWebView.loadUrl(redirectUrl)
     }
 
     private fun observeLiveData() {
+        storeViewModel.fuzzyJwtToken.removeObservers(this@StoreFragment)
         storeViewModel.fuzzyJwtToken.observe(this@StoreFragment) {
             when (it.status) {
                 Status.SUCCESS -> {
@@ -141,7 +142,7 @@ class StoreFragment : FuzzyNavigationFragment() {
                         .filter { url.contains(it) }
                         .ifEmpty {
                             view.loadUrl(redirectUrl)
-                            return false
+                            return true
                         }
 
                     var updatedUrl = url
