@@ -35,7 +35,7 @@ class StoreRxContainerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireContext().tabRxScreenViewed()
+        if (args.showStore == true) requireContext().tabStoreScreenViewed() else requireContext().tabRxScreenViewed()
         setupViewPager()
     }
 
@@ -57,9 +57,9 @@ class StoreRxContainerFragment : Fragment() {
                 1 -> tab.text = "Store"
             }
         }.attach()
-        isNavigated = false
         //Select the 'Store' tab when the navigation args ask for it
         if (args.showStore == true) viewPager.setCurrentItem(1, true) else viewPager.setCurrentItem(0, true)
+        isNavigated = false
     }
 }
 
