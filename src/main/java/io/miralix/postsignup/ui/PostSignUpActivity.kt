@@ -53,6 +53,7 @@ class PostSignUpActivity : FuzzyBaseActivity() {
         setNavigationStart(
             (viewModel.signUpJourney.value == 3) &&
                     (viewModel.partnerId.value == "36"))
+        observeLiveData()
     }
 
     private fun setNavigationStart(
@@ -82,7 +83,6 @@ class PostSignUpActivity : FuzzyBaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        observeLiveData()
         // Journeys 3, 6 and 7 load the user through the patch call; all others use the plain
         // fetch.
         if (

@@ -64,6 +64,7 @@ class WelcomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setOnClickListeners()
         setFurBackgrounds()
+        observeLiveData()
         // Ties later analytics events to the stored user id.
         Analytics.with(requireContext()).identify(SharedPrefManager.default.userID)
     }
@@ -95,7 +96,6 @@ class WelcomeFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        observeLiveData()
         // The first resume only sets the flag. Any later resume, such as returning from another
         // screen, goes straight home.
         if (viewModel.chatStared.value == true) {
@@ -107,7 +107,7 @@ class WelcomeFragment : Fragment() {
     }
 
     private fun observeLiveData() {
-        viewModel.user.observe(this) {
+        viewModel.user.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.UNINITIALIZED -> {}
                 Status.LOADING -> {
