@@ -122,9 +122,9 @@ class RateChatFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Checked again on every resume so the welcome-back title follows the current state after
-        // the screen returns to the foreground.
-        checkWelcomeBackRate()
+        // Checked again on every resume, unless the submit OK view is shown, so the welcome-back
+        // title follows the current state after the screen returns to the foreground.
+        if (imageSubmitOk.visibility != View.VISIBLE) checkWelcomeBackRate()
     }
 
     private fun setObservers() {
@@ -132,6 +132,15 @@ class RateChatFragment : Fragment() {
         viewModel.chatRateResponse.observe(viewLifecycleOwner, Observer { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
+                    // Check submit app review
+                    if (viewModel.scoreSelected.value.equals("good") && !DateUtils.isBeforeXDays(
+                            SharedPrefManager.default.lastAppReviewAskAt,
+                            120))
+                    {
+                        // Set before showBackToHome() reads shouldAskForAppReview, so the title
+                        // it chooses takes it into account.
+                        mainViewModel.shouldAskForAppReview.value = true
+                    }
                     if (viewModel.isWelcomeBackRate) {
                         // A past chat's rating thanks the user (a skipped sheet is already closed)
                         if (viewModel.showRating.value == true) showBackToHome()
@@ -147,18 +156,13 @@ class RateChatFragment : Fragment() {
                         // Non-rateable chat types show the submit OK view
                         showBackToHome()
                     }
-                    // Check submit app review
-                    if (viewModel.scoreSelected.value.equals("good") && !DateUtils.isBeforeXDays(
-                            SharedPrefManager.default.lastAppReviewAskAt,
-                            120))
-                    {
-                        // showBackToHome() has already read shouldAskForAppReview in this branch,
-                        // so setting it here does not change the title it chose.
-                        mainViewModel.shouldAskForAppReview.value = true
-                    }
                 }
-                Status.ERROR -> Toast.makeText(context, R.string.general_error, Toast.LENGTH_SHORT)
-                    .show()
+                Status.ERROR -> {
+                    Toast.makeText(context, R.string.general_error, Toast.LENGTH_SHORT)
+                        .show()
+                    // Allow submitting again while the rating sheet is still shown
+                    if (viewModel.showRating.value == true) buttonRate.isEnabled = true
+                }
                 else -> { /* Do nothing */ }
             }
         })
