@@ -102,6 +102,7 @@ class RxRefillDetailFragment : Fragment() {
     }
 
     private fun observeDetailedPrescription() {
+        viewModel.detailedPrescription.removeObservers(this)
         viewModel.detailedPrescription.observe(this, Observer { outcome ->
             when (outcome.status) {
                 // Only SUCCESS with non-null data updates the views; other statuses keep whatever
