@@ -69,6 +69,7 @@ class RewardDashboardFragment : Fragment(), OnRewardsDashboardClickListener {
         super.onViewCreated(view, savedInstanceState)
         // This screen-view event fires each time the view is created.
         requireContext().fireStreaksScreenViewed("streaks", "myfuzzy streaks")
+        observeLiveData()
     }
 
     override fun onResume() {
@@ -76,7 +77,6 @@ class RewardDashboardFragment : Fragment(), OnRewardsDashboardClickListener {
         // returning from system settings or another screen.
         super.onResume()
         setClickListener()
-        observeLiveData()
         rewardViewModel.fetchRewardsData()
         refreshNotificationButton()
     }
@@ -107,7 +107,7 @@ class RewardDashboardFragment : Fragment(), OnRewardsDashboardClickListener {
     }
 
     private fun observeLiveData() {
-        rewardViewModel.rewardsData.observe(this) { outcome ->
+        rewardViewModel.rewardsData.observe(viewLifecycleOwner) { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
                     rewardsLoading.stopShimmer()
@@ -125,11 +125,11 @@ class RewardDashboardFragment : Fragment(), OnRewardsDashboardClickListener {
                 else -> {}
             }
         }
-        rewardViewModel.currentRewardClaimed.observe(this) { it ->
+        rewardViewModel.currentRewardClaimed.observe(viewLifecycleOwner) { it ->
             when (it.status) {
                 // After a successful claim, the dashboard is reloaded to show the claimed state.
                 Status.SUCCESS -> rewardViewModel.fetchRewardsData()
-                Status.ERROR -> {
+                Status.ERROR -> if (::buttonClaimed.isInitialized) {
                     Toast.makeText(requireContext(), R.string.general_error_message, Toast.LENGTH_SHORT).show()
                     // Re-enables the claim button so the user can try again.
                     buttonClaimed.isClickable = true
