@@ -40,6 +40,7 @@ class PetPrescriptionItemAdapter(
         private val textInstructions: TextView = view.findViewById(R.id.textInstructions)
         private val textRefillsRemain: TextView = view.findViewById(R.id.textRefillsRemain)
         private val textRefillsRemainValue: TextView = view.findViewById(R.id.textRefillsRemainValue)
+        private val defaultRefillsRemainText: CharSequence = textRefillsRemain.text
         private val textLastOrder: TextView = view.findViewById(R.id.textLastOrder)
         private val buttonRefill: TextView = view.findViewById(R.id.buttonRefill)
         private val buttonDetails: Button = view.findViewById(R.id.buttonDetails)
@@ -82,6 +83,8 @@ class PetPrescriptionItemAdapter(
                     itemView.context.getString(R.string.medication_no_more_refills_text)
             } else {
                 visible(buttonRefill)
+                visible(textRefillsRemainValue)
+                textRefillsRemain.text = defaultRefillsRemainText
                 textRefillsRemainValue.text = domainPetPrescription.refillsRemaining.toString()
             }
 
