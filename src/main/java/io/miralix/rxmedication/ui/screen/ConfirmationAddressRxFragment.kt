@@ -355,7 +355,7 @@ class ConfirmationAddressRxFragment : Fragment() {
                 // The button state is refreshed before this early return, so it tracks every edit.
                 // The return skips a new lookup when the text equals the street GeoDataManager
                 // currently holds.
-                if (p0 == GeoDataManager.street) return
+                if (p0?.toString() == GeoDataManager.street) return
                 // Any other edit discards the previous lookup data before a new query, so results
                 // from an older query are not mixed in.
                 GeoDataManager.clearData()
@@ -368,7 +368,7 @@ class ConfirmationAddressRxFragment : Fragment() {
                                 override fun onAddressesListReady(addresses: List<Address>) {
                                     val adapter =
                                         ArrayAdapter(
-                                            requireContext(),
+                                            editStreetAddress.context,
                                             R.layout.address_prediction_item,
                                             addresses
                                         )
@@ -376,8 +376,8 @@ class ConfirmationAddressRxFragment : Fragment() {
                                     adapter.notifyDataSetChanged()
                                     editStreetAddress.onItemClickListener =
                                         AdapterView.OnItemClickListener { parent, _, position, _ ->
-                                            editStreetAddress.setText(addresses[position].streetAddress)
                                             val address = parent.getItemAtPosition(position) as Address
+                                            editStreetAddress.setText(address.streetAddress)
                                             val addressId = address.id
                                             // City, state and zip code are filled in only after
                                             // the place details come back. Until then they keep
