@@ -121,9 +121,9 @@ class MedicationFragment : Fragment() {
     // The first category becomes the default concern. If data is null, the label and both shared
     // values are set to null.
     viewModel.medicationCategories.observe(viewLifecycleOwner) { outcome ->
-      editConcern.text = outcome.data?.first()?.displayName
-      mainViewModel.concernCategoryName.value = outcome.data?.first()?.name
-      mainViewModel.medicationQuizUrl.value = outcome.data?.first()?.quizUrl
+      editConcern.text = outcome.data?.firstOrNull()?.displayName
+      mainViewModel.concernCategoryName.value = outcome.data?.firstOrNull()?.name
+      mainViewModel.medicationQuizUrl.value = outcome.data?.firstOrNull()?.quizUrl
     }
 
     // The FAQ title is hidden for every status and shown again only on success.
@@ -144,7 +144,7 @@ class MedicationFragment : Fragment() {
       }
       faqItemAdapter = FaqItemAdapter(
         createOnFaqItemSelection(),
-        outcome.data!!
+        outcome.data ?: return@observe
       )
       recyclerFaq.layoutManager = LinearLayoutManager(context)
       recyclerFaq.adapter = faqItemAdapter
@@ -217,6 +217,7 @@ class MedicationFragment : Fragment() {
     // This is a horizontal list. The decoration gets the two fixed values 24 and 12 plus the
     // number of steps.
     recyclerHowItWorks.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    while (recyclerHowItWorks.itemDecorationCount > 0) recyclerHowItWorks.removeItemDecorationAt(0)
     recyclerHowItWorks.addItemDecoration(
       MarginItemDecoration(
         24,
