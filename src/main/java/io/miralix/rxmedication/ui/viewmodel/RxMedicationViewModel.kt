@@ -171,8 +171,9 @@ class RxMedicationViewModel(
         DomainPetMedicationHeaderSection(petName, sectionName, quantity, textLink)
 
     /**
-     * Errors are swallowed, and no loading state is posted. prescribingState keeps its previous
-     * value, starting from uninitialized. The same holds for the other fetch methods below.
+     * Errors are posted as an error outcome, and no loading state is posted. prescribingState keeps
+     * its previous value until a result arrives, starting from uninitialized. The same holds for the
+     * other fetch methods below, except getPrescriptionUpsells, which ignores errors.
      */
     fun fetchPrescribingStates() {
         compositeDisposable.add(fetchPrescribingStates
@@ -181,7 +182,9 @@ class RxMedicationViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 prescribingState.value = Outcome.success(it)
-            }, {}
+            }, {
+                prescribingState.value = Outcome.error(it.localizedMessage ?: it.message.toString(), null)
+            }
             ))
     }
 
@@ -193,7 +196,9 @@ class RxMedicationViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     medicationCategories.value = Outcome.success(it)
-                }, {})
+                }, {
+                    medicationCategories.value = Outcome.error(it.localizedMessage ?: it.message.toString(), null)
+                })
         )
     }
 
@@ -216,7 +221,9 @@ class RxMedicationViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     medicationProducts.value = Outcome.success(it)
-                }, {})
+                }, {
+                    medicationProducts.value = Outcome.error(it.localizedMessage ?: it.message.toString(), null)
+                })
         )
     }
 
@@ -228,7 +235,9 @@ class RxMedicationViewModel(
                 {
                     howItWorksData.value = Outcome.success(it)
                 },
-                {})
+                {
+                    howItWorksData.value = Outcome.error(it.localizedMessage ?: it.message.toString(), null)
+                })
         )
     }
 
