@@ -188,7 +188,12 @@ class ApiService : Service() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ loginResponse ->
                 if (loginResponse.isSuccessful){
-                    EventBus.getDefault().post( OrderHistorySuccessEvent(loginResponse.body() as OrderHistoryResponse))
+                    val body = loginResponse.body() as OrderHistoryResponse?
+                    if (body == null) {
+                        EventBus.getDefault().post(OrderHistoryFailureEvent(""))
+                    } else {
+                        EventBus.getDefault().post( OrderHistorySuccessEvent(body))
+                    }
                 }else{
                     loginResponse.errorBody()?.let {
                         EventBus.getDefault().post(OrderHistoryFailureEvent(it.string()))
