@@ -1,11 +1,11 @@
 package io.miralix.settings.data
 
 /**
- * Unlike the other fields, the opt-in defaults to false, not null, when omitted.
+ * Like the other fields, the opt-in defaults to null when omitted.
  */
 data class PatchUserRequest(
     val first_name: String? = null,
     val last_name: String? = null,
     val email: String? = null,
-    val prescription_state_notification_opt_in: Boolean? = false
+    val prescription_state_notification_opt_in: Boolean? = null
 )
