@@ -20,7 +20,7 @@ class AddressUpdateAddressesListener internal constructor(private val fragment: 
         fragment.editStreetAddress.setAdapter(adapter)
         adapter.notifyDataSetChanged()
         fragment.editStreetAddress.setOnItemClickListener { parent, _, position, _ ->
-            fragment.editStreetAddress.setText(addresses[position].streetAddress)
+            fragment.editStreetAddress.setText((parent.getItemAtPosition(position) as Address).streetAddress)
             // Street fills at once; city, state and ZIP wait until the place details request
             // reports back.
             GeoDataManager.performGetPlaceRequest(
