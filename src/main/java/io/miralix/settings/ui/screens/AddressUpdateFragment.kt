@@ -124,6 +124,7 @@ class AddressUpdateFragment : Fragment() {
         editCity.setText(settingsViewModel.addressUpdating.value?.data?.city ?: "")
         editState.setText((settingsViewModel.addressUpdating.value?.data?.state) ?: "")
         editZipCode.setText(settingsViewModel.addressUpdating.value?.data?.zipCode ?: "")
+        buttonDone.isEnabled = allRequiredFieldsCompleted()
         // Any addressType other than "billing" gets the shipping title. The checkbox offers
         // copying to the opposite type.
         if (settingsViewModel.addressType.value == "billing") {
@@ -433,8 +434,8 @@ class AddressUpdateFragment : Fragment() {
                 dialog.dismiss()
             }
 
-            // This runs on every tap, even when the dialog is no longer showing. It requires
-            // prescribingState to hold data, because selectState dereferences it with !!.
+            // This runs on every tap, even when the dialog is no longer showing. Without
+            // prescribingState data, selectState uses empty messages.
             selectState(
                 getStateByAbbreviation(
                     stateAbb = resources.getStringArray(R.array.states)[picker.value],
@@ -487,10 +488,11 @@ class AddressUpdateFragment : Fragment() {
      * selectState forwards the state to settingsViewModel after computing the message for it.
      */
     internal fun selectState(state: DomainPrescribingState) {
+        val prescribingStates = settingsViewModel.prescribingState.value?.data
         getPrescribingMessage(
             state,
-            settingsViewModel.prescribingState.value!!.data!!.prescribingMessage,
-            settingsViewModel.prescribingState.value!!.data!!.nonPrescribingMessage
+            prescribingStates?.prescribingMessage ?: "",
+            prescribingStates?.nonPrescribingMessage ?: ""
         )
 
         settingsViewModel.selectPrescribingState(state)
@@ -539,7 +541,7 @@ class AddressUpdateFragment : Fragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 buttonDone.isEnabled = allRequiredFieldsCompleted()
                 // When the text equals GeoDataManager.street, nothing is cleared or fetched.
-                if (s == GeoDataManager.street) {
+                if (s?.toString() == GeoDataManager.street) {
                     return
                 }
 
