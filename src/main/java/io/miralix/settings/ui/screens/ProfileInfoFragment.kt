@@ -48,6 +48,7 @@ class ProfileInfoFragment : Fragment() {
     private lateinit var buttonBackContactInfo: CardView
     private lateinit var constraintLayoutLoading: ConstraintLayout
     lateinit var progressDialog: ProgressDialog
+    private val infoWatchers = mutableListOf<Pair<TextInputEditText, TextWatcher>>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -101,6 +102,7 @@ class ProfileInfoFragment : Fragment() {
      * again. Other statuses are ignored.
      */
     private fun observeLiveData() {
+        viewModelProfile.user.removeObservers(this)
         viewModelProfile.user.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
@@ -165,6 +167,8 @@ class ProfileInfoFragment : Fragment() {
         } else true
 
     private fun prepareOnCLickListener() {
+        infoWatchers.forEach { (field, watcher) -> field.removeTextChangedListener(watcher) }
+        infoWatchers.clear()
         textInputFirstName.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 buttonSave.isEnabled = isInfoChanged()
@@ -173,7 +177,7 @@ class ProfileInfoFragment : Fragment() {
             override fun afterTextChanged(p0: Editable?) {}
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-        })
+        }.also { infoWatchers.add(textInputFirstName to it) })
 
         textInputLastName.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -183,7 +187,7 @@ class ProfileInfoFragment : Fragment() {
             override fun afterTextChanged(p0: Editable?) {}
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-        })
+        }.also { infoWatchers.add(textInputLastName to it) })
 
         textInputEmail.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -193,7 +197,7 @@ class ProfileInfoFragment : Fragment() {
             override fun afterTextChanged(p0: Editable?) {}
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-        })
+        }.also { infoWatchers.add(textInputEmail to it) })
 
         buttonBackContactInfo.setOnClickListener {
             findNavController().navigate(R.id.action_profileInfoFragment_to_profileFragment)
