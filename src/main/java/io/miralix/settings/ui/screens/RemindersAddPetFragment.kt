@@ -121,6 +121,7 @@ class RemindersAddPetFragment : Fragment(),
      * Null means not answered; true means spayed or neutered.
      */
     private var spayedNeutered: Boolean? = null
+    private var isAddingPet = false
     var dogBreedsList: List<String> = listOf()
     var catBreedsList: List<String> = listOf()
 
@@ -206,6 +207,10 @@ class RemindersAddPetFragment : Fragment(),
                     catBreedsList = it.data!!.cats?.map {
                         it.name
                     }!!
+                    when (petSpecies) {
+                        "cat" -> setPetBreedTextWatcher(catBreedsList)
+                        "dog" -> setPetBreedTextWatcher(dogBreedsList)
+                    }
                 }
 
                 Status.LOADING -> {
@@ -237,6 +242,7 @@ class RemindersAddPetFragment : Fragment(),
                     petSpecies = "cat"
                     autocompletePetBreed.setText("")
                     adultSize = ""
+                    textBreedSize.text = ""
                     textBreedSize.hint = getString(R.string.pet_breed_size_prompt)
                     clBreedSize.gone()
                 }
@@ -272,16 +278,29 @@ class RemindersAddPetFragment : Fragment(),
     }
 
     private fun observeAddPetJourney() {
+        viewModel.addRemindersPetJourney.removeObservers(this)
         viewModel.addRemindersPetJourney.observe(this) {
             when (it.status) {
                 // On success the pet list is refreshed and the form is cleared before the sheet
                 // closes, so reopening starts blank.
                 Status.SUCCESS -> {
-                    viewModel.getPets()
-                    resetViews()
-                    (activity as SettingsActivity).toggleAddPetBottomSheet()
+                    if (isAddingPet) {
+                        isAddingPet = false
+                        viewModel.getPets()
+                        resetViews()
+                        (activity as SettingsActivity).toggleAddPetBottomSheet()
+                    }
+                }
+                Status.ERROR -> {
+                    if (isAddingPet) {
+                        isAddingPet = false
+                        clAddPetLoading.gone()
+                        Toast.makeText(requireContext(), "addPet error", Toast.LENGTH_LONG)
+                            .show()
+                    }
                 }
                 Status.LOADING -> {
+                    isAddingPet = true
                     // The loading overlay names the pet being uploaded, using the name as typed.
                     textUploadTitle.text =
                         resources.getString(
@@ -331,8 +350,11 @@ class RemindersAddPetFragment : Fragment(),
         speciesCat.reset()
         speciesDog.reset()
         adultSize = ""
+        textBreedSize.text = ""
         textBreedSize.hint = getString(R.string.pet_breed_size_prompt)
+        clBreedSize.gone()
         spayedNeutered = null
+        textSpayedNeutered.text = ""
         textSpayedNeutered.hint = getString(R.string.missing_sex_pet_spayed_neutered_prompt)
     }
 
@@ -447,7 +469,12 @@ class RemindersAddPetFragment : Fragment(),
     }
 
     private fun observeNewImagePath() {
+        // The value already held (an earlier pick, or the reset after a save or close) is skipped,
+        // so the observer waits for the path chosen now instead of detaching on the old value.
+        removeNewImagePathObserver()
+        val previousImagePath = viewModel.newImagePath.value
         viewModel.newImagePath.observe(viewLifecycleOwner, Observer {
+            if (it === previousImagePath) return@Observer
             it.run {
                 // The observer is meant to handle one delivered value and then detach, whether or
                 // not it succeeded.
@@ -477,7 +504,7 @@ class RemindersAddPetFragment : Fragment(),
     }
 
     private fun removeNewImagePathObserver() {
-        viewModel.newImagePath.removeObservers(this)
+        viewModel.newImagePath.removeObservers(viewLifecycleOwner)
     }
 
     private fun initializeEditSelectorViews() {
@@ -535,8 +562,12 @@ class RemindersAddPetFragment : Fragment(),
     }
 
     private fun addPet() {
-        // Log
+        // Log once, for the pet this save creates; the pet selected before is skipped.
+        val previousPet = viewModel.selectedRemindersPet.value
+        viewModel.selectedRemindersPet.removeObservers(viewLifecycleOwner)
         viewModel.selectedRemindersPet.observe(viewLifecycleOwner) {
+            if (it === previousPet) return@observe
+            viewModel.selectedRemindersPet.removeObservers(viewLifecycleOwner)
             requireContext().fireSaveAndContinue(
                 it.id,
                 "add pet pop-up",
@@ -563,6 +594,7 @@ class RemindersAddPetFragment : Fragment(),
             newPetDob,
             sex = sex,
             adult_size = adultSize)
+        isAddingPet = true
         viewModel.addRemindersPet(createPetRequest)
     }
 
@@ -600,7 +632,7 @@ class RemindersAddPetFragment : Fragment(),
                 textBreedError.text = resources.getString(R.string.error_breed)
             }
             return false
-        } else if ( !(dogBreedsList + catBreedsList).contains(autocompletePetBreed.text.toString()) &&
+        } else if ( !(if (petSpecies == "cat") catBreedsList else if (petSpecies == "dog") dogBreedsList else dogBreedsList + catBreedsList).contains(autocompletePetBreed.text.toString()) &&
             !autocompletePetBreed.text.toString().equals("Mixed Breed") &&
             !autocompletePetBreed.text.toString().equals("Unknown")) {
             if (!autocompletePetBreed.hasFocus()) {
@@ -732,7 +764,7 @@ class RemindersAddPetFragment : Fragment(),
         petViewModel.petBreeds.value?.let { petBreeds ->
             if( petSpecies == "dog" ) {
                 val selectedBreed: NetworkPetBreed? = petBreeds.data?.dogs?.find { it.name == breedName }
-                adultSize = selectedBreed?.adult_size.toString()
+                adultSize = selectedBreed?.adult_size?.toString() ?: ""
                 textBreedSize.text = selectedBreed?.adult_size?.let {
                     it.capitalizeWords()
                 }
@@ -784,7 +816,7 @@ class RemindersAddPetFragment : Fragment(),
         // worded from sex, which is why the sex selectors call this.
         spayedNeutered?.let {
             textSpayedNeutered.text =
-                "${if (it) {""} else {"Not "}} ${spayedOrNeutered(sex).capitalizeWords()}"
+                "${if (it) {""} else {"Not "}}${spayedOrNeutered(sex).capitalizeWords()}"
         } ?: run {
             textSpayedNeutered.hint =
                 getString(R.string.pet_spayed_neutered_prompt, pronoun(sex), spayedOrNeutered(sex))
