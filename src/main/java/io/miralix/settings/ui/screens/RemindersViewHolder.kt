@@ -68,6 +68,7 @@ class RemindersViewHolder(itemView: View) :
         }
 
         // The switch shows active notifications, so a checked switch means "not paused"
+        switchNotification.setOnCheckedChangeListener(null)
         switchNotification.isChecked = !domain.trackerNotificationPaused
         // Reports the paused state, the inverse of isChecked, so the callback receives the same
         // meaning as trackerNotificationPaused.
