@@ -72,6 +72,7 @@ class PetSwitcherAdapter(private val onPetSwitcherClickListener: OnPetSwitcherCl
         private val textPetName = view.findViewById<TextView>(R.id.textPetSwitcherName)
         private val avatarPet = view.findViewById<ImageView>(R.id.imagePetSwitcherAvatar)
         private val initialPet = view.findViewById<TextView>(R.id.textPetSwitcherInitial)
+        private val defaultNameColors = textPetName.textColors
 
         fun bind(
             pet: PetV2, selectedPet: PetV2?,
@@ -90,6 +91,7 @@ class PetSwitcherAdapter(private val onPetSwitcherClickListener: OnPetSwitcherCl
             // A URL of only whitespace also falls back to the initial.
             if (pet.profile_picture_url.isNullOrBlank()) {
                 initialPet.visible()
+                avatarPet.gone()
                 // The initial is not uppercased. first() throws on an empty name.
                 initialPet.text = pet.name.first().toString()
             } else {
@@ -111,6 +113,8 @@ class PetSwitcherAdapter(private val onPetSwitcherClickListener: OnPetSwitcherCl
             if (selectedPet?.id == pet.id) {
                 textPetName.setTextColor(ContextCompat.getColor(root.context, R.color.primary_base))
 
+            } else {
+                textPetName.setTextColor(defaultNameColors)
             }
         }
     }
