@@ -109,7 +109,10 @@ class PartnershipLoyaltyFragment : Fragment() {
 
     private fun observeLiveData() {
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
+        viewModel.loyalty.removeObservers(viewLifecycleOwner)
+        val previous = viewModel.loyalty.value
         viewModel.loyalty.observe(viewLifecycleOwner) {
+            if (it === previous) return@observe
             when (it.status) {
                 Status.LOADING -> {
                     visible(clLoadingContainer)
