@@ -95,14 +95,15 @@ class SignUpLandingFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, each time with the fragment as lifecycle owner.
+        // Runs on every resume, replacing the previous observer tied to the view lifecycle.
         observeUser()
     }
 
     private fun observeUser() {
         // The icon follows email_opt_in of the shared request; a null request leaves the icon as
         // it is.
-        signUpViewModel.createUserNetworkRequest.observe(this, Observer {
+        signUpViewModel.createUserNetworkRequest.removeObservers(viewLifecycleOwner)
+        signUpViewModel.createUserNetworkRequest.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (it.email_opt_in) {
                     iconEmailConsent.setImageResource(R.drawable.ic_checked)
@@ -266,9 +267,9 @@ class SignUpLandingFragment : Fragment() {
                     editEmailInput.text.toString()
                 )
                 SoftKeyBoardHelper.hide(requireContext(), editEmailInput)
-                // Attached before the fetch so the answer is observed. A LiveData observer also
-                // receives the last value already set, so a result from an earlier tap can
-                // navigate at once.
+                // Attached before the fetch so the answer is observed. doesUserExist is a
+                // SingleLiveEvent, so a result an earlier observer already handled is not handed
+                // to this one.
                 observeUserExists()
                 signUpViewModel.fetchDoesUserExist(editEmailInput.text.toString())
             }
@@ -287,6 +288,7 @@ class SignUpLandingFragment : Fragment() {
 
     private fun observeUserExists() {
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed.
+        signUpViewModel.doesUserExist.removeObservers(viewLifecycleOwner)
         signUpViewModel.doesUserExist.observe(viewLifecycleOwner, Observer { doesUserAlreadyExist ->
             if (doesUserAlreadyExist) {
                 // Set before navigating so the next screen reads the updated journey value.
