@@ -405,6 +405,8 @@ class SignUpViewModel(
                     fuzzySubscriptionList.value = Outcome.error(
                         message = it.localizedMessage ?: "Fuzzy subs error", null
                     )
+                }, {
+                    fuzzySubscriptionList.value = Outcome.success(emptyList<DomainFuzzySubscription>())
                 }))
         } else {
             compositeDisposable.add(
@@ -414,7 +416,7 @@ class SignUpViewModel(
                     .subscribe(
                         {
                             fuzzySubscriptionList.value = Outcome.success(it)
-                            selectFuzzySubscription(it.first())
+                            it.firstOrNull()?.let { sub -> selectFuzzySubscription(sub) }
                         }, {
                             fuzzySubscriptionList.value = Outcome.error(
                                 message = it.localizedMessage ?: "Fuzzy subs error", null
