@@ -290,6 +290,7 @@ class SubscriptionSelectionFragment : Fragment(),
     }
 
     private fun observeFuzzySubscriptions() {
+        viewModel.fuzzySubscriptionList.removeObservers(this)
         viewModel.fuzzySubscriptionList.observe(this, Observer { outcome ->
             when (outcome.status) {
                 Status.UNINITIALIZED -> {}
@@ -338,6 +339,7 @@ class SubscriptionSelectionFragment : Fragment(),
      */
     private fun observeSubList() {
 
+        viewModel.createExternalSubscriptionResponse.removeObservers(this)
         viewModel.createExternalSubscriptionResponse.observe(this, Observer {
             when (it.status){
                 Status.UNINITIALIZED -> {}
