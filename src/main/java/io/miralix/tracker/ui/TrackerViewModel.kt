@@ -70,4 +70,9 @@ class TrackerViewModel(
                 )
         )
     }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }
