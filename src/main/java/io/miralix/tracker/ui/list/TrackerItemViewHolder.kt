@@ -43,15 +43,20 @@ class TrackerItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             backgroundTracker.setBackgroundColor(ContextCompat.getColor(backgroundTracker.context, it))
         }
 
+        // Every status but DISABLED shows its colour as a 30% tint. The alpha is set on each bind,
+        // so a recycled row does not keep the previous tracker's tint.
         if (item.status !== TrackerStatus.DISABLED) {
             backgroundTracker.alpha = .3f
+        } else {
+            backgroundTracker.alpha = 1f
         }
 
         // The paw drawable is used when no image matches the tracker. The same resource is Glide's
         // placeholder while iconUrl loads.
         val image = TrackerExtensions.run { item.getImage() } ?: R.drawable.yellow_paw_icon3x
-        // An empty iconUrl skips Glide entirely and shows the local resource.
+        // An empty iconUrl clears any pending Glide load and shows the local resource.
         if (item.iconUrl.isEmpty()) {
+            Glide.with(itemView.context).clear(imageTracker)
             imageTracker.setImageResource(image)
         } else {
             Glide.with(itemView.context)
