@@ -83,7 +83,7 @@ class UserViewModel(
                             .setHomeAddress(Gson().toJson(it))
                     },
                     {
-                        addressUpdating.value =
+                        if (postOutcome) addressUpdating.value =
                             Outcome.error(message = "Something went wrong", data = null)
                     }
                 )
