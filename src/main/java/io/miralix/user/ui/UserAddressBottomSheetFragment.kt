@@ -134,14 +134,11 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Observers and listeners are attached here rather than in onViewCreated, so they are attached
-     * again each time the fragment resumes.
+     * Observers and listeners are attached once in onViewCreated, not each time the fragment
+     * resumes.
      */
     override fun onResume() {
         super.onResume()
-        observeLiveData()
-        onClickListener()
-        setTextChangedListeners()
     }
 
     private fun setTextChangedListeners() {
@@ -328,7 +325,8 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
      */
     private fun createTextWatcher(imageView: ImageView? = null) = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            buttonDone.isEnabled = allRequiredFieldsCompleted()
+            buttonDone.isEnabled = allRequiredFieldsCompleted() &&
+                    viewModel.addressUpdating.value?.status != Status.LOADING
         }
 
         override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, before: Int) {
@@ -374,6 +372,9 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
         // lookups is added.
         prepareGeocoding()
         prepareAutocompleteAddress()
+        observeLiveData()
+        onClickListener()
+        setTextChangedListeners()
     }
 
     private fun prepareGeocoding() {
@@ -389,12 +390,13 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
             // This watcher is separate from the clear-icon watcher, so the Done button is
             // re-checked on every street edit here as well.
             override fun onTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
-                buttonDone.isEnabled = allRequiredFieldsCompleted()
+                buttonDone.isEnabled = allRequiredFieldsCompleted() &&
+                        viewModel.addressUpdating.value?.status != Status.LOADING
 
                 // Picking a suggestion calls setText, which comes back through this watcher.
                 // Returning early when the text equals the street GeoDataManager holds keeps that
                 // data from being cleared and fetched again.
-                if (text == GeoDataManager.street) {
+                if (text?.toString() == GeoDataManager.street) {
                     return
                 }
 
@@ -413,9 +415,9 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
                                 adapter.notifyDataSetChanged()
                                 editStreetAddress.onItemClickListener =
                                     AdapterView.OnItemClickListener { parent, viewI, pos, _ ->
-                                        editStreetAddress.setText(addresses[pos].streetAddress)
                                         val addressil = parent
                                             .getItemAtPosition(pos) as Address
+                                        editStreetAddress.setText(addressil.streetAddress)
                                         GeoDataManager.performGetPlaceRequest(addressil.id,
                                             object : GeoDataManager.PlaceReadyListener {
                                                 override fun onPlaceParsed() {
