@@ -101,6 +101,20 @@ abstract class AppTest : KoinComponent {
         else -> emptyList()
     }
 
+    /** Runs the block with an uncaught exception on the main thread, which crashes the app on a device, failing the test. */
+    protected fun withoutCrash(block: () -> Unit) {
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> crash = crash ?: e }
+        try {
+            block()
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        crash?.let { throw AssertionError("the app crashed", it) }
+    }
+
     @After
     fun endApp() {
         try {

@@ -1,15 +1,24 @@
 package io.miralix.course
 
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import io.miralix.AppTest
+import io.miralix.R
 import io.miralix.core.Outcome
 import io.miralix.core.Status
 import io.miralix.course.domain.DomainLessonContentType
+import io.miralix.course.ui.CourseDetailActivity
 import io.miralix.course.ui.CourseDetailsViewModel
+import io.miralix.course.ui.LESSON_ID
 import androidx.lifecycle.LiveData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** A course's overview with its lessons and progress, a lesson, and finishing it. */
 class CourseTest : AppTest() {
@@ -52,6 +61,25 @@ class CourseTest : AppTest() {
 
         vm.requestCourseDetails()
         assertNotNull(vm.selectedCourseDetails.settled("course").data!!.lessons!!.first { it.id == 41 }.completed_at)
+    }
+
+    @Test
+    fun aLessonFinishedWithTwoTapsGoesBackToTheListOnce() {
+        signIn()
+        val lesson = Robolectric.buildActivity(CourseDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            CourseDetailActivity::class.java).putExtra("course_id", 2).putExtra(LESSON_ID, 21)).setup().get()
+        await("the lesson") { lesson.findViewById<TextView>(R.id.textLessonDetailMainTitle).text.takeIf { it == "Why dental care matters" } }
+        val finish = lesson.findViewById<Button>(R.id.buttonFinishLesson)
+
+        val nav = (lesson.supportFragmentManager.findFragmentById(R.id.course_detail_nav_host_fragment) as NavHostFragment).navController
+
+        withoutCrash {
+            finish.performClick()
+            finish.performClick()
+
+            await("the lessons list") { nav.currentDestination?.id?.takeIf { it == R.id.lessonsListFragment } }
+            idle()
+        }
     }
 
     @Test

@@ -1,11 +1,14 @@
 package io.miralix.journal
 
 import android.content.Intent
+import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.EditText
 import io.miralix.AppTest
 import io.miralix.R
 import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
+import io.miralix.journal.data.TIME_STAMP_WITH_TIMEZONE
 import io.miralix.journal.domain.DomainCreateTracker
 import io.miralix.journal.domain.DomainJournalEntry
 import io.miralix.journal.domain.DomainJournalEntryType
@@ -19,6 +22,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
 import org.robolectric.Robolectric
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /** The journal of one day, an entry recorded with a form, and quick entries. */
 class JournalTest : AppTest() {
@@ -26,6 +32,9 @@ class JournalTest : AppTest() {
         selectedPetId.value = petId
         setDateSelected()
     }
+
+    private fun formOf(type: String) = Robolectric.buildActivity(JournalActivity::class.java,
+        Intent().putExtra(SELECTED_TRACKER_TYPE, type).putExtra(SELECTED_PET_ID, MISO)).setup().get().also { idle() }
 
     private fun JournalViewModel.entries(): List<DomainJournalEntry> =
         await("the day's entries") { journalEntriesOnDate.value?.takeIf { it.status == Status.SUCCESS }?.data }
@@ -88,6 +97,48 @@ class JournalTest : AppTest() {
             idle()
             assertFalse(type, form.findViewById<Button>(R.id.buttonFinishEntry).isEnabled)
         }
+    }
+
+    @Test
+    fun anEntryOfTheDaysLastMinuteIsInThatDaysJournal() {
+        signIn()
+        val journal = journalOf(MISO)
+        journal.resetTrackerFormData("weight")
+        val lastMinute = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59); set(Calendar.SECOND, 30) }
+
+        journal.createTracker(DomainCreateTracker().withWeightTrackerInfo(
+            SimpleDateFormat(TIME_STAMP_WITH_TIMEZONE, Locale.US).format(lastMinute.time), "12 lbs", emptyList()))
+
+        val id = await("the entry") { journal.trackableCreateAction.value?.takeIf { it.status == Status.SUCCESS }?.data?.id }
+        journal.getJournalEntriesForDate()
+        assertTrue(journal.entries().any { it.id == id })
+    }
+
+    @Test
+    fun aWeightOfTwoDigitsIsTypedBeforeItsUnit() {
+        signIn()
+        val form = formOf("weight")
+        val weight = form.findViewById<EditText>(R.id.editTextWeight)
+
+        "12".forEach { weight.text.insert(weight.selectionStart, it.toString()) }
+
+        assertEquals("12lbs", weight.text.toString())
+    }
+
+    @Test
+    fun aTappedMedicationNoLongerCountsOnceItsNameIsRetyped() {
+        signIn()
+        val form = formOf("medication")
+        val name = form.findViewById<AutoCompleteTextView>(R.id.journalMedicationAutoCompleteInput)
+        val finish = form.findViewById<Button>(R.id.buttonFinishEntry)
+        name.setText("Revol")
+        await("the suggestions") { name.adapter.count.takeIf { it > 0 } }
+        name.onItemClickListener.onItemClick(null, null, 0, 0)
+        assertTrue(finish.isEnabled)
+
+        name.setText("Carprofen")
+
+        assertFalse(finish.isEnabled)
     }
 
     companion object {

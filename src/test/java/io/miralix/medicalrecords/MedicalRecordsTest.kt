@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import io.miralix.AppTest
 import io.miralix.R
 import io.miralix.core.Status
+import io.miralix.medicalrecords.domain.DomainMedicalDocument
 import io.miralix.medicalrecords.ui.MedicalRecordsViewModel
 import io.miralix.medicalrecords.ui.screens.ClinicRequest
 import io.miralix.medicalrecords.ui.screens.MedicalRecordsActivity
@@ -79,6 +80,14 @@ class MedicalRecordsTest : AppTest() {
         val asked = backend.records("records_requests").map { JsonParser.parseString(it).asJsonObject }
             .filter { it["pet_id"].asString == MISO }.map { it["clinic_ids"].asJsonArray.map { id -> id.asString } }
         assertTrue(listOf("c-1") in asked)
+    }
+
+    @Test
+    fun aRecordWhoseFileNameHoldsNoDateIsTitledByItsName() {
+        val scan = DomainMedicalDocument(1, null, "2024-01-18T15:00:00Z", "Scan", BISCUIT, "a.pdf")
+
+        assertEquals("Scan", scan.title)
+        assertEquals("March 07, 2021", scan.copy(url = "uploads/scan_03-07-2021.pdf").title)
     }
 
     companion object {

@@ -1,18 +1,25 @@
 package io.miralix.pet
 
+import android.content.Intent
 import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.miralix.AppTest
+import io.miralix.R
 import io.miralix.core.Status
 import io.miralix.pet.data.CreatePetRequest
 import io.miralix.pet.ui.PetViewModel
+import io.miralix.pet.ui.screens.IS_ADD_PET_ARG
+import io.miralix.pet.ui.screens.PetActivity
 import io.miralix.pet.ui.usecase.AddPetUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.get
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -44,6 +51,31 @@ class PetTest : AppTest() {
         assertEquals("Beagle", saved["breed"].asString)
         assertTrue(saved["spayed_or_neutered"]?.isJsonNull ?: true)
         assertEquals("", pets.addPetRequest.value!!.name)
+    }
+
+    @Test
+    fun theLoadingStepLeadsOnOnceAfterTheScreenWasPausedAndResumed() {
+        signIn()
+        val wizard = Robolectric.buildActivity(PetActivity::class.java, Intent().putExtra(IS_ADD_PET_ARG, true)).setup()
+        val pets = wizard.get().getViewModel<PetViewModel>().apply {
+            updateNewPetName("Pepper")
+            updateNewPetSpecies("dog")
+            updatePetRequestGender("female")
+            updatePetRequestBirthday("2022-03-01")
+            updatePetRequestBreed("Beagle")
+            updatePetRequestWeight("24")
+        }
+        val nav = (wizard.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        nav.navigate(R.id.addPetLoadingFragment)
+        idle()
+        wizard.pause().resume()
+
+        withoutCrash {
+            pets.addPet()
+
+            await("the next step") { nav.currentDestination?.id?.takeIf { it == R.id.addAnotherPetFragment } }
+            idle()
+        }
     }
 
     @Test

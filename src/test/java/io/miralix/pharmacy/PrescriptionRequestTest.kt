@@ -1,16 +1,23 @@
 package io.miralix.pharmacy
 
+import android.widget.AutoCompleteTextView
+import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.miralix.AppTest
+import io.miralix.R
 import io.miralix.core.Status
+import io.miralix.pharmacy.ui.PharmacyActivity
 import io.miralix.pharmacy.ui.PharmacyViewModel
+import io.miralix.signup.signUpNewAccount
 import io.miralix.pharmacy.ui.usecases.FetchPrescribingStatesUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.get
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
@@ -78,6 +85,23 @@ class PrescriptionRequestTest : AppTest() {
 
         assertEquals(Status.ERROR, pharmacy.domainPrescriptionV2.value!!.status)
         assertEquals(before, backend.records("prescription_requests").size)
+    }
+
+    @Test
+    fun aStateChosenFromTheListIsTheOneSelectedEvenWhenItsNameHoldsAnother() {
+        signUpNewAccount()
+        val screen = Robolectric.buildActivity(PharmacyActivity::class.java).setup().get()
+        val pharmacy = screen.getViewModel<PharmacyViewModel>()
+        val westVirginia = await("the states") { pharmacy.prescribingState.value?.data }.states.single { it.name == "West Virginia" }
+        (screen.supportFragmentManager.findFragmentById(R.id.noMedicalRecordsFragment) as NavHostFragment).navController
+            .navigate(R.id.selectPrescribingStateFragment)
+        idle()
+        val field = screen.findViewById<AutoCompleteTextView>(R.id.progress_bar)
+
+        field.setText(westVirginia.toString())
+        field.onItemClickListener.onItemClick(null, null, 0, 0)
+
+        assertEquals("West Virginia", pharmacy.selectedPrescribingState.value!!.name)
     }
 
     @Test

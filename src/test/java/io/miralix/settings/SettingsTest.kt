@@ -1,7 +1,9 @@
 package io.miralix.settings
 
 import android.content.Intent
+import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListView
@@ -10,10 +12,15 @@ import com.google.gson.JsonParser
 import io.miralix.R
 import io.miralix.AppTest
 import io.miralix.core.Status
+import io.miralix.home.PetV2
 import io.miralix.manager.SharedPrefManager
 import io.miralix.settings.data.AddressRequest
 import io.miralix.settings.data.PatchUserRequest
+import io.miralix.settings.domain.DomainReminder
 import io.miralix.settings.ui.SettingsViewModel
+import io.miralix.settings.ui.screens.OnReminderItemSelection
+import io.miralix.settings.ui.screens.OnRemindersSelectPetListener
+import io.miralix.settings.ui.screens.RemindersAdapter
 import io.miralix.settings.ui.screens.RemindersAddPetFragment
 import io.miralix.settings.ui.screens.SettingsActivity
 import io.miralix.signup.signUpNewAccount
@@ -24,6 +31,7 @@ import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.get
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** Settings: contact info, addresses and reminders, as the profile screens use them. */
 class SettingsTest : AppTest() {
@@ -41,6 +49,20 @@ class SettingsTest : AppTest() {
         val shown = await("the user") { settings.user.value?.takeIf { it.status == Status.SUCCESS } }.data!!
         assertEquals("robyn.${created.id}@example.com", shown.email)
         assertEquals("Robyn", records("users").single { it["id"].asString == created.id }["first_name"].asString)
+    }
+
+    @Test
+    fun savingTheContactInfoKeepsTheStatesOptIn() {
+        val created = signUpNewAccount()
+        val settings = get<SettingsViewModel>()
+        settings.patchUser(PatchUserRequest(prescription_state_notification_opt_in = true))
+        await("the opt-in") { settings.user.value?.takeIf { it.status == Status.SUCCESS } }
+        settings.user.value = null
+
+        settings.patchUser(PatchUserRequest("Robyn", "Testa", "robyn.${created.id}@example.com"))
+
+        await("the patch") { settings.user.value?.takeIf { it.status == Status.SUCCESS } }
+        assertTrue(records("users").single { it["id"].asString == created.id }["prescription_state_notification_opt_in"].asBoolean)
     }
 
     @Test
@@ -82,6 +104,32 @@ class SettingsTest : AppTest() {
             settings.updateTrackerReminder(first, false)
             await("the resume") { records("reminders").single { it["id"].asString == "r-1" }.takeIf { !it["paused"].asBoolean } }
         }
+    }
+
+    @Test
+    fun aReminderRowBoundToAnotherReminderTogglesNeither() {
+        signIn()
+        val settings = get<SettingsViewModel>()
+        settings.getPets()
+        await("the pets") { settings.userPetsId.value }
+        settings.getReminders()
+        val first = await("the reminders") { settings.remindersData.value?.takeIf { it.status == Status.SUCCESS } }.data!!.single { it.id == "r-1" }
+        val toggled = mutableListOf<String>()
+        val rows = RemindersAdapter(listOf(first, first.copy(id = "r-paused", trackerNotificationPaused = true)),
+            object : OnReminderItemSelection {
+                override fun onToggleReminderNotification(reminder: DomainReminder, isPaused: Boolean) { toggled += reminder.id }
+            },
+            object : OnRemindersSelectPetListener {
+                override fun onPetSelected(pet: PetV2) {}
+                override fun onAddPet() {}
+            })
+        val app = RuntimeEnvironment.getApplication()
+        val row = rows.onCreateViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.MaterialAppTheme)), 0)
+
+        rows.onBindViewHolder(row, 0)
+        rows.onBindViewHolder(row, 1)
+
+        assertEquals(emptyList<String>(), toggled)
     }
 
     @Test

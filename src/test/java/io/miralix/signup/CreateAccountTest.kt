@@ -85,6 +85,18 @@ class CreateAccountTest : AppTest() {
     }
 
     @Test
+    fun aPartnerWithoutPlansEndsWithAnEmptyList() {
+        val signUp = get<SignUpViewModel>()
+        signUp.partnerId.value = "999"
+
+        signUp.fetchFuzzySubscriptions()
+
+        val plans = await("the plans") { signUp.fuzzySubscriptionList.value?.takeIf { it.status != Status.LOADING } }
+        assertEquals(Status.SUCCESS, plans.status)
+        assertEquals(emptyList<Any>(), plans.data)
+    }
+
+    @Test
     fun thePartnersCarouselPagesThroughItsPanesToThePlans() {
         val partner = Robolectric.buildActivity(PartnershipDeepLinkActivity::class.java, Intent().putExtra("partner_id", "36")).setup().get()
         await("the partner") { partner.findViewById<View>(R.id.preloading).takeIf { it.visibility == View.GONE } }
