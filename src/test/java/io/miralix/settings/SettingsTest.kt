@@ -35,6 +35,14 @@ import org.robolectric.RuntimeEnvironment
 
 /** Settings: contact info, addresses and reminders, as the profile screens use them. */
 class SettingsTest : AppTest() {
+    /** The reminders of the user's pets, as the reminders screen loads them. */
+    private fun SettingsViewModel.reminders(): List<DomainReminder> {
+        getPets()
+        await("the pets") { userPetsId.value }
+        getReminders()
+        return await("the reminders") { remindersData.value?.takeIf { it.status == Status.SUCCESS } }.data!!
+    }
+
     private fun records(collection: String) = backend.records(collection).map { JsonParser.parseString(it).asJsonObject }
 
     @Test
@@ -89,10 +97,7 @@ class SettingsTest : AppTest() {
     fun theRemindersOfEveryPetAreListedAndOneCanBePaused() {
         signIn()
         val settings = get<SettingsViewModel>()
-        settings.getPets()
-        await("the pets") { settings.userPetsId.value }
-        settings.getReminders()
-        val reminders = await("the reminders") { settings.remindersData.value?.takeIf { it.status == Status.SUCCESS } }.data!!
+        val reminders = settings.reminders()
         assertEquals(listOf("r-1", "r-2", "r-3", "r-4"), reminders.map { it.id }.sorted())
 
         val first = reminders.single { it.id == "r-1" }
@@ -109,11 +114,7 @@ class SettingsTest : AppTest() {
     @Test
     fun aReminderRowBoundToAnotherReminderTogglesNeither() {
         signIn()
-        val settings = get<SettingsViewModel>()
-        settings.getPets()
-        await("the pets") { settings.userPetsId.value }
-        settings.getReminders()
-        val first = await("the reminders") { settings.remindersData.value?.takeIf { it.status == Status.SUCCESS } }.data!!.single { it.id == "r-1" }
+        val first = get<SettingsViewModel>().reminders().single { it.id == "r-1" }
         val toggled = mutableListOf<String>()
         val rows = RemindersAdapter(listOf(first, first.copy(id = "r-paused", trackerNotificationPaused = true)),
             object : OnReminderItemSelection {
