@@ -119,18 +119,22 @@ fun ImageView.fuzzyIconRotation(): AnimatorSet {
     animSet.playTogether(rotateAnim1, rotateAnim2)
     animSet.addListener(object : Animator.AnimatorListener {
 
+        private var cancelled = false
+
         // Restart when finished so the rotation keeps looping
         override fun onAnimationEnd(animator: Animator) {
-            animSet.start()
+            if (!cancelled) animSet.start()
         }
 
         override fun onAnimationRepeat(animation: Animator) {
         }
 
         override fun onAnimationCancel(animation: Animator) {
+            cancelled = true
         }
 
         override fun onAnimationStart(animation: Animator) {
+            cancelled = false
         }
 
     })
