@@ -15,6 +15,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.ISODateTimeFormat
@@ -198,13 +199,13 @@ class DateUtils {
                 // its ParseException reaches the caller.
                 dateFormat = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.ENGLISH) else SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH)
                 val date = dateFormat.parse(timeAsString)
-                val format = SimpleDateFormat("MM-dd-yy hh:mm ", Locale.ENGLISH)
+                val format = SimpleDateFormat("MM-dd-yy hh:mm a ", Locale.ENGLISH)
                 format.format(date)
             } catch (e: Exception) {
                 // Can't Parse Chat Transcript Time
                 val date =
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).parse(timeAsString)
-                val format = SimpleDateFormat("MM-dd-yy hh:mm ", Locale.ENGLISH)
+                val format = SimpleDateFormat("MM-dd-yy hh:mm a ", Locale.ENGLISH)
                 format.format(date)
             }
         }
@@ -314,7 +315,7 @@ fun timeConverterForUI(hour: Int, minute: Int): String =
     String.format(Locale.US, "%02d:%02d %s", if (hour % 12 == 0) 12 else hour % 12, minute, if (hour < 12) "AM" else "PM")
 
 /** The month name of an API timestamp such as a birthdate ("2020-03-05T00:00:00Z" gives "March"). */
-fun getMonth(timestamp: String): String = DateTime(timestamp).monthOfYear().getAsText(Locale.US)
+fun getMonth(timestamp: String): String = DateTime(timestamp, DateTimeZone.UTC).monthOfYear().getAsText(Locale.US)
 
 /** The year of an API timestamp ("2020-03-05T00:00:00Z" gives "2020"). */
-fun getYear(timestamp: String): String = DateTime(timestamp).year.toString()
+fun getYear(timestamp: String): String = DateTime(timestamp, DateTimeZone.UTC).year.toString()
