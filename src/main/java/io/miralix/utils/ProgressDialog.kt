@@ -19,6 +19,8 @@ class ProgressDialog(var activity: Activity) : Dialog(activity) {
 
     private lateinit var cropImage: ClipDrawable
 
+    private var fillAnimator: ValueAnimator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must come before setContentView, or the window throws once content has been added.
@@ -27,12 +29,22 @@ class ProgressDialog(var activity: Activity) : Dialog(activity) {
         prepareAnimation()
     }
 
+    override fun onStart() {
+        super.onStart()
+        fillAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onStop() {
+        fillAnimator?.cancel()
+        super.onStop()
+    }
+
     // Endlessly animates the clip level of the ring image from empty to full
     private fun prepareAnimation() {
         // The ImageView's drawable must be a ClipDrawable, or this cast throws ClassCastException.
         cropImage = findViewById<ImageView>(R.id.loadingImageBackground2).drawable as ClipDrawable
         // ClipDrawable levels run 0 to 10000: 0 clips the image away, 10000 shows it whole.
-        ObjectAnimator.ofInt(0, 10000).apply {
+        fillAnimator = ObjectAnimator.ofInt(0, 10000).apply {
             addUpdateListener {
                 cropImage.level = it.animatedValue as Int
             }
