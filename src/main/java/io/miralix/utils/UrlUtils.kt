@@ -13,11 +13,13 @@ class UrlUtils {
         fun formatBrightBackUrl(sessionUuid: String, subscriptionId: String, productName: String, subscriptionCount: String, petId: String): String {
             return StringBuilder().apply {
                 append("https://www.shop.example/plans/cancel/recharge")
+                val baseLength = length
+                val sep = { if (length == baseLength) "?" else "&" }
                 if (sessionUuid.isNotEmpty()) append("?session_uuid=$sessionUuid")
-                if (subscriptionId.isNotEmpty()) append("&subscription_id=$subscriptionId")
-                if (productName.isNotEmpty()) append("&product_name=${URLEncoder.encode(productName, "utf-8")}")
-                if (subscriptionCount.isNotEmpty()) append("&product_count=$subscriptionCount")
-                if (petId.isNotEmpty()) append("&pet_id=${petId}")
+                if (subscriptionId.isNotEmpty()) append("${sep()}subscription_id=$subscriptionId")
+                if (productName.isNotEmpty()) append("${sep()}product_name=${URLEncoder.encode(productName, "utf-8")}")
+                if (subscriptionCount.isNotEmpty()) append("${sep()}product_count=$subscriptionCount")
+                if (petId.isNotEmpty()) append("${sep()}pet_id=${petId}")
             }.toString()
         }
 
