@@ -246,6 +246,7 @@ class VideoActivity : FuzzyBaseActivity() {
                 }
             } else {
                 iconCameraDisable.setImageResource(R.drawable.ic_camera_visibility_disabled)
+                switchMainView(VideoParticipant.AGENT)
                 invisible(videoViewSecond)
                 visible(clSecondaryDisabled)
                 userLocalVideoTracker?.enable(false)
@@ -316,7 +317,12 @@ class VideoActivity : FuzzyBaseActivity() {
         cameraCapturer = getCameraCapturer(front = true)
         // This track is also published in connectToRoom, so the capturer must be started before
         // connecting.
-        userLocalVideoTracker = LocalVideoTrack.create(this, true, cameraCapturer, videoFormat)!!
+        userLocalVideoTracker = LocalVideoTrack.create(this, true, cameraCapturer, videoFormat)
+        if (userLocalVideoTracker == null) {
+            Toast.makeText(this, "Unable to start the camera", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
         userLocalVideoTracker!!.addSink(videoViewSecond)
     }
 
@@ -325,6 +331,7 @@ class VideoActivity : FuzzyBaseActivity() {
      * Takes care of creating a room and connection.
      */
     private fun connectToRoom() {
+        if (userLocalVideoTracker == null) return
         // The first device in the reported list is selected, replacing the device AudioSwitch
         // picked.
         audioSwitch.start { audioDevices, _ ->
