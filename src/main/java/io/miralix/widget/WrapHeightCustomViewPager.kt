@@ -28,10 +28,11 @@ class WrapHeightCustomViewPager : ViewPager {
       if (h > maxHeight) maxHeight = h
     }
 
-    // EXACTLY pins the pager to the tallest attached page. With no children the height is 0.
+    // EXACTLY pins the pager to the tallest attached page. With no children the parent's spec is used.
     super.onMeasure(
       widthMeasureSpec,
-      MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY)
+      if (childCount == 0) heightMeasureSpec
+      else MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY)
     )
   }
 }
