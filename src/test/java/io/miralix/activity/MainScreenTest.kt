@@ -17,6 +17,7 @@ import io.miralix.R
 import io.miralix.activity.login.PreloadingScreenActivity
 import io.miralix.activity.main.MainActivity
 import io.miralix.chat.ui.ChatViewModel
+import io.miralix.core.Status
 import io.miralix.rating.data.NetworkRateChat
 import io.miralix.rating.domain.RateChatUseCase
 import io.miralix.rating.ui.RateChatViewModel
@@ -152,6 +153,20 @@ class MainScreenTest : AppTest() {
         await("the unrated chat") { main.getViewModel<RateChatViewModel>().rateableChat.value?.conversationId?.takeIf { it == "conv-main-3" } }
         assertEquals(View.GONE, rating.visibility)
         assertEquals(conversation, chat.getConversationId())
+    }
+
+    @Test
+    fun theChatsLoaderStopsTurningOnceTheChatHasStarted() {
+        val main = mainScreen()
+        openChat(main)
+        await("the chat to start") { main.getViewModel<ChatViewModel>().chatStatus.value?.takeIf { it.status == Status.SUCCESS } }
+        val loader = main.findViewById<View>(R.id.iconLoadingRotate)
+        val angle = loader.rotation
+
+        // A whole turn of the loader, frame by frame.
+        repeat(100) { idle() }
+
+        assertEquals(angle, loader.rotation)
     }
 
     @Test
