@@ -133,14 +133,6 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
         return dialog
     }
 
-    /**
-     * Observers and listeners are attached once in onViewCreated, not each time the fragment
-     * resumes.
-     */
-    override fun onResume() {
-        super.onResume()
-    }
-
     private fun setTextChangedListeners() {
         editState.addTextChangedListener(createTextWatcher())
         editStreetAddress.addTextChangedListener(createTextWatcher(iconClearStreetAddress))

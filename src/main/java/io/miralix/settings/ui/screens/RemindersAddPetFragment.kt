@@ -594,7 +594,6 @@ class RemindersAddPetFragment : Fragment(),
             newPetDob,
             sex = sex,
             adult_size = adultSize)
-        isAddingPet = true
         viewModel.addRemindersPet(createPetRequest)
     }
 
