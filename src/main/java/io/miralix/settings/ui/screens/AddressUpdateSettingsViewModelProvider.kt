@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import io.miralix.settings.ui.SettingsViewModel
-import kotlin.jvm.internal.Lambda
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -14,7 +13,7 @@ class AddressUpdateSettingsViewModelProvider(
   private val qualifier: Qualifier?,
   private val from: () -> ViewModelStoreOwner,
   private val parameters: ParametersDefinition?
-) : Lambda<ViewModel>(0),() -> ViewModel {
+) : () -> ViewModel {
   /**
    * Same lookup for SettingsViewModel; qualifier and parameters pass to Koin unchanged, and the
    * owner comes from from.

@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import io.miralix.user.UserViewModel
-import kotlin.jvm.internal.Lambda
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -14,7 +13,7 @@ class AddressUpdateUserViewModelProvider(
   private val qualifier: Qualifier?,
   private val from: () -> ViewModelStoreOwner,
   private val parameters: ParametersDefinition?
-) : Lambda<ViewModel>(0),() -> ViewModel {
+) : () -> ViewModel {
   /**
    * Resolves UserViewModel through Koin, scoped to the owner that from returns, so screens sharing
    * that owner get one instance.

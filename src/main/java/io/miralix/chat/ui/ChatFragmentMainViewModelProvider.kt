@@ -2,21 +2,21 @@ package io.miralix.chat.ui
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.jvm.internal.Lambda
+import io.miralix.home.ui.MainViewModel
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class ChatFragmentChatViewModelProvider2(
+class ChatFragmentMainViewModelProvider(
   private val fragment: Fragment,
   private val qualifier: Qualifier?,
   private val from: () -> ViewModelStoreOwner,
   private val parameters: ParametersDefinition?
-) : Lambda<ChatViewModel>(0), () -> ChatViewModel {
+) : () -> MainViewModel {
   /**
    * Bound to the store owner that `from` returns, so fragments sharing that owner get one
-   * ChatViewModel.
+   * MainViewModel.
    */
-  override fun invoke(): ChatViewModel =
-      fragment.getSharedViewModel(ChatViewModel::class, qualifier, from, parameters)
+  override fun invoke(): MainViewModel =
+      fragment.getSharedViewModel(MainViewModel::class, qualifier, from, parameters)
 }

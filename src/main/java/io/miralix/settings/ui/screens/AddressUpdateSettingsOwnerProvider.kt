@@ -2,11 +2,10 @@ package io.miralix.settings.ui.screens
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.jvm.internal.Lambda
 
 /**
  * Needs an attached fragment: a null activity makes this cast throw.
  */
-class AddressUpdateOwnerProvider3(private val fragment: Fragment) : Lambda<ViewModelStoreOwner>(0),() -> ViewModelStoreOwner {
+class AddressUpdateSettingsOwnerProvider(private val fragment: Fragment) : () -> ViewModelStoreOwner {
   override fun invoke() = fragment.activity as ViewModelStoreOwner
 }

@@ -2,11 +2,10 @@ package io.miralix.chat.ui
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.jvm.internal.Lambda
 
-class ChatFragmentActivityStoreOwner3(
+class ChatFragmentMainActivityStoreOwner(
   private val fragment: Fragment
-) : Lambda<ViewModelStoreOwner>(0), () -> ViewModelStoreOwner {
+) : () -> ViewModelStoreOwner {
   /**
    * Throws if the fragment is detached or its activity isn't a store owner.
    */

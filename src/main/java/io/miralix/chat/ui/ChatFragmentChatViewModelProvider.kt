@@ -2,22 +2,20 @@ package io.miralix.chat.ui
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import io.miralix.home.ui.MainViewModel
-import kotlin.jvm.internal.Lambda
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class ChatFragmentMainViewModelProvider4(
+class ChatFragmentChatViewModelProvider(
   private val fragment: Fragment,
   private val qualifier: Qualifier?,
   private val from: () -> ViewModelStoreOwner,
   private val parameters: ParametersDefinition?
-) : Lambda<MainViewModel>(0), () -> MainViewModel {
+) : () -> ChatViewModel {
   /**
    * Bound to the store owner that `from` returns, so fragments sharing that owner get one
-   * MainViewModel.
+   * ChatViewModel.
    */
-  override fun invoke(): MainViewModel =
-      fragment.getSharedViewModel(MainViewModel::class, qualifier, from, parameters)
+  override fun invoke(): ChatViewModel =
+      fragment.getSharedViewModel(ChatViewModel::class, qualifier, from, parameters)
 }
