@@ -5,7 +5,7 @@ import io.smooch.core.Message
 import io.smooch.core.Smooch
 import java.util.TimerTask
 
-class SendTriageOptionTask1(
+class SendTriageOptionTask(
   private val newTriageOption: Message
 ) : TimerTask() {
 
