@@ -45,7 +45,7 @@ import org.koin.core.module.Module
  * each type has one definition.
  */
 internal val mainModuleDefinition: Module.() -> Unit = {
-    single<MainRepositoryInterface> { RepositoryFactory(this, it) }
+    single<MainRepositoryInterface> { MainRepositoryFactory(this, it) }
     single<GetPetsActionItemsUseCase> { GetPetsActionItemsUseCaseFactory(this, it) }
     single<FetchHomeArticlesUseCase> { FetchHomeArticlesUseCaseFactory(this, it) }
     single<GetArticleCategoriesUseCase> { GetArticleCategoriesUseCaseFactory(this, it) }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
  * Bound as MainRepositoryInterface, so callers must request the interface type, not
  * MainRepository.
  */
-internal val RepositoryFactory: Scope.(DefinitionParameters) -> MainRepositoryInterface = {
+internal val MainRepositoryFactory: Scope.(DefinitionParameters) -> MainRepositoryInterface = {
     MainRepository(get())
 }
