@@ -37,6 +37,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.miralix.home.PetV2
 import io.miralix.home.Pronoun
 import io.miralix.home.Spayed_Neutered
+import io.miralix.video.ui.AUDIO_CAMERA_PERMISSIONS
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -223,7 +224,7 @@ fun Context.isPermissionGranted(permission: String) =
 
 @JvmName("requestAudioAndCameraPermission_2") fun requestAudioAndCameraPermission(activity: Activity) = activity.requestAudioAndCameraPermission()
 /**
- * The result arrives in onRequestPermissionsResult under request code 546.
+ * The result arrives in onRequestPermissionsResult under request code AUDIO_CAMERA_PERMISSIONS.
  */
 fun Activity.requestAudioAndCameraPermission() =
     ActivityCompat.requestPermissions(
@@ -232,7 +233,7 @@ fun Activity.requestAudioAndCameraPermission() =
             RECORD_AUDIO,
             CAMERA,
             MODIFY_AUDIO_SETTINGS
-        ), 546
+        ), AUDIO_CAMERA_PERMISSIONS
     )
 
 @JvmName("getImagePathFromUri_2") fun getImagePathFromUri(context: Context, uri: Uri): String? = context.getImagePathFromUri(uri)

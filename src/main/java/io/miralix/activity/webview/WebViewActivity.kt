@@ -32,6 +32,9 @@ import com.segment.analytics.Properties
 
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
+import io.miralix.common.CAMERA_REQUEST
+import io.miralix.common.GALLERY_REQUEST
+import io.miralix.common.PRESCRIPTION_CAMERA
 import io.miralix.common.gone
 import io.miralix.common.getPhotoFile
 import io.miralix.common.isPermissionGranted
@@ -246,13 +249,13 @@ open class WebViewActivity : FuzzyBaseActivity() {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 // camera results: the picture was written to photoFile
-                90, 102 -> {
+                PRESCRIPTION_CAMERA, CAMERA_REQUEST -> {
                     photoFile?.apply {
                         val fileUri = Uri.fromFile(this)
                         addUploadResponse(fileUri)
                     }
                 }
-                101 -> {
+                GALLERY_REQUEST -> {
                     val bitMapSource = data?.data ?: getPhotoFile()
                     if (bitMapSource is Uri) {
                         addUploadResponse(bitMapSource)
@@ -262,7 +265,7 @@ open class WebViewActivity : FuzzyBaseActivity() {
                     }
                 }
             }
-        } else if (requestCode == 90 || requestCode == 101 || requestCode == 102) {
+        } else if (requestCode == PRESCRIPTION_CAMERA || requestCode == GALLERY_REQUEST || requestCode == CAMERA_REQUEST) {
             uploadMessage?.onReceiveValue(null)
             uploadMessage = null
         }
@@ -337,7 +340,7 @@ open class WebViewActivity : FuzzyBaseActivity() {
         var permissionAlreadyDenied = false
         when (requestCode) {
             // camera and gallery permission request
-            101 -> {
+            GALLERY_REQUEST -> {
                 if (grantResults.isNotEmpty()) {
                     for (result in grantResults) {
                         if (result != PackageManager.PERMISSION_GRANTED) {

@@ -235,7 +235,7 @@ class PetViewModel(
         compositeDisposable.add(
             updatePetInfoUseCase.execute(editPet.value!!.id, editPet.value!!.toCreatePetRequest())
                 .subscribeOn(Schedulers.io())
-                .delay(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .delay(DELAY_TIME, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     if (!result.isComplete()){
                         actionItemId.value?.let { completeActionItem(result.id, it)

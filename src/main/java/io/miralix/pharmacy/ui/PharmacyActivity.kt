@@ -354,7 +354,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                 }
                 90 -> {
                     photoFile?.let { photo ->
-                        if (viewModel.prescriptionList.value!!.size == 10) {
+                        if (viewModel.prescriptionList.value!!.size == UPLOAD_LIMIT) {
                             showTooManyFilesToast()
                         } else {
                             viewModel.addPrescriptionItem(
@@ -371,7 +371,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                             if (imagePath.toString().contains("com.google.android")) {
                                 imagePath = getImagePathFromInputStreamUri(this, imagePath)
                                 imagePath?.let {
-                                    if (viewModel.prescriptionList.value!!.size == 10) {
+                                    if (viewModel.prescriptionList.value!!.size == UPLOAD_LIMIT) {
                                         showTooManyFilesToast()
                                     } else {
                                         viewModel.addPrescriptionItem(
@@ -382,7 +382,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                             } else {
                                 imagePath = getImagePathFromUri(this, imagePath)
                                 imagePath?.let {
-                                    if (viewModel.prescriptionList.value!!.size == 10) {
+                                    if (viewModel.prescriptionList.value!!.size == UPLOAD_LIMIT) {
                                         showTooManyFilesToast()
                                     } else {
                                         viewModel.addPrescriptionItem(
@@ -394,7 +394,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                         }
                         is File -> {
                             "${(imagePath).absolutePath}".let {
-                                if (viewModel.prescriptionList.value!!.size == 10) {
+                                if (viewModel.prescriptionList.value!!.size == UPLOAD_LIMIT) {
                                     showTooManyFilesToast()
                                 } else {
                                     viewModel.addPrescriptionItem(
@@ -413,7 +413,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                             if (File(it).sizeInMb > 25.0) {
                                 showTooLargeFileToast()
                             } else {
-                                if (viewModel.prescriptionList.value!!.size == 10) {
+                                if (viewModel.prescriptionList.value!!.size == UPLOAD_LIMIT) {
                                     showTooManyFilesToast()
                                 } else {
                                     // The display name comes from DocumentFile and may be null.

@@ -117,9 +117,9 @@ class VideoActivity : FuzzyBaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only results for request code 546 are handled here; results for any other code pass
-        // through untouched.
-        if (requestCode == 546) {
+        // Only results for request code AUDIO_CAMERA_PERMISSIONS are handled here; results for any
+        // other code pass through untouched.
+        if (requestCode == AUDIO_CAMERA_PERMISSIONS) {
             // An empty result means the request was cancelled; the activity is closed then
             var cameraAndMicPermissionGranted = grantResults.isNotEmpty()
 

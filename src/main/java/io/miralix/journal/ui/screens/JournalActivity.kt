@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
 import io.miralix.activity.main.MainActivity
+import io.miralix.common.GALLERY_REQUEST
 import io.miralix.common.captureChooser
 import io.miralix.common.getImagePathFromInputStreamUri
 import io.miralix.common.getImagePathFromUri
@@ -171,8 +172,8 @@ class JournalActivity : FuzzyBaseActivity() {
                 isPermissionGranted(this, Manifest.permission.CAMERA) &&
                 isPermissionGranted(this, Manifest.permission.READ_MEDIA_VIDEO)
             ) {
-                // Code 101 is also matched in onActivityResult to read the picked image.
-                startActivityForResult(captureChooser(this), 101)
+                // GALLERY_REQUEST is also matched in onActivityResult to read the picked image.
+                startActivityForResult(captureChooser(this), GALLERY_REQUEST)
             } else {
                 requestCameraAndGalleryPermission(this)
             }
@@ -181,7 +182,7 @@ class JournalActivity : FuzzyBaseActivity() {
                 isPermissionGranted(this, Manifest.permission.CAMERA) &&
                 isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ) {
-                startActivityForResult(captureChooser(this), 101)
+                startActivityForResult(captureChooser(this), GALLERY_REQUEST)
             } else {
                 requestCameraAndGalleryPermission(this)
             }
@@ -195,7 +196,7 @@ class JournalActivity : FuzzyBaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            101 -> {
+            GALLERY_REQUEST -> {
                 // Retry only when every permission was granted. An empty result does nothing.
                 if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     createChooserDialog()
@@ -212,7 +213,7 @@ class JournalActivity : FuzzyBaseActivity() {
         // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                101 -> {
+                GALLERY_REQUEST -> {
                     // When the result carries no data URI, photoFile is used instead. The branch
                     // below accepts it as a Uri or a File.
                     val uri = if (data?.data != null) {

@@ -2,6 +2,7 @@ package io.miralix.pet.ui.screens
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -16,6 +17,7 @@ import com.segment.analytics.Properties
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
 import io.miralix.activity.main.MainActivity
+import io.miralix.common.GALLERY_REQUEST
 import io.miralix.common.captureChooser
 import io.miralix.common.getImagePathFromInputStreamUri
 import io.miralix.common.getImagePathFromUri
@@ -79,8 +81,8 @@ class PetActivity : FuzzyBaseActivity() {
 
   fun createChooserDialog() {
     // From Android 13, media access uses READ_MEDIA_* permissions instead of
-    // READ_EXTERNAL_STORAGE. Request code 101 is shared by the permission result and the chooser
-    // result.
+    // READ_EXTERNAL_STORAGE. Request code GALLERY_REQUEST is shared by the permission result and
+    // the chooser result.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       if (isPermissionGranted(this, Manifest.permission.READ_MEDIA_IMAGES) &&
         isPermissionGranted(
@@ -91,7 +93,7 @@ class PetActivity : FuzzyBaseActivity() {
           this,
           Manifest.permission.READ_MEDIA_VIDEO
         )
-      ) startActivityForResult(captureChooser(this), 101)
+      ) startActivityForResult(captureChooser(this), GALLERY_REQUEST)
       else requestCameraAndGalleryPermission(this)
     } else {
       if (isPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
@@ -99,7 +101,7 @@ class PetActivity : FuzzyBaseActivity() {
           this,
           Manifest.permission.CAMERA
         )
-      ) startActivityForResult(captureChooser(this), 101)
+      ) startActivityForResult(captureChooser(this), GALLERY_REQUEST)
       else requestCameraAndGalleryPermission(this)
     }
   }
@@ -128,9 +130,9 @@ class PetActivity : FuzzyBaseActivity() {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     // An empty result from a cancelled request, or any denied permission, returns without
     // reopening the chooser.
-    if (requestCode == 101) {
+    if (requestCode == GALLERY_REQUEST) {
       //Open Chooser Dialog
-      if (grantResults.isEmpty() || grantResults.any { it != 0 }) return
+      if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) return
 
       // All permissions are granted, so the retry passes the check and opens the chooser.
       createChooserDialog()
@@ -140,7 +142,7 @@ class PetActivity : FuzzyBaseActivity() {
   // for camera activity result
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    if (resultCode == RESULT_OK && requestCode == 101) {
+    if (resultCode == RESULT_OK && requestCode == GALLERY_REQUEST) {
       // Gallery picks return a Uri, camera captures fall back to the shared photo file
       val imageUri = data?.data ?: getPhotoFile()
       if (imageUri is Uri) {

@@ -214,7 +214,7 @@ class PrescriptionRequestSuccessFragment : Fragment() {
         if (editable.toString().isNotEmpty()) {
           // After reformatPhoneNumber, the number must be exactly 10 characters. Empty text also
           // takes the disabled style.
-          if (editable.toString().reformatPhoneNumber().length == 10) {
+          if (editable.toString().reformatPhoneNumber().length == PHONE_NUMBER_LENGTH) {
             enableCTAButton()
           } else {
             disableCTAButton()

@@ -10,6 +10,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
+import io.miralix.common.CALL_REQUEST
 import io.miralix.refills.RxRefillViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -55,10 +56,11 @@ class RxRefillActivity : FuzzyBaseActivity() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
 
-            // Without the permission, this call only requests it with code 80 and places no call.
+            // Without the permission, this call only requests it with code CALL_REQUEST and places no
+            // call.
             ActivityCompat.requestPermissions(
                 this, arrayOf(Manifest.permission.CALL_PHONE),
-                80
+                CALL_REQUEST
             )
         } else {
             startActivity(
@@ -76,8 +78,9 @@ class RxRefillActivity : FuzzyBaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 80 is the code startPhoneIntent asks with; once granted, place the call that was tapped.
-        if (requestCode == 80 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // CALL_REQUEST is the code startPhoneIntent asks with; once granted, place the call that was
+        // tapped.
+        if (requestCode == CALL_REQUEST && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startPhoneIntent()
         }
     }
