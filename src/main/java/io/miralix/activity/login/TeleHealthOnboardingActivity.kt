@@ -98,14 +98,14 @@ class TeleHealthOnboardingActivity: FuzzyBaseActivity(){
             val intent = Intent(this, SignUpActivity::class.java)
             // Both buttons open SignUpActivity; only this "navigation" extra differs, 1 here and 5
             // for sign-in.
-            intent.putExtra("navigation", 1)
+            intent.putExtra("navigation", NAVIGATION_SIGN_UP_FREE_TRIALS)
             startActivity(intent)
         }
 
         buttonSignIn.setOnClickListener {
             // Launch sign in
             val intent = Intent(this, SignUpActivity::class.java)
-            intent.putExtra("navigation", 5)
+            intent.putExtra("navigation", NAVIGATION_SIGN_IN)
             startActivity(intent)
 
         }

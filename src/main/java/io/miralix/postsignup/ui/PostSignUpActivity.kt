@@ -10,6 +10,11 @@ import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
+import io.miralix.activity.login.NAVIGATION_PARTNERSHIP_SIGN_UP
+import io.miralix.activity.login.NAVIGATION_SIGN_UP_FREE_TRIALS
+import io.miralix.activity.login.NAVIGATION_WEB_TO_CHAT
+import io.miralix.activity.login.NAVIGATION_WIN_BACK
+import io.miralix.activity.login.NAVIGATION_WIN_BACK_SIGN_IN
 import io.miralix.constants.Flow
 import io.miralix.core.Status
 import io.miralix.helper.NavigationHelper
@@ -44,14 +49,14 @@ class PostSignUpActivity : FuzzyBaseActivity() {
 
         // The defaults apply only when there are no extras at all; if extras exist without
         // "navigation", getInt returns 0, not 1.
-        viewModel.signUpJourney.value = intent.extras?.getInt("navigation") ?: 1
+        viewModel.signUpJourney.value = intent.extras?.getInt("navigation") ?: NAVIGATION_SIGN_UP_FREE_TRIALS
         viewModel.partnerId.value = intent.extras?.getString("partner_id") ?: ""
         viewModel.phoneNumber.value = intent.extras?.getString("user_number") ?: ""
         // Null when the extra is absent.
         viewModel.partnershipContent.value = intent.extras?.getParcelable("partner_content_data") as DomainPartnershipContent?
 
         setNavigationStart(
-            (viewModel.signUpJourney.value == 3) &&
+            (viewModel.signUpJourney.value == NAVIGATION_PARTNERSHIP_SIGN_UP) &&
                     (viewModel.partnerId.value == "36"))
         observeLiveData()
     }
@@ -86,9 +91,9 @@ class PostSignUpActivity : FuzzyBaseActivity() {
         // Journeys 3, 6 and 7 load the user through the patch call; all others use the plain
         // fetch.
         if (
-            viewModel.signUpJourney.value == 6 ||
-            viewModel.signUpJourney.value == 7 ||
-            viewModel.signUpJourney.value == 3
+            viewModel.signUpJourney.value == NAVIGATION_WIN_BACK ||
+            viewModel.signUpJourney.value == NAVIGATION_WIN_BACK_SIGN_IN ||
+            viewModel.signUpJourney.value == NAVIGATION_PARTNERSHIP_SIGN_UP
         ) {
             viewModel.getPatchUser()
         } else {
@@ -102,8 +107,8 @@ class PostSignUpActivity : FuzzyBaseActivity() {
     fun navigateToAddPet() {
         // Only journeys 3 and 2 send an analytics event; navigation happens for any journey.
         when (viewModel.signUpJourney.value) {
-            3 -> firePartnershipAddPetEvent()
-            2 -> fireDeferredAddPetEvent()
+            NAVIGATION_PARTNERSHIP_SIGN_UP -> firePartnershipAddPetEvent()
+            NAVIGATION_WEB_TO_CHAT -> fireDeferredAddPetEvent()
         }
         val intent = Intent(this, PetActivity::class.java)
         intent.putExtra("Is_Add_Pet_Arg", true)
@@ -178,8 +183,8 @@ class PostSignUpActivity : FuzzyBaseActivity() {
      */
     fun navigateToHome() {
         when (viewModel.signUpJourney.value) {
-            3 -> firePartnershipToHomeEvent()
-            2 -> fireDeferredToHomeEvent()
+            NAVIGATION_PARTNERSHIP_SIGN_UP -> firePartnershipToHomeEvent()
+            NAVIGATION_WEB_TO_CHAT -> fireDeferredToHomeEvent()
         }
 
         // If the minimum build is not loaded yet, navigation proceeds; when shouldUpdate returns
@@ -189,7 +194,7 @@ class PostSignUpActivity : FuzzyBaseActivity() {
             val navSubPath = when (viewModel.signUpJourney.value) {
                 // Journeys 6 and 7 open the homepage on the "winback" sub-path; all others pass an
                 // empty sub-path.
-                7, 6 -> "winback"
+                NAVIGATION_WIN_BACK_SIGN_IN, NAVIGATION_WIN_BACK -> "winback"
                 else -> ""
             }
             NavigationHelper.navigateTo(this, Flow.HOMEPAGE_FLOW, "", navSubPath)

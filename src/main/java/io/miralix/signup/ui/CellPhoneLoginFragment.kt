@@ -27,6 +27,10 @@ import com.santalu.widget.MaskEditText
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_PARTNERSHIP_SIGN_UP
+import io.miralix.activity.login.NAVIGATION_SIGN_IN
+import io.miralix.activity.login.NAVIGATION_WEB_TO_CHAT
+import io.miralix.activity.login.NAVIGATION_WIN_BACK
 import io.miralix.common.gone
 import io.miralix.common.invisible
 import io.miralix.common.reformatPhoneNumber
@@ -87,7 +91,7 @@ class CellPhoneLoginFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val journey = viewModel.signUpJourney.value
         journey.let {
-            if (it == 5) {
+            if (it == NAVIGATION_SIGN_IN) {
                 invisible(ivChevronBack)
                 invisible(iconPromotionConsent)
                 invisible(textPromotionConsent)
@@ -112,7 +116,7 @@ class CellPhoneLoginFragment : Fragment() {
     private fun handleBackButton() {
         val journey = viewModel.signUpJourney.value
         journey.let {
-            if (it != 5) {
+            if (it != NAVIGATION_SIGN_IN) {
                 invisible(ivChevronBack)
             } else {
                 visible(ivChevronBack)
@@ -173,7 +177,7 @@ class CellPhoneLoginFragment : Fragment() {
                     clLoadingContainer.isVisible = false
                     toastGeneralNetworkError(requireContext())
                     val journey = viewModel.signUpJourney.value
-                    if (journey == 3) {
+                    if (journey == NAVIGATION_PARTNERSHIP_SIGN_UP) {
                         showErrorDialog()
                     }
                     shakeInputView(editTextPhoneNumberInput)
@@ -237,18 +241,18 @@ class CellPhoneLoginFragment : Fragment() {
             // The button is only restyled, never disabled, so this length check is what gates
             // navigation. Anything other than exactly 10 characters after reformatting shakes the
             // field and sends nothing.
-            if (phoneNumber.reformatPhoneNumber().length == 10) {
+            if (phoneNumber.reformatPhoneNumber().length == PHONE_NUMBER_LENGTH) {
                 val journey = viewModel.signUpJourney.value
                 journey.let {
-                    if (it == 2) {
+                    if (it == NAVIGATION_WEB_TO_CHAT) {
                         fireDeferredDeepLinkEvent()
-                    } else if (it == 3) {
+                    } else if (it == NAVIGATION_PARTNERSHIP_SIGN_UP) {
                         requireContext().fireContinuePhoneNumber(
                             viewModel.partnerId.value!!,
                             viewModel.partnershipContent.value?.data?.type?.lowercase(),
                             viewModel.partnershipContent.value?.data?.name?.lowercase()
                         )
-                    } else if (it == 6) {
+                    } else if (it == NAVIGATION_WIN_BACK) {
                         fireWinbackLinkEvent()
                     }
                 }
@@ -266,7 +270,7 @@ class CellPhoneLoginFragment : Fragment() {
         // chevron.
         vBackHitBox.setOnClickListener {
             val journey = viewModel.signUpJourney.value
-            if (journey == 5) {
+            if (journey == NAVIGATION_SIGN_IN) {
                 requireActivity().onBackPressed()
             }
         }
@@ -304,7 +308,7 @@ class CellPhoneLoginFragment : Fragment() {
                 // Empty text falls through to the default argument, giving the disabled style.
                 if (s.toString().isNotEmpty()) {
                     val canEnableCTA = s.toString().reformatPhoneNumber().let {
-                        if (it.length == 10)
+                        if (it.length == PHONE_NUMBER_LENGTH)
                             true else false
                     }
                     enableCtaButton(canEnableCTA)

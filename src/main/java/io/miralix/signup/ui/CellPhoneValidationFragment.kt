@@ -21,6 +21,10 @@ import androidx.fragment.app.Fragment
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_PARTNERSHIP_SIGN_UP
+import io.miralix.activity.login.NAVIGATION_SIGN_IN
+import io.miralix.activity.login.NAVIGATION_WEB_TO_CHAT
+import io.miralix.activity.login.NAVIGATION_WIN_BACK
 import io.miralix.common.gone
 import io.miralix.common.isNotBlankOrEmpty
 import io.miralix.common.toastGeneralNetworkError
@@ -132,8 +136,8 @@ class CellPhoneValidationFragment : Fragment() {
                 // Journey 6 fires the winback-funnel event, 3 the partner events, 2 the
                 // sign_in_deep_link events; any other value fires nothing but still verifies.
                 when (viewModel.signUpJourney.value) {
-                    6 -> fireWinbackLinkEvent()
-                    3 -> {
+                    NAVIGATION_WIN_BACK -> fireWinbackLinkEvent()
+                    NAVIGATION_PARTNERSHIP_SIGN_UP -> {
                         // partnerId is force-unwrapped and cast, so journey 3 requires a non-null
                         // String partner id or this click throws.
                         requireContext().fireContinueEnterCode(
@@ -142,7 +146,7 @@ class CellPhoneValidationFragment : Fragment() {
                             (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
                         )
                     }
-                    2 -> {
+                    NAVIGATION_WEB_TO_CHAT -> {
                         fireDeferredDeepLinkEvent()
                     }
                 }
@@ -156,15 +160,15 @@ class CellPhoneValidationFragment : Fragment() {
         }
         vBackHitBox.setOnClickListener {
             when (viewModel.signUpJourney.value) {
-                6 -> fireWinBackBackEvent()
-                3 -> {
+                NAVIGATION_WIN_BACK -> fireWinBackBackEvent()
+                NAVIGATION_PARTNERSHIP_SIGN_UP -> {
                     requireContext().fireEnterCodeBack(
                         viewModel.partnerId.value!! as String,
                         (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.type?.lowercase(),
                         (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
                     )
                 }
-                2 -> {
+                NAVIGATION_WEB_TO_CHAT -> {
                     fireDeferredDeepLinkBackEvent()
                 }
             }
@@ -177,15 +181,15 @@ class CellPhoneValidationFragment : Fragment() {
         }
         textCellPhoneValidationError.setOnClickListener {
             when (viewModel.signUpJourney.value) {
-                6 -> fireWinBackErrorEvent()
-                3 -> {
+                NAVIGATION_WIN_BACK -> fireWinBackErrorEvent()
+                NAVIGATION_PARTNERSHIP_SIGN_UP -> {
                     requireContext().fireEnterCodeError(
                         viewModel.partnerId.value!! as String,
                         (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.type?.lowercase(),
                         (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
                     )
                 }
-                2 -> {
+                NAVIGATION_WEB_TO_CHAT -> {
                     fireDeferredDeepLinkErrorEvent()
                 }
             }
@@ -274,7 +278,7 @@ class CellPhoneValidationFragment : Fragment() {
         textResendCTA.setOnClickListener {
             // Journey 5 resends to the stored number without checking it; every other journey
             // skips the request when the number is blank but still dismisses.
-            if (viewModel.signUpJourney.value == 5) {
+            if (viewModel.signUpJourney.value == NAVIGATION_SIGN_IN) {
                 viewModel.textSignInCode(viewModel.getPhoneNumber())
                 if (dialog.isShowing) dialog.dismiss()
             } else {

@@ -16,6 +16,7 @@ import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_WEB_TO_CHAT
 
 class DeepLinkSignInActivity : AppCompatActivity() {
 
@@ -78,7 +79,7 @@ class DeepLinkSignInActivity : AppCompatActivity() {
                 .putValue("funnel", "sign_in_deep_link"))
 
             val immediateStartActivityIntent = Intent(this, SignUpActivity::class.java).apply {
-                putExtra("navigation", 2)
+                putExtra("navigation", NAVIGATION_WEB_TO_CHAT)
             }
 
             startActivity(immediateStartActivityIntent)

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_PARTNERSHIP_SIGN_UP
 import io.miralix.activity.webview.WebViewActivity
 import io.miralix.common.gone
 import io.miralix.common.visible
@@ -135,7 +136,7 @@ class PartnershipDeepLinkActivity : AppCompatActivity() {
                 viewModel.partnershipContent.value?.data?.name?.lowercase()
             )
             val intent = Intent(this, SignUpActivity::class.java)
-            intent.putExtra("navigation", 3)
+            intent.putExtra("navigation", NAVIGATION_PARTNERSHIP_SIGN_UP)
             intent.putExtra("partner_id", viewModel.partnerId.value!!)
             // This is null if the button is tapped before content has loaded.
             intent.putExtra("partner_content_data", viewModel.partnershipContent.value?.data)

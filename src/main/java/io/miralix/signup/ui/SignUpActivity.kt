@@ -10,6 +10,12 @@ import com.segment.analytics.Properties
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
 import io.miralix.activity.info.TermsOfUseActivity
+import io.miralix.activity.login.NAVIGATION_PARTNERSHIP_SIGN_UP
+import io.miralix.activity.login.NAVIGATION_SIGN_IN
+import io.miralix.activity.login.NAVIGATION_SIGN_UP_FREE_TRIALS
+import io.miralix.activity.login.NAVIGATION_WEB_TO_CHAT
+import io.miralix.activity.login.NAVIGATION_WIN_BACK
+import io.miralix.activity.login.NAVIGATION_WIN_BACK_SIGN_IN
 import io.miralix.core.Outcome
 import io.miralix.core.Status
 import io.miralix.postsignup.ui.PostSignUpActivity
@@ -38,10 +44,10 @@ class SignUpActivity : FuzzyBaseActivity() {
         // Journey 3 fetches with the default argument, 6 and 7 pass true, and every other journey
         // fetches nothing here.
         when(viewModel.signUpJourney.value){
-            3 -> {
+            NAVIGATION_PARTNERSHIP_SIGN_UP -> {
                 viewModel.fetchFuzzySubscriptions()
             }
-            6, 7 -> { viewModel.fetchFuzzySubscriptions(true) }
+            NAVIGATION_WIN_BACK, NAVIGATION_WIN_BACK_SIGN_IN -> { viewModel.fetchFuzzySubscriptions(true) }
         }
 
         val analytics = this.let{
@@ -62,7 +68,7 @@ class SignUpActivity : FuzzyBaseActivity() {
         viewModel.previousPlanId.value = intent.extras?.getString("plan_ID")
         // If extras exist but lack "navigation", getInt returns 0, not 1, so the graph starts at
         // sign_up_upsell.
-        viewModel.signUpJourney.value = intent.extras?.getInt("navigation") ?: 1
+        viewModel.signUpJourney.value = intent.extras?.getInt("navigation") ?: NAVIGATION_SIGN_UP_FREE_TRIALS
         viewModel.partnerId.value = intent.extras?.getString("partner_id") ?: ""
         // The content may be null; it is still wrapped as success and later forwarded as-is.
         viewModel.partnershipContent.value = Outcome.success(intent.extras?.getParcelable<DomainPartnershipContent>("partner_content_data"))
@@ -75,10 +81,10 @@ class SignUpActivity : FuzzyBaseActivity() {
 
         // Without a journey the graph keeps its own start destination
         when(viewModel.signUpJourney.value){
-            2, 5 ->{
+            NAVIGATION_WEB_TO_CHAT, NAVIGATION_SIGN_IN ->{
                 navGraph.startDestination = R.id.cell_phone_login
             }
-            6, 7 ->{
+            NAVIGATION_WIN_BACK, NAVIGATION_WIN_BACK_SIGN_IN ->{
                 navGraph.startDestination = R.id.plan_selection
             }
             null -> {}
@@ -105,8 +111,8 @@ class SignUpActivity : FuzzyBaseActivity() {
         // Back is swallowed on cell_phone_login for journeys 3 and 6, and on plan_selection when
         // "hide_back" was true.
         if(navController.currentDestination?.id == R.id.cell_phone_login) {
-            if(viewModel.signUpJourney.value != 3
-                && viewModel.signUpJourney.value != 6){
+            if(viewModel.signUpJourney.value != NAVIGATION_PARTNERSHIP_SIGN_UP
+                && viewModel.signUpJourney.value != NAVIGATION_WIN_BACK){
                 super.onBackPressed()
             }
         } else if(navController.currentDestination?.id == R.id.plan_selection){
@@ -123,7 +129,7 @@ class SignUpActivity : FuzzyBaseActivity() {
         // Opens a new instance on journey 5, which starts at cell_phone_login and skips the
         // subscription fetch.
         val intent = Intent(this, SignUpActivity::class.java)
-        intent.putExtra("navigation", 5)
+        intent.putExtra("navigation", NAVIGATION_SIGN_IN)
         startActivity(intent)
     }
 

@@ -25,6 +25,8 @@ import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 import com.segment.analytics.Traits
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_SIGN_IN
+import io.miralix.activity.login.NAVIGATION_SIGN_UP_FREE_TRIALS
 import io.miralix.common.gone
 import io.miralix.common.visible
 import io.miralix.helper.SoftKeyBoardHelper
@@ -292,13 +294,13 @@ class SignUpLandingFragment : Fragment() {
         signUpViewModel.doesUserExist.observe(viewLifecycleOwner, Observer { doesUserAlreadyExist ->
             if (doesUserAlreadyExist) {
                 // Set before navigating so the next screen reads the updated journey value.
-                signUpViewModel.signUpJourney.value = 5
+                signUpViewModel.signUpJourney.value = NAVIGATION_SIGN_IN
                 with(SnackBarUtils) { requireActivity().showUserExistsSnackBar(iconEmailConsent) }
                 navigateToCellPhoneLoginScreen()
             } else {
                 // A journey value of 1 sends a new user to cell phone login as well; any other
                 // value, or none, goes to plan selection.
-                if (signUpViewModel.signUpJourney.value != null && signUpViewModel.signUpJourney.value == 1) {
+                if (signUpViewModel.signUpJourney.value != null && signUpViewModel.signUpJourney.value == NAVIGATION_SIGN_UP_FREE_TRIALS) {
                     navigateToCellPhoneLoginScreen()
                 } else navigateToPurchase()
             }

@@ -15,6 +15,7 @@ import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_PARTNERSHIP_SIGN_UP
 import io.miralix.common.invisible
 import io.miralix.common.setClickBounce
 import io.miralix.common.visible
@@ -63,7 +64,7 @@ class SignUpUpsellFragment : Fragment() {
         setupImageViewPagerListener()
         setOnClickListeners()
         // Journey 3 with a partner id shows the partner's enrollment content
-        if (viewModel.signUpJourney.value == 3 && viewModel.partnerId.value.isNullOrEmpty().not()) {
+        if (viewModel.signUpJourney.value == NAVIGATION_PARTNERSHIP_SIGN_UP && viewModel.partnerId.value.isNullOrEmpty().not()) {
             observePartnershipContentFromIntent()
         } else {
             setupViewPager()
@@ -109,7 +110,7 @@ class SignUpUpsellFragment : Fragment() {
 
             // The event is computed before paging or navigating, so it names the page being left.
             val carouselEvent = getCarouselSegmentEvent(vpOnboarding.currentItem)
-            if (viewModel.signUpJourney.value != 3) {
+            if (viewModel.signUpJourney.value != NAVIGATION_PARTNERSHIP_SIGN_UP) {
                 Analytics.with(requireContext())
                         .track(carouselEvent, Properties().putValue(SEGMENT_CAROUSEL_FIELD, SEGMENT_CAROUSEL_SKIP))
             } else {
@@ -120,7 +121,7 @@ class SignUpUpsellFragment : Fragment() {
             }
 
             // Skip goes to plan selection on journey 3 and to landing on every other journey.
-            if (viewModel.signUpJourney.value != 3) {
+            if (viewModel.signUpJourney.value != NAVIGATION_PARTNERSHIP_SIGN_UP) {
                 findNavController()
                         .navigate(R.id.action_sign_up_upsell_to_sign_up_landing)
             } else {
@@ -133,7 +134,7 @@ class SignUpUpsellFragment : Fragment() {
             setClickBounce(it)
 
             val carouselEvent = getCarouselSegmentEvent(vpOnboarding.currentItem)
-            if (viewModel.signUpJourney.value != 3) {
+            if (viewModel.signUpJourney.value != NAVIGATION_PARTNERSHIP_SIGN_UP) {
                 Analytics.with(requireContext())
                         .track(carouselEvent, Properties().putValue(SEGMENT_CAROUSEL_FIELD, SEGMENT_CAROUSEL_NEXT))
             } else {
@@ -147,7 +148,7 @@ class SignUpUpsellFragment : Fragment() {
             if (vpOnboarding.currentItem < ONBOARDING_SKIPPABLE_VIEW_COUNT)
                 vpOnboarding.currentItem += 1
             else {
-                if (viewModel.signUpJourney.value != 3) {
+                if (viewModel.signUpJourney.value != NAVIGATION_PARTNERSHIP_SIGN_UP) {
                     findNavController()
                             .navigate(R.id.action_sign_up_upsell_to_sign_up_landing)
                 } else {
@@ -163,7 +164,7 @@ class SignUpUpsellFragment : Fragment() {
      * and every page from 2 up maps to screen 3.
      */
     private fun getCarouselSegmentEvent(page: Int): String {
-        return if (viewModel.signUpJourney.value != 3) {
+        return if (viewModel.signUpJourney.value != NAVIGATION_PARTNERSHIP_SIGN_UP) {
             when (vpOnboarding.currentItem) {
                 0 -> SEGMENT_CAROUSEL_1
                 1 -> SEGMENT_CAROUSEL_2
@@ -180,7 +181,7 @@ class SignUpUpsellFragment : Fragment() {
 
     private fun setupViewPager(data: DomainPartnershipContent = DomainPartnershipContent()) {
         // The indicator reads the pager's adapter, so it must be bound after the adapter is set.
-        vpOnboarding.adapter = OnBoardingImageAdapters(viewModel.signUpJourney.value == 3, data)
+        vpOnboarding.adapter = OnBoardingImageAdapters(viewModel.signUpJourney.value == NAVIGATION_PARTNERSHIP_SIGN_UP, data)
         indicatorOnboarding.setViewPager(vpOnboarding)
     }
 

@@ -16,6 +16,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_PARTNERSHIP_SIGN_UP
+import io.miralix.activity.login.NAVIGATION_SIGN_IN
+import io.miralix.activity.login.NAVIGATION_WEB_TO_CHAT
+import io.miralix.activity.login.NAVIGATION_WIN_BACK
 import io.miralix.app.Fuzzy
 import io.miralix.common.SingleLiveEvent
 import io.miralix.core.Outcome
@@ -165,7 +169,7 @@ class SignUpViewModel(
             // Journey 2 is in this set but not in the set at the failure branch of
             // verifyCellPhoneNumber, so a journey 2 verification failure is reported on user, not
             // signUpComplete.
-            5, 2, 6, 3 -> false
+            NAVIGATION_SIGN_IN, NAVIGATION_WEB_TO_CHAT, NAVIGATION_WIN_BACK, NAVIGATION_PARTNERSHIP_SIGN_UP -> false
             else -> true
         }
     }
@@ -295,7 +299,7 @@ class SignUpViewModel(
                 this@SignUpViewModel.user.postValue(Outcome.success(user))
                 when (signUpJourney.value) {
                     // partnerId must be set for journey 3; the !! reads throw otherwise.
-                    3 -> {
+                    NAVIGATION_PARTNERSHIP_SIGN_UP -> {
                         Analytics.with(context)
                             .track("Identity Call",
                                 Properties().putValue("funnel", "partner")
@@ -306,7 +310,7 @@ class SignUpViewModel(
                                     .putValue("partner_id", partnerId.value!!))
                         signUpComplete.value = Outcome.success(true)
                     }
-                    6 -> {
+                    NAVIGATION_WIN_BACK -> {
                         Analytics.with(context)
                             .track("Identity Call",
                                 Properties().putValue("funnel", "winback"))
@@ -315,7 +319,7 @@ class SignUpViewModel(
                                 Properties().putValue("funnel", "winback"))
                         signUpComplete.value = Outcome.success(true)
                     }
-                    5 -> {
+                    NAVIGATION_SIGN_IN -> {
                         Analytics.with(context)
                             .track("Signed In",
                                 Properties()
@@ -334,7 +338,7 @@ class SignUpViewModel(
                 // Journeys 3, 5 and 6 report a failed verification on signUpComplete; every other
                 // journey, including a null journey, reports it on user.
                 val isPartnershipSignUp = when (signUpJourney.value) {
-                    3, 5, 6 -> true
+                    NAVIGATION_PARTNERSHIP_SIGN_UP, NAVIGATION_SIGN_IN, NAVIGATION_WIN_BACK -> true
                     else -> false
                 }
                 if (isPartnershipSignUp) {

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_WIN_BACK_SIGN_IN
 import io.miralix.common.gone
 import io.miralix.common.visible
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -55,7 +56,7 @@ class SubscriptionPurchaseWebViewFragment : Fragment() {
 
                 // The checkout is done once its thank-you page starts loading
                 if (url.contains(FUZZY_SUBSCRIPTION_CHECKOUT)) {
-                    val isNavDrawerMode = viewModel.signUpJourney.value == 7
+                    val isNavDrawerMode = viewModel.signUpJourney.value == NAVIGATION_WIN_BACK_SIGN_IN
                     when {
                         isNavDrawerMode -> (activity as SignUpActivity).navigateToPostSignUp()
 

@@ -18,6 +18,9 @@ import com.bumptech.glide.Glide
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 import io.miralix.R
+import io.miralix.activity.login.NAVIGATION_PARTNERSHIP_SIGN_UP
+import io.miralix.activity.login.NAVIGATION_WIN_BACK
+import io.miralix.activity.login.NAVIGATION_WIN_BACK_SIGN_IN
 import io.miralix.common.gone
 import io.miralix.common.invisible
 import io.miralix.common.visible
@@ -123,7 +126,7 @@ class SubscriptionSelectionFragment : Fragment(),
         viewModel.signUpJourney.value?.let {
             // Journeys 6 and 7 start with a blank title; handleTextPrompts fills in the win-back
             // title once a plan is known.
-            textFreeTrialsTitle.text = if (it != 6 && it != 7) {
+            textFreeTrialsTitle.text = if (it != NAVIGATION_WIN_BACK && it != NAVIGATION_WIN_BACK_SIGN_IN) {
                 resources.getString(R.string.upsell_title)
             } else {
                 ""
@@ -132,7 +135,7 @@ class SubscriptionSelectionFragment : Fragment(),
         }
         // Plain let, not ?.let, so a null journey still runs and falls through to observeSubList.
         viewModel.signUpJourney.value.let {
-            if (it == 3 || it == 6 || it == 7) {
+            if (it == NAVIGATION_PARTNERSHIP_SIGN_UP || it == NAVIGATION_WIN_BACK || it == NAVIGATION_WIN_BACK_SIGN_IN) {
                 // A list that has already loaded is shown at once, together with the text for the
                 // plan selected earlier.
                 if (viewModel.fuzzySubscriptionList.value?.status == Status.SUCCESS) {
@@ -196,7 +199,7 @@ class SubscriptionSelectionFragment : Fragment(),
 
     // Journeys 6 and 7 show the win-back offer, journey 3 is a partnership sign-up
     private fun setupWinBackViews() {
-        if (viewModel.signUpJourney.value == 6 || viewModel.signUpJourney.value == 7) {
+        if (viewModel.signUpJourney.value == NAVIGATION_WIN_BACK || viewModel.signUpJourney.value == NAVIGATION_WIN_BACK_SIGN_IN) {
             fuzzyAdapter.isWinBack = true
             val linearLayoutManager2 = LinearLayoutManager(context)
             val adapter2 = PromptAdapter(viewModel.getWinBackPrompts())
@@ -210,7 +213,7 @@ class SubscriptionSelectionFragment : Fragment(),
             listViewPrompt.layoutManager = linearLayoutManager
             // Journey 3 uses partnership prompts only if the partnership content had already
             // loaded when the view was created; the status is read once, not observed.
-            if (viewModel.signUpJourney.value != 3) {
+            if (viewModel.signUpJourney.value != NAVIGATION_PARTNERSHIP_SIGN_UP) {
                 val adapter = PromptAdapter(viewModel.getDefaultPrompts())
                 listViewPrompt.adapter = adapter
             } else {
@@ -236,8 +239,8 @@ class SubscriptionSelectionFragment : Fragment(),
             // Journeys 6 and 7 always open the web checkout and log only when a plan is selected.
             // Journey 3 opens it only with a selected plan. Every other journey starts the in-app
             // purchase flow.
-            if (viewModel.signUpJourney.value != 3) {
-                if (viewModel.signUpJourney.value == 6 || viewModel.signUpJourney.value == 7) {
+            if (viewModel.signUpJourney.value != NAVIGATION_PARTNERSHIP_SIGN_UP) {
+                if (viewModel.signUpJourney.value == NAVIGATION_WIN_BACK || viewModel.signUpJourney.value == NAVIGATION_WIN_BACK_SIGN_IN) {
                     viewModel.selectedFuzzySubscription.value?.let {
                         Analytics
                                 .with(requireContext())
@@ -263,7 +266,7 @@ class SubscriptionSelectionFragment : Fragment(),
             }
         }
         vBackHitBox.setOnClickListener {
-            if (viewModel.signUpJourney.value == 6 || viewModel.signUpJourney.value == 7) {
+            if (viewModel.signUpJourney.value == NAVIGATION_WIN_BACK || viewModel.signUpJourney.value == NAVIGATION_WIN_BACK_SIGN_IN) {
                 Analytics
                         .with(requireContext())
                         .track("Button Clicked", Properties()
@@ -271,7 +274,7 @@ class SubscriptionSelectionFragment : Fragment(),
                                 .putValue("screen_title", "Winback offer")
                                 .putValue("type", "navigation")
                                 .putValue("funnel", "winback"))
-            } else if (viewModel.signUpJourney.value == 3) {
+            } else if (viewModel.signUpJourney.value == NAVIGATION_PARTNERSHIP_SIGN_UP) {
                 requireContext().fireChoosePlanBack(
                         viewModel.partnerId.value!!,
                         viewModel.partnershipContent.value?.data?.type?.lowercase(),
@@ -362,14 +365,14 @@ class SubscriptionSelectionFragment : Fragment(),
     }
 
     private fun handleTextPrompts(subscriptionDomain: DomainFuzzySubscription) {
-        if (viewModel.signUpJourney.value != 6 && viewModel.signUpJourney.value != 7) {
+        if (viewModel.signUpJourney.value != NAVIGATION_WIN_BACK && viewModel.signUpJourney.value != NAVIGATION_WIN_BACK_SIGN_IN) {
             // Precedence: a partnership discount (journey 3 with an originalPrice) beats a free
             // trial, which beats the default title. For example, journey 3 with discountPercentage
             // 20 formats the discount title with "20".
-            val title = if (subscriptionDomain.originalPrice != null && viewModel.signUpJourney.value == 3) resources.getString(R.string.partnership_subscriptions_discount_title, subscriptionDomain.discountPercentage.toString()) else
+            val title = if (subscriptionDomain.originalPrice != null && viewModel.signUpJourney.value == NAVIGATION_PARTNERSHIP_SIGN_UP) resources.getString(R.string.partnership_subscriptions_discount_title, subscriptionDomain.discountPercentage.toString()) else
                 if (subscriptionDomain.freeTrial) resources.getString(R.string.subscriptions_free_trial_title, subscriptionDomain.freeTrialDuration) else resources.getString(R.string.subscriptions_default_title)
             textFreeTrialsTitle.text = title
-            val startText = if (subscriptionDomain.originalPrice != null && viewModel.signUpJourney.value == 3)
+            val startText = if (subscriptionDomain.originalPrice != null && viewModel.signUpJourney.value == NAVIGATION_PARTNERSHIP_SIGN_UP)
                 resources.getString(R.string.partnership_discount_subscriptions_cta, subscriptionDomain.discountPercentage.toString()) else if (subscriptionDomain.freeTrial) resources.getString(R.string.subscriptions_cta) else resources.getString(R.string.subscriptions_start_checkout)
             buttonStartFreeTrial.text = startText
         } else {
