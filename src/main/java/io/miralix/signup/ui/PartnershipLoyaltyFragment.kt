@@ -85,7 +85,7 @@ class PartnershipLoyaltyFragment : Fragment() {
                     phoneNumber = reformatPhoneNumber(s.toString())
                     viewModel.phoneNumber.value = phoneNumber
                     // Enabled only when the reformatted number has exactly 10 characters.
-                    buttonCellPhoneNumberCTA.isEnabled = phoneNumber.length == 10
+                    buttonCellPhoneNumberCTA.isEnabled = phoneNumber.length == PHONE_NUMBER_LENGTH
                 } else {
                     buttonCellPhoneNumberCTA.isEnabled = false
                 }

@@ -352,7 +352,7 @@ class SignUpLandingFragment : Fragment() {
         (requireActivity().getSystemService(
             Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager)
-            .toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+            .toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
     private fun shakeInputView(view: EditText, errorMessage: String) {

@@ -13,6 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.miralix.R
+import io.miralix.common.CALL_REQUEST
+import io.miralix.common.CAMERA_REQUEST
+import io.miralix.common.GALLERY_REQUEST
+import io.miralix.common.PRESCRIPTION_CAMERA
+import io.miralix.common.PRESCRIPTION_GALLERY
+import io.miralix.common.PRESCRIPTION_PDF
 import io.miralix.common.getImagePathFromInputStreamUri
 import io.miralix.common.getImagePathFromUri
 import io.miralix.common.isPermissionGranted
@@ -151,11 +157,12 @@ class SettingsActivity : AppCompatActivity() {
                 R.array.prescription_options
         ) { _: DialogInterface?, yourChoose: Int ->
             when (yourChoose) {
-                // Explicit request codes 90, 91 and 92 are passed in place of the helpers'
-                // defaults, so these results arrive with their own codes.
-                0 -> photoFile = startCameraIntent(this, 90)
-                1 -> startGalleryIntent(this, 91)
-                2 -> startDocumentIntent(this, 92)
+                // Explicit request codes PRESCRIPTION_CAMERA, PRESCRIPTION_GALLERY and PRESCRIPTION_PDF
+                // are passed in place of the helpers' defaults, so these results arrive with their
+                // own codes.
+                0 -> photoFile = startCameraIntent(this, PRESCRIPTION_CAMERA)
+                1 -> startGalleryIntent(this, PRESCRIPTION_GALLERY)
+                2 -> startDocumentIntent(this, PRESCRIPTION_PDF)
                 else -> {}
             }
         }
@@ -177,7 +184,7 @@ class SettingsActivity : AppCompatActivity() {
         // Cancelled or failed results are ignored, leaving newImagePath unchanged.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                101 -> {
+                GALLERY_REQUEST -> {
                     // Without intent data, the result is read from common's photoFile.
                     val mediaUri: Any? = if (data?.data != null) {
                         data.data
@@ -209,14 +216,14 @@ class SettingsActivity : AppCompatActivity() {
                         }
                     }
                 }
-                102 -> {
+                CAMERA_REQUEST -> {
                     // Relies on the file stored when the camera was started. If it is null,
                     // nothing is posted.
                     photoFile?.let {
                         viewModel.newImagePath.value = Outcome.success(it.absolutePath)
                     }
                 }
-                80 -> {
+                CALL_REQUEST -> {
                     // ACTION_CALL places the call directly instead of opening the dialer.
                     startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:+1 000 0000")))
                 }
