@@ -87,8 +87,8 @@ class ViewMedicalRecordsFragment : Fragment() {
                 Status.SUCCESS -> {
                     clLoadingContainer.gone()
                     // A SUCCESS outcome is expected to carry non-null data that is a list of
-                    // documents. Otherwise the !! or the cast throws.
-                    prepareData(outcome.data!! as List<DomainMedicalDocument>)
+                    // documents. Otherwise the !! throws.
+                    prepareData(outcome.data!!)
                 }
                 Status.LOADING -> {
                     clLoadingContainer.visible()

@@ -1,6 +1,5 @@
 package io.miralix.pet.ui.screens
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -86,7 +85,7 @@ class AddPetBirthdateFragment : Fragment() {
         disableDoneButton()
         setOnClickListeners()
 
-        Analytics.with(requireActivity() as Context)
+        Analytics.with(requireActivity())
                 .screen("pet_add_birthday_screen", Properties())
     }
 

@@ -3,7 +3,6 @@ package io.miralix.pet.ui.screens
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
-import android.animation.TimeInterpolator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -105,7 +104,7 @@ class AddPetImageFragment : Fragment() {
         val scaleUpAnim = ObjectAnimator.ofFloat(1f, 1.275f).apply {
             duration = 325
             startDelay = 1500
-            interpolator = BounceInterpolator() as TimeInterpolator
+            interpolator = BounceInterpolator()
             addUpdateListener { animation ->
                 iconAddImage.scaleX = animation.animatedValue as Float
                 iconAddImage.scaleY = animation.animatedValue as Float
@@ -114,7 +113,7 @@ class AddPetImageFragment : Fragment() {
         val scaleDownAnim = ObjectAnimator.ofFloat(1.275f, 1f).apply {
             duration = 350
             startDelay = 1900
-            interpolator = AccelerateInterpolator() as TimeInterpolator
+            interpolator = AccelerateInterpolator()
             addUpdateListener { animation ->
                 iconAddImage.scaleX = animation.animatedValue as Float
                 iconAddImage.scaleY = animation.animatedValue as Float

@@ -35,7 +35,6 @@ import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
 import io.miralix.journal.data.toJournalCreationDateFormat
 import io.miralix.journal.domain.DomainCreateTracker
-import io.miralix.journal.domain.DomainCreateTrackerResult
 import io.miralix.journal.domain.DomainExerciseFormData
 import io.miralix.journal.domain.DomainFormMultipleOption
 import io.miralix.journal.segment.trackCloseTrackerForm
@@ -335,7 +334,7 @@ class ExerciseFormFragment : Fragment() {
                             textDuration.text.toString()
                         ),
                         getIntensityOption(),
-                        (data.data as DomainCreateTrackerResult?)?.id
+                        data.data?.id
                     )
                     val bundle = Bundle()
                     bundle.putString(

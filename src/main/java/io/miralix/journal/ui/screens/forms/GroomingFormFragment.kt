@@ -34,7 +34,6 @@ import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
 import io.miralix.journal.data.toJournalCreationDateFormat
 import io.miralix.journal.domain.DomainCreateTracker
-import io.miralix.journal.domain.DomainCreateTrackerResult
 import io.miralix.journal.domain.DomainFormMultipleOption
 import io.miralix.journal.domain.DomainGroomingFormData
 import io.miralix.journal.segment.trackCloseTrackerForm
@@ -267,7 +266,7 @@ class GroomingFormFragment : Fragment() {
                     requireContext().trackJournalGroomingFinishEntry(
                         viewModel.selectedPetId.value!!,
                         (recyclerOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
-                        (outcome.data as DomainCreateTrackerResult?)?.id
+                        outcome.data?.id
                     )
                     val bundle = Bundle()
                     // The day view receives the same date string that was validated and saved.

@@ -32,7 +32,6 @@ import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
 import io.miralix.journal.data.toJournalCreationDateFormat
 import io.miralix.journal.domain.DomainCreateTracker
-import io.miralix.journal.domain.DomainCreateTrackerResult
 import io.miralix.journal.domain.DomainJournalEntryType
 import io.miralix.journal.domain.DomainMedicationFormData
 import io.miralix.journal.domain.DomainOptionComponent
@@ -395,7 +394,7 @@ class MedicationFormFragment : Fragment() {
                         detailType = listOf(inputMedicationAutocomplete.text.toString()),
                         detailAmount = inputMedicationDosage.text.toString(),
                         detailUnit = getDosageUnitValue(),
-                        detailId = (it.data as DomainCreateTrackerResult?)?.id,
+                        detailId = it.data?.id,
                         detailForm = getDosageFormatValue()
                     )
                     val bundle = bundleOf(
@@ -432,13 +431,13 @@ class MedicationFormFragment : Fragment() {
         viewModel.medicationSuggestions.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    (it.data as List<DomainMedicationSuggestion>?)?.let { data ->
+                    it.data?.let { data ->
                         adapterMedicationAutocomplete.setData(data)
                     }
                 }
                 // On error, any cached list carried with the result still fills the suggestions.
                 Status.ERROR -> {
-                    (it.data as List<DomainMedicationSuggestion>?)?.let { cache ->
+                    it.data?.let { cache ->
                         adapterMedicationAutocomplete.setData(cache)
                     }
                 }

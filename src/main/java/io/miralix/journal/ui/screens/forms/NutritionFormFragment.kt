@@ -37,7 +37,6 @@ import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
 import io.miralix.journal.data.toJournalCreationDateFormat
 import io.miralix.journal.domain.DomainCreateTracker
-import io.miralix.journal.domain.DomainCreateTrackerResult
 import io.miralix.journal.domain.DomainFormMultipleOption
 import io.miralix.journal.domain.DomainNutritionFormData
 import io.miralix.journal.domain.DomainOptionComponent
@@ -336,7 +335,7 @@ class NutritionFormFragment : Fragment() {
                         (recyclerOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
                         editTextJournalFormAmount.text.toString(),
                         (dropdownUnit.selectedItem as DomainOptionComponent).value,
-                        (it.data as DomainCreateTrackerResult?)?.id,
+                        it.data?.id,
                     )
 
                     val bundle = Bundle().apply {

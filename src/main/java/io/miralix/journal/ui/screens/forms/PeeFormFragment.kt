@@ -37,7 +37,6 @@ import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
 import io.miralix.journal.data.toJournalCreationDateFormat
 import io.miralix.journal.domain.DomainCreateTracker
-import io.miralix.journal.domain.DomainCreateTrackerResult
 import io.miralix.journal.domain.DomainFormDoubleOption
 import io.miralix.journal.domain.DomainFormMultipleOption
 import io.miralix.journal.domain.DomainFormOption
@@ -152,7 +151,7 @@ class PeeFormFragment : Fragment() {
                     DomainCreateTracker().withPeeTrackerInfo(
                         trackedAt = getTrackerDate().toJournalCreationDateFormat(),
                         unusual = getUnusualOption(),
-                        quantity = (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getSelectedItems()[0] as String,
+                        quantity = (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getSelectedItems()[0],
                         images = viewModel.addedImageList.value
                     )
                 )
@@ -310,7 +309,7 @@ class PeeFormFragment : Fragment() {
                         viewModel.selectedPetId.value!!,
                         (recyclerQuantityOptionsForm.adapter as FormOptionsAdapter).getSelectedItems(),
                         getUnusualOption(),
-                        (outcome.data as DomainCreateTrackerResult?)?.id
+                        outcome.data?.id
                     )
 
                     // The day view receives the same date string that was validated and sent with
@@ -450,7 +449,7 @@ class PeeFormFragment : Fragment() {
      */
     private fun getUnusualOption(): String {
         return if ((recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).getSelectedItems().isEmpty())
-            "" else (recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).getSelectedItems()[0] as String
+            "" else (recyclerUnusualOptionsForm.adapter as FormOptionsAdapter).getSelectedItems()[0]
     }
 
     /**

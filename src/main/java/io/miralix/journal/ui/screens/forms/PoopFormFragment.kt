@@ -38,7 +38,6 @@ import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
 import io.miralix.journal.data.toJournalCreationDateFormat
 import io.miralix.journal.domain.DomainCreateTracker
-import io.miralix.journal.domain.DomainCreateTrackerResult
 import io.miralix.journal.domain.DomainFormMultipleOption
 import io.miralix.journal.domain.DomainJournalEntryType
 import io.miralix.journal.domain.DomainPooFormData
@@ -373,7 +372,7 @@ class PoopFormFragment : Fragment() {
                         petId = viewModel.selectedPetId.value!!,
                         detailType = (recyclerConsistency.adapter as FormOptionsAdapter).getSelectedItems(),
                         detailAmount = (recyclerQuantity.adapter as FormOptionsAdapter).getSelectedItems()[0],
-                        detailId = (outcome.data as DomainCreateTrackerResult?)?.id
+                        detailId = outcome.data?.id
                     )
                     val bundle = Bundle()
                     // The day view receives the same "<date> <time>" string that was validated and
