@@ -10,7 +10,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import io.smooch.core.Conversation
 import io.smooch.core.Message
 import io.smooch.core.Smooch
 import io.miralix.app.Fuzzy
@@ -251,7 +250,7 @@ class ConsultSummaryViewModel(
             if (it.error != null) {
                 chatStatus.value = Outcome.error("Error Loading chat transcript")
             } else {
-                (it.data as Conversation?)?.messages?.let { messageList ->
+                it.data?.messages?.let { messageList ->
                     chatStatus.value = Outcome.success("")
                     // The conversation-started padding goes in once, before any transcript
                     // message.

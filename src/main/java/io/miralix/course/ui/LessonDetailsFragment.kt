@@ -149,11 +149,11 @@ class LessonDetailsFragment : Fragment() {
                     when ((outcome.data as DomainLessonDetail).contentType) {
                         DomainLessonContentType.VIDEO -> {
                             displayYoutubePlayer()
-                            setVideoContentTypeData((outcome.data as DomainLessonDetail))
+                            setVideoContentTypeData(outcome.data)
                         }
                         DomainLessonContentType.TEXT -> {
                             displayMainImageView()
-                            setTextContentTypeData((outcome.data as DomainLessonDetail))
+                            setTextContentTypeData(outcome.data)
                         }
                         else -> {
                             // so static analysis doesnt complain

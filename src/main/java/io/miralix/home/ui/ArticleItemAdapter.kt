@@ -3,7 +3,6 @@ package io.miralix.home.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +34,7 @@ class ArticleItemAdapter(
         Glide.with(viewHolder.itemView.context)
             .load(article.articleImageUrl)
             .centerCrop()
-            .into(viewHolder.imageArticle as ImageView)
+            .into(viewHolder.imageArticle)
 
         viewHolder.textArticleTitle.text = article.title
         // A missing author leaves the text empty rather than showing "null".

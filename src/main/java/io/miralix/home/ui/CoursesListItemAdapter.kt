@@ -72,7 +72,7 @@ class CoursesListItemAdapter(
             Glide.with(imageItemCourse.context)
                 .load(domainHomeCourse.imageUrl)
                 .centerCrop()
-                .into(imageItemCourse as ImageView)
+                .into(imageItemCourse)
 
             // A non-null completedAt shows both the overlay and the award badge. Each branch sets
             // visibility so a recycled card keeps no state from a previous course.

@@ -350,7 +350,7 @@ class MainViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ combinedList ->
-                    academyData.value = Outcome.success(combinedList as ArrayList<AcademyEntity>?)
+                    academyData.value = Outcome.success(combinedList)
                 }, { error ->
                     academyData.value = Outcome.error(
                         error.localizedMessage ?: "Get Academy Data Errors",
@@ -597,7 +597,7 @@ class MainViewModel(
                 } else {
                     actionItem.value = Outcome.error("", null)
                 }
-                homeData.value = Outcome.success((entityList as ArrayList<HomeEntity>?))
+                homeData.value = Outcome.success(entityList)
                 // The reward summary is fetched only after home data arrives and needs a selected
                 // pet, which is set by then.
                 fetchRewardProgressSummary()
