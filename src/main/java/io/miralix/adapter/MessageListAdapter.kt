@@ -51,63 +51,63 @@ class MessageListAdapter(
         if (viewType == VIEW_TYPE_TEXT_OUTGOING) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.outgoing_message_layout, parent, false)
-            return SentMessageHolder(view) as RecyclerView.ViewHolder
+            return SentMessageHolder(view)
         } else if (viewType == VIEW_TYPE_TEXT_OUTGOING_LAST) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.outgoing_message_layout, parent, false)
-            return SentMessageHolder(view) as RecyclerView.ViewHolder
+            return SentMessageHolder(view)
         } else if (viewType == VIEW_TYPE_TEXT_INCOMING) {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.incoming_message, parent, false)
-            return ReceivedMessageHolder(view) as RecyclerView.ViewHolder
+            return ReceivedMessageHolder(view)
         } else if (viewType == VIEW_TYPE_TEXT_INCOMING_LAST) {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.incoming_message, parent, false)
-            return ReceivedMessageHolder(view) as RecyclerView.ViewHolder
+            return ReceivedMessageHolder(view)
         } else if (viewType == VIEW_TYPE_TEXT_INCOMING_FIRST) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.incoming_message_first, parent, false)
-            return ReceivedMessageHolder(view) as RecyclerView.ViewHolder
+            return ReceivedMessageHolder(view)
         } else if (viewType == VIEW_TYPE_TEXT_OUTGOING_FIRST) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.outgoing_message_first_layout, parent, false)
-            return SentMessageHolder(view) as RecyclerView.ViewHolder
+            return SentMessageHolder(view)
         } else if (viewType == VIEW_TYPE_TIME_INCOMING) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.incoming_message_time, parent, false)
-            return ReceivedMessageHolder(view) as RecyclerView.ViewHolder
+            return ReceivedMessageHolder(view)
         } else if (viewType == VIEW_TYPE_TIME_OUTGOING) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.outgoing_message_time, parent, false)
-            return SentMessageHolder(view) as RecyclerView.ViewHolder
+            return SentMessageHolder(view)
         } else if (viewType == VIEW_TYPE_FIRST_TIME) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.first_time_stamp_layout, parent, false)
-            return FirstTimeMessageHolder(view) as RecyclerView.ViewHolder
+            return FirstTimeMessageHolder(view)
         } else if (viewType == VIEW_TYPE_IMAGE_OUTGOING) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.outgoing_message_image_layout, parent, false)
-            return ReceivedImageHolder(view) as RecyclerView.ViewHolder
+            return ReceivedImageHolder(view)
         } else if (viewType == VIEW_TYPE_IMAGE_INCOMING) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.incoming_message_image_layout, parent, false)
-            return ReceivedImageHolder(view) as RecyclerView.ViewHolder
+            return ReceivedImageHolder(view)
         } else if (viewType == VIEW_TYPE_VIDEO_OUTGOING) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.outgoing_message_video_layout, parent, false)
-            return ReceiveVideoHolder(view) as RecyclerView.ViewHolder
+            return ReceiveVideoHolder(view)
         } else if (viewType == VIEW_TYPE_VIDEO_INCOMING) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.incoming_message_video_layout, parent, false)
-            return ReceiveVideoHolder(view) as RecyclerView.ViewHolder
+            return ReceiveVideoHolder(view)
         } else if (viewType == VIEW_TYPE_PRODUCT) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.incoming_message_product_view, parent, false)
-            return ReceivedImageHolder(view) as RecyclerView.ViewHolder
+            return ReceivedImageHolder(view)
         } else {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.incoming_message, parent, false)
-            return ReceivedMessageHolder(view) as RecyclerView.ViewHolder
+            return ReceivedMessageHolder(view)
         }
     }
 

@@ -215,7 +215,7 @@ fun String.toFuzzyDateFormat(): String {
     val fuzzyParser: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
     var theDate : Date = fuzzyParser.parse(this)
 
-    return  fuzzyFormat.format(theDate) as String
+    return  fuzzyFormat.format(theDate)
 }
 
 @JvmName("isPermissionGranted_2") fun isPermissionGranted(context: Context, permission: String) = context.isPermissionGranted(permission)

@@ -30,7 +30,6 @@ import io.miralix.models.requests.EditMemberInfoRequest
 import io.miralix.models.requests.EmptyRequest
 import io.miralix.models.requests.GetOrderHistoryRequest
 import io.miralix.models.requests.UpdateAddressRequest
-import io.miralix.models.response.OrderHistoryResponse
 import io.miralix.retrofit.ApiClient
 import io.miralix.retrofit.ApiInterface
 import io.miralix.retrofit.BaseInterface
@@ -188,7 +187,7 @@ class ApiService : Service() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ loginResponse ->
                 if (loginResponse.isSuccessful){
-                    val body = loginResponse.body() as OrderHistoryResponse?
+                    val body = loginResponse.body()
                     if (body == null) {
                         EventBus.getDefault().post(OrderHistoryFailureEvent(""))
                     } else {

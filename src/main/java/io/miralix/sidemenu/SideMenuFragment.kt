@@ -110,7 +110,7 @@ class SideMenuFragment : Fragment() {
         viewModelSideMenu.petsList.observe(this, { outcome ->
             when (outcome.status) {
                 Status.SUCCESS -> {
-                    val pets = outcome.data as List<PetV2>?
+                    val pets = outcome.data
                     if (!pets.isNullOrEmpty()) {
                         petAdapter.pets = pets
                     }

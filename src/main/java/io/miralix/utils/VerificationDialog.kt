@@ -19,7 +19,7 @@ class VerificationDialog(var activity: Activity, var message: String?) : Dialog(
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_verification_layout)
-        val dialogText = findViewById<TextView>(R.id.dialogText) as TextView
+        val dialogText = findViewById<TextView>(R.id.dialogText)
         dialogText.text = message
         setCancelable(false)
     }

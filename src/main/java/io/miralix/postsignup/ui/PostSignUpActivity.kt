@@ -20,7 +20,6 @@ import io.miralix.core.Status
 import io.miralix.helper.NavigationHelper
 import io.miralix.pet.ui.screens.PetActivity
 import io.miralix.signin.data.UserPushTokenRequest
-import io.miralix.signin.domain.DomainUser
 import io.miralix.signup.domain.DomainPartnershipContent
 import io.miralix.utils.shouldUpdate
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -128,7 +127,7 @@ class PostSignUpActivity : FuzzyBaseActivity() {
             when (it.status) {
                 Status.SUCCESS -> {
                     // A null user or null email skips push registration entirely.
-                    val user = it.data as DomainUser?
+                    val user = it.data
                     if (user?.email != null) {
                         IterableApi.getInstance().setEmail(user.email)
                         IterableApi.getInstance().registerForPush()

@@ -31,7 +31,6 @@ import io.miralix.common.toastGeneralNetworkError
 import io.miralix.common.visible
 import io.miralix.core.Outcome
 import io.miralix.core.Status
-import io.miralix.signup.domain.DomainPartnershipContent
 import io.miralix.signup.segment.fireContinueEnterCode
 import io.miralix.signup.segment.fireEnterCodeBack
 import io.miralix.signup.segment.fireEnterCodeError
@@ -138,12 +137,12 @@ class CellPhoneValidationFragment : Fragment() {
                 when (viewModel.signUpJourney.value) {
                     NAVIGATION_WIN_BACK -> fireWinbackLinkEvent()
                     NAVIGATION_PARTNERSHIP_SIGN_UP -> {
-                        // partnerId is force-unwrapped and cast, so journey 3 requires a non-null
-                        // String partner id or this click throws.
+                        // partnerId is force-unwrapped, so journey 3 requires a non-null partner id
+                        // or this click throws.
                         requireContext().fireContinueEnterCode(
-                            viewModel.partnerId.value!! as String,
-                            (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.type?.lowercase(),
-                            (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
+                            viewModel.partnerId.value!!,
+                            viewModel.partnershipContent.value?.data?.type?.lowercase(),
+                            viewModel.partnershipContent.value?.data?.name?.lowercase(),
                         )
                     }
                     NAVIGATION_WEB_TO_CHAT -> {
@@ -163,9 +162,9 @@ class CellPhoneValidationFragment : Fragment() {
                 NAVIGATION_WIN_BACK -> fireWinBackBackEvent()
                 NAVIGATION_PARTNERSHIP_SIGN_UP -> {
                     requireContext().fireEnterCodeBack(
-                        viewModel.partnerId.value!! as String,
-                        (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.type?.lowercase(),
-                        (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
+                        viewModel.partnerId.value!!,
+                        viewModel.partnershipContent.value?.data?.type?.lowercase(),
+                        viewModel.partnershipContent.value?.data?.name?.lowercase(),
                     )
                 }
                 NAVIGATION_WEB_TO_CHAT -> {
@@ -184,9 +183,9 @@ class CellPhoneValidationFragment : Fragment() {
                 NAVIGATION_WIN_BACK -> fireWinBackErrorEvent()
                 NAVIGATION_PARTNERSHIP_SIGN_UP -> {
                     requireContext().fireEnterCodeError(
-                        viewModel.partnerId.value!! as String,
-                        (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.type?.lowercase(),
-                        (viewModel.partnershipContent.value as Outcome<DomainPartnershipContent?>?)?.data?.name?.lowercase(),
+                        viewModel.partnerId.value!!,
+                        viewModel.partnershipContent.value?.data?.type?.lowercase(),
+                        viewModel.partnershipContent.value?.data?.name?.lowercase(),
                     )
                 }
                 NAVIGATION_WEB_TO_CHAT -> {
