@@ -148,7 +148,7 @@ class ChatAddPetFragment : Fragment(), EditSelectorCompoundView.OnEditSelectorCl
             clBreedSize = findViewById(R.id.clBreedSize)
             textBreedSize = findViewById(R.id.textBreedSize)
             clSpayedNeutered = findViewById(R.id.clSpayedNeutered)
-            textSpayedNeutered = findViewById(R.id.textSpayedNeutered) as TextView
+            textSpayedNeutered = findViewById(R.id.textSpayedNeutered)
         }
 
         return view

@@ -1170,7 +1170,7 @@ class ChatFragment : Fragment(),
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            openCheckoutTab(it.data as String)
+                            openCheckoutTab(it.data)
                         }
                     }
                     Status.ERROR -> {
@@ -1243,7 +1243,7 @@ class ChatFragment : Fragment(),
         viewModel.videoPath.value?.let {
             val file = File(viewModel.videoPath.value!!)
             val fileInMb = file.sizeInMb
-            if (fileInMb <= 25.0) {
+            if (fileInMb <= LIMIT_UPLOAD_SIZE_IN_MB) {
                 imageDialogParent.visible()
                 textVideoSelected.visible()
                 imageMediaPreview.gone()
@@ -1254,7 +1254,7 @@ class ChatFragment : Fragment(),
             } else {
                 Toast.makeText(
                     this.context,
-                    getString(R.string.limit_size_file_message, "25"),
+                    getString(R.string.limit_size_file_message, LIMIT_UPLOAD_SIZE_IN_MB.toString()),
                     Toast.LENGTH_SHORT
                 ).show()
                 viewModel.videoPath.value = null

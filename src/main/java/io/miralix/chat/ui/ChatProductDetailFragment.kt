@@ -256,12 +256,12 @@ class ChatProductDetailFragment : Fragment() {
         Status.SUCCESS -> {
           checkoutPending = false
           when {
-            (outcome.data as CharSequence?).isNullOrEmpty() -> {
+            outcome.data.isNullOrEmpty() -> {
               Toast.makeText(context, outcome.message, Toast.LENGTH_LONG)
                 .show()
             }
             else -> {
-              openCheckoutTab(outcome.data as String)
+              openCheckoutTab(outcome.data)
             }
           }
         }

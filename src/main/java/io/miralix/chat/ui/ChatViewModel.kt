@@ -145,8 +145,8 @@ class ChatViewModel(
     val triageMultiSelectOptions = MutableLiveData<ArrayList<TriageOption>?>(null)
     val petName = MutableLiveData<String?>(null)
     /**
-     * First is the media source, which is compared with 102 before EXIF rotation. Second is the
-     * file path passed to BitmapFactory and ExifInterface.
+     * First is the media source, which is compared with CAMERA_REQUEST before EXIF rotation. Second
+     * is the file path passed to BitmapFactory and ExifInterface.
      */
     val imagePath = MutableLiveData<Pair<Int, String>?>(null)
     val videoPath = MutableLiveData<String?>(null)
@@ -1097,11 +1097,11 @@ class ChatViewModel(
             if (response is GraphCallResult.Failure) {
                 checkoutCustomTab.postValue(Outcome.error("", ""))
             } else if (response is GraphCallResult.Success) {
-                val webUrl = (response.response.data as Storefront.Mutation?)?.checkoutCreate?.checkout?.webUrl
+                val webUrl = response.response.data?.checkoutCreate?.checkout?.webUrl
                 if (webUrl.isNullOrEmpty()) {
                     // When there is no web URL, the first user error message is reported. An
                     // empty message is reported when no user error is present.
-                    val errors = ((response.response.data as Storefront.Mutation?)?.responseData?.get("checkoutCreate") as? Storefront.CheckoutCreatePayload)?.responseData?.get("userErrors") as? ArrayList<Storefront.UserError>
+                    val errors = (response.response.data?.responseData?.get("checkoutCreate") as? Storefront.CheckoutCreatePayload)?.responseData?.get("userErrors") as? ArrayList<Storefront.UserError>
                     val errorMessage = errors?.firstOrNull()?.responseData?.get("message") as? String ?: ""
                     checkoutCustomTab.postValue(Outcome.error(errorMessage, ""))
                 } else {
@@ -1234,9 +1234,9 @@ class ChatViewModel(
 
         var bitmap: Bitmap? = BitmapFactory.decodeFile(uri)
 
-        // EXIF rotation is applied only for media source 102. Other orientations, flips included,
-        // are sent as decoded.
-        if(mediaSource == 102) {
+        // EXIF rotation is applied only for media source CAMERA_REQUEST. Other orientations, flips
+        // included, are sent as decoded.
+        if(mediaSource == CAMERA_REQUEST) {
             val exif = ExifInterface(uri)
             val orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
@@ -1289,7 +1289,7 @@ class ChatViewModel(
 
         var bitmap: Bitmap? = BitmapFactory.decodeFile(uri)
 
-        if(mediaSource == 102) {
+        if(mediaSource == CAMERA_REQUEST) {
             val exif = ExifInterface(uri)
             val orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,

@@ -283,7 +283,7 @@ class RateChatFragment : Fragment() {
             for (reason in list) {
                 val radioButton = RadioButton(radioGroupReasons.context)
                 // The reason code becomes the view id, so checkedRadioButtonId is a reason code
-                // and the check against 100 below compares against one.
+                // and the check against OTHER_REASON_CODE below compares against one.
                 radioButton.id = reason.reasonCode
                 radioButton.text = reason.value
                 radioButton.setTextColor(requireContext().textColor(R.color.text_base))
@@ -314,10 +314,10 @@ class RateChatFragment : Fragment() {
                 radioGroupReasons.checkedRadioButtonId
             ).text.toString()
             viewModel.setReasonSelected(id, reasonSelected)
-            // For the reason with id 100, a comment is required: the field is enabled and the
-            // button stays disabled until text is entered. Any other reason enables the button and
-            // disables the field.
-            if (checkedId == 100) {
+            // For the reason with id OTHER_REASON_CODE, a comment is required: the field is enabled
+            // and the button stays disabled until text is entered. Any other reason enables the
+            // button and disables the field.
+            if (checkedId == OTHER_REASON_CODE) {
                 enableEditTextNegativeComments()
                 // Keep the button disabled while no comment is entered
                 if (editTextNegativeComments.text.isNullOrEmpty()) {

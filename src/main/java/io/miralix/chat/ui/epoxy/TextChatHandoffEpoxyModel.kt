@@ -41,12 +41,12 @@ abstract class TextChatHandoffEpoxyModel : EpoxyModelWithHolder<TextChatHandoffE
      */
     override fun bind(holder: TextChatHandoffEpoxyModelHolder) {
         root = holder.rootView
-        textWaitTimeMessage = holder.rootView.findViewById(R.id.textWaitTimeMessage) as TextView
-        avatar = holder.rootView.findViewById(R.id.avatar) as ImageView
-        textWaitTime = holder.rootView.findViewById(R.id.textWaitTime) as TextView
-        cardAlertInfo = holder.rootView.findViewById(R.id.cardAlertInfo) as CardView
-        textTriageEndMessage = holder.rootView.findViewById(R.id.textTriageEndMessage) as TextView
-        divider = holder.rootView.findViewById(R.id.divider) as View
+        textWaitTimeMessage = holder.rootView.findViewById(R.id.textWaitTimeMessage)
+        avatar = holder.rootView.findViewById(R.id.avatar)
+        textWaitTime = holder.rootView.findViewById(R.id.textWaitTime)
+        cardAlertInfo = holder.rootView.findViewById(R.id.cardAlertInfo)
+        textTriageEndMessage = holder.rootView.findViewById(R.id.textTriageEndMessage)
+        divider = holder.rootView.findViewById(R.id.divider)
         setData()
     }
 

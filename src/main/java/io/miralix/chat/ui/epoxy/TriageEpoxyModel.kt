@@ -39,8 +39,8 @@ abstract class TriageEpoxyModel : EpoxyModelWithHolder<TriageEpoxyModel.TriageEp
 
     override fun bind(holder: TriageEpoxyModelHolder) {
         root = holder.rootView
-        textTriageOption = holder.rootView.findViewById(R.id.textTriageOption) as TextView
-        rvTriageOptions = holder.rootView.findViewById(R.id.rvTriageOptions) as EpoxyRecyclerView
+        textTriageOption = holder.rootView.findViewById(R.id.textTriageOption)
+        rvTriageOptions = holder.rootView.findViewById(R.id.rvTriageOptions)
         if (holder.defaultTextColors == null) {
             holder.defaultBackground = textTriageOption.background
             holder.defaultTextColors = textTriageOption.textColors
