@@ -6,6 +6,8 @@ import com.segment.analytics.Properties
 import com.segment.generated.ButtonClicked
 import com.segment.generated.CtaClicked
 import com.segment.generated.TypewriterAnalytics
+import io.miralix.pharmacy.ui.screens.NEW_PRESCRIPTION_INTENT
+import io.miralix.pharmacy.ui.screens.REFILL_PRESCRIPTION_INTENT
 import io.miralix.refills.domain.DomainPrescriptionPreview
 
 /**
@@ -739,7 +741,7 @@ fun Context.fireSaveAddress(
 fun Context.fireUpdateAddress(
     state: String? = "",
     petId: String? = "",
-    userJourney: Int? = 2,
+    userJourney: Int? = REFILL_PRESCRIPTION_INTENT,
     canPrescribe: Boolean = false
 ) {
     val builder = ButtonClicked.Builder()
@@ -747,10 +749,10 @@ fun Context.fireUpdateAddress(
     // the event with no screen title, and the rest of the builder chain runs unchanged. isCta is
     // never set on this event, unlike the other address events.
     when (userJourney) {
-        2 -> builder.screenTitle(SEGMENT_ADDRESS_CONFIRMATION_SCREEN_TITLE)
+        REFILL_PRESCRIPTION_INTENT -> builder.screenTitle(SEGMENT_ADDRESS_CONFIRMATION_SCREEN_TITLE)
         // In journey 1 the title depends on canPrescribe. True picks the prescribing-state title
         // and false picks the not-prescribing one. In journey 2, canPrescribe is ignored.
-        1 ->
+        NEW_PRESCRIPTION_INTENT ->
             when (canPrescribe) {
                 true -> builder.screenTitle(SEGMENT_PRESCRIBING_STATE_SCREEN_TITLE)
                 else -> builder.screenTitle(SEGMENT_NOT_PRESCRIBING_STATE_SCREEN_TITLE)

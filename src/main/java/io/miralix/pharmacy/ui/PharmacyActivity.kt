@@ -25,6 +25,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.miralix.R
 import io.miralix.activity.fuzzybase.FuzzyBaseActivity
+import io.miralix.activity.main.MX_CHAT_PHARMACY_CODE
+import io.miralix.common.CAMERA_REQUEST
+import io.miralix.common.GALLERY_REQUEST
 import io.miralix.common.getImagePathFromInputStreamUri
 import io.miralix.common.getImagePathFromUri
 import io.miralix.common.getPhotoFile
@@ -39,6 +42,7 @@ import io.miralix.common.visible
 import io.miralix.core.Outcome
 import io.miralix.manager.SharedPrefManager
 import io.miralix.pet.ui.PetViewModel
+import io.miralix.pharmacy.ui.screens.NEW_PRESCRIPTION_INTENT
 import io.miralix.user.UserViewModel
 import io.miralix.utils.DateUtils
 import io.miralix.utils.SnackBarUtils
@@ -99,7 +103,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
         buttonInfoCTA = findViewById(R.id.buttonNewMessages)
 
         // Falls back to journey 1 when the extra is missing; the banner flag falls back to false.
-        viewModel.setPharmacyJourney(intent.extras?.getInt("prescription_journey_key", 1) ?: 1)
+        viewModel.setPharmacyJourney(intent.extras?.getInt("prescription_journey_key", NEW_PRESCRIPTION_INTENT) ?: NEW_PRESCRIPTION_INTENT)
         showSuccessBanner = intent.extras?.getBoolean("premium_success_banner_key") ?: false
         layoutBottomSheetRxChecklist = findViewById(R.id.legacyBanner)
         bottomSheetPrescribingStateInfo = findViewById(R.id.bottom_navigation_small_item_icon)
@@ -307,21 +311,22 @@ class PharmacyActivity : FuzzyBaseActivity() {
     }
 
     /**
-     * Only RESULT_OK is handled; a cancelled or failed pick adds nothing. Codes 90, 91 and 92
-     * match showUploadChooserDialog; 101 and 102 handle the pet image flow.
+     * Only RESULT_OK is handled; a cancelled or failed pick adds nothing. Codes PRESCRIPTION_CAMERA,
+     * PRESCRIPTION_GALLERY and PRESCRIPTION_PDF match showUploadChooserDialog; GALLERY_REQUEST and
+     * CAMERA_REQUEST handle the pet image flow.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                102 -> {
+                CAMERA_REQUEST -> {
                     // Relies on photoFile having been set by startCameraIntent before the camera
                     // returned. If it is null, no path is posted.
                     photoFile?.absolutePath?.let {
                         viewModel.newImagePath.value = Outcome.success(it)
                     }
                 }
-                101 -> {
+                GALLERY_REQUEST -> {
                     // Falls back to getPhotoFile() when the result carries no Uri. A Uri is
                     // resolved to a path, and a File gives its absolute path.
                     var imagePath: Any? = data?.data ?: getPhotoFile()
@@ -349,22 +354,22 @@ class PharmacyActivity : FuzzyBaseActivity() {
                         }
                     }
                 }
-                CAMERA_REQUEST_CODE -> {
+                CALL_REQUEST -> {
                     startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:+1 000 0000")))
                 }
-                90 -> {
+                PRESCRIPTION_CAMERA -> {
                     photoFile?.let { photo ->
                         if (viewModel.prescriptionList.value!!.size == UPLOAD_LIMIT) {
                             showTooManyFilesToast()
                         } else {
                             viewModel.addPrescriptionItem(
                                 photo.absolutePath,
-                                90
+                                PRESCRIPTION_CAMERA
                             )
                         }
                     }
                 }
-                91 -> {
+                PRESCRIPTION_GALLERY -> {
                     var imagePath: Any? = data?.data ?: getPhotoFile()
                     when (imagePath) {
                         is Uri -> {
@@ -375,7 +380,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                                         showTooManyFilesToast()
                                     } else {
                                         viewModel.addPrescriptionItem(
-                                            it, 91
+                                            it, PRESCRIPTION_GALLERY
                                         )
                                     }
                                 }
@@ -386,7 +391,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                                         showTooManyFilesToast()
                                     } else {
                                         viewModel.addPrescriptionItem(
-                                            it, 91
+                                            it, PRESCRIPTION_GALLERY
                                         )
                                     }
                                 }
@@ -398,14 +403,14 @@ class PharmacyActivity : FuzzyBaseActivity() {
                                     showTooManyFilesToast()
                                 } else {
                                     viewModel.addPrescriptionItem(
-                                        it, 91
+                                        it, PRESCRIPTION_GALLERY
                                     )
                                 }
                             }
                         }
                     }
                 }
-                92 -> {
+                PRESCRIPTION_PDF -> {
                     data?.data?.let { uri ->
                         getImagePathFromInputStreamUri(this, uri)?.let {
                             // Documents over 25 MB are rejected before the count check, so an
@@ -420,7 +425,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
                                     // The stored path still comes from the copied file.
                                     val file = DocumentFile.fromSingleUri(this@PharmacyActivity, uri)
                                     viewModel.addPrescriptionItem(
-                                        it, 92, file?.name
+                                        it, PRESCRIPTION_PDF, file?.name
                                     )
                                 }
                             }
@@ -516,13 +521,13 @@ class PharmacyActivity : FuzzyBaseActivity() {
         builder.setItems(R.array.prescription_options) { dialog, which ->
             when (which) {
                 0 -> {
-                    photoFile = startCameraIntent(this, 90)
+                    photoFile = startCameraIntent(this, PRESCRIPTION_CAMERA)
                 }
                 1 -> {
-                    startGalleryIntent(this, 91)
+                    startGalleryIntent(this, PRESCRIPTION_GALLERY)
                 }
                 2 -> {
-                    startDocumentIntent(this, 92)
+                    startDocumentIntent(this, PRESCRIPTION_PDF)
                 }
             }
         }
@@ -539,13 +544,13 @@ class PharmacyActivity : FuzzyBaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            CAMERA_REQUEST_CODE -> {
+            CALL_REQUEST -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startPhoneIntent()
                 }
                 return
             }
-            101 -> {
+            GALLERY_REQUEST -> {
                 // An empty grantResults does nothing. permissionCheck turns true on any denial,
                 // and a single denied permission keeps the dialog closed.
                 if (grantResults.isNotEmpty()) {
@@ -575,7 +580,7 @@ class PharmacyActivity : FuzzyBaseActivity() {
         setResult(
             Activity.RESULT_OK,
             Intent()
-                .putExtra("", 222)
+                .putExtra("", MX_CHAT_PHARMACY_CODE)
                 .putExtra("selected_rx_pet_id", selectedRxPetId)
                 .putExtra("prescribing_state_key", isPrescribingState)
         )
@@ -597,13 +602,9 @@ class PharmacyActivity : FuzzyBaseActivity() {
         ) {
             // Without CALL_PHONE the permission is only requested here, and no call is placed in
             // this branch.
-            ActivityCompat.requestPermissions(this, arrayOf(CALL_PHONE), CAMERA_REQUEST_CODE)
+            ActivityCompat.requestPermissions(this, arrayOf(CALL_PHONE), CALL_REQUEST)
         } else {
             startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:5550100199")))
         }
-    }
-
-    companion object {
-        private const val CAMERA_REQUEST_CODE = 80
     }
 }

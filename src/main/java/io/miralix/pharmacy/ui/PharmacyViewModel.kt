@@ -32,6 +32,7 @@ import io.miralix.pharmacy.domain.DomainPrescriptionV2
 import io.miralix.pharmacy.domain.Upload
 import io.miralix.pharmacy.domain.toMultipartRequest
 import io.miralix.pharmacy.domain.UploadType
+import io.miralix.pharmacy.ui.screens.NEW_PRESCRIPTION_INTENT
 import io.miralix.pharmacy.ui.usecases.FetchClinicExtraInfoUseCase
 import io.miralix.pharmacy.ui.usecases.FetchPrescribingStatesUseCase
 import io.miralix.pharmacy.ui.usecases.PatchPrescriptionRequestUseCase
@@ -137,7 +138,7 @@ class PharmacyViewModel(
      * Current step of the pharmacy journey, starting at 1 and changed only through
      * setPharmacyJourney.
      */
-    val pharmacyUserJourney = MutableLiveData<Int>(1)
+    val pharmacyUserJourney = MutableLiveData<Int>(NEW_PRESCRIPTION_INTENT)
 
     /**
      * Files the user selected for the prescription upload
@@ -517,8 +518,8 @@ class PharmacyViewModel(
             listOf(Upload(
                 when (request) {
                     // Image requests; everything else is a PDF
-                    90,
-                    91 -> UploadType.PIC
+                    PRESCRIPTION_CAMERA,
+                    PRESCRIPTION_GALLERY -> UploadType.PIC
                     else -> UploadType.PDF
                 }, path, name
             )) + prescriptionList.value!!

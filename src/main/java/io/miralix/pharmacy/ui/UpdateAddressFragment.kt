@@ -35,6 +35,8 @@ import io.miralix.models.Address
 import io.miralix.pharmacy.domain.DomainPrescribingState
 import io.miralix.pharmacy.segment.fireSaveAddress
 import io.miralix.pharmacy.segment.fireUpdateUserAddressScreen
+import io.miralix.pharmacy.ui.screens.NEW_PRESCRIPTION_INTENT
+import io.miralix.pharmacy.ui.screens.REFILL_PRESCRIPTION_INTENT
 import io.miralix.settings.data.AddressRequest
 import io.miralix.user.UserViewModel
 import io.miralix.user.segment.fireSaveAddressErrorOk
@@ -292,8 +294,8 @@ class UpdateAddressFragment : Fragment() {
                         // Same default of 1. On journey 1 with no prescribing state selected,
                         // nothing happens after success: the loading view is hidden and the screen
                         // stays.
-                        when (viewModel.pharmacyUserJourney.value ?: 1) {
-                            1 -> {
+                        when (viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT) {
+                            NEW_PRESCRIPTION_INTENT -> {
                                 val prescribingState = viewModel.selectedPrescribingState.value
                                 if (prescribingState != null) {
                                     if (prescribingState.canPrescribe) {
@@ -306,7 +308,7 @@ class UpdateAddressFragment : Fragment() {
                                     }
                                 }
                             }
-                            2 -> {
+                            REFILL_PRESCRIPTION_INTENT -> {
                                 findNavController().navigate(R.id.actions)
                             }
                         }
@@ -466,8 +468,8 @@ class UpdateAddressFragment : Fragment() {
 
             // A missing journey counts as 1. Any value other than 1 or 2 leaves the button label
             // unchanged.
-            when (viewModel.pharmacyUserJourney.value ?: 1) {
-                1 -> {
+            when (viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT) {
+                NEW_PRESCRIPTION_INTENT -> {
                     if (canPrescribe) {
                         buttonDone.text =
                             resources.getString(R.string.address_collection_main_button_chat)
@@ -476,7 +478,7 @@ class UpdateAddressFragment : Fragment() {
                             resources.getString(R.string.request_medical_records_search_add)
                     }
                 }
-                2 -> {
+                REFILL_PRESCRIPTION_INTENT -> {
                     buttonDone.text =
                         resources.getString(R.string.com_facebook_internet_permission_error_message)
                 }

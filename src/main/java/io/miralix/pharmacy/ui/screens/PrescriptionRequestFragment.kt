@@ -147,7 +147,7 @@ class PrescriptionRequestFragment : Fragment() {
         // Journey 1 hides both not-sure options, matching handleEnablingButtonForNew, where they
         // play no part. Null or any other journey shows them.
         when(viewModel.pharmacyUserJourney.value) {
-            1 -> {
+            NEW_PRESCRIPTION_INTENT -> {
                 gone(clMedicationNotSure)
                 gone(clClinicNotSure)
             }
@@ -324,14 +324,14 @@ class PrescriptionRequestFragment : Fragment() {
                 Status.SUCCESS -> {
                     hideLoading()
                     // a missing journey is treated as journey 1
-                    val pharmacyUserJourney = viewModel.pharmacyUserJourney.value ?: 1
+                    val pharmacyUserJourney = viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT
                     // Only journeys 1 and 2 move on. Any other value just hides the loading
                     // overlay and leaves the user on the form.
                     when(pharmacyUserJourney) {
-                        1 -> {
+                        NEW_PRESCRIPTION_INTENT -> {
                             findNavController().navigate(R.id.action_profileInfoFragment_to_profileFragment)
                         }
-                        2 -> {
+                        REFILL_PRESCRIPTION_INTENT -> {
                             showLongFormDataDialog(petName = viewModel.selectedPharmacyPet.value!!.name)
                         }
                     }
@@ -523,7 +523,7 @@ class PrescriptionRequestFragment : Fragment() {
     private fun handleEnablingButton() {
         // Only journey 1 uses the stricter rule. Null or any other journey uses the refill rule.
         when(viewModel.pharmacyUserJourney.value) {
-            1 -> { handleEnablingButtonForNew() }
+            NEW_PRESCRIPTION_INTENT -> { handleEnablingButtonForNew() }
             else -> { handleEnablingButtonForRefill() }
         }
     }
@@ -593,10 +593,10 @@ class PrescriptionRequestFragment : Fragment() {
     private fun setSoftInputAdjustResize() {
         // On API 30+ the window no longer fits system windows, so the keyboard height is applied
         // by hand as bottom padding on root. Older versions rely on adjustResize instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity?.window?.setDecorFitsSystemWindows(false)
             root.setOnApplyWindowInsetsListener { _, windowInsets ->
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val imeHeight = windowInsets.getInsets(WindowInsets.Type.ime()).bottom
                     root.setPadding(0, 0, 0, imeHeight)
                 }

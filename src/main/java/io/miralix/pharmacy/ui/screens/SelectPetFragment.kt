@@ -104,9 +104,9 @@ class SelectPetFragment : Fragment(), OnPharmacyPetSelectedListener {
 
     private fun handleUserNav() {
         // A null journey counts as 1. Any value other than 1 or 2 leaves the user on this screen.
-        val userJourney = viewModel.pharmacyUserJourney.value ?: 1
+        val userJourney = viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT
 
-        if (userJourney == 1 || userJourney == 2) {
+        if (userJourney == NEW_PRESCRIPTION_INTENT || userJourney == REFILL_PRESCRIPTION_INTENT) {
             if (userViewModel.userHasAddress()) {
                 findNavController().navigate(R.id.action_successFragment_to_viewMedicalRecordsFragment)
             } else {

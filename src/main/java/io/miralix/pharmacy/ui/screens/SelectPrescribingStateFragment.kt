@@ -109,7 +109,7 @@ class SelectPrescribingStateFragment : Fragment() {
             it?.let {
                 // A missing journey value is treated as journey 1. Only journey 1 changes the
                 // label by eligibility.
-                if ((viewModel.pharmacyUserJourney.value ?: 1) == 1) {
+                if ((viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT) == NEW_PRESCRIPTION_INTENT) {
                     buttonCTA.text = if (it.canPrescribe) {
                         getString(R.string.com_facebook_image_download_unknown_error)
                     } else {
@@ -235,9 +235,9 @@ class SelectPrescribingStateFragment : Fragment() {
 
         // Journeys other than 1 and 2 leave the CTA with empty text.
         buttonCTA.text =
-            when (viewModel.pharmacyUserJourney.value ?: 1) {
-                1 -> getString(R.string.confirm_address_button_next)
-                2 -> getString(R.string.com_facebook_internet_permission_error_message)
+            when (viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT) {
+                NEW_PRESCRIPTION_INTENT -> getString(R.string.confirm_address_button_next)
+                REFILL_PRESCRIPTION_INTENT -> getString(R.string.com_facebook_internet_permission_error_message)
                 else -> ""
             }
     }
@@ -292,13 +292,13 @@ class SelectPrescribingStateFragment : Fragment() {
         textUpdateStateAddress.setOnClickListener {
             // Journey 1 also reports canPrescribe. In either journey the event is sent only when a
             // state is selected, and navigation happens regardless.
-            when (viewModel.pharmacyUserJourney.value ?: 1) {
-                1 -> {
+            when (viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT) {
+                NEW_PRESCRIPTION_INTENT -> {
                     viewModel.selectedPrescribingState.value?.let {
                         requireContext().fireUpdateAddress(it.name, viewModel.selectedPharmacyPet.value?.id, viewModel.pharmacyUserJourney.value, it.canPrescribe)
                     }
                 }
-                2 -> {
+                REFILL_PRESCRIPTION_INTENT -> {
                     viewModel.selectedPrescribingState.value?.let {
                         requireContext().fireUpdateAddress(it.name, viewModel.selectedPharmacyPet.value?.id, viewModel.pharmacyUserJourney.value)
                     }
@@ -316,8 +316,8 @@ class SelectPrescribingStateFragment : Fragment() {
             // In journey 1 nothing happens without a selected state. An eligible state finishes to
             // chat, using an empty id if no pet is set, and an ineligible one goes to the address
             // screen.
-            when (viewModel.pharmacyUserJourney.value ?: 1) {
-                1 -> {
+            when (viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT) {
+                NEW_PRESCRIPTION_INTENT -> {
                     viewModel.selectedPrescribingState.value?.let {
                         if (it.canPrescribe) {
                             requireContext().firePrescribingStateFinish(it.name, viewModel.selectedPharmacyPet.value?.id, buttonCTA.text.toString().lowercase())
@@ -330,7 +330,7 @@ class SelectPrescribingStateFragment : Fragment() {
                 }
                 // Journey 2 always navigates to the address screen, even with no state selected.
                 // Only the analytics event depends on a selection.
-                2 -> {
+                REFILL_PRESCRIPTION_INTENT -> {
                     viewModel.selectedPrescribingState.value?.let {
                         requireContext().fireAddressConfirmationFinish(it.name, viewModel.selectedPharmacyPet.value?.id, buttonCTA.text.toString().lowercase())
                     }
@@ -351,8 +351,8 @@ class SelectPrescribingStateFragment : Fragment() {
     private fun handleIsPrescribingState(canPrescribe: Boolean, text: String, typedValue: String) {
         // Journey 2 never shows the eligibility banner. Journey 1 shows it and styles it by
         // canPrescribe.
-        when (viewModel.pharmacyUserJourney.value ?: 1) {
-            1 -> {
+        when (viewModel.pharmacyUserJourney.value ?: NEW_PRESCRIPTION_INTENT) {
+            NEW_PRESCRIPTION_INTENT -> {
                 if (!clPrescribingStateAlertContainer.isVisible) {
                     clPrescribingStateAlertContainer.visible()
                 }
@@ -365,7 +365,7 @@ class SelectPrescribingStateFragment : Fragment() {
                         ContextCompat.getDrawable(requireContext(), R.drawable.background_new_prescription_badge)
                     }
             }
-            2 -> {
+            REFILL_PRESCRIPTION_INTENT -> {
                 clPrescribingStateAlertContainer.invisible()
             }
         }

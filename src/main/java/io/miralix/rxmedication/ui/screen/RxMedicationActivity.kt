@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.logrocket.core.SDK
 import io.miralix.R
+import io.miralix.activity.main.MX_CHAT_PHARMACY_CODE
 import io.miralix.activity.webview.WebViewActivity
 import io.miralix.consultsummary.ui.ConsultSummaryActivity
 import io.miralix.core.Status
@@ -115,7 +116,7 @@ class RxMedicationActivity : AppCompatActivity() {
         rxProductName: String? = ""
     ) {
         val result = Intent()
-            .putExtra("", 222)
+            .putExtra("", MX_CHAT_PHARMACY_CODE)
             .putExtra(SELECTED_RX_PET_ID, selectedRxPetId)
             .putExtra(
                 IS_PRESCRIBING_STATE_KEY,
