@@ -21,6 +21,7 @@ import io.miralix.academy.ui.main.OnAcademyItemSelection
 import io.miralix.activity.main.MainActivity
 import io.miralix.common.gone
 import io.miralix.common.visible
+import io.miralix.constants.Constants
 import io.miralix.core.Status
 import io.miralix.course.ui.CourseDetailActivity
 import io.miralix.fragment.FuzzyNavigationFragment
@@ -197,6 +198,6 @@ class AcademyFragment : FuzzyNavigationFragment() {
 
     override fun getCorrespondingBottomNavigationPosition(): Int {
         // This screen is the bottom navigation entry at index 1.
-        return 1
+        return Constants.ACADEMY_NAV_POSITION
     }
 }

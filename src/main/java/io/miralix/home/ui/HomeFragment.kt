@@ -32,6 +32,7 @@ import io.miralix.common.gone
 import io.miralix.common.setClickBounce
 import io.miralix.common.toastGeneralNetworkError
 import io.miralix.common.visible
+import io.miralix.constants.Constants
 import io.miralix.constants.Views
 import io.miralix.consultsummary.domain.ConsultLatestItem
 import io.miralix.consultsummary.ui.ConsultSummaryActivity
@@ -323,7 +324,7 @@ class HomeFragment : FuzzyNavigationFragment(), OnPetSelectedListener, Recommend
 
     override fun getCorrespondingBottomNavigationPosition(): Int {
         // Home maps to the first bottom navigation position.
-        return 0
+        return Constants.HOME_NAV_POSITION
     }
 
     /* SETUP VIEWS */

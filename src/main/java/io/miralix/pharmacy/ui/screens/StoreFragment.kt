@@ -19,6 +19,7 @@ import io.miralix.R
 import io.miralix.activity.main.MainActivity
 import io.miralix.common.gone
 import io.miralix.common.toggleVisibility
+import io.miralix.constants.Constants
 import io.miralix.constants.Funnels
 import io.miralix.constants.OrderSteps
 import io.miralix.constants.Views
@@ -188,6 +189,6 @@ class StoreFragment : FuzzyNavigationFragment() {
     }
 
     override fun getCorrespondingBottomNavigationPosition(): Int {
-        return 3
+        return Constants.SHOP_NAV_POSITION
     }
 }
