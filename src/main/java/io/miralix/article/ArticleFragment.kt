@@ -69,10 +69,10 @@ class ArticleFragment : Fragment() {
 
         // A null or other returnDestination keeps the layout params from the XML.
         if (args.returnDestination == "Article_To_Home") {
-            // -1 is MATCH_PARENT in both directions. This replaces the view's params outright, so
+            // MATCH_PARENT in both directions. This replaces the view's params outright, so
             // the parent must be a FrameLayout and any XML margins are dropped. The 160 bottom
             // margin is in raw pixels, not dp.
-            val layoutParams = FrameLayout.LayoutParams(-1, -1)
+            val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutParams.bottomMargin = 160
             constraintReadArticle.layoutParams = layoutParams
         }

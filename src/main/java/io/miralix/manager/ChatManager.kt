@@ -253,8 +253,7 @@ object ChatManager {
         val closeHour = 2000  // close time 8 PM
         var openHour = 900    // open time 9 AM
 
-        // Calendar.DAY_OF_WEEK uses 7 for Saturday and 1 for Sunday.
-        if (currentTime.get(Calendar.DAY_OF_WEEK) != 7 && currentTime.get(Calendar.DAY_OF_WEEK) != 1) {
+        if (currentTime.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && currentTime.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
             openHour = 600 // On weekdays the open time is 6 AM
         }
 

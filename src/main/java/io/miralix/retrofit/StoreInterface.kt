@@ -50,7 +50,7 @@ interface StoreInterface {
         fun requestProductList() {
             val si = StoreInterface.create()
             disposables.add(
-                si.productListRequest("798")
+                si.productListRequest(ApiClient.VERSION)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -84,7 +84,7 @@ interface StoreInterface {
         fun createOrder(productId: String) {
             val si = StoreInterface.create()
             disposables.add(
-                si.createOrderRequest("798", productId)
+                si.createOrderRequest(ApiClient.VERSION, productId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -111,7 +111,7 @@ interface StoreInterface {
         fun requestOrderHistory() {
             val si = StoreInterface.create()
             disposables.add(
-                si.orderHistoryRequest("798")
+                si.orderHistoryRequest(ApiClient.VERSION)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

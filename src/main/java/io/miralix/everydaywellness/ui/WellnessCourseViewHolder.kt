@@ -31,13 +31,12 @@ class WellnessCourseViewHolder(
         onWellnessItemSelectedListener: OnWellnessItemSelectedListener
     ) {
         textItemCourseMainTitle.text = wellnessCourse.title
-        // The 0 flag is HtmlCompat.FROM_HTML_MODE_LEGACY.
         textItemCourseLengthLesson.text = HtmlCompat.fromHtml(
             textItemCourseMainTitle.context.resources.getString(
                 R.string.pet_home_course_item_lesson_length,
                 wellnessCourse.lessonCount?.toInt()
             ),
-            0
+            HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         // The progress icon is always hidden here. invisible keeps its space, so the card layout
         // does not shift.

@@ -23,6 +23,7 @@ import io.miralix.common.possessive
 import io.miralix.common.toMonthDayYear
 import io.miralix.common.visible
 import io.miralix.consultsummary.domain.ConsultLatestItem
+import io.miralix.consultsummary.ui.RECOMMENDATION_LIST_LIMIT
 import io.miralix.home.domain.DomainActionItem
 import io.miralix.home.domain.DomainActionItemType
 import io.miralix.home.domain.DomainDashboardExperiment
@@ -354,11 +355,11 @@ class HomeAdapter(
             val recommendationList = (recommendations ?: listOf()).map {
                 it.title
             }
-            return if (recommendationList.isNotEmpty() && recommendationList.size > 2) {
-                val recommendationsFormatList = recommendationList.take(2).toMutableList()
+            return if (recommendationList.isNotEmpty() && recommendationList.size > RECOMMENDATION_LIST_LIMIT) {
+                val recommendationsFormatList = recommendationList.take(RECOMMENDATION_LIST_LIMIT).toMutableList()
                 recommendationsFormatList.add(
-                    if (recommendationList.size - 2 > 1)
-                        "+${recommendationList.size - 2} recommendations"
+                    if (recommendationList.size - RECOMMENDATION_LIST_LIMIT > 1)
+                        "+${recommendationList.size - RECOMMENDATION_LIST_LIMIT} recommendations"
                     else
                         "1 recommendation"
                 )

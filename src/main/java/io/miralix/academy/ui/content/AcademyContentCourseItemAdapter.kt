@@ -76,14 +76,14 @@ class AcademyContentCourseItemAdapter(
         ) {
             textItemCourseMainTitle.text = domainAcademyCourse.title
             val resource = textItemCourseMainTitle.context.resources
-            // The string is formatted with the lesson count, then parsed as HTML; flag 0 is the
-            // legacy mode.
+            // The string is formatted with the lesson count, then parsed as HTML in the legacy
+            // mode.
             textItemCourseLengthLesson.setText(
                 HtmlCompat.fromHtml(
                     resource.getString(
                         R.string.pet_home_course_item_lesson_length,
                         domainAcademyCourse.lessons.count
-                    ), 0
+                    ), HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             )
             // Recycled holders may have hidden the progress image for an earlier item
