@@ -216,7 +216,7 @@ fun Message.toDomain(
                 ImageReceived(id, text, mediaUrl, image, avatarUrl, showAvatar = showAvatar)
 
             isVideoChatReceived() -> {
-                val expiredDateInMills =
+                val expirationMillis =
                     if (metadata?.containsKey("time_of_expiration_in_minutes") == true) {
                         val timeExpiredOfVideoInMinutes =
                             metadata?.get("time_of_expiration_in_minutes") as Double
@@ -232,10 +232,10 @@ fun Message.toDomain(
                     text,
                     metadata?.get("video_consult_token").toString(),
                     date,
-                    isChatTranscript.not() && isVideoMessageExpired(expiredDateInMills),
+                    isChatTranscript.not() && isVideoMessageExpired(expirationMillis),
                     showAvatar,
                     avatarUrl,
-                    expiredDateInMills,
+                    expirationMillis,
                 )
             }
 
@@ -330,13 +330,13 @@ fun Message.getReceivedMessageResponseType() =
 fun Message.toPayload(messages: List<Message>): List<TriageOption> =
     messages.firstOrNull {
         it.metadata?.getOrDefault("parentQuestionId", "").toString() == id
-    }?.let { parentMessage ->
+    }?.let { answerMessage ->
         if (this.getReceivedMessageResponseType() == ReceivedMessageResponseType.MULTI_SELECTION) {
             // In the called function, the receiver is the answer message and the argument is the
-            // question it answers, whatever the parameter names say.
-            parentMessage.toAnsweredTriageOptions(this)
+            // question it answers.
+            answerMessage.toAnsweredTriageOptions(this)
         } else {
-            parentMessage.toAnsweredTriageOption(this)
+            answerMessage.toAnsweredTriageOption(this)
         }
     } ?: emptyList()
 

@@ -801,8 +801,8 @@ class ChatFragment : Fragment(),
          */
         viewModel.startChat.observe(
             this,
-            { isReset ->
-                if (isReset) {
+            { isStarted ->
+                if (isStarted) {
                     Smooch.setConversationDelegate(this)
                     setupRecyclerView()
                 } else {
@@ -816,8 +816,8 @@ class ChatFragment : Fragment(),
          */
         viewModel.shouldStartNewChatType.observe(
             this,
-            { isReset ->
-                if (isReset == true) {
+            { shouldStartNew ->
+                if (shouldStartNew == true) {
                     (activity as MainActivity).showNewChatDialog(currentChatType = viewModel.typeChat.value!!)
                 }
             }

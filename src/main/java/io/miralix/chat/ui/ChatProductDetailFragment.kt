@@ -40,7 +40,7 @@ class ChatProductDetailFragment : Fragment() {
   private lateinit var textProductDetailTitle: TextView
   private lateinit var textProductDetailPrice: TextView
   private lateinit var textProductDetailDescription: TextView
-  private lateinit var recyclerLessonsList: RecyclerView
+  private lateinit var recyclerProductImages: RecyclerView
   private lateinit var buttonPurchaseProduct: Button
   private lateinit var spinnerProductDetail: Spinner
   private var currentPosition: Int = 0
@@ -80,7 +80,7 @@ class ChatProductDetailFragment : Fragment() {
     textProductDetailTitle = view.findViewById(R.id.textProductDetailTitle)
     textProductDetailPrice = view.findViewById(R.id.textProductDetailPrice)
     textProductDetailDescription = view.findViewById(R.id.textProductDetailDescription)
-    recyclerLessonsList = view.findViewById(R.id.recyclerProductDetail)
+    recyclerProductImages = view.findViewById(R.id.recyclerProductDetail)
     buttonPurchaseProduct = view.findViewById(R.id.buttonPurchaseProduct)
     spinnerProductDetail = view.findViewById(R.id.spinnerProductDetail)
   }
@@ -112,15 +112,15 @@ class ChatProductDetailFragment : Fragment() {
     val productDetailImageListener = createProductDetailImageListener()
 
     val adapter = ProductDetailImageAdapter(productVariantImageList, productDetailImageListener)
-    recyclerLessonsList.adapter = adapter
-    recyclerLessonsList.layoutManager = layoutManager
+    recyclerProductImages.adapter = adapter
+    recyclerProductImages.layoutManager = layoutManager
 
-    val productVariantList = productVariants.map { item -> item.variantTitle }
+    val variantTitles = productVariants.map { item -> item.variantTitle }
 
     val customSpinnerAdapter: ArrayAdapter<String> = ArrayAdapter(
       requireContext(),
       R.layout.custom_spinner_item,
-      productVariantList
+      variantTitles
     )
 
     spinnerProductDetail.adapter = customSpinnerAdapter
@@ -146,7 +146,7 @@ class ChatProductDetailFragment : Fragment() {
           domainProductVariantImage.isSelected = index == currentPosition
         }
 
-        recyclerLessonsList.adapter?.notifyDataSetChanged()
+        recyclerProductImages.adapter?.notifyDataSetChanged()
       }
 
       override fun onNothingSelected(parentView: AdapterView<*>?) {
@@ -189,7 +189,7 @@ class ChatProductDetailFragment : Fragment() {
           domainProductVariantImage.isSelected = index == currentPosition
         }
 
-        recyclerLessonsList.adapter?.notifyDataSetChanged()
+        recyclerProductImages.adapter?.notifyDataSetChanged()
         // Keeps the spinner in step with the arrows. When the position changes, the spinner's
         // listener runs and renders the same variant again.
         spinnerProductDetail.setSelection(currentPosition)
@@ -217,7 +217,7 @@ class ChatProductDetailFragment : Fragment() {
           domainProductVariantImage.isSelected = index == currentPosition
         }
 
-        recyclerLessonsList.adapter?.notifyDataSetChanged()
+        recyclerProductImages.adapter?.notifyDataSetChanged()
         spinnerProductDetail.setSelection(currentPosition)
       }
     }
@@ -306,7 +306,7 @@ class ChatProductDetailFragment : Fragment() {
         }
         // Kept in sync here so the arrows and the purchase button act on the tapped variant.
         currentPosition = position
-        recyclerLessonsList.adapter?.notifyDataSetChanged()
+        recyclerProductImages.adapter?.notifyDataSetChanged()
         spinnerProductDetail.setSelection(currentPosition)
       }
     }

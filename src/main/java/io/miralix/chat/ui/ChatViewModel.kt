@@ -898,12 +898,12 @@ class ChatViewModel(
             ) {
                 messages.value = updatedList + domainMessage + MessagePadding()
             } else if (domainMessage.isMessageSentSuccessOrFailed()) {
-                val unsentMessageTitleToUpdate =
+                val unsentMessages =
                     updatedList.getUnsentMessage(domainMessage.title)
-                if (unsentMessageTitleToUpdate.isNotEmpty()) {
+                if (unsentMessages.isNotEmpty()) {
                     var index = 0
                     val updatedMessage: MessageSent =
-                        unsentMessageTitleToUpdate.first() as MessageSent
+                        unsentMessages.first() as MessageSent
                     val list = updatedList.toMutableList()
 
                     // Used only for its side effect; when several titles match, the last match
@@ -1071,8 +1071,8 @@ class ChatViewModel(
         productVariantId: String,
         domainContentParams: DomainContentParams?
     ) {
-        val encodedShopifyS = "gid://shopify/ProductVariant/$productVariantId".toByteArray()
-        val encoded = Base64.encodeToString(encodedShopifyS, Base64.DEFAULT)
+        val globalIdBytes = "gid://shopify/ProductVariant/$productVariantId".toByteArray()
+        val encoded = Base64.encodeToString(globalIdBytes, Base64.DEFAULT)
         val trimmedString = encoded.replace("\n","")
 
         val input = Storefront.CheckoutCreateInput().setLineItemsInput(
@@ -1493,25 +1493,25 @@ class ChatViewModel(
      * The first match wins in this order. With no match, the result is "chat_type_dh".
      */
     fun getChatType(conversationId: String): String {
-        var chatId = "chat_type_dh"
+        var chatType = "chat_type_dh"
         if (isDhChat(conversationId)) {
-            chatId = "chat_type_dh"
+            chatType = "chat_type_dh"
         } else if (isMxChat(conversationId)) {
-            chatId = "chat_type_mx"
+            chatType = "chat_type_mx"
         } else if (isEmergencyChat(conversationId)) {
-            chatId = "chat_type_emergency"
+            chatType = "chat_type_emergency"
         } else if (isDhCarePlanChat(conversationId)) {
-            chatId = "chat_type_dh_care_plan"
+            chatType = "chat_type_dh_care_plan"
         } else if (isDhVideoChat(conversationId)) {
-            chatId = "chat_type_dh_video"
+            chatType = "chat_type_dh_video"
         } else if (isRxDhChat(conversationId)) {
-            chatId = "chat_type_rx_dh"
+            chatType = "chat_type_rx_dh"
         } else if (isDhPooChat(conversationId)) {
-            chatId = "chat_type_dh_journal_poo_emergency"
+            chatType = "chat_type_dh_journal_poo_emergency"
         } else if (isDhPeeChat(conversationId)) {
-            chatId = "chat_type_dh_journal_pee_emergency"
+            chatType = "chat_type_dh_journal_pee_emergency"
         }
-        return chatId
+        return chatType
     }
 
     fun updateTriageOption(

@@ -38,7 +38,7 @@ class ProductDetailFragment : Fragment() {
     private lateinit var textProductDetailTitle: TextView
     private lateinit var textProductDetailPrice: TextView
     private lateinit var textProductDetailDescription: TextView
-    private lateinit var recyclerLessonsList: RecyclerView
+    private lateinit var recyclerProductImages: RecyclerView
     private lateinit var buttonPurchaseProduct: Button
     private lateinit var spinnerProductDetail: Spinner
 
@@ -76,7 +76,7 @@ class ProductDetailFragment : Fragment() {
         textProductDetailTitle = view.findViewById(R.id.textProductDetailTitle)
         textProductDetailPrice = view.findViewById(R.id.textProductDetailPrice)
         textProductDetailDescription = view.findViewById(R.id.textProductDetailDescription)
-        recyclerLessonsList = view.findViewById(R.id.recyclerProductDetail)
+        recyclerProductImages = view.findViewById(R.id.recyclerProductDetail)
         buttonPurchaseProduct = view.findViewById(R.id.buttonPurchaseProduct)
         spinnerProductDetail = view.findViewById(R.id.spinnerProductDetail)
     }
@@ -115,9 +115,9 @@ class ProductDetailFragment : Fragment() {
             DomainProductVariantImage(image, isSelected = true)
         }.toList()
 
-        recyclerLessonsList.adapter =
+        recyclerProductImages.adapter =
             ProductDetailImageAdapter(productVariantImageList, createProductDetailImageListener())
-        recyclerLessonsList.layoutManager = layoutManager
+        recyclerProductImages.layoutManager = layoutManager
 
         val productSpinnerTitles = productVariants.map { it.variantTitle }.toList()
         val productSpinnerAdapter =
@@ -150,7 +150,7 @@ class ProductDetailFragment : Fragment() {
                     domainProductVariantImage.isSelected = index == currentPosition
                 }
 
-                recyclerLessonsList.adapter?.notifyDataSetChanged()
+                recyclerProductImages.adapter?.notifyDataSetChanged()
             }
 
             override fun onNothingSelected(parentView: AdapterView<*>?) {
@@ -200,7 +200,7 @@ class ProductDetailFragment : Fragment() {
                 domainProductVariantImage.isSelected = index == currentPosition
             }
 
-            recyclerLessonsList.adapter?.notifyDataSetChanged()
+            recyclerProductImages.adapter?.notifyDataSetChanged()
             // When the index changes, setSelection makes the spinner call its onItemSelected
             // listener, which repeats the same image, price and selection update.
             spinnerProductDetail.setSelection(currentPosition)
@@ -227,7 +227,7 @@ class ProductDetailFragment : Fragment() {
                 domainProductVariantImage.isSelected = index == currentPosition
             }
 
-            recyclerLessonsList.adapter?.notifyDataSetChanged()
+            recyclerProductImages.adapter?.notifyDataSetChanged()
             spinnerProductDetail.setSelection(currentPosition)
         }
 
@@ -317,7 +317,7 @@ class ProductDetailFragment : Fragment() {
                 }
                 currentPosition = position
 
-                recyclerLessonsList.adapter?.notifyDataSetChanged()
+                recyclerProductImages.adapter?.notifyDataSetChanged()
                 spinnerProductDetail.setSelection(currentPosition)
             }
         }

@@ -61,7 +61,7 @@ class VideoActivity : FuzzyBaseActivity() {
 
     private lateinit var cameraCapturer: Camera2Capturer
     private var room: Room? = null
-    private var userLocalVideoTracker: LocalVideoTrack? = null
+    private var localVideoTrack: LocalVideoTrack? = null
     private var localAudioTrack: LocalAudioTrack? = null
 
     private lateinit var videoRoomConnectionListener: Room.Listener
@@ -236,7 +236,7 @@ class VideoActivity : FuzzyBaseActivity() {
                 iconCameraDisable.setImageResource(R.drawable.ic_camera_visibility_enabled)
                 visible(videoViewSecond)
                 gone(clSecondaryDisabled)
-                userLocalVideoTracker?.enable(true)
+                localVideoTrack?.enable(true)
                 iconCameraSwitch.alpha = 1f
                 // The click handler is reinstalled on every change, and replaced by a no-op while
                 // the camera is hidden, so the camera cannot be switched then.
@@ -249,7 +249,7 @@ class VideoActivity : FuzzyBaseActivity() {
                 switchMainView(VideoParticipant.AGENT)
                 invisible(videoViewSecond)
                 visible(clSecondaryDisabled)
-                userLocalVideoTracker?.enable(false)
+                localVideoTrack?.enable(false)
                 iconCameraSwitch.alpha = 0.5f
                 iconCameraSwitch.setOnClickListener { }
             }
@@ -272,20 +272,20 @@ class VideoActivity : FuzzyBaseActivity() {
     private fun switchMainView(participant: VideoParticipant) {
         // All four sinks are removed first, so after a switch each track renders into exactly one
         // view and no view shows both feeds.
-        userLocalVideoTracker?.removeSink(videoViewPrimary)
-        userLocalVideoTracker?.removeSink(videoViewSecond)
+        localVideoTrack?.removeSink(videoViewPrimary)
+        localVideoTrack?.removeSink(videoViewSecond)
         remoteVideoTrack?.removeSink(videoViewPrimary)
         remoteVideoTrack?.removeSink(videoViewSecond)
         when(participant) {
             VideoParticipant.AGENT -> {
-                userLocalVideoTracker?.addSink(videoViewSecond)
+                localVideoTrack?.addSink(videoViewSecond)
                 remoteVideoTrack?.addSink(videoViewPrimary)
                 // Whichever view shows the remote feed is set unmirrored; the other view's mirror
                 // setting is left as it was.
                 videoViewPrimary.setMirror(false)
             }
             VideoParticipant.USER -> {
-                userLocalVideoTracker?.addSink(videoViewPrimary)
+                localVideoTrack?.addSink(videoViewPrimary)
                 remoteVideoTrack?.addSink(videoViewSecond)
                 videoViewSecond.setMirror(false)
             }
@@ -317,13 +317,13 @@ class VideoActivity : FuzzyBaseActivity() {
         cameraCapturer = getCameraCapturer(front = true)
         // This track is also published in connectToRoom, so the capturer must be started before
         // connecting.
-        userLocalVideoTracker = LocalVideoTrack.create(this, true, cameraCapturer, videoFormat)
-        if (userLocalVideoTracker == null) {
+        localVideoTrack = LocalVideoTrack.create(this, true, cameraCapturer, videoFormat)
+        if (localVideoTrack == null) {
             Toast.makeText(this, "Unable to start the camera", Toast.LENGTH_SHORT).show()
             finish()
             return
         }
-        userLocalVideoTracker!!.addSink(videoViewSecond)
+        localVideoTrack!!.addSink(videoViewSecond)
     }
 
 
@@ -331,7 +331,7 @@ class VideoActivity : FuzzyBaseActivity() {
      * Takes care of creating a room and connection.
      */
     private fun connectToRoom() {
-        if (userLocalVideoTracker == null) return
+        if (localVideoTrack == null) return
         // The first device in the reported list is selected, replacing the device AudioSwitch
         // picked.
         audioSwitch.start { audioDevices, _ ->
@@ -347,7 +347,7 @@ class VideoActivity : FuzzyBaseActivity() {
         val connectOptions = ConnectOptions.Builder(accessToken)
                 .roomName(SharedPrefManager.default.userID)
                 .audioTracks(listOf(localAudioTrack))
-                .videoTracks(listOf(userLocalVideoTracker))
+                .videoTracks(listOf(localVideoTrack))
                 .encodingParameters(EncodingParameters(16, 0))
                 .build()
         // The room is kept so onStop can disconnect it.
@@ -392,7 +392,7 @@ class VideoActivity : FuzzyBaseActivity() {
         // This runs whenever the screen leaves the foreground, so the call ends then as well;
         // nothing reconnects when the screen returns.
         super.onStop()
-        userLocalVideoTracker?.release()
+        localVideoTrack?.release()
         localAudioTrack?.release()
         audioSwitch.stop()
         room?.disconnect()

@@ -68,25 +68,25 @@ abstract class ChatProductEpoxyModel :
     }
 
     private fun setData() {
-        val dataList = chatProduct.productVariants
+        val variants = chatProduct.productVariants
 
         // With no variants, only the avatar block below runs, and the card's other views keep
         // whatever they showed before.
-        if (dataList.isNotEmpty()) {
+        if (variants.isNotEmpty()) {
             Glide.with(root.context)
-                .load(getVariantMainImage(dataList))
+                .load(getVariantMainImage(variants))
                 .centerCrop()
                 .into(imagePurchaseProduct)
             // The first variant is shown initially, matching the spinner's default position 0.
             textPricePurchaseProduct.text = root.context.resources.getString(
                 R.string.product_variant_price,
-                formatPrice(dataList[0].price.toString())
+                formatPrice(variants[0].price.toString())
             )
 
-            textTitlePurchaseProduct.text = dataList[0].variantTitle
+            textTitlePurchaseProduct.text = variants[0].variantTitle
 
             // Spinner entries follow variant order, one entry per variant.
-            val options = dataList.map { it.variantTitle }.toList()
+            val options = variants.map { it.variantTitle }.toList()
             val spinnerAdapter =
                 ArrayAdapter(root.context, R.layout.custom_spinner_item, options)
 
@@ -102,7 +102,7 @@ abstract class ChatProductEpoxyModel :
                         id: Long
                     ) {
                         // Variants whose title matches the selected spinner entry
-                        val priceVariant = dataList.filter {
+                        val selectedVariants = variants.filter {
                             // A null variantTitle throws here. The cast relies on
                             // custom_spinner_item having a TextView as its root, which
                             // ArrayAdapter needs anyway. If titles repeat, every match is kept.
@@ -111,7 +111,7 @@ abstract class ChatProductEpoxyModel :
                         // Only the variants whose title matches are passed, so the image comes
                         // from the selected variant's group.
                         Glide.with(root.context)
-                            .load(getVariantMainImage(priceVariant))
+                            .load(getVariantMainImage(selectedVariants))
                             .centerCrop()
                             .into(imagePurchaseProduct)
 
@@ -119,9 +119,9 @@ abstract class ChatProductEpoxyModel :
                         // none matches.
                         textPricePurchaseProduct.text = root.context.resources.getString(
                             R.string.product_variant_price,
-                            formatPrice(priceVariant[0].price.toString())
+                            formatPrice(selectedVariants[0].price.toString())
                         )
-                        textTitlePurchaseProduct.text = priceVariant[0].variantTitle
+                        textTitlePurchaseProduct.text = selectedVariants[0].variantTitle
                     }
 
                     // The last variant shown stays in place.
@@ -138,7 +138,7 @@ abstract class ChatProductEpoxyModel :
             // current selection. first() throws if no title matches.
             buttonPurchaseProduct.setOnClickListener {
                 onProductClickListener.onPurchaseProduct(
-                    dataList.first {
+                    variants.first {
                         it.variantTitle!! == (spinnerPurchaseProduct.selectedView as TextView).text
                     },
                     chatProduct.contentParams

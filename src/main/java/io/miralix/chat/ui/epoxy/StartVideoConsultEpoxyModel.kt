@@ -94,11 +94,11 @@ abstract class StartVideoConsultEpoxyModel : EpoxyModelWithHolder<StartVideoCons
       cvAvatarContainer.invisible()
     }
 
-    val appointmentStartDate =domainVideoChatReceived.expirationTimeStamp
+    val sentAt =domainVideoChatReceived.expirationTimeStamp
 
     // With no expiration timestamp there is nothing to count down, so the countdown line is
     // hidden.
-    if (appointmentStartDate != null){
+    if (sentAt != null){
 
       if(domainVideoChatReceived.expired) {
         buttonJoinVideo.isEnabled = false
@@ -107,7 +107,7 @@ abstract class StartVideoConsultEpoxyModel : EpoxyModelWithHolder<StartVideoCons
         textMessageCountdown.visible()
 
         val timeToExpire = videoConsultExpiration(
-          appointmentStartDate,
+          sentAt,
           domainVideoChatReceived.expirationMillis
         )
         // Ticks every second until the video session expires
@@ -117,7 +117,7 @@ abstract class StartVideoConsultEpoxyModel : EpoxyModelWithHolder<StartVideoCons
             // milliseconds argument. Above one minute it shows minutes in the primary colour;
             // otherwise it shows seconds in the error colour.
             val ifMoreThanAMinute =
-              videoConsultExpirationOverAMinute(appointmentStartDate, domainVideoChatReceived.expirationMillis)
+              videoConsultExpirationOverAMinute(sentAt, domainVideoChatReceived.expirationMillis)
             if (ifMoreThanAMinute) {
               textMessageCountdown.setTextColor(
                 textColor(
@@ -125,7 +125,7 @@ abstract class StartVideoConsultEpoxyModel : EpoxyModelWithHolder<StartVideoCons
                   R.color.primary_base
                 )
               )
-              textMessageCountdown.text = "${videoExpirationInString(appointmentStartDate, domainVideoChatReceived.expirationMillis) } minutes left to join"
+              textMessageCountdown.text = "${videoExpirationInString(sentAt, domainVideoChatReceived.expirationMillis) } minutes left to join"
             } else {
               textMessageCountdown.setTextColor(
                 textColor(
@@ -134,7 +134,7 @@ abstract class StartVideoConsultEpoxyModel : EpoxyModelWithHolder<StartVideoCons
                 )
               )
               textMessageCountdown.text =
-                "${videoExpirationInSeconds(appointmentStartDate, domainVideoChatReceived.expirationMillis)} seconds remaining"
+                "${videoExpirationInSeconds(sentAt, domainVideoChatReceived.expirationMillis)} seconds remaining"
             }
           }
 
