@@ -69,7 +69,7 @@ class JournalOptionsFragment : Fragment() {
             when (it.status) {
                 Status.SUCCESS -> {
                     // Loading and error states are ignored, so the current list stays on screen.
-                    it.data?.let { it1 -> setupRecyclerViews(it1) }
+                    it.data?.let { trackableOptions -> setupRecyclerViews(trackableOptions) }
                 }
                 else -> Unit
             }

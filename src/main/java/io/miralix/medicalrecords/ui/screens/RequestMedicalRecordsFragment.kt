@@ -225,9 +225,9 @@ class RequestMedicalRecordsFragment : Fragment() {
             recyclerSearchResults.addItemDecoration(dividerItemDecoration)
         }
 
-        val layoutManager2 = LinearLayoutManager(requireContext())
+        val clinicsLayoutManager = LinearLayoutManager(requireContext())
         recyclerClinics.adapter = clinicSelectedAdapter
-        recyclerClinics.layoutManager = layoutManager2
+        recyclerClinics.layoutManager = clinicsLayoutManager
     }
 
     private fun setClickListeners() {

@@ -144,13 +144,13 @@ class AddPetBirthdateFragment : Fragment() {
             .setValidator(DateValidatorPointBackward.now())
             .setOpenAt(DateUtils.setDefaultBirthdayDate())
 
-        val builder = MaterialDatePicker.Builder.datePicker()
+        val datePicker = MaterialDatePicker.Builder.datePicker()
             .setSelection(DateUtils.setDefaultBirthdayDate())
             .setCalendarConstraints(constraintsBuilder.build())
             .setTitleText(resources.getString(R.string.birthdate_prompt, name))
             .build()
-        builder.show(parentFragmentManager, "DATE_PICKER")
-        builder.addOnPositiveButtonClickListener {
+        datePicker.show(parentFragmentManager, "DATE_PICKER")
+        datePicker.addOnPositiveButtonClickListener {
             // For example, a pick of 5 March 2021 displays as "March 05, 2021".
             val startDate = it.toGmtTime()
             val dateFormat =

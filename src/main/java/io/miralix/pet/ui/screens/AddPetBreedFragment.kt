@@ -188,7 +188,7 @@ class AddPetBreedFragment : Fragment() {
 
     @Suppress("DEPRECATION")
     private fun prepareEditTextTextWatcher() {
-        val afterTextChangedListener = object : TextWatcher {
+        val breedTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.isNotEmpty()) {
@@ -205,8 +205,8 @@ class AddPetBreedFragment : Fragment() {
                             "cat" -> catBreedsList
                             else -> dogBreedsList + catBreedsList
                         }
-                    val placesAdapter = PetBreedAdapter(requireContext(), R.layout.address_prediction_item, breedList)
-                    petBreedContainer.setAdapter(placesAdapter)
+                    val breedAdapter = PetBreedAdapter(requireContext(), R.layout.address_prediction_item, breedList)
+                    petBreedContainer.setAdapter(breedAdapter)
                     // The listener is replaced on every text change, so it always closes over the
                     // text from the most recent change, and that string is what breedSelected
                     // looks up.
@@ -214,7 +214,7 @@ class AddPetBreedFragment : Fragment() {
                             enableDoneButton()
                             breedSelected(s.toString())
                     }
-                    placesAdapter.notifyDataSetChanged()
+                    breedAdapter.notifyDataSetChanged()
                 } else {
                     disableDoneButton()
                     disableInput()
@@ -224,7 +224,7 @@ class AddPetBreedFragment : Fragment() {
 
             override fun afterTextChanged(s: Editable?) {}
         }
-        petBreedContainer.addTextChangedListener(afterTextChangedListener)
+        petBreedContainer.addTextChangedListener(breedTextWatcher)
         petBreedContainer.setOnEditorActionListener { view, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     val breedList = when(viewModel.addPetRequest.value!!.species){

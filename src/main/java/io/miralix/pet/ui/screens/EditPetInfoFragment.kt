@@ -946,14 +946,14 @@ class EditPetInfoFragment : Fragment(),
     // Dialogs ------------------------------------------------------------------
     private fun showDatePickerDialog(name: String) {
         // The end bound comes from DateUtils, and the validator blocks any date after today.
-        val now = CalendarConstraints.Builder()
+        val calendarConstraints = CalendarConstraints.Builder()
             .setEnd(DateUtils.setEndYearCalendarConstraint())
             .setValidator(
                 DateValidatorPointBackward.now()
             ).build()
         val datePicker =
             MaterialDatePicker.Builder.datePicker()
-                .setCalendarConstraints(now)
+                .setCalendarConstraints(calendarConstraints)
                 .setTitleText(
                     resources.getString(
                         R.string.birthdate_prompt,

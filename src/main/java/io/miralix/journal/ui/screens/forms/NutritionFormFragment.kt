@@ -155,10 +155,10 @@ class NutritionFormFragment : Fragment() {
             val isValidDate = isTrackerDateValid()
 
             if (isValidDate) {
-                val error = isOptionalFieldValid()
+                val optionalFieldsValid = isOptionalFieldValid()
                 // isOptionalFieldValid returns true when the entry may be saved. On false it has
                 // already shown its own message, so nothing else happens here.
-                if (error) {
+                if (optionalFieldsValid) {
                     visible(cardViewSaving)
                     viewModel.createTracker(
                         DomainCreateTracker().withNutritionTrackerInfo(

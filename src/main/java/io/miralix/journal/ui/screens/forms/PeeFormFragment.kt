@@ -413,13 +413,13 @@ class PeeFormFragment : Fragment() {
         layoutManager.alignItems = AlignItems.CENTER
         recyclerUnusualOptionsForm.layoutManager = layoutManager
         val unusualFormOptions = formData.unusualOptions!!
-        val multipleOptions =
+        val doubleOptions =
             ArrayList<DomainFormOption>(unusualFormOptions.size)
         unusualFormOptions.forEach { component ->
-            multipleOptions.add(DomainFormDoubleOption(component.title, component.value))
+            doubleOptions.add(DomainFormDoubleOption(component.title, component.value))
         }
         unusualFormOptionsAdapter = FormOptionsAdapter(
-            multipleOptions, getOnUnusualOptionsItemSelection()
+            doubleOptions, getOnUnusualOptionsItemSelection()
         )
         recyclerUnusualOptionsForm.adapter = unusualFormOptionsAdapter
     }

@@ -312,8 +312,8 @@ class PoopFormFragment : Fragment() {
                     // For this form type, a successful outcome is expected to carry
                     // DomainPooFormData.
                     val poopFormData = outcome.data as DomainPooFormData
-                    val layoutManagerFreeTime = GridLayoutManager(context, 3)
-                    recyclerConsistency.layoutManager = layoutManagerFreeTime
+                    val consistencyLayoutManager = GridLayoutManager(context, 3)
+                    recyclerConsistency.layoutManager = consistencyLayoutManager
                     // A null option list attaches no adapter to the recycler.
                     poopFormData.consistencyOptions?.map {
                         DomainFormMultipleOption(
@@ -330,8 +330,8 @@ class PoopFormFragment : Fragment() {
                         recyclerConsistency.adapter = consistencyFormOptionsAdapter
                     }
 
-                    val layoutManagerActivity = GridLayoutManager(context, 3)
-                    recyclerQuantity.layoutManager = layoutManagerActivity
+                    val quantityLayoutManager = GridLayoutManager(context, 3)
+                    recyclerQuantity.layoutManager = quantityLayoutManager
                     poopFormData.quantityOptions?.map {
                         DomainFormMultipleOption(
                             it.title,

@@ -16,7 +16,7 @@ class FormMultipleOptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(it
 
     fun bind(
         domain: DomainFormMultipleOption,
-        onTrackableItemSelection: OnFormOptionsItemSelection
+        onFormOptionsItemSelection: OnFormOptionsItemSelection
     ) {
         textTrackerOption.text = domain.text
         // Both branches set the background and the text colour. A recycled holder would otherwise
@@ -52,7 +52,7 @@ class FormMultipleOptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         // adapterPosition is read when the click happens, not at bind time. It can be
         // RecyclerView.NO_POSITION (-1) if the item was removed.
         cardFormOption.setOnClickListener {
-            onTrackableItemSelection.onItemSelection(adapterPosition)
+            onFormOptionsItemSelection.onItemSelection(adapterPosition)
         }
     }
 }
