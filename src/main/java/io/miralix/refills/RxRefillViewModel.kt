@@ -70,8 +70,8 @@ class RxRefillViewModel(
     private fun hasStatusUpdated(list: List<RefillEntity>) {
         // With no previews in the list, the badge keeps its previous value.
         if (list.filterIsInstance<DomainPrescriptionPreview>().isNotEmpty()) {
-            val previewEntityList = list.groupBy { it.refillType }
-            previewEntityList.forEach { (type, entities) ->
+            val entitiesByType = list.groupBy { it.refillType }
+            entitiesByType.forEach { (type, entities) ->
                 when (type) {
                     // The cast below assumes every entity of this type is a
                     // DomainPrescriptionPreview.

@@ -551,16 +551,16 @@ class PharmacyActivity : FuzzyBaseActivity() {
                 return
             }
             GALLERY_REQUEST -> {
-                // An empty grantResults does nothing. permissionCheck turns true on any denial,
+                // An empty grantResults does nothing. anyPermissionDenied turns true on any denial,
                 // and a single denied permission keeps the dialog closed.
                 if (grantResults.isNotEmpty()) {
-                    var permissionCheck = false
+                    var anyPermissionDenied = false
                     for (result in grantResults) {
                         if (result != PackageManager.PERMISSION_GRANTED) {
-                            permissionCheck = true
+                            anyPermissionDenied = true
                         }
                     }
-                    if (!permissionCheck) {
+                    if (!anyPermissionDenied) {
                         if (isUpload) {
                             showUploadChooserDialog()
                         } else {

@@ -272,12 +272,12 @@ class PharmacyViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { receivedPets ->
-                        pet.value = Outcome.success(receivedPets)
+                    { receivedPet ->
+                        pet.value = Outcome.success(receivedPet)
                         // For edits the fetched pet also becomes the editing copy, so later
                         // changes start from the saved state.
                         if (isEdit) {
-                            editPet.value = receivedPets
+                            editPet.value = receivedPet
                         }
                     },
                     { error ->
@@ -301,12 +301,12 @@ class PharmacyViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { receivedPets ->
+                    { receivedPet ->
                         updatePetJourney.value = Outcome.success("")
                         // Cleared before refetching because the server now holds the edits. The
                         // refetch with isEdit true brings pet and editPet back to the saved copy.
                         hasDataChanged.value = false
-                        getPet(receivedPets.id, true)
+                        getPet(receivedPet.id, true)
                     },
                     { error ->
                         updatePetJourney.value = Outcome.error(
@@ -325,11 +325,11 @@ class PharmacyViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { receivedPets ->
-                        selectedPharmacyPet.value = receivedPets
+                    { receivedPet ->
+                        selectedPharmacyPet.value = receivedPet
                         // Both get the same fetched value, so hasDataChanged comparisons start out
                         // equal.
-                        editPet.value = receivedPets
+                        editPet.value = receivedPet
                         hasDataChanged.value = false
                     },
                     { error ->
@@ -358,11 +358,11 @@ class PharmacyViewModel(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        { receivedPets ->
-                            newImageURL.value = receivedPets.profile_picture_url
+                        { receivedPet ->
+                            newImageURL.value = receivedPet.profile_picture_url
                             // Refetching replaces both selectedPharmacyPet and editPet, so any
                             // unsaved edits in editPet are overwritten.
-                            getPharmacyPet(receivedPets.id)
+                            getPharmacyPet(receivedPet.id)
                         },
                         { error ->
                             Log.i("Pet Image Update Error", error.localizedMessage
@@ -590,8 +590,8 @@ class PharmacyViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .delaySubscription(100, TimeUnit.MILLISECONDS)
                 .subscribe(
-                    { receivedSuggestedDrugs ->
-                        clinicSuggestions.value = receivedSuggestedDrugs
+                    { receivedVetClinics ->
+                        clinicSuggestions.value = receivedVetClinics
                     },
                     {
                         // Errors are ignored

@@ -37,7 +37,7 @@ class RewardViewModel(
   private val fetchStreaksUseCase: FetchStreaksUseCase,
   private val fetchRewardsProgressSummaryUseCase: FetchRewardProgressSummaryUseCase,
   private val fetchActivityCategoriesUseCase: FetchActivityCategoriesUseCase,
-  private val fetchRewardsUseCaseUseCase: FetchRewardsUseCase,
+  private val fetchRewardsUseCase: FetchRewardsUseCase,
   private val updateRewardUseCase: UpdateRewardUseCase,
   private val fetchRedemptionsUseCase: FetchRedemptionsUseCase
 ) :
@@ -73,7 +73,7 @@ class RewardViewModel(
 
     val rewardProgressDataObservable = fetchRewardsProgressSummaryUseCase.execute()
     val rewardsClaimedObservable = fetchRedemptionsUseCase.execute()
-    val currentRewardsObservable = fetchRewardsUseCaseUseCase.execute()
+    val currentRewardsObservable = fetchRewardsUseCase.execute()
     val streaksObservable = fetchStreaksUseCase.execute()
     val activateCategoriesObservable = fetchActivityCategoriesUseCase.execute(PointActionType.RECURRING)
 

@@ -67,10 +67,10 @@ class PrescriptionSuccessFragment : Fragment() {
                 val ctx = requireContext()
                 // A pet must already be selected whenever a prescribing state is.
                 val petId = viewModel.selectedPharmacyPet.value!!.id
-                val conditionTypeId = selectedPrescribingState.name
+                val stateName = selectedPrescribingState.name
                 // A missing other_medication is reported as an empty string.
                 val otherLongMedication = viewModel.networkLongPrescriptionRequest.value?.other_medication ?: ""
-                ctx.fireRxPrescriptionRefillCTA(petId, conditionTypeId, otherLongMedication)
+                ctx.fireRxPrescriptionRefillCTA(petId, stateName, otherLongMedication)
 
             }
 

@@ -38,17 +38,17 @@ abstract class RefillInfoEpoxyModel : EpoxyModelWithHolder<RefillInfoEpoxyModel.
     }
 
     /**
-     * The phone link covers where subTitle sits inside the full text, and the email link covers
-     * mainTitle. Keep that pairing when changing the strings, as the ranges come only from
+     * The phone link covers where phoneText sits inside the full text, and the email link covers
+     * emailText. Keep that pairing when changing the strings, as the ranges come only from
      * startingPosition and endingPosition.
      */
     private fun setSpannable() {
         val context = root.context
         val resources = context.resources
-        val string = resources.getString(R.string.rx2_prescription_process_title)
-        val mainTitle = resources.getString(R.string.support_email)
-        val subTitle = resources.getString(R.string.tracker_bottom_sheet_enabled_success)
-        val spannable = SpannableString(string)
+        val fullText = resources.getString(R.string.rx2_prescription_process_title)
+        val emailText = resources.getString(R.string.support_email)
+        val phoneText = resources.getString(R.string.tracker_bottom_sheet_enabled_success)
+        val spannable = SpannableString(fullText)
 
         // Click span for phone
         val clickableSpanPhone = object : ClickableSpan() {
@@ -82,10 +82,10 @@ abstract class RefillInfoEpoxyModel : EpoxyModelWithHolder<RefillInfoEpoxyModel.
 
         spannable.setSpan(
             clickableSpanPhone,
-            startingPosition(string, subTitle),
+            startingPosition(fullText, phoneText),
             endingPosition(
-                string,
-                subTitle
+                fullText,
+                phoneText
             ),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -93,10 +93,10 @@ abstract class RefillInfoEpoxyModel : EpoxyModelWithHolder<RefillInfoEpoxyModel.
 
         spannable.setSpan(
             clickableSpanEmail,
-            startingPosition(string, mainTitle),
+            startingPosition(fullText, emailText),
             endingPosition(
-                string,
-                mainTitle
+                fullText,
+                emailText
             ),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )

@@ -152,12 +152,12 @@ class RxRefillDetailFragment : Fragment() {
     private fun setClickableText() {
 
         val text = resources.getString(R.string.rx2_prescription_process_title)
-        val updatePass = resources.getString(R.string.support_email)
-        val clickPass = resources.getString(R.string.tracker_bottom_sheet_enabled_success)
+        val emailText = resources.getString(R.string.support_email)
+        val phoneText = resources.getString(R.string.tracker_bottom_sheet_enabled_success)
 
         val spanText = SpannableString(text)
 
-        // The phone link spans clickPass within text, using the range that startingPosition and
+        // The phone link spans phoneText within text, using the range that startingPosition and
         // endingPosition return.
         spanText.setSpan(object :
             ClickableSpan() {
@@ -173,8 +173,8 @@ class RxRefillDetailFragment : Fragment() {
                 (activity as RxRefillActivity).startPhoneIntent()
             }
 
-        }, startingPosition(text, clickPass), endingPosition(text, clickPass), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // The email link spans updatePass within text in the same way.
+        }, startingPosition(text, phoneText), endingPosition(text, phoneText), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The email link spans emailText within text in the same way.
         spanText.setSpan(object :
             ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
@@ -186,7 +186,7 @@ class RxRefillDetailFragment : Fragment() {
                 (activity as RxRefillActivity).startEmailIntent()
             }
 
-        }, startingPosition(text, updatePass), endingPosition(text, updatePass),
+        }, startingPosition(text, emailText), endingPosition(text, emailText),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         textOtherInquiries.text = spanText

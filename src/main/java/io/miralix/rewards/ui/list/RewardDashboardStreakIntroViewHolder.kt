@@ -15,30 +15,30 @@ class RewardDashboardStreakIntroViewHolder(itemView: View) :
     private val textStreakIntroBody = itemView.findViewById<TextView>(R.id.textStreakIntroBody)
     private val textViewStreakIntroTerm3 = itemView.findViewById<TextView>(R.id.textViewStreakIntroTerm3)
 
-    fun bind(counts: RewardDashboardItemStreakIntro) {
-        textStreakIntroBody.text = itemView.context.getString(R.string.streak_intro_body, counts.petName)
+    fun bind(item: RewardDashboardItemStreakIntro) {
+        textStreakIntroBody.text = itemView.context.getString(R.string.streak_intro_body, item.petName)
         // streakPointValue is put into the string as text, and the result is parsed as HTML in
         // legacy mode. Markup in streak_intro_term_3 is rendered, not shown literally.
         textViewStreakIntroTerm3.text = HtmlCompat.fromHtml(
-            itemView.context.getString(R.string.streak_intro_term_3, counts.streakPointValue.toString()),
+            itemView.context.getString(R.string.streak_intro_term_3, item.streakPointValue.toString()),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
 
         // Both counters inflate the same layout with repeated ids, so each lookup is scoped to its
         // own counter view.
         val counterStreakCurrent = viewStreakCurrentCount.findViewById<EvaporateTextView>(R.id.textStreakCount)
-        counterStreakCurrent.animateText(counts.currentStreak)
+        counterStreakCurrent.animateText(item.currentStreak)
         val counterStreakCurrentSubheader = viewStreakCurrentCount.findViewById<TextView>(R.id.textStreakDescription)
         // The same value drives the counter text and the plural form, so it must parse as an Int.
         // For example, "1" picks the singular form and "3" the plural.
         counterStreakCurrentSubheader.text =
-            itemView.resources.getQuantityString(R.plurals.streak_intro_current, counts.currentStreak.toInt())
+            itemView.resources.getQuantityString(R.plurals.streak_intro_current, item.currentStreak.toInt())
 
         val counterStreakLongest = viewStreakLongestCount.findViewById<EvaporateTextView>(R.id.textStreakCount)
-        counterStreakLongest.animateText(counts.longestStreak)
+        counterStreakLongest.animateText(item.longestStreak)
         val counterStreakLongestSubheader = viewStreakLongestCount.findViewById<TextView>(R.id.textStreakDescription)
         // longestStreak must parse as an Int to choose the plural form.
         counterStreakLongestSubheader.text =
-            itemView.resources.getQuantityString(R.plurals.streak_intro_longest, counts.longestStreak.toInt())
+            itemView.resources.getQuantityString(R.plurals.streak_intro_longest, item.longestStreak.toInt())
     }
 }

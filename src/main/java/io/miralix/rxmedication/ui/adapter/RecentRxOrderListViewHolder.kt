@@ -21,9 +21,9 @@ class RecentRxOrderListViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     private val recyclerRxOrdersContainer: RecyclerView =
         itemView.findViewById(R.id.recyclerRxOrdersContainer)
 
-    fun bind(petPrescriptionList: RecentRxOrderListEntity) {
+    fun bind(recentRxOrderList: RecentRxOrderListEntity) {
         // An empty list hides the whole container and leaves the nested list untouched.
-        if (petPrescriptionList.recentRxOrderListItems.isEmpty()) {
+        if (recentRxOrderList.recentRxOrderListItems.isEmpty()) {
             gone(constraintRecentRxOrdersContainer)
         } else {
             visible(constraintRecentRxOrdersContainer)
@@ -33,7 +33,7 @@ class RecentRxOrderListViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             recyclerRxOrdersContainer.layoutManager =
                 LinearLayoutManager(itemView.context)
             recyclerRxOrdersContainer.adapter = RecentRxOrderItemAdapter(
-                petPrescriptionList.recentRxOrderListItems
+                recentRxOrderList.recentRxOrderListItems
             )
         }
     }

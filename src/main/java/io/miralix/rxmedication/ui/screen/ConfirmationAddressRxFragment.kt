@@ -230,27 +230,27 @@ class ConfirmationAddressRxFragment : Fragment() {
         val builder = AlertDialog.Builder(requireContext())
         // No parent is passed because the AlertDialog supplies the container once setView is
         // called.
-        val dialog = layoutInflater.inflate(R.layout.fragment_non_prescribing_dialog, null)
-        builder.setView(dialog)
-        val textDialogTitle = dialog.findViewById<TextView>(R.id.textDialogTitle)
-        val textDialogDescription = dialog.findViewById<TextView>(R.id.textDialogDescription)
-        val buttonMainAction = dialog.findViewById<Button>(R.id.buttonMainAction)
-        val buttonDismiss = dialog.findViewById<TextView>(R.id.buttonDismiss)
+        val dialogView = layoutInflater.inflate(R.layout.fragment_non_prescribing_dialog, null)
+        builder.setView(dialogView)
+        val textDialogTitle = dialogView.findViewById<TextView>(R.id.textDialogTitle)
+        val textDialogDescription = dialogView.findViewById<TextView>(R.id.textDialogDescription)
+        val buttonMainAction = dialogView.findViewById<Button>(R.id.buttonMainAction)
+        val buttonDismiss = dialogView.findViewById<TextView>(R.id.buttonDismiss)
         // This holds the state name looked up from the typed abbreviation. The same value fills
         // both the title and the message.
-        val stateCode =
+        val stateName =
             viewModel.prescribingState.value?.data?.getStateName(editState.editableText.toString())
         textDialogTitle.text =
-            dialog.resources.getString(
+            dialogView.resources.getString(
                 R.string.non_prescribing_state_title,
-                stateCode
+                stateName
             )
 
         // The "{{state}}" placeholder is matched case-sensitively, because ignoreCase is false.
         val message =
             viewModel.prescribingState.value?.data?.nonPrescribingMessage?.replace(
                 "{{state}}",
-                stateCode.toString(),
+                stateName.toString(),
                 false
             )
         textDialogDescription.text = message.orEmpty()
@@ -473,16 +473,16 @@ class ConfirmationAddressRxFragment : Fragment() {
 
     private fun showStatePickerDialog() {
         val builder = AlertDialog.Builder(requireContext())
-        val dialog = layoutInflater.inflate(R.layout.dialog_state_picker, null)
-        builder.setView(dialog)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_state_picker, null)
+        builder.setView(dialogView)
         val alertDialog = builder.create()
         alertDialog.window?.setBackgroundDrawable(
             ColorDrawable(Color.TRANSPARENT)
         )
         // These views belong to the dialog layout. The local buttonDone shadows the field of the
         // same name.
-        val statePicker = dialog.findViewById<NumberPicker>(R.id.statePicker)
-        val buttonDone = dialog.findViewById<Button>(R.id.buttonDone)
+        val statePicker = dialogView.findViewById<NumberPicker>(R.id.statePicker)
+        val buttonDone = dialogView.findViewById<Button>(R.id.buttonDone)
         statePicker.apply {
             minValue = 0
             // The picker values run from 0 to lastIndex, so statePicker.value indexes straight
