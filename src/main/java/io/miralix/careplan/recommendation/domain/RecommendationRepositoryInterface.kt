@@ -12,15 +12,15 @@ import io.miralix.careplan.recommendation.data.NetworkRecommendationSubmitFeedba
 interface RecommendationRepositoryInterface {
 
     /**
-     * tomorrowDueDate is the start of the due-date window and todayDueDate its end.
+     * dueOnStartDate is the start of the due-date window and dueOnEndDate its end.
      */
     fun fetchRecommendations(
         petId: String,
         status: RecommendationStatus?,
         categories: List<RecommendationCategory>?,
         consultSummaryId: String?,
-        tomorrowDueDate: String?,
-        todayDueDate: String?,
+        dueOnStartDate: String?,
+        dueOnEndDate: String?,
         orderBy: NetworkRecommendationOrderByRequest?,
         itemCount: Int?,
         types: ArrayList<String>?,

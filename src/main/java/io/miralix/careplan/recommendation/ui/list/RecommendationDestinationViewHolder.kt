@@ -25,8 +25,8 @@ class RecommendationDestinationViewHolder(item: View) : RecyclerView.ViewHolder(
             setHeaderText(destination.title)
             setExpandedViewLayout(R.layout.view_careplan_recommendation_destination)
 
-            val expandedViewGoals: View? = getExpandedView()
-            bindDestination(expandedViewGoals, destination, clickListener)
+            val expandedViewDestination: View? = getExpandedView()
+            bindDestination(expandedViewDestination, destination, clickListener)
         }
     }
 

@@ -172,10 +172,10 @@ class RecommendationItemAdapter(private var clickListener: OnRecommendationItemC
             .forEach() { recommendationMap ->
                 val category: RecommendationTrackableCategory = recommendationMap.key
                 // Only the first category in sort order is flagged
-                val unCategorizedSupport: Boolean = groupedMap.keys.first().value == category.value
+                val isFirstCategory: Boolean = groupedMap.keys.first().value == category.value
 
                 val header = RecommendationCategoryHeader(
-                    isFirst = unCategorizedSupport,
+                    isFirst = isFirstCategory,
                     recurringInfo = null,
                     description = "",
                     trackableCategory = category
