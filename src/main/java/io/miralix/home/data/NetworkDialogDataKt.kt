@@ -7,9 +7,9 @@ import io.miralix.home.domain.DomainDialogData
  */
 fun List<NetworkDialogData>.toDomain() : List<DomainDialogData> {
     // Builds one domain item per input in the same order, returned as read-only List.
-    val arrayListOf = arrayListOf<DomainDialogData>()
+    val dialogs = arrayListOf<DomainDialogData>()
     for (item in this) {
-        arrayListOf.add(item.toDomain())
+        dialogs.add(item.toDomain())
     }
-    return arrayListOf
+    return dialogs
 }

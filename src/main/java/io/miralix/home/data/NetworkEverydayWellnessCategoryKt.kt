@@ -6,9 +6,9 @@ import io.miralix.home.domain.DomainEverydayWellnessCategory
  * Convert Network results to domain objects
  */
 fun List<NetworkEverydayWellnessCategory>.toDomain(): ArrayList<DomainEverydayWellnessCategory> {
-    val courses = arrayListOf<DomainEverydayWellnessCategory>()
+    val categories = arrayListOf<DomainEverydayWellnessCategory>()
     // One domain item per input, same order; empty input yields empty list.
-    forEach { item -> courses.add(item.toDomain()) }
+    forEach { item -> categories.add(item.toDomain()) }
 
-    return courses
+    return categories
 }

@@ -556,14 +556,14 @@ class AddPetProfileBottomSheetFragment : Fragment(),
         isBirthdateValid()
         isBreedValid()
         isWeightValid()
-        val isNameAndImageValid =
+        val areRequiredFieldsValid =
             isNameValid() && isBirthdateValid() && isBreedValid() && isWeightValid() &&
                     petSpecies.isNotEmpty() && sex.isNotEmpty()
 
         // Save stays disabled, with a no-op listener, until name, birthdate, breed and weight are
         // filled and both species and sex are picked. Spayed/neutered and adult size are not
         // required.
-        if (isNameAndImageValid) {
+        if (areRequiredFieldsValid) {
             buttonSaveContinue.isEnabled = true
             buttonSaveContinue.setOnClickListener {
                 it.hideKeyboard()
@@ -848,11 +848,11 @@ class AddPetProfileBottomSheetFragment : Fragment(),
         // The stored answer is mapped back to "Yes" or "No" to preselect. This relies on
         // spayed_or_neutered containing those exact capitalized entries.
         if (spayedNeutered != null) {
-            val spayedID = if (spayedNeutered == true) "yes" else "no"
-            val spayedIDCapitalized = spayedID.capitalizeWords()
+            val spayedAnswer = if (spayedNeutered == true) "yes" else "no"
+            val spayedAnswerCapitalized = spayedAnswer.capitalizeWords()
             numberPickerSpayedNeutered.value =
                 numberPickerSpayedNeutered.resources.getStringArray(R.array.spayed_or_neutered)
-                    .indexOf(spayedIDCapitalized)
+                    .indexOf(spayedAnswerCapitalized)
         }
         val buttonDone = customLayout.findViewById<Button>(R.id.buttonDone)
         buttonDone.setOnClickListener {

@@ -375,19 +375,19 @@ class HomeAdapter(
         private val recyclerHomeArticles: RecyclerView = itemView.findViewById(R.id.recyclerHomeArticles)
 
         fun bind(
-            domainArticle: PetArticles,
+            petArticles: PetArticles,
             onPetSelectedListener: OnPetSelectedListener
         ) {
             // An empty article list hides the container. Otherwise a fresh horizontal adapter is
             // built on every bind.
-            if (domainArticle.articlesItems.isEmpty()) {
+            if (petArticles.articlesItems.isEmpty()) {
                 petHomeArticlesItemsContainer.gone()
             } else {
                 petHomeArticlesItemsContainer.visible()
                 val llm = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
                 recyclerHomeArticles.layoutManager = llm
                 val adapter = ArticleItemAdapter(
-                    domainArticle.articlesItems,
+                    petArticles.articlesItems,
                     onPetSelectedListener
                 )
                 recyclerHomeArticles.adapter = adapter

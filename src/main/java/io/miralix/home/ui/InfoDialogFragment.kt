@@ -128,7 +128,7 @@ class InfoDialogFragment : DialogFragment() {
                 requireContext().trackViewYourPresetRemindersDialog(it.id)
             }
 
-            val petIntent = Intent(requireContext(), SettingsActivity::class.java).apply {
+            val remindersIntent = Intent(requireContext(), SettingsActivity::class.java).apply {
                 putExtra("selected_pet_id", mainViewModel.selectedPet.value?.id)
                 putExtra("to_reminders_arg", true)
                 putStringArrayListExtra(
@@ -136,7 +136,7 @@ class InfoDialogFragment : DialogFragment() {
                     mainViewModel.petsList.value?.data?.map { it.id } as ArrayList<String>?
                 )
             }
-            startActivity(petIntent)
+            startActivity(remindersIntent)
             // Unlike the dismiss controls, this path does not call stopDisplayingDialog.
             dismiss()
             parentFragmentManager.popBackStack()

@@ -446,10 +446,10 @@ class MainViewModel(
                         // When no earlier page is held, data is null here and the appended result
                         // is success(null). A null articles list leaves the current data
                         // untouched.
-                        it?.articles?.let{  log ->
+                        it?.articles?.let{  nextPageArticles ->
                             academyArticleData.value =
                                 Outcome.success(
-                                    academyArticleData.value?.data?.plus(log)
+                                    academyArticleData.value?.data?.plus(nextPageArticles)
                                 )
                         }
                     }
@@ -591,9 +591,9 @@ class MainViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ entityList ->
 
-                val actionItems = entityList.firstOrNull { it is ActionItem }
-                if (actionItems != null) {
-                    actionItem.value = Outcome.success((actionItems as ActionItem))
+                val firstActionItem = entityList.firstOrNull { it is ActionItem }
+                if (firstActionItem != null) {
+                    actionItem.value = Outcome.success((firstActionItem as ActionItem))
                 } else {
                     actionItem.value = Outcome.error("", null)
                 }

@@ -35,13 +35,13 @@ class PetNameAdapter(
         // Only PetV2 and AddPet rows are filled in. PetV2 rows show the divider and report the
         // tapped pet to the listener.
         if (pets[position] is PetV2) {
-            val v = pets[position] as PetV2
-            viewHolder.textPetName.text = v.name
+            val pet = pets[position] as PetV2
+            viewHolder.textPetName.text = pet.name
 
             viewHolder.divider.visible()
 
             viewHolder.root.setOnClickListener {
-                onPetSelectedListener.onPetSelected(v)
+                onPetSelectedListener.onPetSelected(pet)
             }
         } else if (pets[position] is AddPet) {
             // The AddPet row hides its divider and gets no click listener here.
