@@ -132,8 +132,8 @@ class AcademyFragment : FuzzyNavigationFragment() {
                 }
             }
 
-            override fun onHeaderSectionLinkClick(popularCoursesTitle: DomainAcademyHeaderTitleType) {
-                when (popularCoursesTitle) {
+            override fun onHeaderSectionLinkClick(headerTitleType: DomainAcademyHeaderTitleType) {
+                when (headerTitleType) {
                     DomainAcademyHeaderTitleType.POPULAR_COURSES_TITLE -> {
                         val mainHeader: View =
                             (activity as MainActivity).findViewById(R.id.mainHeader)
@@ -189,11 +189,11 @@ class AcademyFragment : FuzzyNavigationFragment() {
     private fun setupRecyclerViews(academyList: List<AcademyEntity>) {
         val linearLayoutManager = LinearLayoutManager(context)
         recyclerAcademy.layoutManager = linearLayoutManager
-        val course = AcademyAdapter(
+        val academyAdapter = AcademyAdapter(
             createOnAcademyItemSelection(),
             academyList
         )
-        recyclerAcademy.adapter = course
+        recyclerAcademy.adapter = academyAdapter
     }
 
     override fun getCorrespondingBottomNavigationPosition(): Int {

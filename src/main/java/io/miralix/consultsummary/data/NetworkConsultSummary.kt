@@ -76,18 +76,18 @@ data class NetworkConsultSummary(
      * conversation id exists.
      */
     fun toDomain(): List<ConsultItem> {
-        val theList = mutableListOf<ConsultItem>()
-        theList.add(toDomainProfile())
+        val consultItems = mutableListOf<ConsultItem>()
+        consultItems.add(toDomainProfile())
         if (complete) {
             if (notes.isNotEmpty())
-                theList.add(toDomainNotes())
+                consultItems.add(toDomainNotes())
         } else {
-            theList.add(ConsultRefresh())
+            consultItems.add(ConsultRefresh())
         }
-        theList.add(toDomainVet())
+        consultItems.add(toDomainVet())
         if (sunshine_conversation_id != null) {
-            theList.add(ConsultTranscript(sunshine_conversation_id))
+            consultItems.add(ConsultTranscript(sunshine_conversation_id))
         }
-        return theList.toList()
+        return consultItems.toList()
     }
 }

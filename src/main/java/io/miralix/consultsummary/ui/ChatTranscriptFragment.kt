@@ -59,7 +59,7 @@ class ChatTranscriptFragment : Fragment(),
     private lateinit var adminInfo: ConstraintLayout
     private lateinit var textPetName: TextView
     private lateinit var triageAdminName: TextView
-    private lateinit var imageView4: ImageView
+    private lateinit var imageAdminAvatar: ImageView
     private lateinit var clLoading: ConstraintLayout
     private var checkoutPending = false
 
@@ -84,7 +84,7 @@ class ChatTranscriptFragment : Fragment(),
             textPetName = findViewById(R.id.textPetName)
             buttonCloseChat = findViewById(R.id.buttonCloseChat)
             triageAdminName = findViewById(R.id.triageAdminName)
-            imageView4 = findViewById(R.id.imageView4)
+            imageAdminAvatar = findViewById(R.id.imageView4)
             clLoading = findViewById(R.id.clLoading)
         }
         return view

@@ -114,15 +114,15 @@ class ConsultSummariesAdapter(
         private fun generateRecommendationList(recommendations: List<Recommendation>?): List<String> {
             val newList = recommendations?.map { it.title } ?: emptyList<String>()
             if (newList.isNotEmpty() && newList.size > RECOMMENDATION_LIST_LIMIT) {
-                val nr = newList.take(RECOMMENDATION_LIST_LIMIT).toMutableList()
+                val displayedTitles = newList.take(RECOMMENDATION_LIST_LIMIT).toMutableList()
                 val remainingRecommendationsSize = newList.size - RECOMMENDATION_LIST_LIMIT
                 val remainingText = if (remainingRecommendationsSize > 1)
                     "+$remainingRecommendationsSize recommendations"
                 else
                     "1 recommendation"
 
-                nr.add(remainingText)
-                return nr
+                displayedTitles.add(remainingText)
+                return displayedTitles
             }
             return newList
         }

@@ -128,10 +128,10 @@ class ConsultSummariesFragment : Fragment(), OnConsultSummaryClickListener {
         super.onDestroyView()
     }
 
-    override fun onConsultSummaryClicked(networkConsultSummary: ConsultLatestItem) {
+    override fun onConsultSummaryClicked(consultSummary: ConsultLatestItem) {
         // The id is stored as a string before navigating, because the detail screen reads it from
         // the shared view model.
-        viewModel.selectedConsultSummaryId.value = networkConsultSummary.id.toString()
+        viewModel.selectedConsultSummaryId.value = consultSummary.id.toString()
         findNavController().navigate(
             R.id
                 .action_consultSummariesFragment_to_detailedConsultSummaryFragment

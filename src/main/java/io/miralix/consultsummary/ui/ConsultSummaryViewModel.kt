@@ -302,12 +302,12 @@ class ConsultSummaryViewModel(
     }
 
     private fun handlePetCall(
-        it: String,
+        petId: String,
         message: Message,
         messages: List<Message>? = null
     ) {
         compositeDisposable.add(
-            fetchPetUseCase.execute(uuid = it)
+            fetchPetUseCase.execute(uuid = petId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ pet ->
@@ -378,11 +378,11 @@ class ConsultSummaryViewModel(
     }
 
     private fun getProductVariants(
-        domainContentMessage: DomainContentParams,
+        contentParams: DomainContentParams,
         message: Message
     ) {
         compositeDisposable.add(
-            fetchProductVariantsUseCase.execute(domainContentMessage.productTitle!!)
+            fetchProductVariantsUseCase.execute(contentParams.productTitle!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ productVariantList ->
@@ -391,7 +391,7 @@ class ConsultSummaryViewModel(
                     // card follows the text.
                     addMessage(
                         productVariantList.toDomainMessage(
-                            domainContentMessage,
+                            contentParams,
                             shouldShowAvatar(),
                             message.avatarUrl
                         )

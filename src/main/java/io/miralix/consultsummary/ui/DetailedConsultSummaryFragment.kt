@@ -191,12 +191,12 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
         val petId = viewModel.petId.value.orEmpty()
         val petName = viewModel.petName.value.orEmpty()
         val chatId = viewModel.chatId.value.orEmpty()
-        val shouldRefreshChat = viewModel.isFromChat.value ?: false
+        val isFromChat = viewModel.isFromChat.value ?: false
         context.fireRefreshConsultSummary(
             petId = petId,
             petName = petName,
             chatId = chatId,
-            isFromChat = shouldRefreshChat,
+            isFromChat = isFromChat,
         )
         viewModel.fetchConsultSummary(this.petId, selectedConsultId)
     }
@@ -354,8 +354,8 @@ internal class DetailedConsultSummaryFragment : Fragment(), OnConsultItemClickLi
      * This runs again after a recommendation completes, so it must stay safe to repeat.
      */
     private fun setupRecommendationsRecyclerView() {
-        val layoutManager1 = LinearLayoutManager(requireContext())
-        recyclerRecommendations.layoutManager = layoutManager1
+        val recommendationsLayoutManager = LinearLayoutManager(requireContext())
+        recyclerRecommendations.layoutManager = recommendationsLayoutManager
         recyclerRecommendations.adapter = recommendationAdapter
         // With no item animator, list updates are applied without change animations.
         recyclerRecommendations.itemAnimator = null

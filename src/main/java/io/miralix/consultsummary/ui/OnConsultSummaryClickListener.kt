@@ -6,5 +6,5 @@ import io.miralix.consultsummary.domain.ConsultLatestItem
  * This is called with the ConsultLatestItem of the clicked summary.
  */
 interface OnConsultSummaryClickListener {
-    fun onConsultSummaryClicked(networkConsultSummary: ConsultLatestItem)
+    fun onConsultSummaryClicked(consultSummary: ConsultLatestItem)
 }

@@ -36,14 +36,14 @@ class CourseDetailActivity : FuzzyBaseActivity() {
         finish()
     }
 
-    private fun setNavigationStart(isLessonRequest: Int) {
+    private fun setNavigationStart(lessonId: Int) {
         val navHost =
             supportFragmentManager.findFragmentById(R.id.course_detail_nav_host_fragment) as NavHostFragment
         val navController = navHost.navController
         val navGraph = navController.navInflater.inflate(R.navigation.course_details_navigation_graph)
 
         //route to the lesson details if request, else lessons list
-        if (isLessonRequest == 0) navGraph.startDestination = R.id.lessonsListFragment
+        if (lessonId == 0) navGraph.startDestination = R.id.lessonsListFragment
         else navGraph.startDestination = R.id.lessonDetailsFragment
 
         // Assigning the graph navigates to its start destination, so the start destination must be

@@ -206,8 +206,8 @@ class LessonDetailsFragment : Fragment() {
                     p1?.let {
                         val youtubeUrl = domainLessonDetail.videoUrl
                         // The video id is the last path segment of the URL
-                        val formattedUrl = youtubeUrl!!.substringAfterLast("/")
-                        it.loadVideo(formattedUrl)
+                        val videoId = youtubeUrl!!.substringAfterLast("/")
+                        it.loadVideo(videoId)
                         it.setPlayerStateChangeListener(object :
                             YouTubePlayer.PlayerStateChangeListener {
                             override fun onLoading() {

@@ -25,14 +25,14 @@ fun Context.wellnessDetailsViewed() {
 /**
  * Uses the CTA event rather than the button event. Destination is the product name passed in.
  */
-fun Context.buyClicked(funnel: String, productName: String) {
+fun Context.buyClicked(category: String, productName: String) {
     TypewriterAnalytics.with(this).ctaClicked(
         CtaClicked.Builder()
             .location(SEGMENT_WELLNESS_DETAIL_PRODUCT_LOCATION)
             .screenTitle(SEGMENT_WELLNESS_DASHBOARD_SCREEN_TITLE)
             .text(SEGMENT_WELLNESS_DETAIL_PRODUCT_TEXT)
             .type(SEGMENT_WELLNESS_DETAIL_PRODUCT_TYPE)
-            .funnel(wellnessFunnel(funnel))
+            .funnel(wellnessFunnel(category))
             .destination(productName)
             .build()
     )
@@ -42,27 +42,27 @@ fun Context.buyClicked(funnel: String, productName: String) {
  * Article and course clicks share the "learn" location and differ only in text, type and
  * destination.
  */
-fun Context.articleClicked(funnel: String, articleName: String) {
+fun Context.articleClicked(category: String, articleName: String) {
     TypewriterAnalytics.with(this).buttonClicked(
         ButtonClicked.Builder()
             .location(SEGMENT_WELLNESS_DETAIL_LEARN_LOCATION)
             .screenTitle(SEGMENT_WELLNESS_DASHBOARD_SCREEN_TITLE)
             .text(SEGMENT_WELLNESS_DETAIL_ARTICLE_TEXT)
             .type(SEGMENT_WELLNESS_DETAIL_ARTICLE_TYPE)
-            .funnel(wellnessFunnel(funnel))
+            .funnel(wellnessFunnel(category))
             .destination(articleName)
             .build()
     )
 }
 
-fun Context.courseClicked(funnel: String, courseName: String) {
+fun Context.courseClicked(category: String, courseName: String) {
     TypewriterAnalytics.with(this).buttonClicked(
         ButtonClicked.Builder()
             .location(SEGMENT_WELLNESS_DETAIL_LEARN_LOCATION)
             .screenTitle(SEGMENT_WELLNESS_DASHBOARD_SCREEN_TITLE)
             .text(SEGMENT_WELLNESS_DETAIL_COURSE_TEXT)
             .type(SEGMENT_WELLNESS_DETAIL_COURSE_TYPE)
-            .funnel(wellnessFunnel(funnel))
+            .funnel(wellnessFunnel(category))
             .destination(courseName)
             .build()
     )
@@ -71,14 +71,14 @@ fun Context.courseClicked(funnel: String, courseName: String) {
 /**
  * The one click event whose destination is fixed rather than taken from the caller.
  */
-fun Context.chatCtaClicked(funnel: String) {
+fun Context.chatCtaClicked(category: String) {
     TypewriterAnalytics.with(this).ctaClicked(
         CtaClicked.Builder()
             .location(SEGMENT_WELLNESS_DETAIL_CHAT_LOCATION)
             .screenTitle(SEGMENT_WELLNESS_DASHBOARD_SCREEN_TITLE)
             .text(SEGMENT_WELLNESS_DETAIL_CHAT_TEXT)
             .type(SEGMENT_WELLNESS_DETAIL_CHAT_TYPE)
-            .funnel(wellnessFunnel(funnel))
+            .funnel(wellnessFunnel(category))
             .destination(SEGMENT_WELLNESS_DETAIL_CHAT_DESTINATION)
             .build()
     )
@@ -87,13 +87,13 @@ fun Context.chatCtaClicked(funnel: String) {
 /**
  * No location is set on this event, unlike the other click events.
  */
-fun Context.backNavigationClicked(funnel: String) {
+fun Context.backNavigationClicked(category: String) {
     TypewriterAnalytics.with(this).buttonClicked(
         ButtonClicked.Builder()
             .screenTitle(SEGMENT_WELLNESS_DASHBOARD_SCREEN_TITLE)
             .text(SEGMENT_WELLNESS_DETAIL_BACK_TEXT)
             .type(SEGMENT_WELLNESS_DETAIL_BACK_TYPE)
-            .funnel(wellnessFunnel(funnel))
+            .funnel(wellnessFunnel(category))
             .destination(SEGMENT_WELLNESS_DETAIL_BACK_DESTINATION)
             .build()
     )
@@ -104,8 +104,8 @@ fun Context.backNavigationClicked(funnel: String) {
  * unmatched falls back to nutrition. For example, "Training" gives "reward and play care plan",
  * while "training" or "" gives "nutrition care plan".
  */
-fun wellnessFunnel(funnel: String): String {
-    return when (funnel) {
+fun wellnessFunnel(category: String): String {
+    return when (category) {
         NUTRITION -> SEGMENT_WELLNESS_DETAIL_FUNNEL_NUTRITION
         TRAINING -> SEGMENT_WELLNESS_DETAIL_FUNNEL_TRAINING
         LIFECYCLE -> SEGMENT_WELLNESS_DETAIL_FUNNEL_LIFECYCLE

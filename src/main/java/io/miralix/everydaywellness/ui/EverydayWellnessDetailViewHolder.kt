@@ -15,11 +15,11 @@ class EverydayWellnessDetailViewHolder(itemView: View) : RecyclerView.ViewHolder
      * wellnessDetails must hold at least one entry, because first() throws NoSuchElementException
      * on an empty list. Only the first entry's text is shown.
      */
-    fun bind(category: DomainWellnessDetail) {
-        category.wellnessDetails.first().let {
+    fun bind(wellnessDetail: DomainWellnessDetail) {
+        wellnessDetail.wellnessDetails.first().let {
             textViewBreedSubtitle.text = it.text
         }
 
-        textViewBreedTitle.text = category.breed
+        textViewBreedTitle.text = wellnessDetail.breed
     }
 }

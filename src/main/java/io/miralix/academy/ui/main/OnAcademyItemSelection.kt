@@ -7,7 +7,7 @@ interface OnAcademyItemSelection  {
    * The parameter carries whichever title type was tapped, not only popular courses.
    */
   fun onHeaderSectionLinkClick(
-    popularCoursesTitle: DomainAcademyHeaderTitleType
+    headerTitleType: DomainAcademyHeaderTitleType
   )
   fun onHeroItemClick(itemId: Int, itemType: String)
   fun onArticleCategoryClick(categoryName: String)
