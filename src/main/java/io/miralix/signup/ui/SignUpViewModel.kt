@@ -337,11 +337,11 @@ class SignUpViewModel(
             }, {
                 // Journeys 3, 5 and 6 report a failed verification on signUpComplete; every other
                 // journey, including a null journey, reports it on user.
-                val isPartnershipSignUp = when (signUpJourney.value) {
+                val reportsFailureOnSignUpComplete = when (signUpJourney.value) {
                     NAVIGATION_PARTNERSHIP_SIGN_UP, NAVIGATION_SIGN_IN, NAVIGATION_WIN_BACK -> true
                     else -> false
                 }
-                if (isPartnershipSignUp) {
+                if (reportsFailureOnSignUpComplete) {
                     signUpComplete.postValue(
                         Outcome.error(
                             message = it?.localizedMessage

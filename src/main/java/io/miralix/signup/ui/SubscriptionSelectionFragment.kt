@@ -201,10 +201,10 @@ class SubscriptionSelectionFragment : Fragment(),
     private fun setupWinBackViews() {
         if (viewModel.signUpJourney.value == NAVIGATION_WIN_BACK || viewModel.signUpJourney.value == NAVIGATION_WIN_BACK_SIGN_IN) {
             fuzzyAdapter.isWinBack = true
-            val linearLayoutManager2 = LinearLayoutManager(context)
-            val adapter2 = PromptAdapter(viewModel.getWinBackPrompts())
-            listViewPrompt.adapter = adapter2
-            listViewPrompt.layoutManager = linearLayoutManager2
+            val linearLayoutManager = LinearLayoutManager(context)
+            val adapter = PromptAdapter(viewModel.getWinBackPrompts())
+            listViewPrompt.adapter = adapter
+            listViewPrompt.layoutManager = linearLayoutManager
             textCancel.text = resources.getString(R.string.upsell_win_back_cancel)
             textTerms.invisible()
             buttonStartFreeTrial.text = resources.getString(R.string.subscriptions_winback_cta)

@@ -321,7 +321,7 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
                     viewModel.addressUpdating.value?.status != Status.LOADING
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, before: Int) {
+        override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
 
@@ -407,10 +407,10 @@ class UserAddressBottomSheetFragment : BottomSheetDialogFragment() {
                                 adapter.notifyDataSetChanged()
                                 editStreetAddress.onItemClickListener =
                                     AdapterView.OnItemClickListener { parent, viewI, pos, _ ->
-                                        val addressil = parent
+                                        val address = parent
                                             .getItemAtPosition(pos) as Address
-                                        editStreetAddress.setText(addressil.streetAddress)
-                                        GeoDataManager.performGetPlaceRequest(addressil.id,
+                                        editStreetAddress.setText(address.streetAddress)
+                                        GeoDataManager.performGetPlaceRequest(address.id,
                                             object : GeoDataManager.PlaceReadyListener {
                                                 override fun onPlaceParsed() {
                                                     // These fields are filled from the resolved place
