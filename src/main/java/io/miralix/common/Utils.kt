@@ -238,7 +238,7 @@ fun Activity.requestAudioAndCameraPermission() =
 
 @JvmName("getImagePathFromUri_2") fun getImagePathFromUri(context: Context, uri: Uri): String? = context.getImagePathFromUri(uri)
 fun Context.getImagePathFromUri(uri: Uri): String? {
-    var fileName: String? = null
+    var imagePath: String? = null
     val proj = arrayOf(MediaStore.Images.Media.DATA)
     val cursor = this.contentResolver
         .query(uri, proj, null, null, null)
@@ -247,11 +247,11 @@ fun Context.getImagePathFromUri(uri: Uri): String? {
             // Throws IllegalArgumentException if the provider has no DATA column. A null cursor or
             // an empty result gives null.
             val columnIndex = it.getColumnIndexOrThrow(proj[0])
-            fileName = it.getString(columnIndex)
+            imagePath = it.getString(columnIndex)
         }
         it.close()
     }
-    return fileName
+    return imagePath
 }
 
 fun Context.getVideoPath(uri: Uri): String? {
@@ -516,10 +516,10 @@ fun Context.getImagePathFromInputStreamUri(uri: Uri): String? {
 
 
 @Throws(IOException::class)
-private fun createTemporalFileFrom(context: Context, inputStream: InputStream, filePath: String): File {
+private fun createTemporalFileFrom(context: Context, inputStream: InputStream, fileName: String): File {
     var read: Int
     val buffer = ByteArray(8 * 1024)
-    val targetFile = createTemporalFile(context, filePath)
+    val targetFile = createTemporalFile(context, fileName)
     val outputStream: OutputStream = FileOutputStream(targetFile)
     try {
         // Copies in 8 KB chunks until read returns -1.
@@ -541,8 +541,8 @@ private fun createTemporalFileFrom(context: Context, inputStream: InputStream, f
  * The copy lives in externalCacheDir under the source name, so a later copy with the same name
  * overwrites it.
  */
-private fun createTemporalFile(context: Context, filePath: String) =
-    File(context.externalCacheDir, filePath)
+private fun createTemporalFile(context: Context, fileName: String) =
+    File(context.externalCacheDir, fileName)
 
 fun Context.fireSmoochEvent(event: String) {
     val firebaseAnalytics = FirebaseAnalytics.getInstance(this)

@@ -50,21 +50,21 @@ class DeepLinkDispatcher(private val context: Context) {
         }
     }
 
-    private fun mapDeepLinkToActivity(tabName: String): Intent? {
+    private fun mapDeepLinkToActivity(deepLink: String): Intent? {
         // Branches are tested in order and the first match wins, so narrower link kinds must come
         // before broader ones.
         return when {
-            tabName.intentContains(DeepLinks.ACADEMY_COURSES.getDeepLinks(context)) -> {
+            deepLink.intentContains(DeepLinks.ACADEMY_COURSES.getDeepLinks(context)) -> {
                 when {
                     // For a lesson link, the course id is parsed from the text before the last
                     // "/lesson". The lesson id is parsed from the whole string by the same parser.
-                    tabName.intentContains(DeepLinks.ACADEMY_LESSONS.getDeepLinks(context)) -> {
-                        val courseId = tabName.substring(0, tabName.lastIndexOf("/lesson"))
+                    deepLink.intentContains(DeepLinks.ACADEMY_LESSONS.getDeepLinks(context)) -> {
+                        val courseId = deepLink.substring(0, deepLink.lastIndexOf("/lesson"))
                             .getCourseId()
                         DeepLinkDispatcherHelper.newCourseDetailActivity(
                             context,
                             courseId,
-                            tabName.getCourseId()
+                            deepLink.getCourseId()
                         )
                     }
                     else -> {
@@ -72,27 +72,27 @@ class DeepLinkDispatcher(private val context: Context) {
                         // a lesson selected.
                         DeepLinkDispatcherHelper.newCourseDetailActivity(
                             context,
-                            tabName.getCourseId(),
+                            deepLink.getCourseId(),
                             null
                         )
                     }
                 }
             }
-            tabName.intentContains(DeepLinks.VACCINES.getDeepLinks(context)) -> {
-                val petId = tabName.getPetId()
+            deepLink.intentContains(DeepLinks.VACCINES.getDeepLinks(context)) -> {
+                val petId = deepLink.getPetId()
                 // Without a pet id no Intent is built. Dispatch then falls through to the
                 // destination mapping with the same string.
                 if (petId != null)
                     DeepLinkDispatcherHelper.newMedicalRecordsActivityVaccines(context, petId)
                 else null
             }
-            tabName.intentContains(DeepLinks.APPOINTMENT_HISTORY.getDeepLinks(context)) -> {
-                val petId = tabName.getPetId()
+            deepLink.intentContains(DeepLinks.APPOINTMENT_HISTORY.getDeepLinks(context)) -> {
+                val petId = deepLink.getPetId()
                 // The pet id may be null here. No consult id is ever passed, so the summary screen
                 // opens without a specific consult.
                 DeepLinkDispatcherHelper.newConsultSummaryActivity(context, petId, null)
             }
-            tabName.intentContains(DeepLinks.MANAGE_SUBSCRIPTIONS.getDeepLinks(context)) -> {
+            deepLink.intentContains(DeepLinks.MANAGE_SUBSCRIPTIONS.getDeepLinks(context)) -> {
                 // The helper chooses the URL from the build type. Only the title comes from
                 // resources.
                 DeepLinkDispatcherHelper.newWebViewActivity(context, context.resources.getString(R.string.manage_subscription_title))
@@ -101,21 +101,21 @@ class DeepLinkDispatcher(private val context: Context) {
         }
     }
 
-    private fun mapDeepLinkToDestination(tabName: String): NavDeepLinkRequest? {
+    private fun mapDeepLinkToDestination(deepLink: String): NavDeepLinkRequest? {
         return when {
             // Pharmacy is checked before Shop. Both use the store route and differ only in its
             // boolean path segment.
-            tabName.isPharmacy() -> {
+            deepLink.isPharmacy() -> {
                 DeepLinkDispatcherHelper.navigateToPharmacy()
             }
-            tabName.intentContains(DeepLinks.SHOP.getDeepLinks(context)) -> {
+            deepLink.intentContains(DeepLinks.SHOP.getDeepLinks(context)) -> {
                 // The event is tracked before navigation is tried, so it is counted even if
                 // navigate later fails.
                 Analytics.with(context).track("Deeplink Shop")
                 DeepLinkDispatcherHelper.navigateToShop()
             }
-            tabName.intentContains(DeepLinks.ACADEMY.getDeepLinks(context)) -> {
-                val articleId = tabName.getArticleId()
+            deepLink.intentContains(DeepLinks.ACADEMY.getDeepLinks(context)) -> {
+                val articleId = deepLink.getArticleId()
                 if (articleId != null) {
                     DeepLinkDispatcherHelper.navigateToArticle(articleId)
                 } else {
@@ -123,20 +123,20 @@ class DeepLinkDispatcher(private val context: Context) {
                     DeepLinkDispatcherHelper.navigateToAcademy()
                 }
             }
-            tabName.intentContains(DeepLinks.RECORDS.getDeepLinks(context)) -> {
+            deepLink.intentContains(DeepLinks.RECORDS.getDeepLinks(context)) -> {
                 Analytics.with(context).track("Deeplink Records")
-                val petId = tabName.getPetId()
+                val petId = deepLink.getPetId()
                 DeepLinkDispatcherHelper.navigateToRecords(petId)
             }
-            tabName.intentContains(DeepLinks.MEDICAL_RECORDS.getDeepLinks(context)) -> {
-                val petId = tabName.getPetId()
+            deepLink.intentContains(DeepLinks.MEDICAL_RECORDS.getDeepLinks(context)) -> {
+                val petId = deepLink.getPetId()
                 if(petId != null)
                     DeepLinkDispatcherHelper.navigateToMedicalRecords(petId)
                 else null
             }
-            tabName.intentContains(DeepLinks.RECOMMENDATION_CATEGORY.getDeepLinks(context)) -> {
-                val recommendationCategory = tabName.getRecommendationCategory()
-                val petId = tabName.getPetId()
+            deepLink.intentContains(DeepLinks.RECOMMENDATION_CATEGORY.getDeepLinks(context)) -> {
+                val recommendationCategory = deepLink.getRecommendationCategory()
+                val petId = deepLink.getPetId()
                 // The category text is uppercased before lookup, so the link may carry it in any
                 // case.
                 val recCat = RecommendationCategory.getByValue(recommendationCategory.toString().uppercase())
@@ -149,8 +149,8 @@ class DeepLinkDispatcher(private val context: Context) {
                 else
                     null
             }
-            tabName.intentContains(DeepLinks.WELLNESS_PLAN.getDeepLinks(context)) -> {
-                val petId = tabName.getPetId()
+            deepLink.intentContains(DeepLinks.WELLNESS_PLAN.getDeepLinks(context)) -> {
+                val petId = deepLink.getPetId()
                 // A found pet id becomes the selected pet before the wellness screen opens. A
                 // missing id leaves the stored selection unchanged.
                 petId?.let {
@@ -158,9 +158,9 @@ class DeepLinkDispatcher(private val context: Context) {
                 }
                 DeepLinkDispatcherHelper.navigateToWellnessPlan(petId)
             }
-            tabName.intentContains(DeepLinks.DASHBOARD.getDeepLinks(context)) -> {
+            deepLink.intentContains(DeepLinks.DASHBOARD.getDeepLinks(context)) -> {
                 Analytics.with(context).track("Deeplink Home")
-                tabName.let { tab->
+                deepLink.let { tab->
                     val petId = tab.getPetId()
                         // The dashboard needs a pet id. Without one this branch yields null and
                         // nothing navigates.
@@ -171,13 +171,13 @@ class DeepLinkDispatcher(private val context: Context) {
                     }
                 }
             }
-            tabName.intentContains(DeepLinks.REMINDERS_LIST.getDeepLinks(context)) -> {
+            deepLink.intentContains(DeepLinks.REMINDERS_LIST.getDeepLinks(context)) -> {
                 DeepLinkDispatcherHelper.navigateToReminders()
             }
-            tabName.intentContains(DeepLinks.CONSULT_SUMMARY.getDeepLinks(context)) -> {
+            deepLink.intentContains(DeepLinks.CONSULT_SUMMARY.getDeepLinks(context)) -> {
                 Analytics.with(context).track("Deeplink Consult Summary")
-                val petId = tabName.getPetId()
-                val consultSummaryId = tabName.getConsultSummaryId()
+                val petId = deepLink.getPetId()
+                val consultSummaryId = deepLink.getConsultSummaryId()
                 // Both ids are required. If either is missing, no navigation happens.
                 if(petId != null && consultSummaryId != null) {
                     DeepLinkDispatcherHelper.navigateToDetailedConsultSummary(

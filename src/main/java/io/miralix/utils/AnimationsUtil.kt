@@ -34,11 +34,11 @@ fun TextView.handlePadding(addPadding: Boolean) {
  */
 fun TextView.popChatBadge(count: String) {
     val animatorSet = AnimatorSet()
-    val const1 = 0.5f
-    val const2 = 1.0f
-    val bounceAnimX = ObjectAnimator.ofFloat(this, "scaleX", const1, const2)
-    val bounceAnimY = ObjectAnimator.ofFloat(this, "scaleY", const1, const2)
-    val bounceAnimAlpha = ObjectAnimator.ofFloat(this, "alpha", const1, const2)
+    val fromValue = 0.5f
+    val toValue = 1.0f
+    val bounceAnimX = ObjectAnimator.ofFloat(this, "scaleX", fromValue, toValue)
+    val bounceAnimY = ObjectAnimator.ofFloat(this, "scaleY", fromValue, toValue)
+    val bounceAnimAlpha = ObjectAnimator.ofFloat(this, "alpha", fromValue, toValue)
     animatorSet.playTogether(bounceAnimX, bounceAnimY, bounceAnimAlpha)
     animatorSet.addListener(object : Animator.AnimatorListener {
         // The badge becomes visible and gets its text only when the animation starts.
@@ -69,11 +69,11 @@ fun TextView.popChatBadge(count: String) {
  */
 fun TextView.popQueueMessage(message: String) {
     val animatorSet = AnimatorSet()
-    val const1 = 0.65f
-    val const2 = 1.0f
-    val bounceAnimX = ObjectAnimator.ofFloat(this, "scaleX", const1, const2)
-    val bounceAnimY = ObjectAnimator.ofFloat(this, "scaleY", const1, const2)
-    val bounceAnimAlpha = ObjectAnimator.ofFloat(this, "alpha", const1, const2)
+    val fromValue = 0.65f
+    val toValue = 1.0f
+    val bounceAnimX = ObjectAnimator.ofFloat(this, "scaleX", fromValue, toValue)
+    val bounceAnimY = ObjectAnimator.ofFloat(this, "scaleY", fromValue, toValue)
+    val bounceAnimAlpha = ObjectAnimator.ofFloat(this, "alpha", fromValue, toValue)
     animatorSet.playTogether(bounceAnimX, bounceAnimY, bounceAnimAlpha)
     animatorSet.addListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animator: Animator) {

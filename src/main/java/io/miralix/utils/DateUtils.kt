@@ -84,10 +84,10 @@ class DateUtils {
             val parseJoda = DateTime(date) // Parse date and time in Joda API.
             val prepareCalendar = parseJoda.toDate()
 
-            val originalFormat = SimpleDateFormat("EEEE, MMMM dd", Locale.US) // Date formatting
-            originalFormat.timeZone = TimeZone.getDefault()
+            val targetFormat = SimpleDateFormat("EEEE, MMMM dd", Locale.US) // Date formatting
+            targetFormat.timeZone = TimeZone.getDefault()
 
-            return originalFormat.format(prepareCalendar)
+            return targetFormat.format(prepareCalendar)
         }
 
         @SuppressLint("SimpleDateFormat")
@@ -102,10 +102,10 @@ class DateUtils {
             val endCalendar = Calendar.getInstance()
             endCalendar.time = parseJodaEndTime.toDate()
 
-            val originalFormat = SimpleDateFormat("h:mm a", Locale.US) // Date formatting
-            originalFormat.timeZone = TimeZone.getDefault()
+            val targetFormat = SimpleDateFormat("h:mm a", Locale.US) // Date formatting
+            targetFormat.timeZone = TimeZone.getDefault()
 
-            return originalFormat.format(startCalendar.time) + " - " + originalFormat.format(
+            return targetFormat.format(startCalendar.time) + " - " + targetFormat.format(
                 endCalendar.time
             )
         }
@@ -168,10 +168,10 @@ class DateUtils {
             val prepareCalendar = Calendar.getInstance()
             prepareCalendar.time = parseJoda.toDate()
 
-            val originalFormat = SimpleDateFormat("h:mm a", Locale.US) // Date formatting
-            originalFormat.timeZone = TimeZone.getDefault()
+            val targetFormat = SimpleDateFormat("h:mm a", Locale.US) // Date formatting
+            targetFormat.timeZone = TimeZone.getDefault()
 
-            return originalFormat.format(prepareCalendar.time)
+            return targetFormat.format(prepareCalendar.time)
         }
 
         @Throws(ParseException::class)
@@ -237,10 +237,10 @@ class DateUtils {
             val parseJoda = DateTime(date) // Parse date and time in Joda API.
             val prepareCalendar = parseJoda.toDate()
 
-            val originalFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.US) // Date formatting
-            originalFormat.timeZone = TimeZone.getDefault()
+            val targetFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.US) // Date formatting
+            targetFormat.timeZone = TimeZone.getDefault()
 
-            return originalFormat.format(prepareCalendar)
+            return targetFormat.format(prepareCalendar)
         }
 
         /**
