@@ -119,9 +119,9 @@ class MessageListAdapter(
             VIEW_TYPE_TEXT_OUTGOING -> {
                 // INVISIBLE keeps the avatar's space in the layout, so bubbles in the middle of a
                 // run stay aligned with the first one that shows it.
-                val messageHolder =
+                val avatarView =
                     holder.itemView.findViewById<ConstraintLayout>(R.id.avatarImage)
-                messageHolder.setVisibility(View.INVISIBLE)
+                avatarView.setVisibility(View.INVISIBLE)
                 (holder as SentMessageHolder).bind(message.message!!, message.timeStamp!!)
                 // The link listener is only attached when the text contains "http" and WEB_URL
                 // finds a match in that text, so group() in getURL always has a match to return.
@@ -148,9 +148,9 @@ class MessageListAdapter(
                 }
             }
             VIEW_TYPE_TEXT_INCOMING -> {
-                val messageHolder =
+                val avatarView =
                     holder.itemView.findViewById<ConstraintLayout>(R.id.avatarImage)
-                messageHolder.setVisibility(View.INVISIBLE)
+                avatarView.setVisibility(View.INVISIBLE)
                 (holder as ReceivedMessageHolder).bind(message.message!!)
                 if (message.message!!.contains("http") && Patterns.WEB_URL.matcher(message.message!!).find()) {
                     holder.messageText.setOnClickListener {

@@ -54,8 +54,8 @@ object ActionItemManager {
     init {
         // Load the persisted action items into memory
         val realm = Realm.getDefaultInstance()
-        realm.executeTransaction { realm1 ->
-            val actionItemResult = realm1.where(ActionItem::class.java).findAll()
+        realm.executeTransaction { transactionRealm ->
+            val actionItemResult = transactionRealm.where(ActionItem::class.java).findAll()
             actionItemResult.forEach { actionItems.add(it) }
         }
         realm.close()

@@ -208,12 +208,12 @@ object AppManager {
     fun popupForCompleteUpdate(activity: Activity){
         // After the update is downloaded, show a notification
         // and request user confirmation to restart the app.
-        var appContext = Fuzzy.currentActivity
+        var currentActivity = Fuzzy.currentActivity
         var updateDialog: CustomErrorDialog? = null;
 
-        if ( appContext != null ){
+        if ( currentActivity != null ){
             var msgContent = activity.resources.getString(R.string.update_complete_restart_app)
-            updateDialog = DialogUtils.getErrorDialog(appContext, msgContent,
+            updateDialog = DialogUtils.getErrorDialog(currentActivity, msgContent,
                 object: DialogConfirmActionListener {
                     override fun onConfirmationButtonClicked() {
                         // Installs the downloaded flexible update and restarts the app.

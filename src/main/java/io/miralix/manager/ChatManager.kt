@@ -245,9 +245,9 @@ object ChatManager {
         var business: Boolean
 
         val timeZone = TimeZone.getTimeZone("America/Los_Angeles")
-        val timeSettings = Date()
+        val now = Date()
         val currentTime = Calendar.getInstance(timeZone)
-        currentTime.time = timeSettings // Local to America/Los_Angeles timezone conversion
+        currentTime.time = now // Local to America/Los_Angeles timezone conversion
 
         // Times are written as hhmm to compare with hour * 100 + minute
         val closeHour = 2000  // close time 8 PM

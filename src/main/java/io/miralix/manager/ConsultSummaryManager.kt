@@ -29,8 +29,8 @@ object ConsultSummaryManager {
         // The list holds the managed results from findAll, not copies. They stay tied to this
         // Realm instance and to the thread that first touched this object.
         realm.executeTransaction {
-            val realmDetachedList = realm.where(ConsultSummary::class.java).findAll()
-            for (consultSummary in realmDetachedList) {
+            val storedSummaries = realm.where(ConsultSummary::class.java).findAll()
+            for (consultSummary in storedSummaries) {
                 consultSummaries.add(consultSummary)
             }
         }
@@ -140,11 +140,11 @@ object ConsultSummaryManager {
         val consultSummaries = ArrayList<ConsultSummary>()
         val localRealm = Realm.getDefaultInstance()
         try {
-            val realmDetachedList = localRealm.where(ConsultSummary::class.java).findAll()
+            val storedSummaries = localRealm.where(ConsultSummary::class.java).findAll()
             // copyFromRealm detaches the results, so the returned list stays readable after
             // close(). An empty store gives an empty list.
-            val activeList = localRealm.copyFromRealm(realmDetachedList)
-            consultSummaries.addAll(activeList)
+            val detachedSummaries = localRealm.copyFromRealm(storedSummaries)
+            consultSummaries.addAll(detachedSummaries)
         } finally {
             localRealm.close()
         }

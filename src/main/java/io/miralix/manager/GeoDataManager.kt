@@ -108,10 +108,10 @@ object GeoDataManager {
                 // three comma parts throws. If the third part has no space, zipCode keeps its
                 // previous value.
                 city = place.address!!.split(", ")[1]
-                var state = place.address!!.split(", ")[2]
+                var stateAndZip = place.address!!.split(", ")[2]
 
-                if(state.length>0){
-                    val stateData = state.split(" ")
+                if(stateAndZip.length>0){
+                    val stateData = stateAndZip.split(" ")
                     this.state = stateData[0]
                     if(stateData.size>1){
                         zipCode = stateData[1]

@@ -20,11 +20,11 @@ object ProductManager {
     fun groupedProducts(): ArrayList<Product> {
         val productsResult = arrayListOf<Product>()
         for (product in products) {
-            val findProductInGroup = findProductInGroup(productsResult, product)
-            if (findProductInGroup == null) {
+            val groupProduct = findProductInGroup(productsResult, product)
+            if (groupProduct == null) {
                 productsResult.add(product)
-            } else if (product.price!! < findProductInGroup.price!!) {
-                productsResult.remove(findProductInGroup!!)
+            } else if (product.price!! < groupProduct.price!!) {
+                productsResult.remove(groupProduct!!)
                 productsResult.add(product)
             }
         }

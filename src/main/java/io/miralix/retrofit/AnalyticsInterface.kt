@@ -54,10 +54,10 @@ interface AnalyticsInterface {
           .let {
             // device_version is the OS release string, for example "13". version is
             // ApiClient.VERSION.
-            val versionName = Build.VERSION.RELEASE
+            val osVersion = Build.VERSION.RELEASE
 
             disposables.add(
-                it.trackViewEventRequest(view, "android", versionName,
+                it.trackViewEventRequest(view, "android", osVersion,
                     ApiClient.VERSION)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -72,10 +72,10 @@ interface AnalyticsInterface {
     fun trackFunnelEvent(view: String, funnelName: String, funnelStepIndex: Int, funnelStepName: String) {
       create()
           .let {
-            val versionName = Build.VERSION.RELEASE
+            val osVersion = Build.VERSION.RELEASE
 
             disposables.add(
-                it.trackFunnelEventRequest(view, funnelName, "$funnelStepIndex", funnelStepName, "android", versionName,
+                it.trackFunnelEventRequest(view, funnelName, "$funnelStepIndex", funnelStepName, "android", osVersion,
                     ApiClient.VERSION)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

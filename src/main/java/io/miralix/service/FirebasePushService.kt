@@ -179,7 +179,7 @@ class FirebasePushService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
 
-        val mNotificationManager = NotificationCompat.Builder(
+        val notification = NotificationCompat.Builder(
             this,
             getString(R.string.app_notifications_channel)
         )
@@ -198,10 +198,10 @@ class FirebasePushService : FirebaseMessagingService() {
 
         // This assignment replaces any flags the builder set. The notification alerts once and is
         // dismissed when tapped.
-        mNotificationManager.flags = NotificationCompat.FLAG_ONLY_ALERT_ONCE or NotificationCompat.FLAG_AUTO_CANCEL
+        notification.flags = NotificationCompat.FLAG_ONLY_ALERT_ONCE or NotificationCompat.FLAG_AUTO_CANCEL
         // The fixed id 400 makes each chat notification replace the previous one instead of
         // stacking.
-        notificationManager.notify(400, mNotificationManager)
+        notificationManager.notify(400, notification)
 
         //endregion
     }

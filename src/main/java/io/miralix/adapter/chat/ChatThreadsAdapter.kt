@@ -50,10 +50,9 @@ class ChatThreadsAdapter(private val context: Context, private var summaryList: 
     }
 
     /**
-     * Receives an Int item and a platform string. The holder decides what the item value refers
-     * to.
+     * Receives the consult summary id and the pet's image URL, as ChatThreadViewHolder passes them.
      */
     interface ClickListener {
-        fun onClickListener(item: Int, platform: String)
+        fun onClickListener(consultSummaryId: Int, petImageUrl: String)
     }
 }

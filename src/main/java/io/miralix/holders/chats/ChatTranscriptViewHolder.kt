@@ -41,20 +41,20 @@ class ChatTranscriptViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 }
             }
         }
-        val dateF = SimpleDateFormat("M/dd/yyyy", Locale.ENGLISH)
+        val displayFormat = SimpleDateFormat("M/dd/yyyy", Locale.ENGLISH)
         // The X offset pattern needs API 24 (N); older devices parse the offset with Z instead.
-        val dateT = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        val isoParser = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.ENGLISH)
         } else {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.ENGLISH)
         }
         val date = chatThread.date
 
-        // Values of 10 characters or fewer are shown as is. Longer ones must match dateT, or parse
+        // Values of 10 characters or fewer are shown as is. Longer ones must match isoParser, or parse
         // throws.
         if (date!!.length > 10) {
-            val dt: Date = dateT.parse(date)!!
-            threadDate.text = dateF.format(dt)
+            val dt: Date = isoParser.parse(date)!!
+            threadDate.text = displayFormat.format(dt)
         } else {
             threadDate.text = date
         }

@@ -90,10 +90,10 @@ class MessageCustomDeserializer : JsonDeserializer<ResponseIncoming> {
                         null) else message.setInteraction_id(interactionIdJson.asInt)
                 }
                 if (metaData.has("chat_thread_closed")) {
-                    val aBoolean = metaData["chat_thread_closed"]
+                    val chatThreadClosedJson = metaData["chat_thread_closed"]
                     // A null chat_thread_closed counts as false.
-                    if (aBoolean.isJsonNull) message.setChat_thread_close(
-                        false) else message.setChat_thread_close(aBoolean.asBoolean)
+                    if (chatThreadClosedJson.isJsonNull) message.setChat_thread_close(
+                        false) else message.setChat_thread_close(chatThreadClosedJson.asBoolean)
                 }
             }
         }
