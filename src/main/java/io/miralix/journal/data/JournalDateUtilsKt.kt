@@ -73,8 +73,7 @@ fun String.toJournalCreationDateFormat(): String {
     val sdf = SimpleDateFormat(TIME_STAMP_FORMAT, Locale.ENGLISH)
     // Output has the same UTC shape that toJournalEntryDateFormat reads.
     sdf.timeZone = TimeZone.getTimeZone("UTC")
-    val responseTimestampToCurrentTime = sdf.format(date)
-    return responseTimestampToCurrentTime.toString()
+    return sdf.format(date)
 }
 
 //converts the time stamp string to a journal date string

@@ -410,8 +410,7 @@ class PetViewModel(
                     // copied into addPetImagePath because addNewPetImage reads from there.
                     newImagePath.value?.let {
                         if (it.status == Status.SUCCESS) {
-                            val imageOutcome = newImagePath
-                            addPetImagePath.value = imageOutcome.value
+                            addPetImagePath.value = newImagePath.value
                             addNewPetImage(result.id)
                         } else {
                             addPetJourney.value = Outcome.success("")

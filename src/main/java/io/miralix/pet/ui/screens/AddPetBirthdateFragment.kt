@@ -153,9 +153,7 @@ class AddPetBirthdateFragment : Fragment() {
         datePicker.addOnPositiveButtonClickListener {
             // For example, a pick of 5 March 2021 displays as "March 05, 2021".
             val startDate = it.toGmtTime()
-            val dateFormat =
-                SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH).format(startDate)
-            petBirthdate = dateFormat
+            petBirthdate = SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH).format(startDate)
             if (petBirthdate.isNotEmpty()) {
                 textDate.text = petBirthdate
                 clDateParent.background = ContextCompat.getDrawable(requireContext(), R.drawable.background_et_input_enable)

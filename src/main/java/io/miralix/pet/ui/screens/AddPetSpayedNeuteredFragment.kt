@@ -98,8 +98,6 @@ class AddPetSpayedNeuteredFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val resources = resources
-
         // addPetRequest must already hold a value from earlier steps. With no value, the !! throws
         // before the screen is shown.
         textPetSpayedNeuteredTitle.text = resources.getString(

@@ -468,8 +468,7 @@ class EditPetInfoFragment : Fragment(),
      * When the value is null, only a hint is shown, worded generically if sex is unknown.
      */
     private fun setSpayedNeutered(pet: PetV2) {
-        val spayedNeuteredBoolean = pet.spayed_or_neutered
-        spayedNeuteredBoolean?.let {
+        pet.spayed_or_neutered?.let {
             spayedNeutered = if (it) "yes" else "no"
             // The label is built from the sex field, which setPetSex has already set.
             textSpayedNeutered.text =

@@ -59,8 +59,7 @@ class PetActivity : FuzzyBaseActivity() {
       viewModel.selectedPetId.value = this
     }
 
-    val shouldPetAddFlow = isAddPet
-    setNavigationStart(shouldPetAddFlow)
+    setNavigationStart(isAddPet)
 
     Analytics.with(this).screen("pet_profile_screen", Properties())
   }
