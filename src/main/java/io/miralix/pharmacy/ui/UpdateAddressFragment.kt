@@ -597,14 +597,13 @@ class UpdateAddressFragment : Fragment() {
                                                     if (!isAdded) return
                                                     editCity.setText(GeoDataManager.city)
                                                     editState.setText(GeoDataManager.state)
-                                                    val fullState = GeoDataManager.state
                                                     val prescribingStates =  viewModel.prescribingState.value?.data?.states ?: emptyList()
                                                     // The value is matched against abbr. When nothing
                                                     // matches, the placeholder comes back, so the banner
                                                     // shows the non-prescribing message.
                                                     selectState(
                                                         getStateByAbbreviation(
-                                                            fullState,
+                                                            GeoDataManager.state,
                                                             prescribingStates
                                                         )
                                                     )

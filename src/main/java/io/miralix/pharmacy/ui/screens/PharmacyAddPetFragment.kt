@@ -677,10 +677,9 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
 
     private fun showBreedSizePickerDialog(name: String) {
         val builder = AlertDialog.Builder(requireContext())
-        val inflater = layoutInflater
         // The breed size and spayed/neutered pickers inflate the same layout and differ only in
         // title, entries and result.
-        val dialogLayout = inflater.inflate(R.layout.dialog_pharmacy_picker, null)
+        val dialogLayout = layoutInflater.inflate(R.layout.dialog_pharmacy_picker, null)
         dialogLayout.findViewById<TextView>(R.id.textClinicAddress).text = resources.getString(
             R.string.breed_size_dialog_title, name)
         builder.setView(dialogLayout)
@@ -730,8 +729,7 @@ class PharmacyAddPetFragment: Fragment(), EditSelectorCompoundView.OnEditSelecto
 
     fun showSpayedNeuteredPickerDialog(petName: String) {
         val builder = AlertDialog.Builder(requireContext())
-        val inflater = layoutInflater
-        val dialogLayout = inflater.inflate(R.layout.dialog_pharmacy_picker, null)
+        val dialogLayout = layoutInflater.inflate(R.layout.dialog_pharmacy_picker, null)
         dialogLayout.findViewById<TextView>(R.id.textClinicAddress).text = resources.getString(
             R.string.pet_spayed_neutered_prompt, petName, spayedOrNeutered(sex))
         builder.setView(dialogLayout)

@@ -49,11 +49,10 @@ class RxController(
                 }
                 PrescriptionType.PRESCRIPTION_NAV -> {
                     val model = (row as DomainPrescription)
-                    val title = model.mainTitle
                     prescription {
                         // Navigation rows are keyed by mainTitle, which must be unique among these
                         // rows.
-                        id(title)
+                        id(model.mainTitle)
                         domainPrescription(model)
                         onPrescriptionItemSelection(onPrescriptionItemSelection)
                     }

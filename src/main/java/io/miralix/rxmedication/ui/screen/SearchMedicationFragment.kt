@@ -153,14 +153,14 @@ class SearchMedicationFragment: Fragment() {
             requireContext().fireSearchProductClicked(
                 text = product.productType,
             )
-            val url = product.handle
+            val handle = product.handle
             val token = "?token=${FuzzyJwtManager.get()}"
             val selectedPetID = "&pet_id=${SharedPrefManager.getDefault().selectedPetID}"
             val queryParams = "&mobile_in_app_view=true&mobile_header_enabled=true"
             // With handle "abc", token "T" and pet 7 this gives
             // "abc?token=T&pet_id=7&mobile_in_app_view=true&mobile_header_enabled=true". That
             // string is then appended to the shop products path.
-            val finalURL = "$url$token$selectedPetID$queryParams"
+            val finalURL = "$handle$token$selectedPetID$queryParams"
             requireContext().startActivity(Intent(context, WebViewActivity::class.java).apply {
                 putExtra("URL", "https://shop.example/products/$finalURL")
             })
