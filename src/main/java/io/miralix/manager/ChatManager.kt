@@ -242,8 +242,6 @@ object ChatManager {
      * 06:30 is closed, and 20:01 gives 2001, closed any day.
      */
     fun workingHours(): Boolean {
-        var business: Boolean
-
         val timeZone = TimeZone.getTimeZone("America/Los_Angeles")
         val now = Date()
         val currentTime = Calendar.getInstance(timeZone)
@@ -273,9 +271,7 @@ object ChatManager {
             workingHours = false
         }
 
-        business = workingHours
-
-        return business
+        return workingHours
     }
 
     /**

@@ -7,7 +7,6 @@ object ProductManager {
 
     fun setProducts(data: Array<Product>) {
         // Contents are replaced in place, so the list instance never changes.
-        val products = this.products
         products.clear()
         products.addAll(data)
     }

@@ -109,10 +109,10 @@ class ChatFormFragment : Fragment(), FormAdapter.FormClickListener {
             textViewSubTitle.visible()
             // The subtitle falls back to the string resource when there is no selected option or
             // it has no subtitle.
-            val title = chatViewModel.triageOptionSelected.value?.getModalOptionSubTitle() ?: getString(
+            val subtitle = chatViewModel.triageOptionSelected.value?.getModalOptionSubTitle() ?: getString(
                 R.string.chat_form_multi_sub_title
             )
-            textViewSubTitle.text = title
+            textViewSubTitle.text = subtitle
             textViewTitle.text = chatViewModel.triageOptionSelected.value?.getModalOptionTitle()
         }
     }

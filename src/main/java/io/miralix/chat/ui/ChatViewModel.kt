@@ -987,10 +987,9 @@ class ChatViewModel(
     fun onTriageMultiSelectClicked() {
         triageMultiSelectOptions.value?.let { selections ->
             mostRecentTriageMessageReceived.value?.let { triageMessage ->
-                val chatType = typeChat.value
                 triageQuestionCompleted(
                     Fuzzy.instance.applicationContext,
-                    getConversationId(chatType.toString()).toString(),
+                    getConversationId(typeChat.value.toString()).toString(),
                     triageMessage.text,
                     selections.first().questionType,
                     selections.map { it.title }
@@ -1331,8 +1330,7 @@ class ChatViewModel(
             if(it.status == 200) {
                 showRetryMediaUpload.value = null
                 imagePath.value = null
-                val messageReceived = it.data
-                val url = messageReceived?.mediaUrl
+                val url = it.data?.mediaUrl
                 // Answers the triage option with the uploaded media URL, then shows the image.
                 onTriageOptionSelected(triageOption!!, hashMapOf("media_url" to url!!))
                 addMessage(toDomain(it.data as Message))
@@ -1387,8 +1385,7 @@ class ChatViewModel(
                 if (response.status == 200) {
                     videoPath.value = null
                     showRetryMediaUpload.value = null
-                    val messageReceived = response.data
-                    val url = messageReceived?.mediaUrl
+                    val url = response.data?.mediaUrl
                     onTriageOptionSelected(triageOption!!, hashMapOf("media_url" to url!!))
                     addMessage(toDomain(response.data as Message))
                 } else {

@@ -242,8 +242,7 @@ class WaitRoomBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun showEnablePushSection() {
-        val checkNotificationPermission = checkNotificationPermission()
-        if (checkNotificationPermission) {
+        if (checkNotificationPermission()) {
             constraintNotificationDisableStatus.gone()
             constraintNotificationEnableStatus.visible()
         } else {
@@ -262,8 +261,7 @@ class WaitRoomBottomSheetFragment : BottomSheetDialogFragment() {
             // Do nothing
         }
         builder.setPositiveButton(getString(R.string.chat_wait_room_modal_confirm_exit_positive_button)) { _, _ ->
-            val act = (activity as MainActivity)
-            act.closeChatActionByUser(chatViewModel.typeChat.value!!)
+            (activity as MainActivity).closeChatActionByUser(chatViewModel.typeChat.value!!)
             dismiss()
         }
         // Back press and outside taps do not close the dialog, so one of the two buttons must be

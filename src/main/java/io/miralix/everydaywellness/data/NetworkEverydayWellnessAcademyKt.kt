@@ -8,9 +8,8 @@ import java.util.ArrayList
  */
 fun List<NetworkEverydayWellnessAcademy>.toDomain(): ArrayList<DomainEverydayWellnessAcademy> {
     val data = ArrayList<DomainEverydayWellnessAcademy>()
-    for (i in this) {
-       val networkData = i.toDomain()
-        data.add(networkData)
+    for (networkAcademy in this) {
+        data.add(networkAcademy.toDomain())
     }
     return data
 }

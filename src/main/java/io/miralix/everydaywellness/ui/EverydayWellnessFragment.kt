@@ -97,8 +97,7 @@ class EverydayWellnessFragment : Fragment(), OnWellnessItemSelectedListener {
     }
 
     fun setView() {
-        val categories = viewModel.everydayWellnessCategory
-        textCategoryName.text = categories.value?.capitalizeWords()
+        textCategoryName.text = viewModel.everydayWellnessCategory.value?.capitalizeWords()
 
         // The breed is lowercased before possessive(). A null breed, category or name is passed to
         // the format string as is, and String formatting renders it as "null".

@@ -32,8 +32,7 @@ fun Context.fireUserAddressBottomSheetScreen() {
  * state defaults to an empty string, so callers that omit it still send stateOfResidence.
  */
 fun Context.fireSaveAddress(typeChat: String, state: String? = "") {
-    val buttonSaveAddressBuilder = ButtonClicked.Builder()
-    val buttonSaveAddress = buttonSaveAddressBuilder
+    val buttonSaveAddress = ButtonClicked.Builder()
         .screenTitle(SEGMENT_USER_ADDRESS_SCREEN_TITLE)
         .text(SEGMENT_USER_ADDRESS_SAVE_ADDRESS_BUTTON_TEXT)
         .type("button")
@@ -53,8 +52,7 @@ fun Context.fireSaveAddress(typeChat: String, state: String? = "") {
 }
 
 fun Context.fireSaveAddressErrorOk(origin: String) {
-    val buttonClickedBuilder = ButtonClicked.Builder()
-    val buttonClicked = buttonClickedBuilder
+    val buttonClicked = ButtonClicked.Builder()
         .screenTitle(SEGMENT_USER_ADDRESS_SCREEN_TITLE)
         .text(SEGMENT_USER_ADDRESS_SAVE_ADDRESS_ERROR_BUTTON_TEXT)
         .type("button")

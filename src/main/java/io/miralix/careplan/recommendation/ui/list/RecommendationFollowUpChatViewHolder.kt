@@ -45,8 +45,7 @@ class RecommendationFollowUpChatViewHolder(item: View) : RecyclerView.ViewHolder
         val chatContext = view.findViewById<TextView>(R.id.textViewChatNow)
         val trackersView = view.findViewById<RecommendationTrackerView>(R.id.trackerView)
 
-        val recommendationTextString = followUpChat.description
-        recommendationText?.setText(recommendationTextString)
+        recommendationText?.setText(followUpChat.description)
 
         // Each bind replaces the earlier listener, so a click always reports the item currently
         // bound.

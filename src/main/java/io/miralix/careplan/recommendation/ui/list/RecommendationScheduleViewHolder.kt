@@ -31,8 +31,7 @@ class RecommendationScheduleViewHolder(item: View) : RecyclerView.ViewHolder(ite
             // Find views
             val recommendationCardScheduleVideoChat: RecommendationCardExploreView? = findViewById(R.id.recommendationCardScheduleVideoChat)
 
-            val description: String = schedule.description
-            recommendationCardScheduleVideoChat?.setText(description)
+            recommendationCardScheduleVideoChat?.setText(schedule.description)
 
             val mediaUrl = schedule.mediaUrl
             // A null mediaUrl sets no image source; only the description text is applied.
