@@ -108,7 +108,7 @@ class RxRefillDetailFragment : Fragment() {
                 // Only SUCCESS with non-null data updates the views; other statuses keep whatever
                 // is already shown.
                 Status.SUCCESS -> {
-                    (outcome.data as DomainPrescriptionV2?)?.let {
+                    outcome.data?.let {
                         setData(it)
                     }
                 }
