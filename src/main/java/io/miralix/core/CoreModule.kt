@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.GsonBuilder
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.miralix.BuildConfig
 import io.miralix.manager.SharedPrefManager
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -28,14 +29,14 @@ val coreModule = module {
         // AuthHeaderInterceptor still runs.
         if (token.isEmpty() && userId.isEmpty()){
             OkHttpClient.Builder()
-                .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC })
+                .addInterceptor(HttpLoggingInterceptor().apply { level = if (BuildConfig.BUILD_TYPE == "release") HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.BASIC })
                 .addInterceptor(HeaderInterceptor())
                 .build()
         } else {
             // Only this client sets 30-second timeouts; the anonymous one keeps OkHttp's defaults.
             OkHttpClient.Builder()
                 .addInterceptor(HttpLoggingInterceptor().apply {
-                    level = HttpLoggingInterceptor.Level.HEADERS
+                    level = if (BuildConfig.BUILD_TYPE == "release") HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.HEADERS
                     // Keep the bearer token out of the logs
                     redactHeader("Authorization")
                 })

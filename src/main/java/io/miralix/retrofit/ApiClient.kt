@@ -1,5 +1,6 @@
 package io.miralix.retrofit
 
+import io.miralix.BuildConfig
 import io.miralix.manager.AuthManager
 import io.miralix.manager.DebugManager
 import io.miralix.service.ApiService
@@ -35,7 +36,8 @@ object ApiClient {
             httpClient.addInterceptor(AuthManager.getAuthInterceptor())
 
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
+            // A release build logs nothing: the request line holds query strings with personal data
+            httpLoggingInterceptor.level = if (BuildConfig.BUILD_TYPE == "release") HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.HEADERS
             // The auth interceptor runs first, so keep its bearer token out of the logs
             httpLoggingInterceptor.redactHeader("Authorization")
 
