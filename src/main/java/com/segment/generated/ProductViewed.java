@@ -35,7 +35,7 @@ public final class ProductViewed extends SerializableProperties {
           return this;
       }
       
-      public Builder category(Double category) {
+      public Builder category(String category) {
           properties.putValue("category", category);
           return this;
       }
