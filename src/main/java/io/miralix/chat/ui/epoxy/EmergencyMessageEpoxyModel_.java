@@ -278,6 +278,6 @@ public class EmergencyMessageEpoxyModel_ extends EmergencyMessageEpoxyModel impl
 
     @Override
     protected int getDefaultLayout() {
-        return R.layout.item_emergency_message;
+        return R.layout.chat_emergency_message;
     }
 }

@@ -207,7 +207,7 @@ public class ExpiredVideoConsultEpoxyModel_ extends ExpiredVideoConsultEpoxyMode
   @Override
   protected int getDefaultLayout() {
     // Used when layout() has not been given another resource.
-    return R.layout.item_video_expired;
+    return R.layout.layout_video_consult_expired_holder;
   }
 
   @Override

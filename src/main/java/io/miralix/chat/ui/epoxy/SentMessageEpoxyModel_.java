@@ -248,6 +248,6 @@ public class SentMessageEpoxyModel_ extends SentMessageEpoxyModel implements Gen
   @Override
   protected int getDefaultLayout() {
     // This is the default layout for the row when layout() has not been called.
-    return R.layout.item_sent_message;
+    return R.layout.holder_sent_message;
   }
 }

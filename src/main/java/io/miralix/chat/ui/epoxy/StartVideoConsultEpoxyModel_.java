@@ -275,6 +275,6 @@ public class StartVideoConsultEpoxyModel_ extends StartVideoConsultEpoxyModel
   // Used unless layout(int) sets another resource.
   @Override
   protected int getDefaultLayout() {
-    return R.layout.item_video_chat_received;
+    return R.layout.holder_start_video_consult_bubble;
   }
 }
