@@ -1,15 +1,19 @@
 package io.miralix.careplan
 
+import android.view.View
 import io.miralix.AppTest
+import io.miralix.R
 import io.miralix.careplan.recommendation.domain.Recommendation
 import io.miralix.careplan.recommendation.domain.RecommendationFrequency
 import io.miralix.careplan.recommendation.domain.RecommendationStatus
 import io.miralix.careplan.recommendation.domain.RecommendationType
 import io.miralix.careplan.recommendation.ui.RecommendationViewModel
+import io.miralix.careplan.recommendation.ui.customviews.RecommendationCardBottomBarView
 import io.miralix.core.Status
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.koin.core.get
+import org.robolectric.RuntimeEnvironment
 
 /** A consult's care-plan recommendations and what can be done with one. */
 class RecommendationTest : AppTest() {
@@ -76,5 +80,21 @@ class RecommendationTest : AppTest() {
         vm.submitRecommendationFeedback(biscuit, 601, "801", isHelpful = false)
 
         await("601 unhelpful") { backend.records("recommendations").firstOrNull { "\"id\":601" in it && "\"helpfulness\":\"unhelpful\"" in it } }
+    }
+
+    @Test
+    fun aBottomBarBuiltInCodeReportsItsVotesAndSkip() {
+        val clicks = mutableListOf<String>()
+        val bar = RecommendationCardBottomBarView(RuntimeEnvironment.getApplication())
+        bar.setOnClickListeners(object : RecommendationCardBottomBarView.RecommendationCardBottomBarClickListeners {
+            override fun onUpVoteClick() { clicks += "up" }
+            override fun onDownVoteClick() { clicks += "down" }
+            override fun onSkipClick() { clicks += "skip" }
+        })
+
+        listOf(R.id.recommendationFeedbackUpVoteButton, R.id.recommendationFeedbackDownVoteButton, R.id.recommendationSkipContainer)
+            .forEach { bar.findViewById<View>(it).performClick() }
+
+        assertEquals(listOf("up", "down", "skip"), clicks)
     }
 }

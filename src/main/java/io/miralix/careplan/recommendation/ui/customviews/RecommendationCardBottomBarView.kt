@@ -30,6 +30,7 @@ class RecommendationCardBottomBarView : ConstraintLayout {
     @JvmOverloads
     constructor(context: Context, attributeSet: AttributeSet? = null) : super(context, attributeSet) {
         initView()
+        setClickListeners()
         if (attributeSet != null) {
             initAttributes(context, attributeSet)
         }
@@ -38,7 +39,6 @@ class RecommendationCardBottomBarView : ConstraintLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         setAttributes()
-        setClickListeners()
     }
 
     private fun initView() {
