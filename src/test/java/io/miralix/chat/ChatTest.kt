@@ -1,19 +1,25 @@
 package io.miralix.chat
 
 import io.miralix.AppTest
+import io.miralix.chat.data.formatPrice
 import io.miralix.chat.data.getModalType
 import io.miralix.chat.data.getOptionsType
+import io.miralix.chat.data.videoConsultExpiration
 import io.miralix.chat.domain.messages.TriageModalType
 import io.miralix.chat.domain.messages.TriageOption
 import io.miralix.chat.domain.messages.TriageQuestion
 import io.miralix.chat.domain.messages.ReceivedMessageResponseType
 import io.miralix.chat.ui.ChatViewModel
 import io.miralix.core.Status
+import io.miralix.mapper.ChatMessageMapper
 import io.smooch.core.Message
 import io.smooch.core.Smooch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
+import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /** Starting a chat: chat token, chat login, a new conversation kept for resuming, then messages into it. */
 class ChatTest : AppTest() {
@@ -78,5 +84,28 @@ class ChatTest : AppTest() {
         val option = TriageOption("q1", "", Message(""), title = "End", questionType = "single",
             metadata = mapOf("action_type" to "end_chat", "modal_type" to "pet", "next_step" to "pet_info_created"))
         assertEquals(TriageModalType.EXIT_CHAT, option.getModalType())
+    }
+
+    @Test
+    fun aVideoConsultSentOnAnEarlierDayHasNoTimeLeftToJoin() {
+        val yesterdayAMinuteEarlier = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1) - TimeUnit.MINUTES.toMillis(1))
+
+        assertTrue(yesterdayAMinuteEarlier.videoConsultExpiration(TimeUnit.MINUTES.toMillis(5)) <= 0)
+    }
+
+    @Test
+    fun aVariantWithoutAPriceIsShownWithoutOne() {
+        val price: Double? = null
+
+        assertEquals("null", price.toString().formatPrice())
+    }
+
+    @Test
+    fun anIncomingProductMessageKeepsItsProductUrl() {
+        val incoming = ChatMessageMapper.mapIncomingMessage("""{"identifier": {"channel": "c1"}, "message": {"type": "product",
+            "message": {"product_url": "https://shop.example/p/1", "image_url": "https://shop.example/p/1.png"}, "message_at": "2026-12-17T10:00:00.000"}}""")
+
+        assertEquals("https://shop.example/p/1", incoming.message!!.getProduct_url())
+        assertEquals("", incoming.message!!.getMessage())
     }
 }

@@ -43,7 +43,6 @@ import io.miralix.chat.domain.messages.WaitRoomType
 import io.miralix.common.isNotNullOrEmpty
 import io.miralix.home.PetV2
 import org.joda.time.DateTime
-import org.joda.time.LocalDateTime
 import org.json.JSONObject
 import java.net.MalformedURLException
 import java.net.URISyntaxException
@@ -788,8 +787,8 @@ fun List<DomainProductVariant>.getVariantMainImage() =
 @JvmName("getVariantMainImage_2") fun getVariantMainImage(variants: List<DomainProductVariant>) = variants.getVariantMainImage()
 
 fun String.formatPrice(): String {
-    // "12.5" becomes "12.50", and "12.50" is left unchanged. A price with no "." makes lastIndexOf
-    // return -1, and substring then throws.
+    // "12.5" becomes "12.50", and "12.50" is left unchanged, as is a price with no "."
+    if (this.lastIndexOf(".") < 0) return this
     val sub = this.substring(this.lastIndexOf("."))
     return if (sub.length == 2) this.plus(0) else this
 }
@@ -863,10 +862,10 @@ fun String?.isRateableChatType() = this != null && (this == "chat_type_dh" || th
  */
 internal fun Int.toMillis(): Long = (this * 60000).toLong()
 
-// Milliseconds left before a video consult sent at this time of day expires
+// Milliseconds left before a video consult sent at this time expires
 fun Date.videoConsultExpiration(timeoutMillis: Long): Long {
     val messageTime = Calendar.getInstance().apply {
-        this.timeInMillis = LocalDateTime(this@videoConsultExpiration).toLocalTime().toDateTimeToday().millis
+        this.timeInMillis = this@videoConsultExpiration.time
     }
     val currentTime = Calendar.getInstance()
     currentTime.timeInMillis = DateTime.now().millis

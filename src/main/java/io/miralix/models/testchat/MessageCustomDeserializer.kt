@@ -59,6 +59,7 @@ class MessageCustomDeserializer : JsonDeserializer<ResponseIncoming> {
                 if (imageUrlJson.isJsonNull) productData.imageUrl = "" else productData.imageUrl =
                     imageUrlJson.asString
             }
+            message.setProduct_url(productData.productUrl)
             message.setMessage("")
         } else if (messageObject.has("message")) {
             val messageJson = messageObject["message"]
