@@ -1,6 +1,11 @@
 package io.miralix.journal
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
@@ -8,20 +13,27 @@ import io.miralix.AppTest
 import io.miralix.R
 import io.miralix.core.Status
 import io.miralix.journal.data.JournalDateUtils
+import io.miralix.journal.data.TouchImageView
 import io.miralix.journal.data.TIME_STAMP_WITH_TIMEZONE
 import io.miralix.journal.domain.DomainCreateTracker
 import io.miralix.journal.domain.DomainJournalEntry
 import io.miralix.journal.domain.DomainJournalEntryType
+import io.miralix.journal.domain.DomainQuickEntry
+import io.miralix.journal.ui.actions.OnQuickEntryInterface
 import io.miralix.journal.ui.JournalViewModel
 import io.miralix.journal.ui.screens.JournalActivity
 import io.miralix.journal.ui.screens.SELECTED_PET_ID
 import io.miralix.journal.ui.screens.SELECTED_TRACKER_TYPE
+import io.miralix.journal.ui.screens.customviews.TimePickerFragment
+import io.miralix.journal.ui.screens.list.QuickEntryAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.get
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -139,6 +151,49 @@ class JournalTest : AppTest() {
         name.setText("Carprofen")
 
         assertFalse(finish.isEnabled)
+    }
+
+    @Test
+    fun theDurationPickerClosesWhenTheFormIsRestored() {
+        signIn()
+        val intent = Intent().putExtra(SELECTED_TRACKER_TYPE, "exercise").putExtra(SELECTED_PET_ID, MISO)
+        val form = Robolectric.buildActivity(JournalActivity::class.java, intent).setup()
+        idle()
+        form.get().findViewById<View>(R.id.textViewFormDuration).performClick()
+        idle()
+        assertTrue(form.get().supportFragmentManager.fragments.any { it is TimePickerFragment })
+        val state = Bundle().also { form.pause().stop().saveInstanceState(it).destroy() }
+
+        val restored = Robolectric.buildActivity(JournalActivity::class.java, intent).setup(state).get()
+        idle()
+
+        assertFalse(restored.supportFragmentManager.fragments.any { it is TimePickerFragment })
+    }
+
+    @Test
+    fun aPhotoViewerWithASourceImageInflates() {
+        val app = RuntimeEnvironment.getApplication()
+        val attributes = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/ic_quick_entry").build()
+
+        assertNotNull(TouchImageView(app, attributes).drawable)
+    }
+
+    @Test
+    fun aQuickEntryRowReusedForAnotherEntryIsNotShownSelected() {
+        val adapter = QuickEntryAdapter(object : OnQuickEntryInterface {
+            override fun onQuickEntrySelected(id: Int, quickEntryName: String, type: DomainJournalEntryType) {}
+            override fun onQuickEntryDeleted(id: Int) {}
+        }, false)
+        adapter.submitList(listOf(DomainQuickEntry(1, "Morning walk", DomainJournalEntryType.EXERCISE),
+            DomainQuickEntry(2, "Evening walk", DomainJournalEntryType.EXERCISE)))
+        val row = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0))
+        val name = row.itemView.findViewById<TextView>(R.id.textViewQuickEntryName)
+        adapter.onBindViewHolder(row, 0)
+        name.performClick()
+
+        adapter.onBindViewHolder(row, 1)
+
+        assertEquals(ContextCompat.getColor(name.context, R.color.text_base), name.currentTextColor)
     }
 
     companion object {

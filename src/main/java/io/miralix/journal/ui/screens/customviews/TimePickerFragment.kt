@@ -14,8 +14,17 @@ import io.miralix.R
 import io.miralix.journal.ui.actions.OnFormDurationSelection
 
 class TimePickerFragment(
-    private val onFormDurationSelection: OnFormDurationSelection
+    private val onFormDurationSelection: OnFormDurationSelection? = null
 ) : DialogFragment() {
+
+    /**
+     * Recreated by the framework, which can't hand back what the constructor took: closed rather
+     * than shown without it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (onFormDurationSelection == null) dismiss()
+    }
 
     @SuppressLint("InflateParams")
     override fun onCreateView(
@@ -50,7 +59,7 @@ class TimePickerFragment(
             .setTitle("Select the hours and minutes")
             .setView(customView)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                onFormDurationSelection.onDurationSet(checkDigitForLeadingZeros(timePicker.hour) + " : " + checkDigitForLeadingZeros(timePicker.minute))
+                onFormDurationSelection?.onDurationSet(checkDigitForLeadingZeros(timePicker.hour) + " : " + checkDigitForLeadingZeros(timePicker.minute))
             }.setNegativeButton(android.R.string.cancel, null)
             .create()
         return timePickerDialog

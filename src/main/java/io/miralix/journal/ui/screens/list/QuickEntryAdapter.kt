@@ -89,9 +89,11 @@ class QuickEntryAdapter(
 
         fun bind(quickEntry: DomainQuickEntry, onQuickEntryInterface: OnQuickEntryInterface) {
             textViewQuickEntryName.text = quickEntry.name
+            // A recycled row may still show another entry's selection, so bind starts unselected.
+            constraintLayoutQuickEntry.setBackgroundResource(R.drawable.background_et_input_enable)
+            textViewQuickEntryName.setTextColor(ContextCompat.getColor(itemView.context, R.color.text_base))
 
-            // The tap restyles this row in place as selected, then reports id, name and type. bind
-            // sets only the name and listener.
+            // The tap restyles this row in place as selected, then reports id, name and type.
             textViewQuickEntryName.setOnClickListener {
                 constraintLayoutQuickEntry.setBackgroundResource(R.drawable.background_item_quick_entry_selected)
                 textViewQuickEntryName.setTextColor(ContextCompat.getColor(itemView.context, R.color.text_lightest))
