@@ -61,6 +61,9 @@ class AcademyFragment : FuzzyNavigationFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         Analytics.with(requireActivity()).screen("academy_screen", Properties())
+        // Observers are bound to viewLifecycleOwner, so they stop delivering once the view is
+        // destroyed.
+        observeLiveData()
     }
 
     override fun onResume() {
@@ -70,9 +73,6 @@ class AcademyFragment : FuzzyNavigationFragment() {
         // screen hides it.
         val mainHeader: View = (activity as MainActivity).findViewById(R.id.mainHeader)
         mainHeader.visible()
-        // Observers are bound to viewLifecycleOwner, so they stop delivering once the view is
-        // destroyed.
-        observeLiveData()
         viewModel.getAcademyData()
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -16,8 +17,16 @@ import io.miralix.AppTest
 import io.miralix.R
 import io.miralix.activity.login.PreloadingScreenActivity
 import io.miralix.activity.main.MainActivity
+import io.miralix.chat.domain.messages.TriageSymptomSlider
+import io.miralix.chat.ui.ChatFragment
 import io.miralix.chat.ui.ChatViewModel
+import io.miralix.chat.ui.dialog.ChatMedicationLookupBottomSheet
+import io.miralix.chat.ui.dialog.ChatSymptomSliderBottomSheet
+import io.miralix.consultsummary.ui.ConsultSummaryActivity
+import io.miralix.consultsummary.ui.ConsultSummaryViewModel
+import io.miralix.constants.Species
 import io.miralix.core.Status
+import io.miralix.home.ui.MainViewModel
 import io.miralix.rating.data.NetworkRateChat
 import io.miralix.rating.domain.RateChatUseCase
 import io.miralix.rating.ui.RateChatViewModel
@@ -181,5 +190,60 @@ class MainScreenTest : AppTest() {
         assertFalse(main.isFinishing)
         assertFalse(main.findViewById<View>(R.id.chatContainer).isShown)
         assertEquals(R.id.navigation_home, tabs(main).selectedItemId)
+    }
+
+    @Test
+    fun theChatsSheetsCloseWhenTheScreenIsRestored() {
+        val screen = opened()
+        openChat(screen.get())
+        val chat = (screen.get().supportFragmentManager.findFragmentById(R.id.chat_nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        ChatMedicationLookupBottomSheet(chat).show(chat.parentFragmentManager, ChatMedicationLookupBottomSheet.TAG)
+        ChatSymptomSliderBottomSheet(TriageSymptomSlider("Itching", "How bad?", 0f, 10f, 1f, 5f, "symptoms", "next"), chat)
+            .show(chat.parentFragmentManager, ChatSymptomSliderBottomSheet.TAG)
+        idle()
+        val state = Bundle().also { screen.pause().stop().saveInstanceState(it).destroy() }
+
+        val restored = Robolectric.buildActivity(MainActivity::class.java, screen.intent).setup(state).get()
+        idle()
+
+        val fragments = (restored.supportFragmentManager.findFragmentById(R.id.chat_nav_host_fragment) as NavHostFragment).childFragmentManager.fragments
+        assertFalse(fragments.any { it is ChatMedicationLookupBottomSheet || it is ChatSymptomSliderBottomSheet })
+    }
+
+    @Test
+    fun aConsultSummaryOpenedAfterARatingIsNotOpenedAgainWhenTheRatingsViewIsMadeAgain() {
+        val screen = opened()
+        val app = RuntimeEnvironment.getApplication()
+        fun summariesOpened() = generateSequence { shadowOf(app).nextStartedActivity }.count { it.component?.className == ConsultSummaryActivity::class.java.name }
+        val rating = screen.get().supportFragmentManager.findFragmentById(R.id.rateChatFragment)!!
+        rating.getViewModel<ConsultSummaryViewModel>().fetchChatThreadsConsultSummaries("conv-9001")
+        await("the summary") { summariesOpened().takeIf { it > 0 } }
+
+        // Its view made again, as when the device turns; the fragment's view models stay.
+        screen.get().supportFragmentManager.apply {
+            beginTransaction().detach(rating).commitNow()
+            beginTransaction().attach(rating).commitNow()
+        }
+        idle()
+
+        assertEquals(0, summariesOpened())
+    }
+
+    @Test
+    fun theAcademyTabLoadsOnceForAChosenSpeciesAfterTheAppReturns() {
+        val screen = opened()
+        val main = screen.get()
+        tabs(main).selectedItemId = R.id.navigation_academy
+        await("the academy") { main.findViewById<View>(R.id.recyclerAcademy)?.takeIf { it.isShown } }
+        repeat(2) { screen.pause().resume() }
+        val vm = main.getViewModel<MainViewModel>()
+        var loads = 0
+        vm.academyData.observeForever { if (it.status == Status.LOADING) loads++ }
+        loads = 0
+
+        vm.academyPet.value = Species.Cat
+
+        assertEquals(1, loads)
     }
 }

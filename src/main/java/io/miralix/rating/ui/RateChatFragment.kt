@@ -28,6 +28,7 @@ import io.miralix.common.textColor
 import io.miralix.common.visible
 import io.miralix.consultsummary.ui.ConsultSummaryActivity
 import io.miralix.consultsummary.ui.ConsultSummaryViewModel
+import io.miralix.core.Outcome
 import io.miralix.core.Status
 import io.miralix.home.ui.MainViewModel
 import io.miralix.manager.SharedPrefManager
@@ -199,6 +200,8 @@ class RateChatFragment : Fragment() {
                         intent.putExtra("chat_id", chatViewModel.chatId.value ?: "")
                         intent.putExtra("is_from_chat", true)
                         requireContext().startActivity(intent)
+                        // Handled: a recreated view must not open the summary again.
+                        consultSummaryViewModel.chatThreads.value = Outcome.unitialized()
                     }
                 }
                 else -> { /* Do nothing */ }

@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * Sheet that lets the user pick a medication from server suggestions. Submitting passes the chosen
  * suggestion's name back to the listener and closes the sheet.
  */
-class ChatMedicationLookupBottomSheet(private val listener: ChatMedicationLookupClickListener) :
+class ChatMedicationLookupBottomSheet(private val listener: ChatMedicationLookupClickListener? = null) :
     BottomSheetDialogFragment() {
 
     interface ChatMedicationLookupClickListener {
@@ -53,6 +53,15 @@ class ChatMedicationLookupBottomSheet(private val listener: ChatMedicationLookup
     private lateinit var header: TextView
     private lateinit var searchDrug: AutoCompleteTextView
     private lateinit var submit: Button
+
+    /**
+     * Recreated by the framework, which can't hand back what the constructor took: closed rather
+     * than shown without it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -146,7 +155,7 @@ class ChatMedicationLookupBottomSheet(private val listener: ChatMedicationLookup
     private fun setOnClickListeners() {
         submit.setOnClickListener {
             it.setClickBounce()
-            listener.submitMedication(selectedDrug?.medicationName)
+            listener?.submitMedication(selectedDrug?.medicationName)
             dismiss()
         }
     }

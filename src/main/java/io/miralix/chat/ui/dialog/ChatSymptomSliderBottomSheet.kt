@@ -19,8 +19,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * with the chosen intensity.
  */
 class ChatSymptomSliderBottomSheet(
-    private val content: TriageSymptomSlider,
-    private val symptomSliderBottomSheetListener: ChatSymptomSliderClickListener,
+    private val content: TriageSymptomSlider? = null,
+    private val symptomSliderBottomSheetListener: ChatSymptomSliderClickListener? = null,
 ) : BottomSheetDialogFragment() {
 
     interface ChatSymptomSliderClickListener {
@@ -42,6 +42,15 @@ class ChatSymptomSliderBottomSheet(
     private lateinit var textSymptomSliderBody: TextView
     private lateinit var sliderSymptom: Slider
     private lateinit var buttonSymptomSliderSubmit: Button
+
+    /**
+     * Recreated by the framework, which can't hand back what the constructor took: closed rather
+     * than shown without it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (content == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -76,6 +85,7 @@ class ChatSymptomSliderBottomSheet(
     }
 
     private fun setContent() {
+        val content = content ?: return
         textSymptomSliderHeader.text = content.title
         textSymptomSliderBody.text = content.description
 
@@ -91,9 +101,9 @@ class ChatSymptomSliderBottomSheet(
     private fun setOnClickListeners() {
         // Reports the slider's value at the moment of the tap, then closes the sheet.
         buttonSymptomSliderSubmit.setOnClickListener { view ->
-            symptomSliderBottomSheetListener.submitSymptomIntensity(
+            symptomSliderBottomSheetListener?.submitSymptomIntensity(
                 sliderSymptom.value,
-                content
+                content!!
             )
             dismiss()
         }
