@@ -11,6 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonParser
 import io.miralix.R
 import io.miralix.AppTest
+import io.miralix.core.Outcome
 import io.miralix.core.Status
 import io.miralix.home.PetV2
 import io.miralix.manager.SharedPrefManager
@@ -175,5 +176,20 @@ class SettingsTest : AppTest() {
         await("the city") { screen.findViewById<EditText>(R.id.editCity).text.toString().takeIf { it.isNotEmpty() } }
         assertEquals(listOf("1200 Oak Avenue", "Springfield", "IL", "62704"),
             listOf(R.id.editStreetAddress, R.id.editCity, R.id.editState, R.id.editZipCode).map { screen.findViewById<EditText>(it).text.toString() })
+    }
+
+    @Test
+    fun theRemindersScreenFetchesTheRemindersOncePerPetsLoadAfterReturning() {
+        signIn()
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, Intent().putExtra("to_reminders_arg", true)).setup()
+        repeat(2) { screen.pause().resume() }
+        val settings = screen.get().getViewModel<SettingsViewModel>()
+        var fetches = 0
+        settings.remindersData.observeForever { if (it.status == Status.LOADING) fetches++ }
+        fetches = 0
+
+        settings.userPetsId.value = Outcome.success(listOf("5b1f3c9e-2d4a-4f7b-8e61-0c9a7d2e1b01"))
+
+        assertEquals(1, fetches)
     }
 }

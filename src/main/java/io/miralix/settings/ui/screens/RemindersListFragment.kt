@@ -75,6 +75,7 @@ class RemindersListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().trackViewReminders()
         setOnClickListeners()
+        observeLiveData()
         // Under MainActivity its add-pet sheet adds the pet: on success it closes and the pets reload, as in Settings.
         val host = activity
         if (host is MainActivity) petViewModel.addPharmacyPetJourney.observe(viewLifecycleOwner) { outcome ->
@@ -95,12 +96,11 @@ class RemindersListFragment : Fragment() {
 
 
     /**
-     * Observers are attached and pets and reminders are fetched again on every resume, so the list
-     * reloads each time the screen returns.
+     * Pets and reminders are fetched again on every resume, so the list reloads each time the
+     * screen returns.
      */
     override fun onResume() {
         super.onResume()
-        observeLiveData()
         viewModel.getPets()
         viewModel.getReminders()
     }
