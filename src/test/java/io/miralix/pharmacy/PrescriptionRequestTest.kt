@@ -1,6 +1,7 @@
 package io.miralix.pharmacy
 
 import android.widget.AutoCompleteTextView
+import android.widget.ImageView
 import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -19,6 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** A new prescription request: sent for the chosen pet and state, then given a contact or the long form's files. */
@@ -137,5 +139,22 @@ class PrescriptionRequestTest : AppTest() {
         assertEquals("16", record["dosage_size"].asString)
         assertEquals("mg", record["dosage_units"].asString)
         assertEquals(2, record["attachments"].asJsonArray.size())
+    }
+
+    @Test
+    fun theStatesOptInShowsItsCheckOnlyOnceChosen() {
+        signIn()
+        val screen = Robolectric.buildActivity(PharmacyActivity::class.java).setup().get()
+        val pharmacy = screen.getViewModel<PharmacyViewModel>()
+        pharmacy.selectPrescribingState(await("the states") { pharmacy.prescribingState.value?.data }.states.single { it.name == "Texas" })
+        (screen.supportFragmentManager.findFragmentById(R.id.noMedicalRecordsFragment) as NavHostFragment).navController
+            .navigate(R.id.prescriptionRequestFragment)
+        idle()
+        val optIn = screen.findViewById<ImageView>(R.id.iconStreakPopupClose)
+        assertEquals(R.drawable.ic_tracker_grooming, shadowOf(optIn.drawable).createdFromResId)
+
+        optIn.performClick()
+
+        assertEquals(R.drawable.ic_check_circle, shadowOf(optIn.drawable).createdFromResId)
     }
 }

@@ -479,10 +479,10 @@ class PrescriptionRequestFragment : Fragment() {
     private fun enableNotificationOptIn(optedIn: Boolean) {
         when(optedIn) {
             true -> {
-                iconNotifyPrescribingSelected.setImageResource(R.drawable.ic_tracker_grooming)
+                iconNotifyPrescribingSelected.setImageResource(R.drawable.ic_check_circle)
             }
             else -> {
-                iconNotifyPrescribingSelected.setImageResource(R.drawable.ic_check_circle)
+                iconNotifyPrescribingSelected.setImageResource(R.drawable.ic_tracker_grooming)
             }
         }
     }
