@@ -788,8 +788,9 @@ fun List<DomainProductVariant>.getVariantMainImage() =
 
 fun String.formatPrice(): String {
     // "12.5" becomes "12.50", and "12.50" is left unchanged, as is a price with no "."
-    if (this.lastIndexOf(".") < 0) return this
-    val sub = this.substring(this.lastIndexOf("."))
+    val dot = this.lastIndexOf(".")
+    if (dot < 0) return this
+    val sub = this.substring(dot)
     return if (sub.length == 2) this.plus(0) else this
 }
 @JvmName("formatPrice_2") fun formatPrice(price: String) = price.formatPrice()
