@@ -1,5 +1,6 @@
 package io.miralix.pharmacy
 
+import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ImageView
 import androidx.navigation.fragment.NavHostFragment
@@ -11,6 +12,7 @@ import io.miralix.core.Status
 import io.miralix.pharmacy.ui.PharmacyActivity
 import io.miralix.pharmacy.ui.PharmacyViewModel
 import io.miralix.signup.signUpNewAccount
+import io.miralix.pharmacy.ui.screens.REFILL_PRESCRIPTION_INTENT
 import io.miralix.pharmacy.ui.usecases.FetchPrescribingStatesUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -156,5 +158,28 @@ class PrescriptionRequestTest : AppTest() {
         optIn.performClick()
 
         assertEquals(R.drawable.ic_check_circle, shadowOf(optIn.drawable).createdFromResId)
+    }
+
+    @Test
+    fun aRefillsNotSureTurnedOffAgainLeavesTheEmptyFieldRequired() {
+        signIn()
+        val screen = Robolectric.buildActivity(PharmacyActivity::class.java).setup().get()
+        val pharmacy = screen.getViewModel<PharmacyViewModel>()
+        pharmacy.setPharmacyJourney(REFILL_PRESCRIPTION_INTENT)
+        pharmacy.selectPrescribingState(await("the states") { pharmacy.prescribingState.value?.data }.states.single { it.name == "Texas" })
+        (screen.supportFragmentManager.findFragmentById(R.id.noMedicalRecordsFragment) as NavHostFragment).navController
+            .navigate(R.id.prescriptionRequestFragment)
+        idle()
+        val submit = screen.findViewById<View>(R.id.buttonConsultCTA)
+        val medicationNotSure = screen.findViewById<View>(R.id.clRequestMedContainer)
+        screen.findViewById<View>(R.id.clFemaleContainer).performClick()
+        medicationNotSure.performClick()
+        idle()
+        assertTrue(submit.isEnabled)
+
+        medicationNotSure.performClick()
+        idle()
+
+        assertFalse(submit.isEnabled)
     }
 }

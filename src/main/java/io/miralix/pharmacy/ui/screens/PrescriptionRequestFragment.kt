@@ -461,6 +461,7 @@ class PrescriptionRequestFragment : Fragment() {
             }
             else -> {
                 iconMedicationSelected.setImageResource(R.drawable.ic_tracker_grooming)
+                handleEnablingButton()
             }
         }
     }
@@ -473,6 +474,7 @@ class PrescriptionRequestFragment : Fragment() {
             }
             else -> {
                 iconClinicSelected.setImageResource(R.drawable.ic_tracker_grooming)
+                handleEnablingButton()
             }
         }    }
 
