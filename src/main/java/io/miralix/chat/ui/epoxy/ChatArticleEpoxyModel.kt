@@ -21,7 +21,7 @@ import io.miralix.utils.DateUtils
  * Epoxy generates the concrete, instantiable model from this abstract class. Both attributes are
  * set on that generated model before it is bound.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_article_received)
 abstract class ChatArticleEpoxyModel : EpoxyModelWithHolder<ChatArticleEpoxyModel.ChatArticleEpoxyModelHolder>() {
 
     @EpoxyAttribute

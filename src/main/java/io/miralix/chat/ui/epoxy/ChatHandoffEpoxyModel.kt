@@ -14,7 +14,7 @@ import io.miralix.chat.domain.messages.HandoffMessage
 import io.miralix.common.invisible
 import io.miralix.core.KotlinEpoxyHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_received_message)
 abstract class ChatHandoffEpoxyModel : EpoxyModelWithHolder<ChatHandoffEpoxyModel.ChatHandoffEpoxyModelHolder>() {
 
     @EpoxyAttribute

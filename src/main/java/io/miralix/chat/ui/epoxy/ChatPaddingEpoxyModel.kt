@@ -11,7 +11,7 @@ import io.miralix.core.KotlinEpoxyHolder
 /**
  * This model has no attributes, so bind sets no data and only the inflated layout is shown.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_message_started_padding)
 abstract class ChatPaddingEpoxyModel : EpoxyModelWithHolder<ChatPaddingEpoxyModel.ChatPaddingEpoxyModelHolder>() {
 
     private lateinit var root: ConstraintLayout

@@ -25,7 +25,7 @@ import io.miralix.core.KotlinEpoxyHolder
  * Row for an image from the other side. Every bind looks the views up again from the holder,
  * because Epoxy can hand this model a recycled row.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_image_received_message)
 abstract class ReceivedImageEpoxyModel : EpoxyModelWithHolder<ReceivedImageEpoxyModel.ReceivedImageEpoxyModelHolder>() {
     @EpoxyAttribute
     lateinit var imageReceived: ImageReceived

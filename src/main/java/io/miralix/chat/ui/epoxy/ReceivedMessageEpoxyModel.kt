@@ -29,7 +29,7 @@ import io.miralix.core.KotlinEpoxyHolder
  * Text row from the other side. When the title holds a product link, that part becomes a tappable
  * span and the rest stays plain text.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_received_message)
 abstract class ReceivedMessageEpoxyModel : EpoxyModelWithHolder<ReceivedMessageEpoxyModel.ReceivedMessageEpoxyModelHolder>() {
     @EpoxyAttribute
     lateinit var receivedMessage: ReceivedMessage

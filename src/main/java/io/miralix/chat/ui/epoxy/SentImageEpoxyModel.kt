@@ -27,7 +27,7 @@ import io.miralix.core.KotlinEpoxyHolder
 /**
  * Row for an image the user sent. The upload status text is tinted with the image's statusColor.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_image_sent_message)
 abstract class SentImageEpoxyModel : EpoxyModelWithHolder<SentImageEpoxyModel.SentImageEpoxyModelHolder>() {
 
     @EpoxyAttribute
